@@ -1,0 +1,36 @@
+package com.beldano.hznt.domain;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 选择地区
+ */
+public class SelectArea extends ParentDoamin implements Serializable {
+    private AreaInfo data;
+
+    public AreaInfo getData() {
+        return data;
+    }
+
+    public void setData(AreaInfo data) {
+        this.data = data;
+    }
+
+    /**
+     * Only this wrapper declares Serializable. Area itself does not.
+     */
+    public static class AreaInfo implements Serializable{
+        public List<Area> area_list;
+    }
+
+    /**
+     * A plain class. Java serialization of a non-empty area_list depends on Area being
+     * serializable.
+     */
+    public static class Area{
+        public int id;
+        public String areaname;
+        public String shortname;
+    }
+}

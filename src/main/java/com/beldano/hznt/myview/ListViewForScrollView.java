@@ -1,0 +1,33 @@
+package com.beldano.hznt.myview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+/**给listview 当做子布局处理，
+ * 能正常滚动
+ */
+public class ListViewForScrollView extends ListView {
+
+    public ListViewForScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
+        // Uses the application context for every inflation path.
+        super(context.getApplicationContext(), attrs, defStyleAttr);
+    }
+
+    public ListViewForScrollView(Context context, AttributeSet attrs) {
+        super(context.getApplicationContext(), attrs);
+    }
+
+    public ListViewForScrollView(Context context) {
+        super(context.getApplicationContext());
+    }
+
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+
+        //让listview 不受父控件大小的干扰
+        int monitor=MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE>>2,MeasureSpec.AT_MOST);
+        super.onMeasure(widthMeasureSpec, monitor);
+    }
+}

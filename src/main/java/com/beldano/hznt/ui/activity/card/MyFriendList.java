@@ -1,0 +1,203 @@
+package com.beldano.hznt.ui.activity.card;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.android.volley.VolleyError;
+import com.beldano.hznt.MyApplication;
+import com.beldano.hznt.R;
+import com.beldano.hznt.adapter.StartGroupChatFriendsAdapter;
+import com.beldano.hznt.domain.MyBookAll;
+import com.beldano.hznt.domain.ParentDoamin;
+import com.beldano.hznt.domain.UrlEntity;
+import com.beldano.hznt.myview.ProgressLayout;
+import com.beldano.hznt.myview.Sidebar;
+import com.beldano.hznt.ui.activity.BaseActivity;
+import com.beldano.hznt.utils.LogUtil;
+import com.beldano.hznt.utils.volleyutils.JsonManager;
+import com.beldano.hznt.utils.volleyutils.VolleyManager;
+import com.beldano.myutil.system.WindowManage;
+import com.beldano.myutil.system.common.string.DataUtils;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * description: 我的好友列表 Activity
+ */
+public class MyFriendList extends BaseActivity implements AdapterView.OnItemClickListener, View.OnClickListener {
+
+    private ListView listView;
+    private LinearLayout rt;
+    private StartGroupChatFriendsAdapter adapter;
+
+    private List<MyBookAll.MyBookAllInfo> contactList;
+    private Sidebar sidebar;
+    /**联系人首字母索引*/
+    private List<String> headers;
+    private View dialog;
+
+    private int card_id;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_my_friend_list);
+        initViews();
+        initDatas();
+        // The adapter and the sidebar share contactList and headers, so updateUI must change these
+        // lists in place.
+        adapter = new StartGroupChatFriendsAdapter(MyApplication.getInstance(),contactList);
+        listView.setAdapter(adapter);
+        sidebar = (Sidebar) findViewById(R.id.sidebar);
+        sidebar.setListView(listView,headers);
+
+        listView.setOnItemClickListener(this);
+        rt.setOnClickListener(this);
+        Get();
+    }
+
+    private void initViews() {
+        rt= (LinearLayout) findViewById(R.id.rt);
+        listView = (ListView) findViewById(R.id.listView);
+    }
+
+    private void initDatas(){
+        contactList = new ArrayList<MyBookAll.MyBookAllInfo>();
+        headers = new ArrayList<String>();
+        Intent intent = getIntent();
+        card_id = intent.getIntExtra("card_id",0);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()){
+            case R.id.rt:
+                finish();
+                break;
+        }
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        // A progress overlay as large as the screen is added on every tap. It is only hidden when
+        // request 59 answers, so a failed send leaves it showing.
+        dialog =new ProgressLayout(MyApplication.getInstance());
+        addContentView(dialog, new ViewGroup.LayoutParams(WindowManage.getDispaly(this).width, WindowManage.getDispaly(this).height));
+
+        final MyBookAll.MyBookAllInfo user = contactList.get(i);
+        LogUtil.e("*****分享的好友", user.nickname + "  id:" + user.user_id_b);
+        VolleyManager.volleyPost(
+                UrlEntity.SEND_CARD, VolleyManager.getMap(
+                        "user_id_b", String.valueOf(user.user_id_b),
+                        "card_id", String.valueOf(card_id)
+                ), responses, 59);
+    }
+
+    private VolleyManager.Responses responses = new VolleyManager.Responses() {
+        @Override
+        public void onResponse(String json, int requestCode) {
+            // 13 loads the friend list and 59 sends the card. A failed send shows the server's
+            // message and stays open; only code 200 finishes.
+            switch (requestCode){
+                case 13:
+                    updateUI(json);
+                    break;
+
+                case 59:
+                    if (dialog!=null){
+                        dialog.setVisibility(View.GONE);
+                    }
+                    final ParentDoamin doamin = JsonManager.parseJson(json, ParentDoamin.class);
+                    if (doamin ==null||doamin.getCode()!=200){
+                        if (doamin != null) {
+                            Toast.makeText(MyFriendList.this,doamin.getMsg(),Toast.LENGTH_SHORT).show();
+                        }
+                    }else {
+                        Toast.makeText(MyFriendList.this,"发送成功",Toast.LENGTH_SHORT).show();
+                        finish();
+                    }
+            }
+        }
+
+        @Override
+        public void onErrorResponse(VolleyError error, int requestCode) {
+
+        }
+    };
+
+    public void Get(){
+        VolleyManager.volleyGet(
+                UrlEntity.MY_GROUP_ALL,VolleyManager.getMap(),
+                responses,13);
+    }
+
+    /**
+     * Flattens the friends of every group into one list, gives each friend a first-letter header,
+     * and sorts by that header.
+     */
+    private void updateUI(String json){
+        com.beldano.hznt.domain.MyBook book = JsonManager.parseJson(json,com.beldano.hznt.domain.MyBook.class);
+        List<MyBookAll.MyBookAllInfo> infos = new ArrayList<MyBookAll.MyBookAllInfo>();
+        if (book==null)return;
+        if (book.getCode()== 200){
+            headers.clear();
+            List<com.beldano.hznt.domain.MyBook.Group> groups = book.getData().friend_group_list;
+            for (com.beldano.hznt.domain.MyBook.Group gp:groups){
+                List<MyBookAll.MyBookAllInfo> friendLists = gp.friend_list;
+                infos.addAll(friendLists);
+            }
+
+            for (MyBookAll.MyBookAllInfo user:infos){
+                // tag 1 marks a friend whose header was already seen, so only the first friend
+                // under each letter shows the letter. The marks follow group order, before
+                // sorting. For example, with nicknames A1, B1, A2: A2 gets tag 1.
+                final String header = DataUtils.getLetter(user.nickname, 1);
+                    user.header = header;
+                    for (String hd:headers){
+                        if (hd.equals(header)){
+                            user.tag=1;
+                            break;
+                        }
+                    }
+                    // headers gets one entry per friend, duplicates included, and is sorted below
+                    // for the sidebar.
+                    headers.add(header);
+            }
+            // Friends are compared only by the first character of their header. Collections.sort
+            // is stable, so friends with the same letter keep their group order, which can move a
+            // tag 0 friend below its tag 1 peers.
+            Collections.sort(infos, new Comparator<MyBookAll.MyBookAllInfo>() {
+                @Override
+                public int compare(MyBookAll.MyBookAllInfo lhs, MyBookAll.MyBookAllInfo rhs) {
+                    int flag =0;
+                    // charAt(0) assumes getLetter never returns an empty header.
+                    final char lhsHeader = lhs.header.charAt(0);
+                    final char rhsHeader = rhs.header.charAt(0);
+                    if (lhsHeader>rhsHeader) {
+                        flag=1;
+                    } else if (lhsHeader==rhsHeader){
+                        flag =0;
+                    } else {
+                        flag =-1;
+                    }
+                    return flag;
+                }
+            });
+            Collections.sort(headers);
+            contactList.clear();
+            contactList.addAll(infos);
+            adapter.notifyDataSetChanged();
+            sidebar.setListView(listView,headers);
+        }
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.renroza.activity;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.View;
+
+import com.renroza.ippone.R;
+
+@SuppressLint("DefaultLocale")
+public class AboutUsActivity extends BaseWhiteActivity {
+	@Override
+	protected void onCreate(Bundle arg0) {
+		super.onCreate(arg0);
+		setContentView(R.layout.activity_user_about_us);
+	}
+	public void back(View view){
+		finish();
+	}
+}

@@ -1,0 +1,28 @@
+package com.welvetec.forwarding;
+
+import android.util.Log;
+
+import com.welvetec.ErrorCode;
+
+final class DisableForwardingTaskB implements Runnable {
+		final DisableForwardingCallback owner;
+
+		DisableForwardingTaskB(DisableForwardingCallback callback) {
+			owner = callback;
+		}
+
+		@Override
+		public void run() {
+			// The flag only feeds the log line; it always logs false here.
+			boolean b =false;
+			Log.v("FORWARDING_TAG","ON_FORWARDING:"+b);
+			// Sends code 300401, the same code used when the indicator reports forwarding off.
+			ErrorCode errorCode = new ErrorCode(300401);
+			if (owner.manager.forwardingListener != null) {
+				owner.manager.forwardingListener
+						.onCallForwardingIndicatorChanged(errorCode);
+			}
+
+		}
+
+	}

@@ -1,0 +1,30 @@
+package com.welvetec.forwarding;
+
+import android.util.Log;
+
+import com.welvetec.ErrorCode;
+
+/**
+ * A task for enabling forwarding.
+ */
+final class EnableForwardingTaskA implements Runnable {
+	final EnableForwardingCallback owner;
+
+	EnableForwardingTaskA(EnableForwardingCallback callback) {
+		owner = callback;
+	}
+
+	@Override
+	public void run() {
+		// The flag only feeds the log line; it always logs true for the enable path.
+		boolean b = true;
+		Log.v("FORWARDING_TAG","ON_FORWARDING:"+b);
+		// Reports the same code 300400 that the indicator listener sends when forwarding turns on.
+		ErrorCode errorCode = new ErrorCode(300400);
+		if (owner.manager.forwardingListener != null) {
+			owner.manager.forwardingListener
+					.onCallForwardingIndicatorChanged(errorCode);
+		}
+	}
+
+}

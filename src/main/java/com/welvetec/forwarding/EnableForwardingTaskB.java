@@ -1,0 +1,27 @@
+package com.welvetec.forwarding;
+
+import android.util.Log;
+
+import com.welvetec.ErrorCode;
+
+final class EnableForwardingTaskB implements Runnable {
+		final EnableForwardingCallback owner;
+
+		EnableForwardingTaskB(EnableForwardingCallback callback) {
+			owner = callback;
+		}
+
+		@Override
+		public void run() {
+			// The flag only feeds the log line; it always logs true here.
+			boolean b =true;
+			Log.v("FORWARDING_TAG","ON_FORWARDING:"+b);
+			// Sends code 300400, matching the forwarding-on code of the indicator listener.
+			ErrorCode errorCode = new ErrorCode(300400);
+			if (owner.manager.forwardingListener != null) {
+				owner.manager.forwardingListener
+						.onCallForwardingIndicatorChanged(errorCode);
+			}
+		}
+
+	}
