@@ -1,9 +1,12 @@
 package com.beldano.hznt;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.support.multidex.MultiDexApplication;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.sdk.android.oss.ClientConfiguration;
@@ -15,6 +18,7 @@ import com.duanqu.qupai.jni.ApplicationGlue;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.beldano.hznt.domain.ResourcesConfigObj;
 import com.beldano.hznt.domain.UrlEntity;
 import com.beldano.hznt.listener.MyConnectionStatusListener;
 import com.beldano.hznt.listener.MyConversationBehaviorListener;
@@ -23,6 +27,7 @@ import com.beldano.hznt.listener.MyReceiveMessageListener;
 import com.beldano.hznt.ui.activity.BaseActivity;
 import com.beldano.hznt.ui.activity.login.entity.LoginUserEntity;
 import com.beldano.hznt.ui.activity.login.parse.ParseJsonEntity;
+import com.beldano.hznt.ui.fragment.CardHolderFragment;
 import com.beldano.hznt.ui.rong.CustomizeMessage;
 import com.beldano.hznt.ui.rong.CustomizeMessageItemProvider;
 import com.beldano.hznt.ui.rong.MyExtensionModule;
@@ -58,7 +63,7 @@ import java.util.Map;
  * Application subclass holding app-wide static state; most statics are reachable only after
  * onCreate has set mApplication.
  */
-public class MyApplication extends MultiDexApplication {
+public class MyApplication extends com.beldano.myutil.MyAPP {
 
     private static MyApplication mApplication;
 
@@ -98,6 +103,15 @@ public class MyApplication extends MultiDexApplication {
     public static String accessKeySecret;
     private static OSS oss;
 
+    // 资源页的tab和排序配置缓存
+    public static List<ResourcesConfigObj.DataBean.ListBean.ItemsBean> resourcesTabs;
+    public static List<ResourcesConfigObj.DataBean.ListBean.ItemsBean> resourcesSorts;
+
+    private boolean isConnectVoip = false;//VOIP是否已连接
+
+    // 所有未销毁的界面(包括不继承BaseActivity的聊天界面)
+    private static final List<Activity> openActivities = new ArrayList<Activity>();
+
     @Override
     public void onCreate() {
         // Init.startService runs before super.onCreate and before mApplication is set, so it must
@@ -107,6 +121,7 @@ public class MyApplication extends MultiDexApplication {
         // Must precede MyUtil.init and Init.init, since the static init helpers all read
         // getInstance.
         mApplication = this;
+        registerActivityLifecycleCallbacks(activityTracker);
         MyUtil.init(mApplication);
         Init.init();
     }
@@ -355,4 +370,107 @@ public class MyApplication extends MultiDexApplication {
     private static String plat = "android";
 
     private static String key = "";
+    public boolean isConnectVoip() {
+        return isConnectVoip;
+    }
+
+    public void setIsConnectVoip(boolean isConnectVoip) {
+        this.isConnectVoip = isConnectVoip;
+    }
+
+    /**
+     * 登录成功、用户信息保存后调用：设置请求令牌和登录状态
+     */
+    public static void initKey() {
+        LoginUserEntity user = getUserInfo();
+        if (user == null) {
+            return;
+        }
+        RequestConst.user_id = user.getUser_id();
+        setIsLogin(true);
+    }
+
+    /**
+     * 是否已有名片，没有时提示先创建名片
+     */
+    public static boolean haveCard(Context context) {
+        if (!have_card) {
+            Toast.makeText(context, "请先创建名片", Toast.LENGTH_SHORT).show();
+        }
+        return have_card;
+    }
+
+    /**
+     * 名片修改后，标记名片页需要重新加载本人名片
+     */
+    public static void setUpdateMyCardFlag() {
+        CardHolderFragment.isUpdateMyCardInfo = true;
+    }
+
+    public static void removeConversationActivity() {
+        finishActivities("ConversationActivity");
+    }
+
+    public static void removeGroupInfoActivity() {
+        finishActivities("GroupInfoActivity");
+    }
+
+    public static void removeGroupMemberActivity() {
+        finishActivities("GroupMember");
+    }
+
+    private static void finishActivities(String simpleName) {
+        for (Activity activity : new ArrayList<Activity>(openActivities)) {
+            if (activity.getClass().getSimpleName().equals(simpleName) && !activity.isFinishing()) {
+                activity.finish();
+            }
+        }
+    }
+
+    /**
+     * 关闭所有界面(强制下线时)
+     */
+    public static void removeAllActivity(Activity current) {
+        for (Activity activity : new ArrayList<Activity>(openActivities)) {
+            if (!activity.isFinishing()) {
+                activity.finish();
+            }
+        }
+        activities.clear();
+        if (current != null && !current.isFinishing()) {
+            current.finish();
+        }
+    }
+
+    private static final ActivityLifecycleCallbacks activityTracker = new ActivityLifecycleCallbacks() {
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            openActivities.add(activity);
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            openActivities.remove(activity);
+        }
+    };
 }

@@ -60,6 +60,13 @@ public class SMGLiveConst {
         return mQueue;
     }
 
+    public static RequestQueue getmQueue(Context context) {
+        if(mQueue == null)
+            mQueue = Volley.newRequestQueue(context.getApplicationContext());
+
+        return mQueue;
+    }
+
     public static void setmQueue(RequestQueue mQueue) {
         SMGLiveConst.mQueue = mQueue;
     }

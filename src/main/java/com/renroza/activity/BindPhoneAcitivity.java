@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.renroza.application.Init;
-import com.renroza.application.MyAPP;
+import com.beldano.myutil.MyAPP;
 import com.renroza.ippone.R;
 import com.renroza.tool.ContactTools;
 import com.renroza.tool.StringUtils;

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.renroza.adapter.TelSortAdapter;
 import com.renroza.application.Init;
-import com.renroza.application.MyAPP;
+import com.beldano.myutil.MyAPP;
 import com.renroza.fragment.ContactFrament;
 import com.renroza.fragment.SettingFragment;
 import com.renroza.fragment.TeleFragment;

@@ -452,6 +452,15 @@ public final class R {
 		
 		public static final int id_tv_tab_normal = 2131756337;
 		public static final int id_iv_normal = 2131756336;
+		public static final int id_bottombar_msg = 2131756864;
+		public static final int id_bottombar_contact = 2131756865;
+		public static final int id_bottombar_setting = 2131756866;
+		public static final int id_bottombar_call_list = 2131756867;
+		public static final int id_bottombar_calling = 2131756868;
+		public static final int id_bottombar_add = 2131756869;
+		public static final int id_frameLayout = 2131756870;
+		public static final int lay_show_bottom = 2131756871;
+		public static final int lay_show_call = 2131756872;
 	}
 
 	public static final class layout {

@@ -1,11 +1,16 @@
 package com.renroza.tool;
 
+import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.CallLog;
+import android.provider.ContactsContract;
 import android.util.Log;
 
 import com.renroza.activity.PhoneCallingActivity;
@@ -15,6 +20,7 @@ import com.draronia.sdk.bean.CallDialBean;
 import com.draronia.sdk.bean.EditStatusBean;
 import com.draronia.sdk.tools.HttpTools;
 import com.yzx.api.CallType;
+import com.yzxtcp.tools.NetWorkTools;
 
 public class PhoneUtils {
 
@@ -168,6 +174,41 @@ public class PhoneUtils {
         values.put(CallLog.Calls.CACHED_NAME, name);
         values.put(CallLog.Calls.TYPE, type);
         context.getContentResolver().insert(CallLog.Calls.CONTENT_URI, values);
+    }
+
+    /**
+     * 把号码以 name 存入通讯录，号码已在通讯录中时不重复添加。成功（或已存在）返回 true。
+     */
+    public boolean AddContacts2(Context context, String name, String number) {
+        ContentResolver resolver = context.getContentResolver();
+        Cursor cursor = resolver.query(Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number)),
+                new String[]{ContactsContract.PhoneLookup._ID}, null, null, null);
+        if (cursor != null) {
+            try {
+                if (cursor.getCount() > 0) {
+                    return true;
+                }
+            } finally {
+                cursor.close();
+            }
+        }
+        ContentValues values = new ContentValues();
+        Uri rawContactUri = resolver.insert(ContactsContract.RawContacts.CONTENT_URI, values);
+        if (rawContactUri == null) {
+            return false;
+        }
+        long rawContactId = ContentUris.parseId(rawContactUri);
+        values.clear();
+        values.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
+        values.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE);
+        values.put(ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME, name);
+        resolver.insert(ContactsContract.Data.CONTENT_URI, values);
+        values.clear();
+        values.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
+        values.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
+        values.put(ContactsContract.CommonDataKinds.Phone.NUMBER, number);
+        values.put(ContactsContract.CommonDataKinds.Phone.TYPE, ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE);
+        return resolver.insert(ContactsContract.Data.CONTENT_URI, values) != null;
     }
 
     /**

@@ -15,7 +15,7 @@ import com.beldano.hznt.R;
 import com.beldano.hznt.domain.MyCardList;
 import com.beldano.hznt.domain.UrlEntity;
 import com.beldano.hznt.interfaces.CardManageIf;
-import com.beldano.hznt.utils.WindowManage;
+import com.beldano.myutil.system.WindowManage;
 
 import java.util.List;
 

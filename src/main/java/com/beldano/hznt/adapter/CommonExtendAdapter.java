@@ -209,7 +209,7 @@ public abstract class CommonExtendAdapter<T> extends RecyclerView.Adapter<ViewHo
         });
     }
 
-    class FootViewHolder extends ViewHolder {
+    static class FootViewHolder extends ViewHolder {
 
         TextView mFootTipTv;
         ImageView mFootIv;
@@ -228,13 +228,13 @@ public abstract class CommonExtendAdapter<T> extends RecyclerView.Adapter<ViewHo
 
     }
 
-    public class HeadViewHolder extends ViewHolder{
+    public static class HeadViewHolder extends ViewHolder{
         public HeadViewHolder(Context mContext, View itemView, ViewGroup parent, int viewType) {
             super(mContext, itemView, parent, viewType);
         }
     }
 
-    class EmptyViewHolder extends ViewHolder{
+    static class EmptyViewHolder extends ViewHolder{
 
         ImageView emptyImg;
         TextView emptyTip;

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.VolleyError;
 import com.beldano.hznt.R;
 import com.beldano.hznt.domain.CardGroup;
 import com.beldano.hznt.domain.MyBook;
@@ -20,6 +21,7 @@ import com.beldano.hznt.domain.UrlEntity;
 import com.beldano.hznt.ui.activity.card.CardAllInfo;
 import com.beldano.hznt.ui.activity.card.MoveFriend;
 import com.beldano.hznt.utils.volleyutils.VolleyManager;
+import com.beldano.myutil.http.HttpManager;
 
 import java.util.List;
 
@@ -37,6 +39,20 @@ public class MyGroupListAdapter extends BaseExpandableListAdapter {
         this.context = context;
         this.friendses = friendses;
         this.responses = responses;
+    }
+
+    public MyGroupListAdapter(Context context, List<MyBook.Group> friendses, final HttpManager.Responses responses) {
+        this(context, friendses, new VolleyManager.Responses() {
+            @Override
+            public void onResponse(String response, int requestCode) {
+                responses.onResponse(response, requestCode);
+            }
+
+            @Override
+            public void onErrorResponse(VolleyError error, int requestCode) {
+                responses.onErrorResponse(error, requestCode);
+            }
+        });
     }
 
     @Override

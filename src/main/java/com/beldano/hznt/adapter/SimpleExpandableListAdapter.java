@@ -12,12 +12,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.VolleyError;
+
 import com.beldano.hznt.R;
-import com.beldano.hznt.domain.CardGroup;
 import com.beldano.hznt.domain.UrlEntity;
-import com.beldano.hznt.ui.activity.card.CardAllInfo;
+import com.beldano.hznt.ui.activity.card.CardDetailActivity;
 import com.beldano.hznt.ui.activity.card.MoveCard;
 import com.beldano.hznt.utils.volleyutils.VolleyManager;
+import com.beldano.myutil.db.domain.CardGroup;
+import com.beldano.myutil.http.HttpManager;
 
 import java.util.List;
 
@@ -29,6 +32,29 @@ public class SimpleExpandableListAdapter extends BaseExpandableListAdapter {
     private Context context;
     private List<CardGroup.Card> friendses;
     private VolleyManager.Responses responses;
+    private IDelete mIDelete;
+
+    public interface IDelete {
+        void onDeleteCard(CardGroup.Card group, CardGroup.CardInfo child, int gPosition, int cPosition);
+    }
+
+    public void setmIDelete(IDelete mIDelete) {
+        this.mIDelete = mIDelete;
+    }
+
+    public SimpleExpandableListAdapter(Context context, List<CardGroup.Card> friendses, final HttpManager.Responses responses) {
+        this(context, friendses, new VolleyManager.Responses() {
+            @Override
+            public void onResponse(String response, int requestCode) {
+                responses.onResponse(response, requestCode);
+            }
+
+            @Override
+            public void onErrorResponse(VolleyError error, int requestCode) {
+                responses.onErrorResponse(error, requestCode);
+            }
+        });
+    }
 
     /**
      * Each group holds its own card_list. The caller owns both levels of the list, and deletion
@@ -113,7 +139,7 @@ public class SimpleExpandableListAdapter extends BaseExpandableListAdapter {
         holder.layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(context, CardAllInfo.class);
+                Intent intent = new Intent(context, CardDetailActivity.class);
                 intent.putExtra("user", child);
                 // A value of 1 tells the card screen this card belongs to the current user's own
                 // collection.
@@ -144,6 +170,10 @@ public class SimpleExpandableListAdapter extends BaseExpandableListAdapter {
                             case 1:
                                 // Deletion is keyed by collect_id and reported with code 70. The
                                 // list itself is not changed here.
+                                if (mIDelete != null) {
+                                    mIDelete.onDeleteCard(group, child, groupPosition, childPosition);
+                                    break;
+                                }
                                 VolleyManager.volleyPost(UrlEntity.DEL_CARD_COLLECT,
                                         VolleyManager.getMap("collect_id",String.valueOf(child.collect_id)),
                                         responses,70);

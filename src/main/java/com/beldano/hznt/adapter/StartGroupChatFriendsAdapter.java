@@ -21,6 +21,7 @@ import java.util.List;
 public class StartGroupChatFriendsAdapter extends BaseAdapter {
     private Context context;
     private List<MyBookAll.MyBookAllInfo> contactList;
+    public boolean is_check = true;
 
     public StartGroupChatFriendsAdapter(Context context, List<MyBookAll.MyBookAllInfo> contactList) {
         this.context = context;
@@ -84,6 +85,7 @@ public class StartGroupChatFriendsAdapter extends BaseAdapter {
                 holder.checkBox.setChecked(false);
             }
         }
+        holder.checkBox.setVisibility(is_check ? View.VISIBLE : View.GONE);
         VolleyManager.loaderImage(holder.imageView, user.head_pic_path, 400, 400);
         return convertView;
     }

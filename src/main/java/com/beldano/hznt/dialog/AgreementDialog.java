@@ -15,7 +15,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.beldano.hznt.R;
-import com.beldano.hznt.utils.WindowManage;
+import com.beldano.myutil.system.WindowManage;
 
 /**
  * Wraps a plain Dialog. The Context must be an Activity, because its width is taken from the

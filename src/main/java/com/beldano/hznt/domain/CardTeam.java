@@ -39,5 +39,6 @@ public class CardTeam extends ParentDoamin implements Serializable {
          * create_time and expire_time are long to hold full timestamps.
          */
         public long expire_time;
+        public int count_mem;
     }
 }

@@ -56,6 +56,15 @@ public class LiveInfo extends ParentDoamin implements Serializable{
         public int cat_id;
         public int user_type;
         public int playback;
+        public String article_id;
+        public int type;
+        public int live_status;
+        public int create_time;
+        public int live_type;
+
+        public void setLive_type(int live_type) {
+            this.live_type = live_type;
+        }
     }
 
     public static class LiveCollege implements Serializable{

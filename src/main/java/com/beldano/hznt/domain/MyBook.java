@@ -24,6 +24,7 @@ public class MyBook extends ParentDoamin implements Serializable {
         public List<Group> group_list;
         public List<MyBookAll.MyBookAllInfo> user_info_list;
         public List<Group>  friend_group_list;
+        public long cache_time;
     }
 
     /**
@@ -41,5 +42,10 @@ public class MyBook extends ParentDoamin implements Serializable {
 
         public int friendgroup_id;
         public List<MyBookAll.MyBookAllInfo> friend_list;
+
+        public int role;
+        public int be_gag;
+        public int be_add_friend;
+        public int select_tag;
     }
 }

@@ -46,5 +46,10 @@ public class MyBookAll extends ParentDoamin implements Serializable {
         public int tag;
         public int phone_user_id;
         public int rela;
+        public String remark;
+        public String realname;
+        public int vip_level;
+        public int follow;
+        public int source;
     }
 }

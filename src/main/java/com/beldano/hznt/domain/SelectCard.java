@@ -41,5 +41,9 @@ public class SelectCard extends ParentDoamin implements Serializable{
          */
         public String distance;
         public String address;
+        public int is_vip;
+        public int is_realname;
+        public String head_pic;
+        public int is_friend;
     }
 }

@@ -17,4 +17,15 @@ public class SerializableMap implements Serializable{
     public SerializableMap(Map<String, String> map){
         this.map = map;
     }
+
+    public SerializableMap(){
+    }
+
+    public Map<String, String> getStringMap() {
+        return map;
+    }
+
+    public void setStringMap(Map<String, String> map) {
+        this.map = map;
+    }
 }

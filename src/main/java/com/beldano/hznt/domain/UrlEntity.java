@@ -25,29 +25,29 @@ public class UrlEntity {
     public static final String VOIP_TIP ="https://api.cardshare.example/public/mobi/rm/view/pact/tip_contact.html";
 
     private static String getHost() {
-        return "https://api.cardshare.example/index.php/";
+        return com.beldano.myutil.http.UrlEntity.server("https://api.cardshare.example/index.php/");
     }
 
     private static String getImagehost() {
-        return "https://api.cardshare.example/public/";
+        return com.beldano.myutil.http.UrlEntity.server("https://api.cardshare.example/public/");
     }
 
     private static String getUploadFile() {
-      return "https://api.cardshare.example/index.php/rm/api_upload/upload";
+      return com.beldano.myutil.http.UrlEntity.server("https://api.cardshare.example/index.php/rm/api_upload/upload");
     }
 
     private static String getCardUrl() {
-      return "https://api.cardshare.example/public/mobi/rm/view/card/card_mod.html?card_id=";
+      return com.beldano.myutil.http.UrlEntity.server("https://api.cardshare.example/public/mobi/rm/view/card/card_mod.html?card_id=");
     }
 
     private static String getContract() {
-      return "https://api.cardshare.example/public/mobi/rm/view/pact/pact_partner.html";
+      return com.beldano.myutil.http.UrlEntity.server("https://api.cardshare.example/public/mobi/rm/view/pact/pact_partner.html");
     }
     /**
      * Uses http, unlike the other hosts here, which use https.
      */
     private static String getShardUrl() {
-      return "http://api.cardshare.example/public/mobi/rm/view/article/soft_info.html?article_id=";
+      return com.beldano.myutil.http.UrlEntity.server("http://api.cardshare.example/public/mobi/rm/view/article/soft_info.html?article_id=");
     }
 
 

@@ -53,5 +53,6 @@ public class Videos extends ParentDoamin implements Serializable{
         public int card_id;
         public String content;
         public String thumb;
+        public long create_time;
     }
 }

@@ -6,7 +6,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.beldano.hznt.MyApplication;
-import com.beldano.hznt.ui.activity.KickedActivity;
+import com.beldano.hznt.ui.activity.KickedOutActivity;
 import com.beldano.hznt.utils.LogUtil;
 
 import io.rong.imlib.RongIMClient;
@@ -59,7 +59,7 @@ public class MyConnectionStatusListener implements RongIMClient.ConnectionStatus
                 LogUtil.e("*********", "融云连接用户账户在其他设备登录");
                // Without a top activity the kick is only logged and no screen opens.
                if (MyApplication.getInstance().getTopActivity()!=null){
-                   MyApplication.getInstance().getTopActivity().startActivity(new Intent(MyApplication.getInstance(), KickedActivity.class));
+                   MyApplication.getInstance().getTopActivity().startActivity(new Intent(MyApplication.getInstance(), KickedOutActivity.class));
                }
                 break;
         }

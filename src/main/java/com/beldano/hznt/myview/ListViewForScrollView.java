@@ -3,11 +3,17 @@ package com.beldano.hznt.myview;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ListView;
+import android.widget.ScrollView;
 
 /**给listview 当做子布局处理，
  * 能正常滚动
  */
 public class ListViewForScrollView extends ListView {
+    private ScrollView scrollView;
+
+    public void setScrollView(ScrollView scrollView) {
+        this.scrollView = scrollView;
+    }
 
     public ListViewForScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
         // Uses the application context for every inflation path.

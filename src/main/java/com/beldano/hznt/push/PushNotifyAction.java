@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.beldano.hznt.ui.activity.MainActivity;
-import com.beldano.hznt.ui.activity.find.myview.SerializableMap;
+import com.beldano.hznt.domain.SerializableMap;
 import com.beldano.hznt.ui.activity.login.activity.WelcomeActivity;
 import com.beldano.myutil.system.common.SharePreferenceUtil;
 

@@ -1,6 +1,7 @@
 package com.beldano.hznt.utils;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.amap.api.location.AMapLocation;
@@ -14,8 +15,11 @@ import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.beldano.hznt.MyApplication;
+import com.beldano.myutil.system.common.SharePreferenceUtil;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class LocationUtils {
 
@@ -52,6 +56,44 @@ public class LocationUtils {
 		// 第一个参数表示地址，第二个参数表示查询城市
 		GeocodeQuery query = new GeocodeQuery(addr_name, addr_name);
 		geocoderSearch.getFromLocationNameAsyn(query);
+	}
+
+	/**
+	 * 定位到的城市，作为广告等请求的 area 参数；还没定位成功时为空字符串
+	 */
+	public static String getCityParam() {
+		return MyApplication.city == null ? "" : MyApplication.city;
+	}
+
+	/**
+	 * 定位到的 "省/市"，作为资源推荐请求的 areaname 参数；还没定位成功时为空字符串
+	 */
+	public static String getProvinceCityParam() {
+		String province = MyApplication.province == null ? "" : MyApplication.province;
+		String city = MyApplication.city == null ? "" : MyApplication.city;
+		if (TextUtils.isEmpty(province) || TextUtils.isEmpty(city)) {
+			return city;
+		}
+		return province + "/" + city;
+	}
+
+	/**
+	 * 资源页选择的地区(偏好文件 hznt_location 中的 area、area_id)；没有保存过时用定位到的 "省/市/区"，
+	 * 都没有时返回空的 Map。返回的 Map 可修改。
+	 */
+	public static Map<String, String> getLocationMap(Context context) {
+		Map<String, String> saved = SharePreferenceUtil.getSharePreferenceData(context, "hznt_location", "area", "area_id");
+		Map<String, String> map = new HashMap<String, String>();
+		String area = saved.get("area");
+		if (!TextUtils.isEmpty(area)) {
+			map.put("area", area);
+			if (saved.get("area_id") != null) {
+				map.put("area_id", saved.get("area_id"));
+			}
+		} else if (!TextUtils.isEmpty(MyApplication.city)) {
+			map.put("area", getLocation(context));
+		}
+		return map;
 	}
 
 	/**

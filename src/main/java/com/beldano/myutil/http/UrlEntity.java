@@ -46,7 +46,17 @@ public class UrlEntity {
 
         // Never null, since every branch assigns a string literal or curSetHost. curSetHost can
         // only be null if someone assigns null to it.
-        return result;
+        return server(result);
+    }
+
+    /**
+     * 本机服务器设置: when the system property "hznt.server" (e.g. "http://127.0.0.1:8099/") is set,
+     * the scheme and host of every address computed here are replaced by it, so a run talks to
+     * that server instead of the addresses named in this class.
+     */
+    public static String server(String url) {
+        String server = System.getProperty("hznt.server");
+        return server == null ? url : url.replaceFirst("^https?://[^/]+/+", server);
     }
 
     // 根据配置匹配图片host
@@ -55,10 +65,10 @@ public class UrlEntity {
         // directly by the overload below.
         if (MyAPP.TEST_VERSION) {
             //测试环境 host
-            return "http://test.cardhub.example/public/";
+            return server("http://test.cardhub.example/public/");
         } else {
             // 正式环境host
-            return "https://api.cardhub.example/public/";
+            return server("https://api.cardhub.example/public/");
         }
     }
 
@@ -76,10 +86,10 @@ public class UrlEntity {
         // hostUrl.
         if (MyAPP.TEST_VERSION) {
             //测试环境 host
-            return "http://test.cardhub.example/index.php/rm/api_upload/upload";
+            return server("http://test.cardhub.example/index.php/rm/api_upload/upload");
         } else {
             // 正式环境host
-            return "https://api.cardhub.example/index.php/rm/api_upload/upload";
+            return server("https://api.cardhub.example/index.php/rm/api_upload/upload");
         }
     }
 
@@ -89,10 +99,10 @@ public class UrlEntity {
         // gives "...card_mod.html?card_id=123".
         if (MyAPP.TEST_VERSION) {
             //测试环境 host
-            return "http://test.cardhub.example/public/mobi/rm/view/card/card_mod.html?card_id=";
+            return server("http://test.cardhub.example/public/mobi/rm/view/card/card_mod.html?card_id=");
         } else {
             // 正式环境host
-            return "https://api.cardhub.example/public/mobi/rm/view/card/card_mod.html?card_id=";
+            return server("https://api.cardhub.example/public/mobi/rm/view/card/card_mod.html?card_id=");
         }
     }
 
@@ -102,10 +112,10 @@ public class UrlEntity {
         // it.
         if (MyAPP.TEST_VERSION) {
             //测试环境 host
-            return "http://test.cardhub.example/public/mobi/rm/view/card/card_mod.html?user_id=";
+            return server("http://test.cardhub.example/public/mobi/rm/view/card/card_mod.html?user_id=");
         } else {
             // 正式环境host
-            return "https://api.cardhub.example/public/mobi/rm/view/card/card_mod.html?user_id=";
+            return server("https://api.cardhub.example/public/mobi/rm/view/card/card_mod.html?user_id=");
         }
     }
 
@@ -114,10 +124,10 @@ public class UrlEntity {
         // Returns a complete page address with no query part, used as is.
         if (MyAPP.TEST_VERSION) {
             //测试环境 host
-            return "http://test.cardhub.example/public/mobi/rm/view/pact/pact_partner.html";
+            return server("http://test.cardhub.example/public/mobi/rm/view/pact/pact_partner.html");
         } else {
             // 正式环境host
-            return "https://api.cardhub.example/public/mobi/rm/view/pact/pact_partner.html";
+            return server("https://api.cardhub.example/public/mobi/rm/view/pact/pact_partner.html");
         }
     }
 
@@ -126,10 +136,10 @@ public class UrlEntity {
         // The result ends in "article_id=", and the article id is appended directly after it.
         if (MyAPP.TEST_VERSION) {
             //测试环境 host
-            return "http://test.cardhub.example/public/mobi/rm/view/article/soft_info.html?article_id=";
+            return server("http://test.cardhub.example/public/mobi/rm/view/article/soft_info.html?article_id=");
         } else {
             // 正式环境host
-            return "http://api.cardhub.example/public/mobi/rm/view/article/soft_info.html?article_id=";
+            return server("http://api.cardhub.example/public/mobi/rm/view/article/soft_info.html?article_id=");
         }
     }
 
@@ -138,7 +148,7 @@ public class UrlEntity {
         // The address does not depend on TEST_VERSION. recharge_sn is placed between the fixed
         // prefix and ".png", so "A1" gives ".../qrcodes/A1.png". Passing null gives
         // ".../qrcodes/null.png".
-        return "http://res.cardhub.example//qrcodes/" + recharge_sn + ".png";
+        return server("http://res.cardhub.example//qrcodes/") + recharge_sn + ".png";
     }
 
 

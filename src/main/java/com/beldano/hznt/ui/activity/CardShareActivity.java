@@ -398,7 +398,7 @@ public class CardShareActivity extends BaseActivity implements View.OnClickListe
             public void convert(ViewHolder holder, Map<String, Integer> item) {
                 final Integer imageId = item.get("image");
                 holder.setImageResource(R.id.image, imageId);
-                holder.setText(R.id.text, item.get("text"));
+                holder.setText(R.id.text, getString(item.get("text")));
                 holder.setOnClickListener(R.id.image, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -442,7 +442,7 @@ public class CardShareActivity extends BaseActivity implements View.OnClickListe
                                 // returns, unless card_info already had qrcode_url.
                                 QrcodeShareDialog dialog = new QrcodeShareDialog(getApplicationContext(), qrcodeUrl, card_name);
                                 dialog.setClippingEnabled(false);
-                                dialog.showAtLocation(findViewById(R.id.rel), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                                dialog.showAtLocation((View) findViewById(R.id.rel), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                             }
                             break;
                             default:

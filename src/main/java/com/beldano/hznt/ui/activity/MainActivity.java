@@ -1,5 +1,6 @@
 package com.beldano.hznt.ui.activity;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -19,7 +20,7 @@ import android.widget.Toast;
 import com.android.volley.VolleyError;
 import com.beldano.hznt.MyApplication;
 import com.beldano.hznt.R;
-import com.beldano.hznt.domain.ApkUpdate;
+import com.beldano.myutil.entity.ApkUpdate;
 import com.beldano.hznt.domain.UrlEntity;
 import com.beldano.hznt.domain.User;
 import com.beldano.hznt.services.MyService;
@@ -47,6 +48,9 @@ import com.draronia.sdk.tools.HttpTools;
 import com.yzxtcp.UCSManager;
 import com.yzxtcp.data.UcsReason;
 import com.yzxtcp.listener.ILoginListener;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import io.rong.calllib.RongCallClient;
 import io.rong.calllib.RongCallCommon;
@@ -77,6 +81,11 @@ public class MainActivity extends BaseActivity {
     private long exitTime = 0;
     public static int isType = 0;
     public static int img_position = 1000;//图片的下标
+    /** VOIP回拨时来电显示的号码，人脉页把它们存入手机通讯录；服务器未下发时为空 */
+    public static List<String> voip_phone_list = new ArrayList<String>();
+    /** 登录后申请的权限：通讯录、定位 */
+    public static final String[] CONTACTS = {Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS,
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -258,6 +267,20 @@ public class MainActivity extends BaseActivity {
         textViews[currentTabIndex].setTextColor(0xFF999999);
         textViews[index].setTextColor((0xFF35BAFF));
         currentTabIndex = index;
+    }
+
+    /**
+     * 切换到第index个tab(0发送商务 1通讯录 2发现 3换思维 4我的)，效果同点击底部按钮；推送打开时使用
+     */
+    public void changeTab(int index) {
+        int[] tabIds = {R.id.re_weixin, R.id.my_book, R.id.re_contact_list, R.id.re_find, R.id.re_profile};
+        if (index < 0 || index >= tabIds.length) {
+            return;
+        }
+        View tab = findViewById(tabIds[index]);
+        if (tab != null) {
+            onTabClicked(tab);
+        }
     }
 
     /**

@@ -160,6 +160,25 @@ public class FragmentFind extends BaseFragment implements View.OnClickListener, 
     }
 
 
+    /**
+     * 发布成功后记下发布的类型（"1" 资源，"2" 需求），回到本页时重新拉取列表
+     */
+    private static String reminderType;
+
+    public static void showReminder(String type) {
+        reminderType = type;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (reminderType != null) {
+            reminderType = null;
+            isGet = false;
+            Get();
+        }
+    }
+
     public void Get() {
         // The flag makes the four requests run at most once per fragment instance; it is set right
         // after they are queued, whether or not they succeed.

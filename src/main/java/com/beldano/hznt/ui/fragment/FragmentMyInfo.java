@@ -62,6 +62,8 @@ public class FragmentMyInfo extends BaseFragment implements View.OnClickListener
     public static  boolean isUpdateMyInfo=false;
     //更新个人数据标记
     public static boolean isLoginUdapte=true;
+    //附近的人是否可见我（1 可见）
+    public static int be_nearby;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_my_info, container, false);

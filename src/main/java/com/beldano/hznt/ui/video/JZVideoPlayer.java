@@ -111,7 +111,7 @@ public class JZVideoPlayer extends BaseActivity implements View.OnClickListener,
             mHandler.removeCallbacksAndMessages(null);
             mHandler = null;
         }
-        Jzvd.resetAllVideos();
+        Jzvd.releaseAllVideos();
         super.onDestroy();
     }
 

@@ -2,19 +2,20 @@ package com.beldano.hznt.utils.storage;
 
 import android.content.Context;
 
+import com.beldano.hznt.MyApplication;
 import com.beldano.hznt.utils.LogUtil;
+import com.beldano.myutil.system.common.SharePreferenceUtil;
 
-import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.BufferedWriter;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 
 /**
- * Stores one string in the app-private file "data"; each save replaces the file's whole content,
- * and loadCard reads it back.
+ * Stores one string or byte array in the app-private file "data"; each save replaces the file's
+ * whole content, and loadCard reads it back as bytes.
  */
 public class DataStorage {
 	public static void saveCard(Context ctx, String keyStr) {
@@ -39,33 +40,66 @@ public class DataStorage {
 		}
 	}
 
-	public static String loadCard(Context ctx) {
-		String FILE_NAME = "data";
-		FileInputStream inputStream = null;
-		BufferedReader reader = null;
-		StringBuilder content = new StringBuilder();
+	/**
+	 * Writes the serialized card groups (bytes) to the file "data", replacing its content.
+	 */
+	public static void saveCard(Context ctx, byte[] bytes) {
+		if (bytes == null) {
+			return;
+		}
+		FileOutputStream outputStream = null;
 		try {
-			inputStream = ctx.openFileInput(FILE_NAME);
-			reader = new BufferedReader(new InputStreamReader(inputStream));
-			String line = new String();
-			// Line breaks are dropped on read, so a value saved with newlines comes back joined
-			// into one line.
-			while ((line = reader.readLine()) != null) {
-				content.append(line);
-			}
+			outputStream = ctx.openFileOutput("data", Context.MODE_PRIVATE);
+			outputStream.write(bytes);
 		} catch (IOException e) {
 			LogUtil.e("**********","文件IO流异常:"+e.toString());
 		} finally {
 			try {
-				if (reader != null) {
-					reader.close();
+				if (outputStream != null) {
+					outputStream.close();
 				}
 			} catch (IOException e) {
 				LogUtil.e("**********","文件IO流异常:"+e.toString());
 			}
 		}
-		// A missing file or read error is only logged, so callers get an empty string rather than
-		// an exception.
-		return content.toString();
+	}
+
+	/**
+	 * Reads back the whole file "data"; a missing file or read error gives null.
+	 */
+	public static byte[] loadCard(Context ctx) {
+		String FILE_NAME = "data";
+		FileInputStream inputStream = null;
+		ByteArrayOutputStream content = new ByteArrayOutputStream();
+		try {
+			inputStream = ctx.openFileInput(FILE_NAME);
+			byte[] buffer = new byte[4096];
+			int len;
+			while ((len = inputStream.read(buffer)) != -1) {
+				content.write(buffer, 0, len);
+			}
+		} catch (IOException e) {
+			LogUtil.e("**********","文件IO流异常:"+e.toString());
+			return null;
+		} finally {
+			try {
+				if (inputStream != null) {
+					inputStream.close();
+				}
+			} catch (IOException e) {
+				LogUtil.e("**********","文件IO流异常:"+e.toString());
+			}
+		}
+		return content.toByteArray();
+	}
+
+	/**
+	 * 清除本地保存的数据(名片缓存、用户信息、登录状态)，被挤下线或退出登录时调用
+	 */
+	public static void clearAllData(Context ctx) {
+		ctx.deleteFile("data");
+		ctx.getSharedPreferences(MyApplication.USER_INFO_FILE_NAME, Context.MODE_PRIVATE).edit().clear().apply();
+		SharePreferenceUtil.setIsLogin(ctx, false);
+		SharePreferenceUtil.saveLoginToken(ctx, "");
 	}
 }

@@ -15,6 +15,7 @@ import com.beldano.hznt.MyApplication;
 import com.beldano.hznt.R;
 import com.beldano.hznt.utils.ImageUrl;
 import com.beldano.hznt.utils.LogUtil;
+import com.beldano.myutil.request.HttpRequest;
 
 import java.util.HashMap;
 import java.util.Hashtable;

@@ -861,6 +861,17 @@ public class LivePlayerActivity2 extends LiveShowBaseActivity implements Handler
         });
     }
 
+    /**
+     * 切换清晰度（1 标清，2 高清，3 超清）后重新加载播放器。直播只有一个播放地址，这里只重建播放器。
+     */
+    public void initSurfaceView(int definition) {
+        if (aliPlayerView != null) {
+            aliPlayerView.destroy();
+            aliPlayerView = null;
+        }
+        initSurfaceView();
+    }
+
     private void initSurfaceView() {
         try {
             aliPlayerView = new AliPlayerView(mContext);

@@ -34,6 +34,7 @@ import com.alibaba.livecloud.live.AlivcMediaRecorderFactory;
 import com.alibaba.livecloud.live.OnLiveRecordErrorListener;
 import com.alibaba.livecloud.live.OnNetworkStatusListener;
 import com.alibaba.livecloud.live.OnRecordStatusListener;
+import com.alivc.live.pusher.AlivcLivePusher;
 import com.android.volley.RequestQueue;
 import com.beldano.liveshow.R;
 import com.beldano.liveshow.RequestBuilder;
@@ -133,6 +134,14 @@ public class LiveShowActivity extends LiveShowBaseActivity implements Handler.Ca
 	private String currentUserNick = "";
 
 	private boolean isExitRoom  =false;
+
+	/** 共用的推流器，LivePushFragment 从这里取得 */
+	public AlivcLivePusher mAlivcLivePusher;
+
+	/** 预约直播状态变化的回调 */
+	public interface OrderState {
+		void updateState(boolean isOrderLive);
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

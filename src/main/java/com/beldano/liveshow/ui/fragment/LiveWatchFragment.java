@@ -1756,7 +1756,7 @@ public class LiveWatchFragment extends BackHandledFragment implements Handler.Ca
         } else if (v.getId() == R.id.tv_definition) {
             DefinitionPopupWindow definitionPopupWindow = new DefinitionPopupWindow(getContext());
             definitionPopupWindow.setClippingEnabled(false);
-            definitionPopupWindow.showAtLocation(livePlayerView.findViewById(R.id.relativeLayout), Gravity.CENTER, 0, 0);
+            definitionPopupWindow.showAtLocation((View) livePlayerView.findViewById(R.id.relativeLayout), Gravity.CENTER, 0, 0);
         }
 
     }

@@ -9,6 +9,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.beldano.myutil.http.UrlEntity;
 import com.beldano.myutil.request.RequestConst;
 import com.beldano.myutil.system.common.LogUtil;
 
@@ -63,6 +64,24 @@ public class FrequencyHttpRequest {
         isStart = true;
         this.mQueue = mQueue;
         this.mHandler = mHandler;
+    }
+
+    /**
+     * 直播间用：url 为观众列表(rm/api_live/live_audience)，url_one 为在线人数(rm/api_article/live_fans_info)，
+     * 房间号随参数一起提交。
+     */
+    public FrequencyHttpRequest(Map<String, String> params, int requestCode, RequestQueue mQueue, Handler mHandler, String roomId) {
+        this(UrlEntity.hostUrl("rm/api_live/live_audience"), UrlEntity.hostUrl("rm/api_article/live_fans_info"),
+                params, requestCode, mQueue, mHandler);
+        params.put("room_id", roomId);
+    }
+
+    public int getCurrentPage() {
+        return currentPage;
+    }
+
+    public void setCurrentPage(int currentPage) {
+        FrequencyHttpRequest.currentPage = currentPage;
     }
 
     public void setUpdate(boolean update) {

@@ -1,5 +1,7 @@
 package com.beldano.myutil.db.entity;
 
+import com.beldano.myutil.system.ossutils.ParentDoamin;
+
 import java.io.Serializable;
 
 /**

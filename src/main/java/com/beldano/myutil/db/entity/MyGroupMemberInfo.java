@@ -1,6 +1,7 @@
 package com.beldano.myutil.db.entity;
 
 import com.beldano.myutil.system.common.file.ByteUtil;
+import com.beldano.myutil.system.ossutils.ParentDoamin;
 
 import java.io.Serializable;
 import java.util.List;

@@ -3,6 +3,7 @@ package com.beldano.myutil.system.date;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * 日期转换工具类
@@ -72,5 +73,16 @@ public class DateFormatUtil {
 			hh = hhint+"小时";
 		}
 		return hh+ff+ss;
+	}
+	/**
+	 * 将播放时长(秒)转换为 时:分:秒
+	 * @param second 时长(秒)，如 3725
+	 * @return 如 01:02:05
+	 */
+	public static String getPlayTime(long second){
+		if (second < 0){
+			second = 0;
+		}
+		return String.format(Locale.CHINA, "%02d:%02d:%02d", second / 3600, second % 3600 / 60, second % 60);
 	}
 }

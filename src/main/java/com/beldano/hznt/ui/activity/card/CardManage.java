@@ -34,6 +34,7 @@ public class CardManage extends BaseActivity  implements View.OnClickListener,Ca
     private List<MyCardList.Card> lists;
     private CardManageListAdapter adapter;
     private TextView footer_tv;
+    public static boolean isUpdateMyCard;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -1,5 +1,6 @@
 package com.beldano.hznt.ui.activity.card;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -13,6 +14,7 @@ import com.android.volley.VolleyError;
 import com.beldano.hznt.MyApplication;
 import com.beldano.hznt.R;
 import com.beldano.hznt.adapter.StartGroupChatFriendsAdapter;
+import com.beldano.hznt.domain.MyBook;
 import com.beldano.hznt.domain.MyBookAll;
 import com.beldano.hznt.domain.ParentDoamin;
 import com.beldano.hznt.domain.UrlEntity;
@@ -28,6 +30,7 @@ import com.beldano.myutil.system.common.string.DataUtils;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -46,6 +49,18 @@ public class MyFriendList extends BaseActivity implements AdapterView.OnItemClic
     private View dialog;
 
     private int card_id;
+    /**
+     * start() 打开时为选择模式：点好友勾选/取消，返回时带回已选的好友和群（结果码 200）
+     */
+    private ArrayList<MyBookAll.MyBookAllInfo> selectedList;
+    private ArrayList<MyBook.Group> selectedGroupList;
+
+    public static void start(Activity context, ArrayList<MyBookAll.MyBookAllInfo> selectedList, ArrayList<MyBook.Group> selectedGroups, int requestCode) {
+        Intent intent = new Intent(context, MyFriendList.class);
+        intent.putExtra("selectedList", selectedList == null ? new ArrayList<MyBookAll.MyBookAllInfo>() : selectedList);
+        intent.putExtra("selectedGroup", selectedGroups);
+        context.startActivityForResult(intent, requestCode);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,6 +71,7 @@ public class MyFriendList extends BaseActivity implements AdapterView.OnItemClic
         // The adapter and the sidebar share contactList and headers, so updateUI must change these
         // lists in place.
         adapter = new StartGroupChatFriendsAdapter(MyApplication.getInstance(),contactList);
+        adapter.is_check = selectedList != null;
         listView.setAdapter(adapter);
         sidebar = (Sidebar) findViewById(R.id.sidebar);
         sidebar.setListView(listView,headers);
@@ -75,12 +91,32 @@ public class MyFriendList extends BaseActivity implements AdapterView.OnItemClic
         headers = new ArrayList<String>();
         Intent intent = getIntent();
         card_id = intent.getIntExtra("card_id",0);
+        selectedList = (ArrayList<MyBookAll.MyBookAllInfo>) intent.getSerializableExtra("selectedList");
+        selectedGroupList = (ArrayList<MyBook.Group>) intent.getSerializableExtra("selectedGroup");
+    }
+
+    private void setSelectedResult() {
+        Intent data = new Intent();
+        data.putExtra("selectedList", selectedList);
+        data.putExtra("selectedGroup", selectedGroupList);
+        setResult(200, data);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (selectedList != null) {
+            setSelectedResult();
+        }
+        super.onBackPressed();
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.rt:
+                if (selectedList != null) {
+                    setSelectedResult();
+                }
                 finish();
                 break;
         }
@@ -88,6 +124,21 @@ public class MyFriendList extends BaseActivity implements AdapterView.OnItemClic
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        if (selectedList != null) {
+            MyBookAll.MyBookAllInfo user = contactList.get(i);
+            user.select_tag = user.select_tag > 0 ? 0 : 1;
+            Iterator<MyBookAll.MyBookAllInfo> it = selectedList.iterator();
+            while (it.hasNext()) {
+                if (it.next().user_id_b == user.user_id_b) {
+                    it.remove();
+                }
+            }
+            if (user.select_tag > 0) {
+                selectedList.add(user);
+            }
+            adapter.notifyDataSetChanged();
+            return;
+        }
         // A progress overlay as large as the screen is added on every tap. It is only hidden when
         // request 59 answers, so a failed send leaves it showing.
         dialog =new ProgressLayout(MyApplication.getInstance());
@@ -192,6 +243,17 @@ public class MyFriendList extends BaseActivity implements AdapterView.OnItemClic
                     return flag;
                 }
             });
+            if (selectedList != null) {
+                for (MyBookAll.MyBookAllInfo user : infos) {
+                    user.select_tag = 0;
+                    for (MyBookAll.MyBookAllInfo selected : selectedList) {
+                        if (selected.user_id_b == user.user_id_b) {
+                            user.select_tag = 1;
+                            break;
+                        }
+                    }
+                }
+            }
             Collections.sort(headers);
             contactList.clear();
             contactList.addAll(infos);

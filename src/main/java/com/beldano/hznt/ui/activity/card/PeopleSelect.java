@@ -1,5 +1,6 @@
 package com.beldano.hznt.ui.activity.card;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import com.beldano.hznt.R;
 import com.beldano.hznt.ui.activity.BaseActivity;
 import com.beldano.hznt.utils.LocationUtils;
+import com.beldano.myutil.http.UrlEntity;
 
 /**
  * Collects area and industry filters and passes them, along with the caller's url and team_id, to
@@ -135,4 +137,28 @@ public class PeopleSelect extends BaseActivity implements View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
+
+    /**
+     * 按哪类名片搜索：决定传给 PeopleSelectInfo 的搜索地址
+     */
+    public enum SearchType {
+        /** 系统名片(全站人脉) */
+        SYSTEM_CARD(UrlEntity.SEARCH_SYSTEM_CARD);
+
+        private final String path;
+
+        SearchType(String path) {
+            this.path = path;
+        }
+
+        public String getUrl() {
+            return UrlEntity.hostUrl(path);
+        }
+    }
+
+    public static void start(Context context, SearchType type) {
+        Intent intent = new Intent(context, PeopleSelect.class);
+        intent.putExtra("url", type.getUrl());
+        context.startActivity(intent);
+    }
 }

@@ -72,6 +72,12 @@ public class PayView extends RelativeLayout implements OnRequestListener {
 	private AsyncTaskRequest mAsyncTaskRequest;
 	private OnPayViewListener onPayViewListener;
 	private View payView;
+	//是否从登录流程进入的支付
+	private boolean loginEnter;
+
+	public void setLoginEnter(boolean loginEnter) {
+		this.loginEnter = loginEnter;
+	}
 	
 	public void setOnPayViewListener(Activity context ,OnPayViewListener onPayViewListener) {
 		this.mContext = context;

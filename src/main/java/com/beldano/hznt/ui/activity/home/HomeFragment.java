@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.beldano.hznt.R;
-import com.beldano.hznt.myview.ViewPagerFragmentAdapter;
+import com.beldano.hznt.adapter.ViewPagerFragmentAdapter;
 import com.beldano.hznt.ui.fragment.BaseFragment;
 import com.beldano.hznt.ui.fragment.FmFocus;
 import com.beldano.hznt.ui.fragment.FmGroup;

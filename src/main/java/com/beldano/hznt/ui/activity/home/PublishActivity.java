@@ -62,6 +62,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -793,7 +794,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
         showDialog();
         // Longitude and latitude are read from LocationUtils at index 0 and index 1 respectively.
         // Location text is sent empty when it still shows the placeholder.
-        HashMap<String, String> map = HttpManager.getMap(
+        Map<String, String> map = HttpManager.getMap(
                 "dynamic_type", dynamic_type,
                 "image_ids", getPictureIDStr(),
                 "media_ids", video_ids,

@@ -26,4 +26,16 @@ public class ImageUrl {
 		}
 		return bimpath;
 	}
+
+	/**
+	 * 处理图片链接，并让图片服务器按 sizeLong x sizeCut 缩放裁剪后返回（OSS 图片处理参数）；
+	 * 不在图片服务器上或已带参数的链接不加处理参数
+	 */
+	public static String getUrl(String bimpath, int sizeLong, int sizeCut) {
+		String url = getUrl(bimpath);
+		if (sizeLong > 0 && sizeCut > 0 && IMAGEHOST.length() > 0 && url.startsWith(IMAGEHOST) && !url.contains("?")) {
+			url = url + "?x-oss-process=image/resize,m_fill,w_" + sizeLong + ",h_" + sizeCut;
+		}
+		return url;
+	}
 }

@@ -831,7 +831,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
             case R.id.iv_share:
                 NewsSharePopupWindow share = new NewsSharePopupWindow(mContext);
                 share.setClippingEnabled(false);
-                share.showAtLocation(findViewById(R.id.activity_news_info), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                share.showAtLocation((View) findViewById(R.id.activity_news_info), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 share.setShareParameter("", infoBean.getShare().getShare_title(), infoBean.getShare().getShare_describe(), infoBean.getShare().getShare_image(), infoBean.getShare().getShare_url(),infoBean.getArticle_id());
                 break;
             //点赞

@@ -21,7 +21,7 @@ import com.beldano.hznt.MyApplication;
 import com.beldano.hznt.R;
 import com.beldano.hznt.myview.XCRoundRectImageView;
 import com.beldano.hznt.ui.activity.find.activity.ResourceDetailActivity;
-import com.beldano.hznt.ui.activity.find.myview.SerializableMap;
+import com.beldano.hznt.domain.SerializableMap;
 import com.beldano.hznt.ui.activity.find.viewpage.LazyFragmentPagerAdapter;
 import com.beldano.hznt.ui.activity.login.parse.ParseJsonEntity;
 import com.beldano.hznt.ui.activity.resource.entity.ResourceEntity;

@@ -204,7 +204,7 @@ public class ActPublishRecordLive extends BaseActivity implements View.OnTouchLi
                     Broadcast mBroadcast = JsonManager.parseJson(response, Broadcast.class);
                     if (mBroadcast != null) {
                         if (mBroadcast.getCode() == 200) {
-                            Broadcast.Data mData = mBroadcast.getData();
+                            Broadcast.BroadcastInfo mData = mBroadcast.getData();
                             // Stores the list and opens the picker right away, so the first tap on
                             // the channel row opens the dialog once data arrives.
                             artCats = mData.articleCat;

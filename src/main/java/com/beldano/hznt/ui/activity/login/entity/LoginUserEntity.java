@@ -9,7 +9,7 @@ import com.beldano.myutil.system.common.LogUtil;
  * Logged-in user profile plus the session and streaming fields. Most fields are Strings, including
  * user_id and sex, which are ints in CenterInfoEntity.
  */
-public class LoginUserEntity {
+public class LoginUserEntity extends com.beldano.myutil.entity.LoginUserEntity {
 
     private String mobile;
     private String user_id;

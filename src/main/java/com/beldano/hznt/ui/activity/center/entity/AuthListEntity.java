@@ -1,0 +1,82 @@
+package com.beldano.hznt.ui.activity.center.entity;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 实名认证方式列表: auth_name 名称, auth_describe 说明, auth_image 图标
+ */
+public class AuthListEntity implements Serializable {
+
+    private int code;
+    private String msg;
+    private DataBean data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    public static class DataBean implements Serializable {
+
+        private List<ListBean> list;
+
+        public List<ListBean> getList() {
+            return list;
+        }
+
+        public void setList(List<ListBean> list) {
+            this.list = list;
+        }
+
+        public static class ListBean implements Serializable {
+
+            private String auth_name;
+            private String auth_describe;
+            private String auth_image;
+
+            public String getAuth_name() {
+                return auth_name;
+            }
+
+            public void setAuth_name(String auth_name) {
+                this.auth_name = auth_name;
+            }
+
+            public String getAuth_describe() {
+                return auth_describe;
+            }
+
+            public void setAuth_describe(String auth_describe) {
+                this.auth_describe = auth_describe;
+            }
+
+            public String getAuth_image() {
+                return auth_image;
+            }
+
+            public void setAuth_image(String auth_image) {
+                this.auth_image = auth_image;
+            }
+        }
+    }
+}

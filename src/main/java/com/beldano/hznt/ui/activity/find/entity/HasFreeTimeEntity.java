@@ -1,0 +1,50 @@
+package com.beldano.hznt.ui.activity.find.entity;
+
+import java.io.Serializable;
+
+/**
+ * 查询免费发布次数: 200 还有免费次数, 400502 需付费, 400503 余额不足(data.user_left_hd 剩余华点)
+ */
+public class HasFreeTimeEntity implements Serializable {
+
+    private int code;
+    private String msg;
+    private Data data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public Data getData() {
+        return data;
+    }
+
+    public void setData(Data data) {
+        this.data = data;
+    }
+
+    public static class Data implements Serializable {
+
+        private String user_left_hd;
+
+        public String getUser_left_hd() {
+            return user_left_hd;
+        }
+
+        public void setUser_left_hd(String user_left_hd) {
+            this.user_left_hd = user_left_hd;
+        }
+    }
+}

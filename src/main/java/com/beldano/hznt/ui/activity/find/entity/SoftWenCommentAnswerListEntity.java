@@ -1,0 +1,51 @@
+package com.beldano.hznt.ui.activity.find.entity;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 一条软文评论下的回复列表(分页)
+ */
+public class SoftWenCommentAnswerListEntity implements Serializable {
+
+    private int code;
+    private String msg;
+    private Data data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public Data getData() {
+        return data;
+    }
+
+    public void setData(Data data) {
+        this.data = data;
+    }
+
+    public static class Data implements Serializable {
+
+        private List<ReplyListBean> article_subreply_list;
+
+        public List<ReplyListBean> getArticle_subreply_list() {
+            return article_subreply_list;
+        }
+
+        public void setArticle_subreply_list(List<ReplyListBean> article_subreply_list) {
+            this.article_subreply_list = article_subreply_list;
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package com.beldano.hznt.ui.activity.find.entity;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 软文评论列表(分页): article_reply_list 一页的评论, total_record 评论总数
+ */
+public class SoftWenCommentListEntity implements Serializable {
+
+    private int code;
+    private String msg;
+    private Data data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public Data getData() {
+        return data;
+    }
+
+    public void setData(Data data) {
+        this.data = data;
+    }
+
+    public static class Data implements Serializable {
+
+        private List<ReplyListBean> article_reply_list;
+        private int total_record;
+
+        public List<ReplyListBean> getArticle_reply_list() {
+            return article_reply_list;
+        }
+
+        public void setArticle_reply_list(List<ReplyListBean> article_reply_list) {
+            this.article_reply_list = article_reply_list;
+        }
+
+        public int getTotal_record() {
+            return total_record;
+        }
+
+        public void setTotal_record(int total_record) {
+            this.total_record = total_record;
+        }
+    }
+}

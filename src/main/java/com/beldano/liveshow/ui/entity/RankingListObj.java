@@ -1,0 +1,74 @@
+package com.beldano.liveshow.ui.entity;
+
+import java.util.List;
+
+public class RankingListObj {
+
+    private int code;
+    private String msg;
+    private List<Contributor> data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public List<Contributor> getData() {
+        return data;
+    }
+
+    public void setData(List<Contributor> data) {
+        this.data = data;
+    }
+
+    public static class Contributor {
+
+        private String user_id;
+        private String nickname;
+        private String path;
+        private int total_amt;
+
+        public String getUser_id() {
+            return user_id;
+        }
+
+        public void setUser_id(String user_id) {
+            this.user_id = user_id;
+        }
+
+        public String getNickname() {
+            return nickname;
+        }
+
+        public void setNickname(String nickname) {
+            this.nickname = nickname;
+        }
+
+        public String getPath() {
+            return path;
+        }
+
+        public void setPath(String path) {
+            this.path = path;
+        }
+
+        public int getTotal_amt() {
+            return total_amt;
+        }
+
+        public void setTotal_amt(int total_amt) {
+            this.total_amt = total_amt;
+        }
+    }
+}

@@ -1,0 +1,179 @@
+// Stand-in for the app's own server, which can't be had: a small HTTP server on the loopback address that
+// answers the paths the app's request classes send, in the shape their callers parse ({"code","msg","data"}),
+// from what earlier requests stored. Each area's endpoints live in their own file beside this one.
+package backend;
+
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class LocalServer {
+
+    /** One endpoint: answers a request with the body to send (JSON text, or raw bytes from {@link Request#bytes}). */
+    public interface Api {
+        Object answer(Request request);
+    }
+
+    /** What the app sent: the path below the host and the query and form parameters. */
+    public static class Request {
+        public final String path;
+        public final Map<String, String> params;
+
+        Request(String path, Map<String, String> params) {
+            this.path = path;
+            this.params = params;
+        }
+
+        public String get(String key) {
+            String value = params.get(key);
+            return value == null ? "" : value;
+        }
+    }
+
+    private final HttpServer http;
+    private final Map<String, Api> routes = new ConcurrentHashMap<>();
+    /** Everything the endpoints keep between requests, by area. */
+    public final Map<String, Object> store = new ConcurrentHashMap<>();
+
+    private static LocalServer running;
+
+    private LocalServer(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/", this::handle);
+        http.setExecutor(null);
+        AccountApi.register(this);
+    }
+
+    /**
+     * Starts the server, once, on the loopback port of the setting that points the app at it (the system
+     * property "hznt.server", e.g. "http://127.0.0.1:18099/"), with every area's endpoints.
+     */
+    public static synchronized LocalServer start() throws IOException {
+        if (running == null) {
+            String setting = System.getProperty("hznt.server", "http://127.0.0.1:18099/");
+            running = new LocalServer(java.net.URI.create(setting).getPort());
+            running.http.start();
+        }
+        return running;
+    }
+
+    /** The address that the app's hosts are pointed at, e.g. "http://127.0.0.1:40123/". */
+    public String base() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    /** Registers an endpoint; paths are matched without "index.php", repeated slashes and case. */
+    public void route(String path, Api api) {
+        routes.put(normalize(path), api);
+    }
+
+    static String normalize(String path) {
+        String p = path.replaceAll("/+", "/").toLowerCase(Locale.ROOT);
+        p = p.replaceFirst("^/?(index\\.php/?)?", "");
+        return p.endsWith("/") ? p.substring(0, p.length() - 1) : p;
+    }
+
+    public static String ok(String msg, Object data) {
+        JSONObject json = new JSONObject(true);
+        json.put("code", 200);
+        json.put("msg", msg);
+        json.put("data", data == null ? new JSONObject() : data);
+        return json.toJSONString();
+    }
+
+    public static String fail(int code, String msg) {
+        JSONObject json = new JSONObject(true);
+        json.put("code", code);
+        json.put("msg", msg);
+        return json.toJSONString();
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        Map<String, String> params = new HashMap<>();
+        parse(exchange.getRequestURI().getRawQuery(), params);
+        parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
+        if (params.containsKey("rsa")) {
+            parse(decrypt(params.remove("rsa")), params);
+        }
+        String path = normalize(exchange.getRequestURI().getPath());
+        Api api = routes.get(path);
+        Object body;
+        int status = 200;
+        if (api == null) {
+            status = 404;
+            body = fail(404, "no such interface: " + path);
+        } else {
+            try {
+                body = api.answer(new Request(path, params));
+            } catch (RuntimeException e) {
+                status = 500;
+                body = fail(500, String.valueOf(e));
+            }
+        }
+        byte[] bytes = body instanceof byte[] ? (byte[]) body : String.valueOf(body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", body instanceof byte[] ? "image/png" : "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static void parse(String query, Map<String, String> into) {
+        if (query == null || query.isEmpty()) {
+            return;
+        }
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            try {
+                into.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+            } catch (Exception e) {
+                into.put(key, value);
+            }
+        }
+    }
+
+    /** The server's private key, matching the public key that RSAProvider encrypts the parameters with. */
+    private static final String PRIVATE_KEY = "MIICdwIBADANBgkqhkiG9w0BAQEFAASCAmEwggJdAgEAAoGBAK6rkU6/HmOA9iWpUo7dqyPp1uxBORYS1mxlDcs+J8wJGE3RMBVFz3EK3nxqwKz9PrHt4HKGKys3UnmJDPDLinGuLithmj8guh7z9L9PBfN+i5+UKcsH7pZaPIKpt3grl7xod/JQTgUv4rravRf756qxtbBWFmAliYu+biOo9AMlAgMBAAECgYB5BPgdZj+I044309QWljEAJgE6GYqS56RW38Ep4zuxm0+SgvBcnMy4Vr6F13T9pkys/NJ4psr8G01yVWl44J1fNtwFpdYmvVuNHilWX4cPFW+JwSs2ocyvZDEdRddc6rYxhL6mw1HQ587HsW8moUrwGOz6MYTpyDoZo/1pseM79QJBAN43aFCoNaezDVw9w2+7xfLwUDunsPWvlAy9QsnYwJ0H/FyzCo1+/sF4Z/PFixGe91jJJVujpbF/M3oNpfoSHc8CQQDJOazhweRJt+eB4dzacFCZV70Zr2/ymUyA990zRI+1MombVlZwTlsTPyVf/yIQMKQ3TJVzYtbLUNMsOU8w+6DLAkEA0vuof2w2BVNri/jYZm3SNCcXBozg52QdHTtU/nBd8Lp0UU9s5Yt+NhMsH7efostb7WCNp8RovW4YYfozbItm4QJAa6uDuOyhdVyE8HdlUDCGv/Y1hdfco8epKtz1rCgEaSUYglipOcCDdQH1wq7mkBkm1TwSP8JkQjgGNoSXvhL2DwJBAIB4L6MdKVS4FM7Er1aeYpxb4iomWOFczOhsTllCiXXX/sHuvz2ks8cDGrBwgigbsbWjePqgDEz7mNvfvECTC40=";
+
+    /** Decrypts what RSAProvider sent: Base64 of 128-byte RSA/PKCS#1 blocks of the "a=1&b=2" text. */
+    static String decrypt(String rsa) {
+        try {
+            java.security.PrivateKey key = java.security.KeyFactory.getInstance("RSA")
+                    .generatePrivate(new java.security.spec.PKCS8EncodedKeySpec(java.util.Base64.getDecoder().decode(PRIVATE_KEY)));
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            cipher.init(javax.crypto.Cipher.DECRYPT_MODE, key);
+            byte[] sealed = java.util.Base64.getDecoder().decode(rsa);
+            ByteArrayOutputStream plain = new ByteArrayOutputStream();
+            for (int offset = 0; offset < sealed.length; offset += 128) {
+                plain.write(cipher.doFinal(sealed, offset, Math.min(128, sealed.length - offset)));
+            }
+            return new String(plain.toByteArray(), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+}

@@ -1,0 +1,113 @@
+// Stand-in for the com.yho.image picker (not served): opening it asks the system for an image (request code 2001; nothing comes back unless a picker app answers) and reads the picked paths or clipped image from the result.
+package com.yho.image.imp;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.ClipData;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+
+public class ImageSelectorUtils {
+
+    /** The request code every picker result comes back with. */
+    private static final int REQUEST_CODE = 2001;
+    /** Result extra holding the picked paths. */
+    private static final String SELECT_RESULT = "select_result";
+    /** Result extra holding the clipped image (JPEG bytes). */
+    private static final String CLIP_RESULT = "clip_result";
+
+    /** Multi/single pick of up to maxSelectCount images. */
+    public static void show(Context context, int mode, boolean isViewImage, int maxSelectCount) {
+        open(context, maxSelectCount > 1);
+    }
+
+    /** Pick one image, to be clipped to width x height. */
+    public static void showClip(Context context, int width, int height) {
+        open(context, false);
+    }
+
+    /** Pick one image. */
+    public static void showSimple(Context context) {
+        open(context, false);
+    }
+
+    private static void open(Context context, boolean multiple) {
+        if (!(context instanceof Activity)) {
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.setType("image/*");
+        intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, multiple);
+        try {
+            ((Activity) context).startActivityForResult(intent, REQUEST_CODE);
+        } catch (ActivityNotFoundException e) {
+            // No picker on this device: nothing is picked.
+        }
+    }
+
+    /** The picked image paths, or null when this is not a picker result or nothing was picked. */
+    public static ArrayList<String> getImageSelectorList(int requestCode, int resultCode, Intent data) {
+        if (requestCode != REQUEST_CODE || resultCode != Activity.RESULT_OK || data == null) {
+            return null;
+        }
+        ArrayList<String> paths = data.getStringArrayListExtra(SELECT_RESULT);
+        if (paths != null) {
+            return paths;
+        }
+        paths = new ArrayList<String>();
+        ClipData clipData = data.getClipData();
+        if (clipData != null) {
+            for (int i = 0; i < clipData.getItemCount(); i++) {
+                addFilePath(paths, clipData.getItemAt(i).getUri());
+            }
+        } else {
+            addFilePath(paths, data.getData());
+        }
+        return paths.isEmpty() ? null : paths;
+    }
+
+    private static void addFilePath(ArrayList<String> paths, Uri uri) {
+        if (uri != null && "file".equals(uri.getScheme()) && uri.getPath() != null) {
+            paths.add(uri.getPath());
+        }
+    }
+
+    /** The clipped image's bytes, or null when this is not a picker result or nothing was picked. */
+    public static byte[] getImageClipBitmapBytes(int requestCode, int resultCode, Intent data) {
+        if (requestCode != REQUEST_CODE || resultCode != Activity.RESULT_OK || data == null) {
+            return null;
+        }
+        byte[] bytes = data.getByteArrayExtra(CLIP_RESULT);
+        if (bytes != null) {
+            return bytes;
+        }
+        ArrayList<String> paths = getImageSelectorList(requestCode, resultCode, data);
+        if (paths == null) {
+            return null;
+        }
+        try {
+            InputStream in = new FileInputStream(new File(paths.get(0)));
+            try {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((n = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, n);
+                }
+                return out.toByteArray();
+            } finally {
+                in.close();
+            }
+        } catch (IOException e) {
+            return null;
+        }
+    }
+}
