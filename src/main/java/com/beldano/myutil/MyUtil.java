@@ -26,6 +26,8 @@ public class MyUtil {
         // null is passed as the second argument to StorageUtil.init.
         StorageUtil.init(context, null);
         RequestConst.initRequest(context);
+        // HttpManager sends its requests through xUtils, which needs the application first
+        org.xutils.x.Ext.init((android.app.Application) context.getApplicationContext());
         
     }
 
