@@ -55,6 +55,12 @@ public class LocalServer {
         http.createContext("/", this::handle);
         http.setExecutor(null);
         AccountApi.register(this);
+        CardApi.register(this);
+        FindApi.register(this);
+        ResourceApi.register(this);
+        CenterApi.register(this);
+        AppApi.register(this);
+        PayApi.register(this);
     }
 
     /**
@@ -92,6 +98,17 @@ public class LocalServer {
         json.put("msg", msg);
         json.put("data", data == null ? new JSONObject() : data);
         return json.toJSONString();
+    }
+
+    /** A picture's PNG bytes, to answer with. */
+    public static byte[] png(java.awt.image.BufferedImage image) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     public static String fail(int code, String msg) {

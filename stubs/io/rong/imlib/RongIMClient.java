@@ -1,4 +1,4 @@
-// Stand-in for the RongCloud IM SDK (not served): the IM client, in memory; registered tokens connect, sent messages are stored and delivered to the listener.
+// Stand-in for the RongCloud IM SDK (not served): the IM client, in memory; registered tokens connect, sent messages are stored and delivered to the listener; a token newly issued to the connected user (signed in elsewhere) kicks this connection offline.
 package io.rong.imlib;
 
 import android.content.Context;
@@ -205,6 +205,8 @@ public class RongIMClient {
     private final Set<String> mChatRooms = new HashSet<String>();
     private ConnectionStatusListener.ConnectionStatus mStatus = ConnectionStatusListener.ConnectionStatus.DISCONNECTED;
     private String mCurrentUserId;
+    /** 当前连接所用的 token */
+    private String mCurrentToken;
     private int mNextMessageId = 1;
     private String mQuietStartTime = "";
     private int mQuietSpanMinutes = 0;
@@ -231,6 +233,18 @@ public class RongIMClient {
         synchronized (sTokens) {
             sTokens.put(token, userId);
         }
+        // 同一用户用新签发的 token 在别处登录：本机用旧 token 的连接被踢下线
+        sInstance.post(new Runnable() {
+            @Override
+            public void run() {
+                if (sInstance.mStatus == ConnectionStatusListener.ConnectionStatus.CONNECTED
+                        && userId.equals(sInstance.mCurrentUserId) && !token.equals(sInstance.mCurrentToken)) {
+                    sInstance.mCurrentUserId = null;
+                    sInstance.mCurrentToken = null;
+                    sInstance.setStatus(ConnectionStatusListener.ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT);
+                }
+            }
+        });
     }
 
     public static void registerMessageType(Class<? extends MessageContent> type) {
@@ -279,6 +293,7 @@ public class RongIMClient {
                     sInstance.mCurrentUserId = userId;
                     sInstance.setStatus(ConnectionStatusListener.ConnectionStatus.CONNECTED);
                 }
+                sInstance.mCurrentToken = token;
                 if (callback != null) {
                     callback.onSuccess(userId);
                 }
@@ -319,6 +334,7 @@ public class RongIMClient {
     public void logout() {
         disconnect();
         mCurrentUserId = null;
+        mCurrentToken = null;
     }
 
     private static String key(Conversation.ConversationType type, String targetId) {

@@ -46,9 +46,27 @@ public class AppRun {
         return follow(current);
     }
 
-    /** Lets time and requests run; whenever an activity is started, starts it in turn. Returns the one on top. */
+    /**
+     * Starts the activity of the intent and, before letting its timers run, waits (real time, clock held) for
+     * the requests it sent on start to answer with the next screen; then follows as {@link #launch} does.
+     */
+    @SuppressWarnings("unchecked")
+    public static Activity launchAwaiting(Intent intent) throws Exception {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Activity current = Robolectric.buildActivity(type, intent).setup().get();
+        for (int waited = 0; waited < 10000 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; waited += 20) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return follow(current);
+    }
+
+    /**
+     * Lets time and requests run; whenever an activity is started, starts it in turn. Returns the one on top once
+     * the app has started nothing for six rounds (half a minute of its clock).
+     */
     public static Activity follow(Activity current) throws Exception {
-        for (int round = 0; round < 40; round++) {
+        for (int round = 0; round < 6; round++) {
             settle();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next == null || next.getComponent() == null) {
@@ -73,6 +91,13 @@ public class AppRun {
     public static List<String> texts(Activity activity) {
         List<String> out = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    /** The texts that a user sees in a view, e.g. a dialog's window, in order. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
         return out;
     }
 

@@ -31,7 +31,7 @@ public class ConnectVoipHelp {
 	public static void VOIPConnect(){
 		phone = MyApplication.getUserInfo().getMobile();
 		LogUtil.e("=========当前的手机号码", phone);
-		RequestParams params = new RequestParams("http://voip.draronia.cc:7001/xy-voip-mobile-api/100001/user/register_v2");
+		RequestParams params = new RequestParams(com.beldano.myutil.http.UrlEntity.server("http://voip.draronia.cc:7001/xy-voip-mobile-api/100001/user/register_v2"));
 		params.addParameter("appId", Init.appId);
 		params.addParameter("phone", phone);
 		params.addParameter("providers", "2");

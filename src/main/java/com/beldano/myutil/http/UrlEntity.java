@@ -51,8 +51,9 @@ public class UrlEntity {
 
     /**
      * 本机服务器设置: when the system property "hznt.server" (e.g. "http://127.0.0.1:8099/") is set,
-     * the scheme and host of every address computed here are replaced by it, so a run talks to
-     * that server instead of the addresses named in this class.
+     * the scheme and host of every address passed through here (the app's hosts, and the call
+     * service's addresses in HttpTools) are replaced by it, so a run talks to that server instead of
+     * the addresses named in the code.
      */
     public static String server(String url) {
         String server = System.getProperty("hznt.server");

@@ -40,7 +40,7 @@ public class HttpTools {
 	public static void Register(final String number, final String appId,
 			final String secretId, final Handler handler) {
 		String url = "http://voip.service.example:7001/xy-voip-mobile-api/100001/user/register";
-		RequestParams params = new RequestParams(url);
+		RequestParams params = new RequestParams(com.beldano.myutil.http.UrlEntity.server(url));
 		params.addParameter("appId", appId);
 		params.addParameter("phone", number);
 		params.addParameter("secretId", secretId);
@@ -89,7 +89,7 @@ public class HttpTools {
 	public static void CheckVerificat(String number, String code,
 			final Handler handler) {
 		String url = "http://voip.service.example:7001/xy-voip-mobile-api/100004/validatec/decide";
-		RequestParams params = new RequestParams(url);
+		RequestParams params = new RequestParams(com.beldano.myutil.http.UrlEntity.server(url));
 		params.addParameter("phone", number);
 		params.addParameter("phone", code);
 
@@ -134,7 +134,7 @@ public class HttpTools {
 	 */
 	public static void sendAdvice(String conten, final Handler handler) {
 		String url = "http://voip.service.example:7001/xy-voip-mobile-api/100005/feedback/addInfo";
-		RequestParams params = new RequestParams(url);
+		RequestParams params = new RequestParams(com.beldano.myutil.http.UrlEntity.server(url));
 		try {
 			String value = FileUtils.readFile(authFile);
 			params.addHeader("auth_token", value);
@@ -177,7 +177,7 @@ public class HttpTools {
 	public static void callPhone(final String callerPhone,
 			final String calledPhone, final Handler handler) {
 		String url = "http://voip.service.example:7001/xy-voip-mobile-api/100006/dial";
-		RequestParams params = new RequestParams(url);
+		RequestParams params = new RequestParams(com.beldano.myutil.http.UrlEntity.server(url));
 		params.addParameter("callerPhone", callerPhone);
 		params.addParameter("calledPhone", calledPhone);
 		try {
@@ -231,7 +231,7 @@ public class HttpTools {
 	 */
 	public static void renewMoney(String Phone, final Handler handler) {
 		String url = "http://voip.service.example:7001/xy-voip-mobile-api/100007/user/renew";
-		RequestParams params = new RequestParams(url);
+		RequestParams params = new RequestParams(com.beldano.myutil.http.UrlEntity.server(url));
 		params.addParameter("phone", Phone);
 
 		try {
@@ -280,7 +280,7 @@ public class HttpTools {
 	 */
 	public static void getValid(String Phone, final Handler handler) {
 		String url = "http://voip.service.example:7001/xy-voip-mobile-api/100008/user/valid";
-		RequestParams params = new RequestParams(url);
+		RequestParams params = new RequestParams(com.beldano.myutil.http.UrlEntity.server(url));
 		try {
 			String value = FileUtils.readFile(authFile);
 			params.addHeader("auth_token", value);
@@ -332,7 +332,7 @@ public class HttpTools {
 			String callType, String called, String callLength,
 			final Handler handler) {
 		String url = "http://voip.service.example:7001/xy-voip-mobile-api/100009/wordSingle/edit";
-		RequestParams params = new RequestParams(url);
+		RequestParams params = new RequestParams(com.beldano.myutil.http.UrlEntity.server(url));
 
 		params.addParameter("appid", appid);
 		params.addParameter("caller", caller);
@@ -392,7 +392,7 @@ public class HttpTools {
 	public static void editUserInfo(String phone, String company, String name,
 			final Handler handler) {
 		String url = "http://voip.service.example:7001/xy-voip-mobile-api/100010/user/edit";
-		RequestParams params = new RequestParams(url);
+		RequestParams params = new RequestParams(com.beldano.myutil.http.UrlEntity.server(url));
 		params.addParameter("phone", phone);
 		params.addParameter("company", company);
 		params.addParameter("name", name);
@@ -445,7 +445,7 @@ public class HttpTools {
 	 */
 	public static void getUserDetail(String phone, final Handler handler) {
 		String url = "http://voip.service.example:7001/xy-voip-mobile-api/100011/user/details";
-		RequestParams params = new RequestParams(url);
+		RequestParams params = new RequestParams(com.beldano.myutil.http.UrlEntity.server(url));
 		params.addParameter("phone", phone);
 
 		System.out.println("获得用户信息getDetail--url=urlphone=="+phone);

@@ -302,10 +302,11 @@ public class FragmentSwop extends BaseFragment {
         // Entries are placed after an added "全部" entry with code_id 0, so tab 0 always exists once
         // types load and server types start at index 1.
         this.resource_types.addAll(resource_types);
-        tabAdapter.notifyDataSetChanged();
-        // Fragments are rebuilt after the adapter is notified; each new fragment is also
-        // registered with the subject, and earlier fragments are never removed from it.
+        // Fragments are rebuilt before the adapter is notified, so the pager finds one page per
+        // type; each new fragment is also registered with the subject, and earlier fragments are
+        // never removed from it.
         initFragment();
+        tabAdapter.notifyDataSetChanged();
     }
 
     private void initFragment() {

@@ -23,6 +23,7 @@ import com.beldano.hznt.ui.activity.center.entity.OrderNumEntity;
 import com.beldano.hznt.ui.activity.login.http.MyRequest;
 import com.beldano.hznt.ui.activity.login.parse.ParseJsonEntity;
 import com.beldano.liveshow.model.entity.NormalResponseEntity;
+import com.beldano.hznt.ui.activity.login.activity.MakerPayActivity;
 import com.beldano.myutil.request.AsyncTaskRequest;
 import com.beldano.myutil.request.OnRequestListener;
 import com.beldano.myutil.request.RequestManager;
@@ -233,13 +234,13 @@ public class PayView extends RelativeLayout implements OnRequestListener {
 	}
 
 	private void getOrderSN(String pay_code) {
-		if (MyApplication.getUserInfo() != null) {
+		if (loginEnter || MyApplication.getUserInfo() != null) {
 			String point_key = verifyPay_type(pay_type, pay_code);
 			Map<String, String> params = new HashMap<String, String>();
 			Log.e("payview", "point_key:" + point_key);
 			params.put("point_key", point_key);
 			params.put("pay_code", pay_code);
-			params.put("user_id", MyApplication.getUserInfo().getUser_id());
+			params.put("user_id", loginEnter ? MakerPayActivity.user_id : MyApplication.getUserInfo().getUser_id());
 			request(89, params);
 		}
 	}

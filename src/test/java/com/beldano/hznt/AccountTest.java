@@ -1,0 +1,336 @@
+package com.beldano.hznt;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.beldano.hznt.myview.VerifyCodeView;
+import com.beldano.hznt.ui.activity.KickedOutActivity;
+import com.beldano.hznt.ui.activity.MainActivity;
+import com.beldano.hznt.ui.activity.center.activity.SetActivity;
+import com.beldano.hznt.ui.activity.login.activity.ChooseCityActivity;
+import com.beldano.hznt.ui.activity.login.activity.FogetActivity;
+import com.beldano.hznt.ui.activity.login.activity.InvitationCodeActivity;
+import com.beldano.hznt.ui.activity.login.activity.LoginActivity;
+import com.beldano.hznt.ui.activity.login.activity.LoginActivity20;
+import com.beldano.hznt.ui.activity.login.activity.LoginCodeActivity;
+import com.beldano.hznt.ui.activity.login.activity.MakerActivity;
+import com.beldano.hznt.ui.activity.login.activity.MakerPayActivity;
+import com.beldano.hznt.ui.activity.login.activity.RegisterActivity;
+import com.beldano.hznt.ui.activity.login.activity.SelectIndustryActivity;
+import com.beldano.hznt.ui.activity.login.activity.SetPwdActivity;
+import com.beldano.hznt.ui.activity.login.activity.VerificationCodeActivity;
+import com.beldano.hznt.utils.storage.DataStorage;
+import com.beldano.myutil.system.common.SharePreferenceUtil;
+import com.beldano.pay.SMGPayEx;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Scanner;
+
+import backend.AccountApi;
+import backend.LocalServer;
+import io.rong.imkit.RongIM;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The account jobs, each through the app's own screens against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+    private static int nextPhone = 0;
+    private LocalServer server;
+
+    @Before
+    public void loggedOutDevice() throws Exception {
+        server = AppRun.server();
+        // answers still under way from the previous test land before the device is reset
+        AppRun.settle();
+        // what the splash screen sets up when the app starts (screens below are also opened directly)
+        MyApplication.init();
+        // what the settings screen's log-out leaves behind (it then restarts the process)
+        RongIM.getInstance().logout();
+        DataStorage.clearAllData(RuntimeEnvironment.getApplication());
+        Map<String, String> cleared = new HashMap<>();
+        cleared.put("username", "");
+        cleared.put("smg_token", "");
+        SharePreferenceUtil.saveSharePreferenceFile(RuntimeEnvironment.getApplication(), "login_info", cleared);
+        if (MyApplication.getUserInfo() != null) {
+            // the process restart after a log-out forgets the signed-in state that requests carry,
+            // and the user cached in memory (its token goes with every request)
+            MyApplication.setIsLogin(false);
+            java.lang.reflect.Field cached = MyApplication.class.getDeclaredField("userInfo");
+            cached.setAccessible(true);
+            cached.set(null, null);
+        }
+        SMGPayEx.setPaid(false);
+        // the device's keyboards (the app asks for their shortcuts when it closes the keyboard)
+        shadowOf((android.view.inputmethod.InputMethodManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.INPUT_METHOD_SERVICE))
+                .setEnabledInputMethodInfoList(new java.util.ArrayList<android.view.inputmethod.InputMethodInfo>());
+        // the user allows what the app asks for before it opens its main screen
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE);
+    }
+
+    @Test
+    public void registerThenLogIn() throws Exception {
+        String phone = newPhone();
+        Activity shown = AppRun.launch(new Intent(RuntimeEnvironment.getApplication(), InvitationCodeActivity.class)
+                .putExtra("not_nead_code", "1"));
+        click(shown, R.id.tv_ignore);
+        shown = AppRun.follow(shown);
+        assertEquals(RegisterActivity.class, shown.getClass());
+        type(shown, R.id.edt_tel, phone);
+        AppRun.settle();
+        click(shown, R.id.tv_next);
+        shown = AppRun.follow(shown);
+        assertEquals(VerificationCodeActivity.class, shown.getClass());
+        String sms = AccountApi.lastSmsCode(server, phone);
+        assertNotNull("the SMS was sent", sms);
+        ((VerifyCodeView) shown.findViewById(R.id.verify_code_view)).getEditView().setText(sms);
+        shown = AppRun.follow(shown);
+        assertEquals(SetPwdActivity.class, shown.getClass());
+        type(shown, R.id.edt_pwd, "abc123");
+        click(shown, R.id.tv_next);
+        shown = AppRun.follow(shown);
+        assertEquals(ChooseCityActivity.class, shown.getClass());
+        click(shown, R.id.rel_choose);
+        Intent picker = shadowOf(shown).getNextStartedActivityForResult().intent;
+        shadowOf(shown).receiveResult(picker, 200, new Intent().putExtra("area_id", 0)
+                .putExtra("adminArea", "广东省").putExtra("locality", "深圳市").putExtra("subLocality", "南山区"));
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        click(shown, R.id.tv_finish);
+        shown = AppRun.follow(shown);
+        assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(LoginActivity.class, shown.getClass());
+
+        shown = logIn(shown, phone, "abc123");
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(MainActivity.class, shown.getClass());
+    }
+
+    @Test
+    public void wrongPasswordIsRefusedWithTheServersMessage() throws Exception {
+        String phone = signUp("abc123");
+        Activity shown = AppRun.launch(AppRun.launcherIntent());
+        shown = logIn(shown, phone, "abc999");
+        assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals(LoginActivity.class, shown.getClass());
+    }
+
+    @Test
+    public void emptyPhoneIsCaughtBeforeAnyRequest() throws Exception {
+        Activity shown = AppRun.launch(AppRun.launcherIntent());
+        type(shown, R.id.login_password, "abc123");
+        type(shown, R.id.login_code, AccountApi.lastImageCode(server));
+        click(shown, R.id.login_submit);
+        assertEquals("用户名长度不少于4个字符", ShadowToast.getTextOfLatestToast());
+        assertEquals("no log-in is under way", View.GONE, shown.findViewById(R.id.ll_dialog).getVisibility());
+        assertEquals(LoginActivity.class, AppRun.follow(shown).getClass());
+    }
+
+    @Test
+    public void storedTokenLogsInAndOpensTheMainScreen() throws Exception {
+        storeToken(tokenOf(signUp("abc123"), "abc123"));
+        assertEquals(MainActivity.class, AppRun.launchAwaiting(AppRun.launcherIntent()).getClass());
+    }
+
+    @Test
+    public void refusedTokenGoesToTheLoginScreen() throws Exception {
+        storeToken("0123456789abcdef0123456789abcdef");
+        assertEquals(LoginActivity.class, AppRun.launchAwaiting(AppRun.launcherIntent()).getClass());
+    }
+
+    @Test
+    public void forgottenPasswordSetsANewOneThatLogsIn() throws Exception {
+        String phone = signUp("abc123");
+        Activity login = AppRun.launch(AppRun.launcherIntent());
+        click(login, R.id.tv_foget_password);
+        Activity shown = AppRun.follow(login);
+        assertEquals(FogetActivity.class, shown.getClass());
+        type(shown, R.id.et_foget_phone, phone);
+        click(shown, R.id.tv_send_sms_code);
+        AppRun.settle();
+        type(shown, R.id.et_foget_sms_code, AccountApi.lastSmsCode(server, phone));
+        type(shown, R.id.et_foget_new_password, "xyz789");
+        type(shown, R.id.et_foget_verify_password, "xyz789");
+        click(shown, R.id.tv_commit_password);
+        AppRun.settle();
+        assertEquals("密码已重置", ShadowToast.getTextOfLatestToast());
+        assertTrue(shown.isFinishing());
+
+        shown = logIn(login, phone, "xyz789");
+        assertEquals(MainActivity.class, shown.getClass());
+    }
+
+    @Test
+    public void smsCodeLogsIn() throws Exception {
+        String phone = signUp("abc123");
+        Activity shown = AppRun.launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity20.class));
+        shown.findViewById(R.id.cb).performClick();
+        type(shown, R.id.phone_et, phone);
+        click(shown, R.id.login_bt);
+        shown = AppRun.follow(shown);
+        assertEquals(LoginCodeActivity.class, shown.getClass());
+        String sms = AccountApi.lastSmsCode(server, phone);
+        assertNotNull("the SMS was sent", sms);
+        android.view.ViewGroup boxes = shown.findViewById(R.id.ll_code);
+        for (int i = 0; i < 4; i++) {
+            ((EditText) boxes.getChildAt(i)).setText(sms.substring(i, i + 1));
+        }
+        shown = AppRun.follow(shown);
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(SelectIndustryActivity.class, shown.getClass());
+        click(shown, R.id.pass);
+        assertEquals(MainActivity.class, AppRun.follow(shown).getClass());
+    }
+
+    @Test
+    public void makerSignUpPaymentAnswersUnpaid() throws Exception {
+        String phone = signUp("abc123");
+        Activity shown = AppRun.launch(new Intent(RuntimeEnvironment.getApplication(), MakerActivity.class));
+        type(shown, R.id.et_maker_phone, phone);
+        click(shown, R.id.tv_send_sms_code);
+        AppRun.settle();
+        type(shown, R.id.et_maker_sms_code, AccountApi.lastSmsCode(server, phone));
+        click(shown, R.id.tv_commit_pay);
+        shown = AppRun.follow(shown);
+        assertEquals(MakerPayActivity.class, shown.getClass());
+        click(shown, R.id.ll_maker_known_select);
+        click(shown, R.id.tv_maker_pay_commit);
+        click(shown, R.id.btn_vip_pay_sumbit);
+        AppRun.settle();
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        assertFalse("the sign-up stays unpaid", shown.isFinishing());
+    }
+
+    @Test
+    public void aSecondLoginElsewhereKicksThisOneOut() throws Exception {
+        String phone = signUp("abc123");
+        storeToken(tokenOf(phone, "abc123"));
+        Activity shown = AppRun.launchAwaiting(AppRun.launcherIntent());
+        assertEquals(MainActivity.class, shown.getClass());
+        tokenOf(phone, "abc123");
+        shown = AppRun.follow(shown);
+        assertEquals(KickedOutActivity.class, shown.getClass());
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertTrue(notice.isShowing());
+        assertTrue(AppRun.texts(notice.getWindow().getDecorView()).contains("下线通知"));
+    }
+
+    @Test
+    public void logOutForgetsTheTokenAndRestartsAtTheLoginScreen() throws Exception {
+        storeToken(tokenOf(signUp("abc123"), "abc123"));
+        Activity shown = AppRun.launchAwaiting(AppRun.launcherIntent());
+        assertEquals(MainActivity.class, shown.getClass());
+        shown = AppRun.launch(new Intent(shown, SetActivity.class));
+        click(shown, R.id.ll_set_exit);
+        AppRun.settle();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.settle();
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+        assertEquals("", SharePreferenceUtil.getSharePreferenceData(shown, "login_info", "smg_token"));
+        assertEquals(LoginActivity.class, AppRun.launch(AppRun.launcherIntent()).getClass());
+    }
+
+    @Test
+    public void thirdPartyLoginReportsTheServiceUnavailable() throws Exception {
+        Activity shown = AppRun.launch(AppRun.launcherIntent());
+        click(shown, R.id.iv_qq_login);
+        AppRun.settle();
+        assertEquals("您的手机上没有安装QQ", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, shown.findViewById(R.id.ll_dialog).getVisibility());
+        assertEquals(LoginActivity.class, AppRun.follow(shown).getClass());
+    }
+
+    // ---- helpers ----
+
+    /** Logs in on the login screen with the image code that its picture shows; returns where the app lands. */
+    private Activity logIn(Activity login, String phone, String password) throws Exception {
+        type(login, R.id.login_phone, phone);
+        type(login, R.id.login_password, password);
+        type(login, R.id.login_code, AccountApi.lastImageCode(server));
+        click(login, R.id.login_submit);
+        return AppRun.follow(login);
+    }
+
+    private static String newPhone() {
+        nextPhone++;
+        return String.format("139%04d%04d", (int) (System.nanoTime() % 10000 + 10000) % 10000, nextPhone);
+    }
+
+    /** A user that already has an account (made on another phone): SMS code, then registration. */
+    private String signUp(String password) throws Exception {
+        String phone = newPhone();
+        com.alibaba.fastjson.JSONObject sent = post("basic/api_comm/send_sms", "mobile", phone);
+        post("member/api_users_new/reg", "username", phone, "mobile", phone, "password", password,
+                "sms_code", AccountApi.lastSmsCode(server, phone),
+                "sms_uniqid", sent.getJSONObject("data").getString("sms_uniqid"), "area_id", "1");
+        return phone;
+    }
+
+    /** Logs in from another device; returns the session token it gets. */
+    private String tokenOf(String phone, String password) throws Exception {
+        return post("v2/member/auth/login", "login_type", "2", "country_code", "+86", "phone", phone,
+                "password", password).getJSONObject("data").getString("smg_token");
+    }
+
+    /** The token a log-in on this phone stored. */
+    private static void storeToken(String token) {
+        Map<String, String> info = new HashMap<>();
+        info.put("username", "");
+        info.put("smg_token", token);
+        SharePreferenceUtil.saveSharePreferenceFile(RuntimeEnvironment.getApplication(), "login_info", info);
+    }
+
+    private com.alibaba.fastjson.JSONObject post(String path, String... pairs) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < pairs.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
+        }
+        HttpURLConnection http = (HttpURLConnection) new URL(server.base() + path).openConnection();
+        http.setRequestMethod("POST");
+        http.setDoOutput(true);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (Scanner in = new Scanner(http.getInputStream(), "UTF-8")) {
+            com.alibaba.fastjson.JSONObject answer = com.alibaba.fastjson.JSONObject.parseObject(in.useDelimiter("\\A").next());
+            assertEquals(answer.toJSONString(), 200, answer.getIntValue("code"));
+            return answer;
+        }
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        EditText field = activity.findViewById(id);
+        field.requestFocus();
+        field.setText(text);
+    }
+
+    private static void click(Activity activity, int id) {
+        assertTrue(activity.findViewById(id).performClick());
+    }
+}
