@@ -220,6 +220,12 @@ public class AccountApi {
         user.put("rong_id", "rong" + id);
         user.put("rong_token", "rongtoken" + id);
         user.put("password", r.get("password"));
+        // a new member: initial level, no live-streaming application yet
+        user.put("level", "0");
+        user.put("can_live", "0");
+        // not given at sign-up: unknown sex ("1" is male), no self-description yet
+        user.put("sex", "0");
+        user.put("desc", "");
         users.put(id, user);
         // the IM service accepts the chat token that the server issued
         io.rong.imlib.RongIMClient.registerToken("rongtoken" + id, "rong" + id);
@@ -326,6 +332,11 @@ public class AccountApi {
         user.put("head_pic", "");
         user.put("rong_id", "rong" + id);
         user.put("password", password);
+        user.put("level", "0");
+        user.put("can_live", "0");
+        // not given at sign-up: unknown sex ("1" is male), no self-description yet
+        user.put("sex", "0");
+        user.put("desc", "");
         users.put(id, user);
         return user;
     }

@@ -39,6 +39,14 @@ import com.beldano.liveshow.model.SMGLive;
 import com.beldano.liveshow.ui.request.HttpRequest;
 import com.beldano.liveshow.utils.ConstsUtils;
 import com.beldano.myutil.MyUtil;
+import com.beldano.myutil.db.AdBlacklistManager;
+import com.beldano.myutil.db.CallHistoryManager;
+import com.beldano.myutil.db.ContactDataManager;
+import com.beldano.myutil.util.DbOperateUtils;
+import com.beldano.hznt.utils.db.CatInfoManager;
+import com.beldano.hznt.utils.db.MyCardGroupManager;
+import com.beldano.hznt.utils.db.MyCardManager;
+import com.beldano.hznt.utils.db.MyOwnerCardManager;
 import com.beldano.myutil.request.RequestConst;
 import com.beldano.myutil.system.common.LogUtil;
 import com.beldano.myutil.system.common.SharePreferenceUtil;
@@ -124,6 +132,21 @@ public class MyApplication extends com.beldano.myutil.MyAPP {
         registerActivityLifecycleCallbacks(activityTracker);
         MyUtil.init(mApplication);
         Init.init();
+        // 本地缓存数据库：各缓存管理先 init 再 openDB，之后 getInstance 才可用
+        CallHistoryManager.init(mApplication);
+        CallHistoryManager.getInstance().openDB();
+        ContactDataManager.init(mApplication);
+        ContactDataManager.getInstance().openDB();
+        MyOwnerCardManager.init(mApplication);
+        MyOwnerCardManager.getInstance().openDB();
+        MyCardManager.init(mApplication);
+        MyCardManager.getInstance().openDB();
+        MyCardGroupManager.init(mApplication);
+        MyCardGroupManager.getInstance().openDB();
+        CatInfoManager.init(mApplication);
+        CatInfoManager.getInstance().openDB();
+        DbOperateUtils.init(mApplication);
+        AdBlacklistManager.initAndOpen(mApplication);
     }
 
     /**

@@ -1,12 +1,6 @@
 package com.beldano.hznt.adapter;
 
 import android.content.Context;
-import android.util.TypedValue;
-import android.view.Gravity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AbsListView;
-import android.widget.TextView;
 
 import com.beldano.hznt.domain.SelectArea;
 
@@ -15,28 +9,14 @@ import java.util.List;
 /**
  * 选择地区(省)的列表, 每行一个地区名
  */
-public class AreaSelectListAdapter extends MyBaseAdapter<SelectArea.Area> {
+public class AreaSelectListAdapter extends TextRowAdapter<SelectArea.Area> {
 
     public AreaSelectListAdapter(Context context, List<SelectArea.Area> list) {
         super(context, list);
     }
 
     @Override
-    protected View newView(Context context, int position, ViewGroup parent) {
-        TextView tv = new TextView(context);
-        int pad = (int) (14 * context.getResources().getDisplayMetrics().density);
-        tv.setPadding(pad, pad, pad, pad);
-        tv.setGravity(Gravity.CENTER_VERTICAL);
-        tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        tv.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
-                AbsListView.LayoutParams.WRAP_CONTENT));
-        return tv;
-    }
-
-    @Override
-    protected void bindView(View view, int position, SelectArea.Area item) {
-        TextView tv = (TextView) view;
-        tv.setText(item.areaname);
-        tv.setTextColor(0xFF333333);
+    protected CharSequence getText(SelectArea.Area item) {
+        return item.areaname;
     }
 }

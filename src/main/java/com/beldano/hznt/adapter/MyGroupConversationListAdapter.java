@@ -1,75 +1,33 @@
 package com.beldano.hznt.adapter;
 
 import android.content.Context;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AbsListView;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.beldano.hznt.domain.MyBook;
-import com.beldano.hznt.utils.ImageUrl;
-import com.bumptech.glide.Glide;
 
 import java.util.List;
 
 /**
  * 我的群聊列表: 每行是群头像、群名和人数; isShowCheckBox 为 true 时行尾显示勾选框(tag 为 1 表示已选)
  */
-public class MyGroupConversationListAdapter extends MyBaseAdapter<MyBook.Group> {
+public class MyGroupConversationListAdapter extends HeadNameRowAdapter<MyBook.Group> {
 
     public boolean isShowCheckBox = false;
 
     public MyGroupConversationListAdapter(Context context, List<MyBook.Group> list) {
-        super(context, list);
+        super(context, list, 44);
     }
 
     @Override
-    protected View newView(Context context, int position, ViewGroup parent) {
-        float density = context.getResources().getDisplayMetrics().density;
-        LinearLayout row = new LinearLayout(context);
-        row.setOrientation(LinearLayout.HORIZONTAL);
-        row.setGravity(Gravity.CENTER_VERTICAL);
-        int pad = (int) (10 * density);
-        row.setPadding((int) (12 * density), pad, (int) (12 * density), pad);
-        row.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
-                AbsListView.LayoutParams.WRAP_CONTENT));
-
-        ImageView head = new ImageView(context);
-        head.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        int size = (int) (44 * density);
-        LinearLayout.LayoutParams headLp = new LinearLayout.LayoutParams(size, size);
-        headLp.rightMargin = pad;
-        row.addView(head, headLp);
-
-        TextView name = new TextView(context);
-        name.setSingleLine(true);
-        name.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        name.setTextColor(0xFF333333);
-        row.addView(name, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-
-        ImageView check = new ImageView(context);
-        int checkSize = (int) (24 * density);
-        row.addView(check, new LinearLayout.LayoutParams(checkSize, checkSize));
-        return row;
+    protected void addTail(Context context, LinearLayout row, float density) {
+        addCheck(context, row, density);
     }
 
     @Override
     protected void bindView(View view, int position, MyBook.Group item) {
-        LinearLayout row = (LinearLayout) view;
-        Glide.with(context).load(ImageUrl.getUrl(item.head_pic_path)).dontAnimate().into((ImageView) row.getChildAt(0));
-        TextView name = (TextView) row.getChildAt(1);
-        name.setText(item.count > 0 ? item.group_name + "(" + item.count + ")" : item.group_name);
-        ImageView check = (ImageView) row.getChildAt(2);
-        if (isShowCheckBox) {
-            check.setVisibility(View.VISIBLE);
-            check.setImageResource(item.tag == 1 ? android.R.drawable.checkbox_on_background
-                    : android.R.drawable.checkbox_off_background);
-        } else {
-            check.setVisibility(View.GONE);
-        }
+        LinearLayout row = bindHeadName(view, item.head_pic_path,
+                item.count > 0 ? item.group_name + "(" + item.count + ")" : item.group_name);
+        bindCheck(row, isShowCheckBox, item.tag == 1);
     }
 }

@@ -1,11 +1,8 @@
 package com.beldano.hznt.adapter;
 
 import android.content.Context;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -14,7 +11,7 @@ import java.util.List;
 /**
  * 搜索框输入前缀时的推荐关键词列表: 每行一个关键词
  */
-public class SearchRecommendAdapter extends MyBaseAdapter<String> {
+public class SearchRecommendAdapter extends TextRowAdapter<String> {
 
     public SearchRecommendAdapter(Context context, List<String> list) {
         super(context, list);
@@ -36,22 +33,15 @@ public class SearchRecommendAdapter extends MyBaseAdapter<String> {
 
     @Override
     protected View newView(Context context, int position, ViewGroup parent) {
-        TextView tv = new TextView(context);
-        int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
-        tv.setPadding(pad, pad, pad, pad);
-        tv.setGravity(Gravity.CENTER_VERTICAL);
+        TextView tv = newTextRow(context, 12);
         tv.setSingleLine(true);
-        tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        tv.setTextColor(0xFF333333);
         tv.setCompoundDrawablesWithIntrinsicBounds(android.R.drawable.ic_menu_search, 0, 0, 0);
-        tv.setCompoundDrawablePadding(pad);
-        tv.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
-                AbsListView.LayoutParams.WRAP_CONTENT));
+        tv.setCompoundDrawablePadding((int) (12 * context.getResources().getDisplayMetrics().density));
         return tv;
     }
 
     @Override
-    protected void bindView(View view, int position, String item) {
-        ((TextView) view).setText(item);
+    protected CharSequence getText(String item) {
+        return item;
     }
 }

@@ -2,66 +2,35 @@ package com.beldano.hznt.adapter;
 
 import android.content.Context;
 import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AbsListView;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.beldano.hznt.domain.TeamMemberList;
-import com.beldano.hznt.utils.ImageUrl;
-import com.bumptech.glide.Glide;
 
 import java.util.List;
 
 /**
  * 团队成员列表: 每行是头像、姓名, 后面是职位和公司
  */
-public class TeamMemberListAdapter extends MyBaseAdapter<TeamMemberList.Member> {
+public class TeamMemberListAdapter extends HeadNameRowAdapter<TeamMemberList.Member> {
 
     public TeamMemberListAdapter(Context context, List<TeamMemberList.Member> list) {
-        super(context, list);
+        super(context, list, 44);
     }
 
     @Override
-    protected View newView(Context context, int position, ViewGroup parent) {
-        float density = context.getResources().getDisplayMetrics().density;
-        LinearLayout row = new LinearLayout(context);
-        row.setOrientation(LinearLayout.HORIZONTAL);
-        row.setGravity(Gravity.CENTER_VERTICAL);
-        int pad = (int) (10 * density);
-        row.setPadding((int) (12 * density), pad, (int) (12 * density), pad);
-        row.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
-                AbsListView.LayoutParams.WRAP_CONTENT));
-
-        ImageView head = new ImageView(context);
-        head.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        int size = (int) (44 * density);
-        LinearLayout.LayoutParams headLp = new LinearLayout.LayoutParams(size, size);
-        headLp.rightMargin = pad;
-        row.addView(head, headLp);
-
-        TextView name = new TextView(context);
-        name.setSingleLine(true);
-        name.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        name.setTextColor(0xFF333333);
-        row.addView(name, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-
+    protected void addTail(Context context, LinearLayout row, float density) {
         TextView info = new TextView(context);
         info.setSingleLine(true);
         info.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         info.setTextColor(0xFF999999);
         row.addView(info, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-        return row;
     }
 
     @Override
     protected void bindView(View view, int position, TeamMemberList.Member item) {
-        LinearLayout row = (LinearLayout) view;
-        Glide.with(context).load(ImageUrl.getUrl(item.head_pic_path)).dontAnimate().into((ImageView) row.getChildAt(0));
-        ((TextView) row.getChildAt(1)).setText(item.realname);
+        LinearLayout row = bindHeadName(view, item.head_pic_path, item.realname);
         String info = item.position == null ? "" : item.position;
         if (item.corp_name != null && item.corp_name.length() > 0) {
             info = info.length() > 0 ? info + " · " + item.corp_name : item.corp_name;

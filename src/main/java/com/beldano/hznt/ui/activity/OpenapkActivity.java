@@ -37,7 +37,6 @@ public class OpenapkActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        super.onCreate(savedInstanceState);
         try {
             // The login check runs first, so a deep link opened while logged out is not kept and
             // only the login screen opens.

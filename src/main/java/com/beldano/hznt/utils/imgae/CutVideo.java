@@ -12,7 +12,6 @@ import com.beldano.hznt.utils.LogUtil;
 import com.beldano.myutil.system.common.string.MD5;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.HashMap;
 
 /**
@@ -46,24 +45,7 @@ public class CutVideo {
         if (bitmap == null) {
             return null;
         }
-        FileOutputStream out = null;
-        try {
-            out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            out.flush();
-            return file.getAbsolutePath();
-        } catch (Exception e) {
-            LogUtil.e("CutVideo", "保存视频缩略图失败：" + e.getMessage());
-            return null;
-        } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-        }
+        return ViewToImageUtil.writeJpeg(bitmap, file, 90, "CutVideo", "保存视频缩略图失败：");
     }
 
     /**

@@ -73,14 +73,21 @@ public class ViewToImageUtil {
             dir = context.getFilesDir();
         }
         File file = new File(dir, "qrcode_" + System.currentTimeMillis() + ".jpg");
+        return writeJpeg(bitmap, file, 100, "ViewToImageUtil", "保存图片失败：");
+    }
+
+    /**
+     * 把图片按 quality 压成 jpg 写进 file，返回文件路径；失败时以 logTag、failMsg 记日志并返回 null
+     */
+    static String writeJpeg(Bitmap bitmap, File file, int quality, String logTag, String failMsg) {
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
             out.flush();
             return file.getAbsolutePath();
         } catch (Exception e) {
-            LogUtil.e("ViewToImageUtil", "保存图片失败：" + e.getMessage());
+            LogUtil.e(logTag, failMsg + e.getMessage());
             return null;
         } finally {
             if (out != null) {

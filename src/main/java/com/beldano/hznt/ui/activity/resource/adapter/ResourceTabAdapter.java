@@ -1,9 +1,8 @@
 package com.beldano.hznt.ui.activity.resource.adapter;
 
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
 
+import com.beldano.hznt.adapter.TabAdapter;
 import com.beldano.hznt.ui.activity.resource.entity.ResourceTypeEntity;
 import com.beldano.hznt.ui.fragment.BaseFragment;
 
@@ -11,32 +10,16 @@ import java.util.List;
 
 /**
  * 资源页按资源分类分页: 每个分类一页, 标题是分类名; 列表换了之后 notifyDataSetChanged 重建各页
+ * (分页同 TabAdapter, 只是标题取资源分类的 value)
  */
-public class ResourceTabAdapter extends FragmentStatePagerAdapter {
+public class ResourceTabAdapter extends TabAdapter {
 
-    private final List<BaseFragment> fragments;
     private final List<ResourceTypeEntity.Data.Service_scope> resourceTypes;
 
     public ResourceTabAdapter(FragmentManager fm, List<BaseFragment> fragments,
                               List<ResourceTypeEntity.Data.Service_scope> resourceTypes) {
-        super(fm);
-        this.fragments = fragments;
+        super(fm, fragments, resourceTypes);
         this.resourceTypes = resourceTypes;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return fragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragments == null ? 0 : fragments.size();
-    }
-
-    @Override
-    public int getItemPosition(Object object) {
-        return POSITION_NONE;
     }
 
     @Override
