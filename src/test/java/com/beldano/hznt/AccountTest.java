@@ -153,6 +153,47 @@ public class AccountTest {
     }
 
     @Test
+    public void loginFormRulesStopTheRequest() throws Exception {
+        Activity shown = AppRun.launch(AppRun.launcherIntent());
+        type(shown, R.id.login_phone, "13900000000");
+        type(shown, R.id.login_password, "abc123");
+        type(shown, R.id.login_code, "12");
+        click(shown, R.id.login_submit);
+        assertEquals("验证码长度不少于4位", ShadowToast.getTextOfLatestToast());
+        type(shown, R.id.login_code, AccountApi.lastImageCode(server));
+        type(shown, R.id.login_password, "abc");
+        click(shown, R.id.login_submit);
+        assertEquals("密码长度不少于6位", ShadowToast.getTextOfLatestToast());
+        assertEquals("no log-in is under way", View.GONE, shown.findViewById(R.id.ll_dialog).getVisibility());
+    }
+
+    @Test
+    public void aWrongImageCodeIsRefusedAndANewOneIsShown() throws Exception {
+        String phone = signUp("abc123");
+        Activity shown = AppRun.launch(AppRun.launcherIntent());
+        String first = AccountApi.lastImageCode(server);
+        type(shown, R.id.login_phone, phone);
+        type(shown, R.id.login_password, "abc123");
+        type(shown, R.id.login_code, first.equals("0000") ? "1111" : "0000");
+        click(shown, R.id.login_submit);
+        shown = AppRun.follow(shown);
+        assertEquals("图片验证码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals(LoginActivity.class, shown.getClass());
+        assertFalse("the screen asked for a new image code", first.equals(AccountApi.lastImageCode(server)));
+    }
+
+    @Test
+    public void aRegisteredPhoneCannotRegisterAgain() throws Exception {
+        String phone = signUp("abc123");
+        Activity shown = AppRun.launch(new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class));
+        type(shown, R.id.edt_tel, phone);
+        AppRun.settle();
+        assertEquals("手机号已注册", ShadowToast.getTextOfLatestToast());
+        click(shown, R.id.tv_next);
+        assertEquals(RegisterActivity.class, AppRun.follow(shown).getClass());
+    }
+
+    @Test
     public void storedTokenLogsInAndOpensTheMainScreen() throws Exception {
         storeToken(tokenOf(signUp("abc123"), "abc123"));
         assertEquals(MainActivity.class, AppRun.launchAwaiting(AppRun.launcherIntent()).getClass());
