@@ -68,7 +68,7 @@ public class MainTabsTest {
         }
         // what each tab shows once the server answered: its card, the contacts search, the editors' newest article,
         // the resource types and the user's own name
-        String[] expected = {"真实姓名", "[搜索联系人]", "中小企业数字化办公观察", "产品供应", "maintabs"};
+        String[] expected = {"递名片", "[搜索联系人]", "中小企业数字化办公观察", "产品供应", "maintabs"};
         for (int i = tabs.length - 1; i >= 0; i--) {
             main.findViewById(tabs[i]).performClick();
             AppRun.settle();
