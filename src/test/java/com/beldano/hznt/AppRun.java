@@ -39,21 +39,22 @@ public class AppRun {
     }
 
     /** Starts the activity of the intent and follows the activities it starts until the app rests. */
-    @SuppressWarnings("unchecked")
     public static Activity launch(Intent intent) throws Exception {
+        return follow(start(intent));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity start(Intent intent) throws Exception {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity current = Robolectric.buildActivity(type, intent).setup().get();
-        return follow(current);
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /**
      * Starts the activity of the intent and, before letting its timers run, waits (real time, clock held) for
      * the requests it sent on start to answer with the next screen; then follows as {@link #launch} does.
      */
-    @SuppressWarnings("unchecked")
     public static Activity launchAwaiting(Intent intent) throws Exception {
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity current = Robolectric.buildActivity(type, intent).setup().get();
+        Activity current = start(intent);
         for (int waited = 0; waited < 10000 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; waited += 20) {
             shadowOf(android.os.Looper.getMainLooper()).idle();
             Thread.sleep(20);
