@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.beldano.hznt.R;
-import com.beldano.hznt.domain.ApplyFriend;
+import com.beldano.liveshow.ui.entity.ApplyFriend;
 import com.beldano.hznt.domain.ChatSearchFriend;
 import com.beldano.hznt.domain.SearchObj;
 import com.beldano.hznt.ui.activity.card.ActChaAddFriendVerification;

@@ -10,6 +10,14 @@ public class ApplyFriend implements Serializable {
     public String msg;
     public DataResult data;
 
+    public int getCode() {
+        return code;
+    }
+
+    public DataResult getData() {
+        return data;
+    }
+
     public static class DataResult implements Serializable{
         public int rela;
     }

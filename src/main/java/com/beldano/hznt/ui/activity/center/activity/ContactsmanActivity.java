@@ -24,7 +24,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.beldano.hznt.MyApplication;
 import com.beldano.hznt.R;
-import com.beldano.hznt.domain.ApplyFriend;
+import com.beldano.liveshow.ui.entity.ApplyFriend;
 import com.beldano.hznt.domain.ChatSearchFriend;
 import com.beldano.hznt.domain.ParentDoamin;
 import com.beldano.hznt.myview.MyTabLayout;
