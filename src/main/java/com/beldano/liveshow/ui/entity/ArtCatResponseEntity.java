@@ -1,28 +1,11 @@
 package com.beldano.liveshow.ui.entity;
 
+import com.beldano.myutil.system.ossutils.ParentDoamin;
 import java.util.List;
 
-public class ArtCatResponseEntity {
+public class ArtCatResponseEntity extends ParentDoamin {
 
-    private int code;
-    private String msg;
     private ResultEntity data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public ResultEntity getData() {
         return data;

@@ -1,26 +1,9 @@
 package com.beldano.liveshow.ui.entity;
 
-public class BalanceEntity {
+import com.beldano.myutil.system.ossutils.ParentDoamin;
+public class BalanceEntity extends ParentDoamin {
 
-    private int code;
-    private String msg;
     private Data data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public Data getData() {
         return data;

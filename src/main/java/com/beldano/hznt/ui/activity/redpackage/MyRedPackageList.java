@@ -1,32 +1,15 @@
 package com.beldano.hznt.ui.activity.redpackage;
 
+import com.beldano.hznt.domain.ParentDoamin;
 import java.io.Serializable;
 import java.util.List;
 
 /**
  * 我收到的红包(分页): list 每项是一次领取, rob_time 领取时间(秒), amount 金额(分); user 我的头像, total 收到的个数和总额(分)
  */
-public class MyRedPackageList implements Serializable {
+public class MyRedPackageList extends ParentDoamin {
 
-    private int code;
-    private String msg;
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public DataBean getData() {
         return data;

@@ -1,31 +1,14 @@
 package com.beldano.hznt.ui.activity.card.entity;
 
+import com.beldano.hznt.domain.ParentDoamin;
 import java.io.Serializable;
 
 /**
  * 申请加群的结果; code 400600 表示需支付入群费用, 这时 data 给出入群费 join_fee 和我的余额 money
  */
-public class AddMemberResultEntity implements Serializable {
+public class AddMemberResultEntity extends ParentDoamin {
 
-    private int code;
-    private String msg;
     private Data data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public Data getData() {
         return data;

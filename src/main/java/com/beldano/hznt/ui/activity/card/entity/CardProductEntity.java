@@ -1,32 +1,15 @@
 package com.beldano.hznt.ui.activity.card.entity;
 
+import com.beldano.hznt.domain.ParentDoamin;
 import java.io.Serializable;
 import java.util.List;
 
 /**
  * 名片的产品/业务图片; corp_product 是逗号连起来的图片编号, corp_product_list 每张图片的编号、地址和名称
  */
-public class CardProductEntity implements Serializable {
+public class CardProductEntity extends ParentDoamin {
 
-    private int code;
-    private String msg;
     private ResultEntity data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public ResultEntity getData() {
         return data;

@@ -1,32 +1,15 @@
 package com.beldano.hznt.ui.activity.card.entity;
 
+import com.beldano.hznt.domain.ParentDoamin;
 import java.io.Serializable;
 import java.util.List;
 
 /**
  * 按关键字搜索群组的结果
  */
-public class GroupEntity implements Serializable {
+public class GroupEntity extends ParentDoamin {
 
-    private int code;
-    private String msg;
     private ResultEntity data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public ResultEntity getData() {
         return data;

@@ -1,31 +1,14 @@
 package com.beldano.hznt.ui.activity.card.entity;
 
+import com.beldano.hznt.domain.ParentDoamin;
 import java.io.Serializable;
 
 /**
  * 群组详情; be_in_group 0 表示我还没加入, group_invite 1 表示入群需要验证, join_fee 入群费用(汇豆的十倍)
  */
-public class GroupInfoEntity implements Serializable {
+public class GroupInfoEntity extends ParentDoamin {
 
-    private int code;
-    private String msg;
     private ResultEntity data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public ResultEntity getData() {
         return data;

@@ -1,32 +1,15 @@
 package com.beldano.hznt.ui.activity.center.entity;
 
+import com.beldano.hznt.domain.ParentDoamin;
 import java.io.Serializable;
 import java.util.List;
 
 /**
  * 我的银行卡列表和余额: data.bank_list 已绑定的卡, data.money 余额(分)
  */
-public class BankEntity implements Serializable {
+public class BankEntity extends ParentDoamin {
 
-    private int code;
-    private String msg;
     private ResultData data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public ResultData getData() {
         return data;

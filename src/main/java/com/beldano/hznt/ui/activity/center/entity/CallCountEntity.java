@@ -1,31 +1,14 @@
 package com.beldano.hznt.ui.activity.center.entity;
 
+import com.beldano.hznt.domain.ParentDoamin;
 import java.io.Serializable;
 
 /**
  * 通话统计: call_count 通话次数, economize_tel_amt 累计节省的话费(分)
  */
-public class CallCountEntity implements Serializable {
+public class CallCountEntity extends ParentDoamin {
 
-    private int code;
-    private String msg;
     private Data data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public Data getData() {
         return data;

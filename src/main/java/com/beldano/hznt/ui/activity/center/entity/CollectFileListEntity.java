@@ -1,32 +1,15 @@
 package com.beldano.hznt.ui.activity.center.entity;
 
+import com.beldano.hznt.domain.ParentDoamin;
 import java.io.Serializable;
 import java.util.List;
 
 /**
  * 收藏的文件: type 10 为文件, file 文件名/地址/大小
  */
-public class CollectFileListEntity implements Serializable {
+public class CollectFileListEntity extends ParentDoamin {
 
-    private int code;
-    private String msg;
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public DataBean getData() {
         return data;

@@ -1,32 +1,15 @@
 package com.beldano.hznt.ui.activity.center.entity;
 
+import com.beldano.hznt.domain.ParentDoamin;
 import java.io.Serializable;
 import java.util.List;
 
 /**
  * 收藏的资源: resource 资源概要, user 为发布人
  */
-public class CollectResourceListEntity implements Serializable {
+public class CollectResourceListEntity extends ParentDoamin {
 
-    private int code;
-    private String msg;
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public DataBean getData() {
         return data;

@@ -1,32 +1,15 @@
 package com.beldano.hznt.ui.activity.center.entity;
 
+import com.beldano.hznt.domain.ParentDoamin;
 import java.io.Serializable;
 import java.util.List;
 
 /**
  * 人脉榜: card_list 一页名片; is_like/is_friend/is_vip/is_realname 为 0/1 标志
  */
-public class ContactsmanEntity implements Serializable {
+public class ContactsmanEntity extends ParentDoamin {
 
-    private int code;
-    private String msg;
     private Data data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public Data getData() {
         return data;

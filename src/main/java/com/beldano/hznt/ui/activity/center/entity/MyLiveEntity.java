@@ -1,32 +1,15 @@
 package com.beldano.hznt.ui.activity.center.entity;
 
+import com.beldano.hznt.domain.ParentDoamin;
 import java.io.Serializable;
 import java.util.List;
 
 /**
  * 我的直播列表: playback 1 表示有回放, total_click 播放次数
  */
-public class MyLiveEntity implements Serializable {
+public class MyLiveEntity extends ParentDoamin {
 
-    private int code;
-    private String msg;
     private ResultEntity data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public ResultEntity getData() {
         return data;

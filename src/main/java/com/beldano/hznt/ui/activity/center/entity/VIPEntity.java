@@ -1,32 +1,15 @@
 package com.beldano.hznt.ui.activity.center.entity;
 
+import com.beldano.hznt.domain.ParentDoamin;
 import java.io.Serializable;
 import java.util.List;
 
 /**
  * VIP 等级价格表: level 每档 key 名称, value 价格(分), desc 说明(**** 分段)
  */
-public class VIPEntity implements Serializable {
+public class VIPEntity extends ParentDoamin {
 
-    private int code;
-    private String msg;
     private ResultData data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public ResultData getData() {
         return data;

@@ -1,31 +1,14 @@
 package com.beldano.hznt.ui.activity.find.entity;
 
+import com.beldano.hznt.domain.ParentDoamin;
 import java.io.Serializable;
 
 /**
  * 软文详情: softWenInfo 软文内容及作者, is_fav_ed 1 表示我已收藏(fav_id 收藏编号)
  */
-public class AdvertorialInfoEntity implements Serializable {
+public class AdvertorialInfoEntity extends ParentDoamin {
 
-    private int code;
-    private String msg;
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public DataBean getData() {
         return data;

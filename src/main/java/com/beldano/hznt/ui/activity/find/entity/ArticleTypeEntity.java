@@ -1,32 +1,15 @@
 package com.beldano.hznt.ui.activity.find.entity;
 
+import com.beldano.hznt.domain.ParentDoamin;
 import java.io.Serializable;
 import java.util.List;
 
 /**
  * 软文分类: articleCat 每项 cat_id / cat_name
  */
-public class ArticleTypeEntity implements Serializable {
+public class ArticleTypeEntity extends ParentDoamin {
 
-    private int code;
-    private String msg;
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public DataBean getData() {
         return data;

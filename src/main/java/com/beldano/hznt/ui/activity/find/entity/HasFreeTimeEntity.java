@@ -1,31 +1,14 @@
 package com.beldano.hznt.ui.activity.find.entity;
 
+import com.beldano.hznt.domain.ParentDoamin;
 import java.io.Serializable;
 
 /**
  * 查询免费发布次数: 200 还有免费次数, 400502 需付费, 400503 余额不足(data.user_left_hd 剩余华点)
  */
-public class HasFreeTimeEntity implements Serializable {
+public class HasFreeTimeEntity extends ParentDoamin {
 
-    private int code;
-    private String msg;
     private Data data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public Data getData() {
         return data;

@@ -1,32 +1,15 @@
 package com.beldano.hznt.ui.activity.find.entity;
 
+import com.beldano.hznt.domain.ParentDoamin;
 import java.io.Serializable;
 import java.util.List;
 
 /**
  * 资讯评论列表(分页): total_reply 回复数, self_praise 我是否点过赞
  */
-public class NewsCommentListEntity implements Serializable {
+public class NewsCommentListEntity extends ParentDoamin {
 
-    private int code;
-    private String msg;
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public DataBean getData() {
         return data;

@@ -1,32 +1,15 @@
 package com.beldano.hznt.ui.activity.find.entity;
 
+import com.beldano.hznt.domain.ParentDoamin;
 import java.io.Serializable;
 import java.util.List;
 
 /**
  * 资讯详情: info 内容、作者、点赞/收藏状态、前几条评论(discuss_list)和分享参数(share)
  */
-public class NewsInfoEntity implements Serializable {
+public class NewsInfoEntity extends ParentDoamin {
 
-    private int code;
-    private String msg;
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public DataBean getData() {
         return data;

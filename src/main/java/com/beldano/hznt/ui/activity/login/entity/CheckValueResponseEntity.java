@@ -1,31 +1,14 @@
 package com.beldano.hznt.ui.activity.login.entity;
 
+import com.beldano.hznt.domain.ParentDoamin;
 import java.io.Serializable;
 
 /**
  * 注册前检查手机号/用户名是否可用的返回, data.type 说明检查的是哪一项
  */
-public class CheckValueResponseEntity implements Serializable {
+public class CheckValueResponseEntity extends ParentDoamin {
 
-    private int code;
-    private String msg;
     private Data data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public Data getData() {
         return data;

@@ -1,31 +1,14 @@
 package com.beldano.hznt.ui.activity.login.entity;
 
+import com.beldano.hznt.domain.ParentDoamin;
 import java.io.Serializable;
 
 /**
  * 注册接口返回: code / msg / data(新注册的用户)
  */
-public class RegisterResponseEntity implements Serializable {
+public class RegisterResponseEntity extends ParentDoamin {
 
-    private int code;
-    private String msg;
     private Data data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public Data getData() {
         return data;

@@ -1,31 +1,14 @@
 package com.beldano.hznt.ui.activity.login.entity;
 
+import com.beldano.hznt.domain.ParentDoamin;
 import java.io.Serializable;
 
 /**
  * 发送短信验证码的返回, data.sms_uniqid 在校验验证码时回传
  */
-public class SendSMSCodeResponseEntity implements Serializable {
+public class SendSMSCodeResponseEntity extends ParentDoamin {
 
-    private int code;
-    private String msg;
     private Data data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public Data getData() {
         return data;

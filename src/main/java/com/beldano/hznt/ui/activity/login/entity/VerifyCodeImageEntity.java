@@ -1,31 +1,14 @@
 package com.beldano.hznt.ui.activity.login.entity;
 
+import com.beldano.hznt.domain.ParentDoamin;
 import java.io.Serializable;
 
 /**
  * 图形验证码: data.img_uniqid 校验时回传, data.img_path 图片地址
  */
-public class VerifyCodeImageEntity implements Serializable {
+public class VerifyCodeImageEntity extends ParentDoamin {
 
-    private int code;
-    private String msg;
     private Data data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public Data getData() {
         return data;

@@ -1,32 +1,15 @@
 package com.beldano.hznt.ui.activity.resource.entity;
 
+import com.beldano.hznt.domain.ParentDoamin;
 import java.io.Serializable;
 import java.util.List;
 
 /**
  * 资源详情: relation 0 未建立关系 1 已递名片 2 对方递来 3 好友; is_corp 0 个人; self_favorite 是否已收藏(fav_id)
  */
-public class ResourceDetailsInfoEntity implements Serializable {
+public class ResourceDetailsInfoEntity extends ParentDoamin {
 
-    private int code;
-    private String msg;
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public DataBean getData() {
         return data;

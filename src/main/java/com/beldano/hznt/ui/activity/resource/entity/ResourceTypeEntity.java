@@ -1,32 +1,15 @@
 package com.beldano.hznt.ui.activity.resource.entity;
 
+import com.beldano.hznt.domain.ParentDoamin;
 import java.io.Serializable;
 import java.util.List;
 
 /**
  * 资源分类: service_scope 每项 code_id 分类编号, value 分类名
  */
-public class ResourceTypeEntity implements Serializable {
+public class ResourceTypeEntity extends ParentDoamin {
 
-    private int code;
-    private String msg;
     private Data data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public Data getData() {
         return data;
