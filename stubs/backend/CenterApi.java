@@ -14,6 +14,8 @@ public class CenterApi {
     final Map<String, Set<String>> follows = new ConcurrentHashMap<>();
     /** How many gifts each user has received, by user_id. */
     final Map<String, Integer> gifts = new ConcurrentHashMap<>();
+    /** Each user's balance in yuan, by user_id: raised only by a paid recharge, lowered by what is paid from it. */
+    final Map<String, java.math.BigDecimal> balances = new ConcurrentHashMap<>();
 
     static void register(LocalServer server) {
         CenterApi api = new CenterApi();

@@ -61,6 +61,12 @@ public class LocalServer {
         CenterApi.register(this);
         AppApi.register(this);
         PayApi.register(this);
+        UploadApi.register(this);
+        FriendApi.register(this);
+        GroupApi.register(this);
+        DynamicApi.register(this);
+        LiveApi.register(this);
+        CallApi.register(this);
     }
 
     /**

@@ -13,9 +13,24 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Scanner;
+
+import android.Manifest;
+
+import com.alibaba.fastjson.JSONObject;
+import com.beldano.myutil.system.common.SharePreferenceUtil;
+
+import backend.AccountApi;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,6 +133,93 @@ public class AppRun {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
+        }
+    }
+
+    // ---- a signed-in user, as the app gets there ----
+
+    private static int nextPhone = 0;
+
+    /** A phone number that no user has yet. */
+    public static String newPhone() {
+        nextPhone++;
+        return String.format("137%04d%04d", (int) (System.nanoTime() % 10000 + 10000) % 10000, nextPhone);
+    }
+
+    /**
+     * Sends a request to the backend stand-in as another device of a user would (form parameters in pairs),
+     * and returns its answer.
+     */
+    public static JSONObject post(String path, String... pairs) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < pairs.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
+        }
+        HttpURLConnection http = (HttpURLConnection) new URL(server().base() + path).openConnection();
+        http.setRequestMethod("POST");
+        http.setDoOutput(true);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        java.io.InputStream in = http.getResponseCode() < 400 ? http.getInputStream() : http.getErrorStream();
+        try (Scanner text = new Scanner(in, "UTF-8")) {
+            return JSONObject.parseObject(text.useDelimiter("\\A").next());
+        }
+    }
+
+    /** Registers a user with a new phone number (SMS code, then registration); returns the phone. */
+    public static String signUp(String password) throws Exception {
+        String phone = newPhone();
+        JSONObject sent = post("basic/api_comm/send_sms", "mobile", phone);
+        post("member/api_users_new/reg", "username", phone, "mobile", phone, "password", password,
+                "sms_code", AccountApi.lastSmsCode(server(), phone),
+                "sms_uniqid", sent.getJSONObject("data").getString("sms_uniqid"), "area_id", "1");
+        return phone;
+    }
+
+    /** Logs a user in (as another device would); returns the login's data: user_id, smg_token and the rest. */
+    public static JSONObject logIn(String phone, String password) throws Exception {
+        return post("v2/member/auth/login", "login_type", "2", "country_code", "+86", "phone", phone,
+                "password", password).getJSONObject("data");
+    }
+
+    /**
+     * The device a user has signed in on: its permissions allowed, the session token of a log-in stored as the
+     * login screen stores it; then the app is started from its launcher, logs in with that token and lands on
+     * its main screen, which is returned.
+     */
+    public static Activity mainScreen(String phone, String password) throws Exception {
+        device();
+        Map<String, String> info = new HashMap<>();
+        info.put("username", "");
+        info.put("smg_token", logIn(phone, password).getString("smg_token"));
+        SharePreferenceUtil.saveSharePreferenceFile(RuntimeEnvironment.getApplication(), "login_info", info);
+        return launchAwaiting(launcherIntent());
+    }
+
+    /** What a user allows the app on this device, and the device's keyboards (asked for on closing one). */
+    public static void device() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS,
+                Manifest.permission.WRITE_CONTACTS, Manifest.permission.CALL_PHONE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((android.view.inputmethod.InputMethodManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.INPUT_METHOD_SERVICE))
+                .setEnabledInputMethodInfoList(new ArrayList<android.view.inputmethod.InputMethodInfo>());
+    }
+
+    /** Types into a field of the screen as a user does. */
+    public static void type(Activity activity, int id, String text) {
+        EditText field = activity.findViewById(id);
+        field.requestFocus();
+        field.setText(text);
+    }
+
+    /** Clicks a view of the screen; fails where the view takes no click. */
+    public static void click(Activity activity, int id) {
+        if (!activity.findViewById(id).performClick()) {
+            throw new AssertionError("the view takes no click: " + activity.getResources().getResourceEntryName(id));
         }
     }
 }
