@@ -27,14 +27,22 @@ public class LocalServer {
         Object answer(Request request);
     }
 
-    /** What the app sent: the path below the host and the query and form parameters. */
+    /**
+     * What the app sent: the method, the path below the host, the query and form parameters and the body; and
+     * the headers to answer with beside the body.
+     */
     public static class Request {
+        public final String method;
         public final String path;
         public final Map<String, String> params;
+        public final byte[] body;
+        public final Map<String, String> answerHeaders = new HashMap<>();
 
-        Request(String path, Map<String, String> params) {
+        Request(String method, String path, Map<String, String> params, byte[] body) {
+            this.method = method;
             this.path = path;
             this.params = params;
+            this.body = body;
         }
 
         public String get(String key) {
@@ -50,19 +58,24 @@ public class LocalServer {
 
     private static LocalServer running;
 
+    /** The port of the setting; each connection to it is handed on to the HTTP server (see {@link #handOn}). */
+    private final java.net.ServerSocket front;
+
     private LocalServer(int port) throws IOException {
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        front = new java.net.ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
         http.setExecutor(null);
         AccountApi.register(this);
         CardApi.register(this);
         FindApi.register(this);
         ResourceApi.register(this);
-        CenterApi.register(this);
         AppApi.register(this);
         PayApi.register(this);
         UploadApi.register(this);
         FriendApi.register(this);
+        // after FriendApi: the banks join the code lists that it answers
+        CenterApi.register(this);
         GroupApi.register(this);
         DynamicApi.register(this);
         LiveApi.register(this);
@@ -78,16 +91,82 @@ public class LocalServer {
             String setting = System.getProperty("hznt.server", "http://127.0.0.1:18099/");
             running = new LocalServer(java.net.URI.create(setting).getPort());
             running.http.start();
+            Thread accept = new Thread(running::acceptLoop, "LocalServer");
+            accept.setDaemon(true);
+            accept.start();
         }
         return running;
     }
 
     /** The address that the app's hosts are pointed at, e.g. "http://127.0.0.1:40123/". */
     public String base() {
-        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        return "http://127.0.0.1:" + front.getLocalPort() + "/";
     }
 
-    /** Registers an endpoint; paths are matched without "index.php", repeated slashes and case. */
+    private void acceptLoop() {
+        while (true) {
+            try {
+                java.net.Socket client = front.accept();
+                Thread thread = new Thread(() -> handOn(client), "LocalServer connection");
+                thread.setDaemon(true);
+                thread.start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    /**
+     * Hands a connection on to the HTTP server, one request a connection (each answer closes it). The OSS client
+     * asks a storage at an address for "//key", a path that the JDK's server refuses, so the request line's
+     * leading slashes are made one first; and it looks up two answer headers in the case its storage writes them.
+     */
+    private void handOn(java.net.Socket client) {
+        try (java.net.Socket socket = client; java.net.Socket inner = new java.net.Socket(InetAddress.getLoopbackAddress(), http.getAddress().getPort())) {
+            InputStream in = client.getInputStream();
+            OutputStream up = inner.getOutputStream();
+            up.write((readLine(in).replaceFirst(" /+", " /") + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
+            Thread pump = new Thread(() -> copy(in, up), "LocalServer request");
+            pump.setDaemon(true);
+            pump.start();
+            InputStream down = inner.getInputStream();
+            OutputStream out = client.getOutputStream();
+            for (String header = readLine(down); header != null; header = header.isEmpty() ? null : readLine(down)) {
+                // the JDK's server writes "Content-type" and "Etag", which the OSS client looks up as these
+                header = header.replaceFirst("^Content-type:", "Content-Type:").replaceFirst("^Etag:", "ETag:");
+                out.write((header + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
+            }
+            copy(down, out);
+        } catch (IOException e) {
+            // the app closed the connection
+        }
+    }
+
+    /** A line of a request or answer head, without its line end. */
+    private static String readLine(InputStream in) throws IOException {
+        ByteArrayOutputStream line = new ByteArrayOutputStream();
+        for (int b; (b = in.read()) >= 0 && b != '\n'; ) {
+            line.write(b);
+        }
+        return new String(line.toByteArray(), StandardCharsets.ISO_8859_1).replaceFirst("\r$", "");
+    }
+
+    private static void copy(InputStream from, OutputStream to) {
+        byte[] buffer = new byte[8192];
+        try {
+            for (int n; (n = from.read(buffer)) > 0; ) {
+                to.write(buffer, 0, n);
+                to.flush();
+            }
+        } catch (IOException e) {
+            // one side closed
+        }
+    }
+
+    /**
+     * Registers an endpoint; paths are matched without "index.php", repeated slashes and case. The path "*"
+     * answers every path that has no endpoint of its own.
+     */
     public void route(String path, Api api) {
         routes.put(normalize(path), api);
     }
@@ -127,12 +206,19 @@ public class LocalServer {
     private void handle(HttpExchange exchange) throws IOException {
         Map<String, String> params = new HashMap<>();
         parse(exchange.getRequestURI().getRawQuery(), params);
-        parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
+        byte[] sent = readAll(exchange.getRequestBody());
+        if (!"PUT".equals(exchange.getRequestMethod())) {
+            parse(new String(sent, StandardCharsets.UTF_8), params);
+        }
         if (params.containsKey("rsa")) {
             parse(decrypt(params.remove("rsa")), params);
         }
         String path = normalize(exchange.getRequestURI().getPath());
         Api api = routes.get(path);
+        if (api == null) {
+            api = routes.get("*");
+        }
+        Request request = new Request(exchange.getRequestMethod(), path, params, sent);
         Object body;
         int status = 200;
         if (api == null) {
@@ -140,7 +226,7 @@ public class LocalServer {
             body = fail(404, "no such interface: " + path);
         } else {
             try {
-                body = api.answer(new Request(path, params));
+                body = api.answer(request);
             } catch (RuntimeException e) {
                 status = 500;
                 body = fail(500, String.valueOf(e));
@@ -148,6 +234,10 @@ public class LocalServer {
         }
         byte[] bytes = body instanceof byte[] ? (byte[]) body : String.valueOf(body).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", body instanceof byte[] ? "image/png" : "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Connection", "close");
+        for (Map.Entry<String, String> header : request.answerHeaders.entrySet()) {
+            exchange.getResponseHeaders().set(header.getKey(), header.getValue());
+        }
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -254,10 +254,9 @@ public class MyApplication extends com.beldano.myutil.MyAPP {
      * 初始化OSS
      */
     public static void initOSS() {
-        // The OSS values come from string resources, so changing them needs a rebuild rather than
-        // a runtime setting.
-        endpoint = getInstance().getResources().getString(R.string.endpoint);
-        ossFileUrlHost = getInstance().getResources().getString(R.string.ossFileUrlHost);
+        // The OSS values come from string resources; the hznt.server setting points their host at a local server.
+        endpoint = com.beldano.myutil.http.UrlEntity.server(getInstance().getResources().getString(R.string.endpoint));
+        ossFileUrlHost = com.beldano.myutil.http.UrlEntity.server(getInstance().getResources().getString(R.string.ossFileUrlHost));
         bucket = getInstance().getResources().getString(R.string.bucket);
         accessKeyId = getInstance().getResources().getString(R.string.accessKeyId);
         accessKeySecret = getInstance().getResources().getString(R.string.accessKeySecret);
@@ -268,6 +267,8 @@ public class MyApplication extends com.beldano.myutil.MyAPP {
         conf.setSocketTimeout(15 * 1000); // socket超时15秒
         conf.setMaxConcurrentRequest(5); // 最大并发请求数5个
         conf.setMaxErrorRetry(2); // 失败后最大重试次数2次
+        // an endpoint at an address (a local server) is sent its own host and port as the Host header
+        conf.setIpWithHeader(java.net.URI.create(endpoint).getAuthority());
         oss = new OSSClient(getInstance(), endpoint, credentialProvider, conf);
         //初始化OSSConst
         OSSConst.setOss(oss, bucket, UrlEntity.UPLOAD_FILE);
