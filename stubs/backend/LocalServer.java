@@ -164,8 +164,8 @@ public class LocalServer {
     }
 
     /**
-     * Registers an endpoint; paths are matched without "index.php", repeated slashes and case. The path "*"
-     * answers every path that has no endpoint of its own.
+     * Registers an endpoint; paths are matched without "index.php", repeated slashes and case. A path
+     * "folder/*" answers the paths in that folder that have no endpoint of their own, and "*" every other path.
      */
     public void route(String path, Api api) {
         routes.put(normalize(path), api);
@@ -215,6 +215,9 @@ public class LocalServer {
         }
         String path = normalize(exchange.getRequestURI().getPath());
         Api api = routes.get(path);
+        if (api == null && path.indexOf('/') > 0) {
+            api = routes.get(path.substring(0, path.lastIndexOf('/')) + "/*");
+        }
         if (api == null) {
             api = routes.get("*");
         }

@@ -1,4 +1,4 @@
-// Stand-in for AMap location (not served): a location result; without a location service it carries an error code.
+// Stand-in for AMap location (not served): a location result, a fix with its place names; without a fix it carries an error code.
 package com.amap.api.location;
 
 import android.location.Location;
@@ -14,6 +14,12 @@ public class AMapLocation extends Location {
 
     public AMapLocation(String provider) {
         super(provider);
+    }
+
+    void setPlace(String province, String city, String district) {
+        this.province = province == null ? "" : province;
+        this.city = city == null ? "" : city;
+        this.district = district == null ? "" : district;
     }
 
     public int getErrorCode() {

@@ -189,12 +189,34 @@ public class AppRun {
      * its main screen, which is returned.
      */
     public static Activity mainScreen(String phone, String password) throws Exception {
-        device();
+        freshDevice();
         Map<String, String> info = new HashMap<>();
         info.put("username", "");
         info.put("smg_token", logIn(phone, password).getString("smg_token"));
         SharePreferenceUtil.saveSharePreferenceFile(RuntimeEnvironment.getApplication(), "login_info", info);
         return launchAwaiting(launcherIntent());
+    }
+
+    /**
+     * The device as a log-out leaves it (answers still under way from earlier land first): no chat connection,
+     * no stored user or token, nothing signed in in memory; then {@link #device}.
+     */
+    public static void freshDevice() throws Exception {
+        settle();
+        MyApplication.init();
+        io.rong.imkit.RongIM.getInstance().logout();
+        com.beldano.hznt.utils.storage.DataStorage.clearAllData(RuntimeEnvironment.getApplication());
+        Map<String, String> cleared = new HashMap<>();
+        cleared.put("username", "");
+        cleared.put("smg_token", "");
+        SharePreferenceUtil.saveSharePreferenceFile(RuntimeEnvironment.getApplication(), "login_info", cleared);
+        if (MyApplication.getUserInfo() != null) {
+            MyApplication.setIsLogin(false);
+            java.lang.reflect.Field cached = MyApplication.class.getDeclaredField("userInfo");
+            cached.setAccessible(true);
+            cached.set(null, null);
+        }
+        device();
     }
 
     /** What a user allows the app on this device, and the device's keyboards (asked for on closing one). */

@@ -24,10 +24,11 @@ public class SystemNotifyReceiver extends BroadcastReceiver {
         // The constant comes first in the comparison, so a null action is simply ignored.
         if ("UNIONER_NEED_LOGIN_NOTICE".equals(action)) {
             try {
-                // The notice is cast and logged only; any failure is printed and the broadcast is
-                // ignored.
+                // Any failure, including a wrong extra type or a null notice, is only printed and no
+                // dialog appears.
                 LiveStartNotice liveStartNotice = (LiveStartNotice) intent.getSerializableExtra("UNIONER_NEED_LOGIN_data");
                 LogUtil.e(TAG, "收到系统通知 " + liveStartNotice);
+                showNotifyDialog(liveStartNotice);
             } catch (Exception e) {
                 e.printStackTrace();
             }
