@@ -217,12 +217,14 @@ public class AccountApi {
         user.put("mobile", r.get("mobile"));
         user.put("area", r.get("area"));
         user.put("head_pic", "");
-        user.put("rong_id", "rong" + id);
+        // the chat service names a user by his user_id: the app opens a chat portrait's card page by it
+        user.put("rong_id", String.valueOf(id));
         user.put("rong_token", "rongtoken" + id);
         user.put("password", r.get("password"));
         // a new member: initial level, no live-streaming application yet
         user.put("level", "0");
         user.put("can_live", "0");
+        user.put("voip_end", "0");
         // not given at sign-up: unknown sex ("1" is male), no self-description yet
         user.put("sex", "0");
         user.put("desc", "");
@@ -330,10 +332,11 @@ public class AccountApi {
         user.put("mobile", mobile);
         user.put("email", email);
         user.put("head_pic", "");
-        user.put("rong_id", "rong" + id);
+        user.put("rong_id", String.valueOf(id));
         user.put("password", password);
         user.put("level", "0");
         user.put("can_live", "0");
+        user.put("voip_end", "0");
         // not given at sign-up: unknown sex ("1" is male), no self-description yet
         user.put("sex", "0");
         user.put("desc", "");

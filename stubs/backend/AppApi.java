@@ -23,7 +23,7 @@ public class AppApi {
             server.route(html.getString("path"), r -> {
                 r.answerHeaders.put("Content-Type", "text/html; charset=utf-8");
                 return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + html.getString("title")
-                        + "</title></head><body><h1>" + html.getString("title") + "</h1>" + html.getString("body") + "</body></html>";
+                        + "</title></head><body><h3>" + html.getString("title") + "</h3>" + html.getString("body") + "</body></html>";
             });
         }
     }

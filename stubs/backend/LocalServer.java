@@ -36,6 +36,8 @@ public class LocalServer {
         public final String path;
         public final Map<String, String> params;
         public final byte[] body;
+        /** The request's headers, by their names in lower case. */
+        public final Map<String, String> headers = new HashMap<>();
         public final Map<String, String> answerHeaders = new HashMap<>();
 
         Request(String method, String path, Map<String, String> params, byte[] body) {
@@ -196,6 +198,31 @@ public class LocalServer {
         return out.toByteArray();
     }
 
+    /** A QR code of the text (made with zxing), as PNG bytes to answer with. */
+    public static byte[] qrcode(String text) {
+        try {
+            com.google.zxing.common.BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter()
+                    .encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 360, 360);
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(matrix.getWidth(), matrix.getHeight(),
+                    java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < matrix.getWidth(); x++) {
+                for (int y = 0; y < matrix.getHeight(); y++) {
+                    image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+                }
+            }
+            return png(image);
+        } catch (com.google.zxing.WriterException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** One page (numbered from 1; a missing or bad number is the first) of a list, of the given size. */
+    static <T> java.util.List<T> page(java.util.List<T> all, String page, int size) {
+        int number = page.matches("\\d+") ? Math.max(1, Integer.parseInt(page)) : 1;
+        int from = Math.min(all.size(), (number - 1) * size);
+        return new java.util.ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
+    }
+
     public static String fail(int code, String msg) {
         JSONObject json = new JSONObject(true);
         json.put("code", code);
@@ -222,6 +249,9 @@ public class LocalServer {
             api = routes.get("*");
         }
         Request request = new Request(exchange.getRequestMethod(), path, params, sent);
+        for (Map.Entry<String, java.util.List<String>> header : exchange.getRequestHeaders().entrySet()) {
+            request.headers.put(header.getKey().toLowerCase(Locale.ROOT), header.getValue().get(0));
+        }
         Object body;
         int status = 200;
         if (api == null) {

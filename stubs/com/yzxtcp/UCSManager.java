@@ -1,4 +1,4 @@
-// Stand-in for the yzx VoIP SDK (not served): the VoIP server is not reachable, so a connect reports "TCP connect failed" and the client never counts as connected.
+// Stand-in for the yzx VoIP SDK (not served): a connect with the login token that the call service issued reports success and the client counts as connected; without a token it reports "TCP connect failed".
 package com.yzxtcp;
 
 import android.os.Handler;
@@ -13,17 +13,21 @@ import java.util.List;
 
 public class UCSManager {
 
-    /** The SDK's code for a failed TCP connect (300107 would be success). */
+    /** The SDK's codes for a connect: success, and a failed TCP connect. */
+    private static final int CONNECTED = 300107;
     private static final int TCP_CONNECT_FAIL = 300109;
+    private static boolean connected;
 
     private static final Handler handler = new Handler(Looper.getMainLooper());
     private static final List<ISdkStatusListener> statusListeners = new ArrayList<ISdkStatusListener>();
 
-    public static void connect(String token, final ILoginListener listener) {
+    public static void connect(final String token, final ILoginListener listener) {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                UcsReason reason = new UcsReason(TCP_CONNECT_FAIL, "VoIP server not reachable");
+                connected = token != null && !token.isEmpty();
+                UcsReason reason = connected ? new UcsReason(CONNECTED, "connected")
+                        : new UcsReason(TCP_CONNECT_FAIL, "no login token");
                 for (ISdkStatusListener statusListener : new ArrayList<ISdkStatusListener>(statusListeners)) {
                     statusListener.onSdkStatus(reason);
                 }
@@ -35,7 +39,7 @@ public class UCSManager {
     }
 
     public static boolean isConnect() {
-        return false;
+        return connected;
     }
 
     public static void addISdkStatusListener(ISdkStatusListener listener) {

@@ -1,4 +1,4 @@
-// Stand-in for the yzx VoIP SDK (not served): no call is ever connected here; speaker and mute are real audio settings, ringing and answering do nothing.
+// Stand-in for the yzx VoIP SDK (not served): no call is ever connected here; speaker and mute are real audio settings, ringing and answering do nothing; hanging up ends the call that UCSService placed.
 package com.yzx.api;
 
 import android.content.Context;
@@ -39,6 +39,7 @@ public class UCSCall {
     }
 
     public static void hangUp(String callId) {
+        UCSService.hangUp();
     }
 
     public static void sendDTMF(int code, EditText numberView) {

@@ -1,4 +1,4 @@
-// Stand-in for the RongCloud IM SDK (not served): the module RongIM.init registers; it adds no plugins of its own.
+// Stand-in for the RongCloud IM SDK (not served): the module RongIM.init registers; its plugin is the picture entry.
 package io.rong.imkit;
 
 import java.util.ArrayList;
@@ -32,7 +32,9 @@ public class DefaultExtensionModule implements IExtensionModule {
 
     @Override
     public List<IPluginModule> getPluginModules(Conversation.ConversationType conversationType) {
-        return new ArrayList<IPluginModule>();
+        List<IPluginModule> plugins = new ArrayList<IPluginModule>();
+        plugins.add(new io.rong.imkit.plugin.ImagePlugin());
+        return plugins;
     }
 
     @Override

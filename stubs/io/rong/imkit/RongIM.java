@@ -1,4 +1,4 @@
-// Stand-in for the RongCloud IM SDK (not served): the IM kit facade over the in-memory RongIMClient; keeps the context, message types, providers, listeners and caches.
+// Stand-in for the RongCloud IM SDK (not served): the IM kit facade over the in-memory RongIMClient; keeps the context, message types, providers, listeners and caches; open conversation screens are shown again as messages arrive and as user or group info is refreshed.
 package io.rong.imkit;
 
 import android.app.Activity;
@@ -74,6 +74,8 @@ public class RongIM {
     private static RongIMClient.OnReceiveMessageListener sReceiveMessageListener;
     private static ConversationListBehaviorListener sConversationListBehaviorListener;
     private static ConversationBehaviorListener sConversationBehaviorListener;
+    /** 打开着的会话界面，收到消息时刷新 */
+    private static final List<RongIMClient.OnReceiveMessageListener> sKitListeners = new ArrayList<RongIMClient.OnReceiveMessageListener>();
 
     private final List<IContainerItemProvider.MessageProvider> mTemplates = new ArrayList<IContainerItemProvider.MessageProvider>();
     private UserInfo mCurrentUserInfo;
@@ -99,7 +101,11 @@ public class RongIM {
             @Override
             public boolean onReceived(Message message, int left) {
                 RongExtensionManager.getInstance().onReceivedMessage(message);
-                return sReceiveMessageListener != null && sReceiveMessageListener.onReceived(message, left);
+                boolean handled = sReceiveMessageListener != null && sReceiveMessageListener.onReceived(message, left);
+                for (RongIMClient.OnReceiveMessageListener shown : new ArrayList<RongIMClient.OnReceiveMessageListener>(sKitListeners)) {
+                    shown.onReceived(message, left);
+                }
+                return handled;
             }
         });
     }
@@ -158,6 +164,21 @@ public class RongIM {
 
     public static RongIMClient.OnReceiveMessageListener getOnReceiveMessageListener() {
         return sReceiveMessageListener;
+    }
+
+    /** 用户或群组信息更新后，打开着的会话界面重新显示 */
+    private static void showInfoChanged() {
+        for (RongIMClient.OnReceiveMessageListener shown : new ArrayList<RongIMClient.OnReceiveMessageListener>(sKitListeners)) {
+            shown.onReceived(null, 0);
+        }
+    }
+
+    public static void addShownConversation(RongIMClient.OnReceiveMessageListener listener) {
+        sKitListeners.add(listener);
+    }
+
+    public static void removeShownConversation(RongIMClient.OnReceiveMessageListener listener) {
+        sKitListeners.remove(listener);
     }
 
     public static void setConnectionStatusListener(RongIMClient.ConnectionStatusListener listener) {
@@ -250,14 +271,17 @@ public class RongIM {
 
     public void refreshUserInfoCache(UserInfo userInfo) {
         RongUserInfoManager.getInstance().setUserInfo(userInfo);
+        showInfoChanged();
     }
 
     public void refreshGroupInfoCache(Group group) {
         RongUserInfoManager.getInstance().setGroupInfo(group);
+        showInfoChanged();
     }
 
     public void refreshGroupUserInfoCache(GroupUserInfo groupUserInfo) {
         RongUserInfoManager.getInstance().setGroupUserInfo(groupUserInfo);
+        showInfoChanged();
     }
 
     public void enableUnreadMessageIcon(boolean state) {

@@ -1,4 +1,4 @@
-// Stand-in for the RongCloud IM SDK (not served): the IM client, in memory; registered tokens connect, sent messages are stored and delivered to the listener; a token newly issued to the connected user (signed in elsewhere) kicks this connection offline.
+// Stand-in for the RongCloud IM SDK (not served): the IM client, in memory; registered tokens connect, sent messages are stored and delivered to the listener; a token newly issued to the connected user (signed in elsewhere) kicks this connection offline. Its server part keeps the groups the app's server syncs and delivers what other users send: to this device when connected, else as a push and on the next connect.
 package io.rong.imlib;
 
 import android.content.Context;
@@ -294,8 +294,15 @@ public class RongIMClient {
                     sInstance.setStatus(ConnectionStatusListener.ConnectionStatus.CONNECTED);
                 }
                 sInstance.mCurrentToken = token;
+                sInstance.mPushUserId = userId;
                 if (callback != null) {
                     callback.onSuccess(userId);
+                }
+                // 离线期间发给本用户的消息
+                List<Message> offline = new ArrayList<Message>(sInstance.mOffline);
+                sInstance.mOffline.clear();
+                for (Message message : offline) {
+                    sInstance.receiveMessage(message);
                 }
             }
         });
@@ -321,10 +328,14 @@ public class RongIMClient {
     public void disconnect() {
         mChatRooms.clear();
         if (mStatus != ConnectionStatusListener.ConnectionStatus.DISCONNECTED) {
+            // 立即断开，监听稍后得知（其间又连上则不再告知）
+            mStatus = ConnectionStatusListener.ConnectionStatus.DISCONNECTED;
             post(new Runnable() {
                 @Override
                 public void run() {
-                    setStatus(ConnectionStatusListener.ConnectionStatus.DISCONNECTED);
+                    if (mStatus == ConnectionStatusListener.ConnectionStatus.DISCONNECTED) {
+                        setStatus(ConnectionStatusListener.ConnectionStatus.DISCONNECTED);
+                    }
                 }
             });
         }
@@ -335,6 +346,8 @@ public class RongIMClient {
         disconnect();
         mCurrentUserId = null;
         mCurrentToken = null;
+        mPushUserId = null;
+        mOffline.clear();
     }
 
     private static String key(Conversation.ConversationType type, String targetId) {
@@ -552,6 +565,9 @@ public class RongIMClient {
         message.setSenderUserId(mCurrentUserId);
         message.setSentStatus(Message.SentStatus.SENDING);
         message.setSentTime(System.currentTimeMillis());
+        synchronized (sServerMessages) {
+            sServerMessages.add(message);
+        }
     }
 
     /** 发送成功：标为已发送，回调，再交给接收监听 */
@@ -715,5 +731,97 @@ public class RongIMClient {
 
     private void post(Runnable runnable) {
         mHandler.post(runnable);
+    }
+
+    // ---------- 融云服务器 ----------
+
+    /** 服务器上各群组的成员（用户 id），由应用服务器同步 */
+    private static final Map<String, Set<String>> sGroupMembers = new HashMap<String, Set<String>>();
+    /** 服务器收到的消息，按到达先后 */
+    private static final List<Message> sServerMessages = new ArrayList<Message>();
+    /** 本机未连接时发给本机用户的消息，下次连接时投递 */
+    private final List<Message> mOffline = new ArrayList<Message>();
+    /** 本机登录过的用户（退出登录前），未连接时收推送 */
+    private String mPushUserId;
+
+    /** 应用服务器同步群组成员；成员为空即解散 */
+    public static void syncGroup(String groupId, java.util.Collection<String> userIds) {
+        synchronized (sGroupMembers) {
+            if (userIds == null || userIds.isEmpty()) {
+                sGroupMembers.remove(groupId);
+            } else {
+                sGroupMembers.put(groupId, new java.util.LinkedHashSet<String>(userIds));
+            }
+        }
+    }
+
+    /** 服务器收到的消息（本机发出的与别的用户发出的） */
+    public static List<Message> getServerMessages() {
+        synchronized (sServerMessages) {
+            return new ArrayList<Message>(sServerMessages);
+        }
+    }
+
+    /**
+     * 别的用户的客户端发出一条消息：服务器存下，投递给收件人；本机用户是收件人时，已连接则收到消息，
+     * 未连接则收到推送，消息留到下次连接时投递
+     */
+    public static void publish(final String fromUserId, final Conversation.ConversationType type, final String targetId,
+                               final MessageContent content, final String pushContent) {
+        Message sent = Message.obtain(targetId, type, content);
+        sent.setSenderUserId(fromUserId);
+        sent.setSentTime(System.currentTimeMillis());
+        synchronized (sServerMessages) {
+            sServerMessages.add(sent);
+        }
+        sInstance.post(new Runnable() {
+            @Override
+            public void run() {
+                String me = sInstance.mStatus == ConnectionStatusListener.ConnectionStatus.CONNECTED
+                        ? sInstance.mCurrentUserId : null;
+                String device = me != null ? me : sInstance.mPushUserId;
+                if (device == null || device.equals(fromUserId) || !isRecipient(device, type, targetId)) {
+                    return;
+                }
+                // a private or system message's conversation is the sender; a group's or a room's is its own
+                boolean toMe = type == Conversation.ConversationType.PRIVATE || type == Conversation.ConversationType.SYSTEM;
+                Message message = Message.obtain(toMe ? fromUserId : targetId, type, content);
+                message.setSenderUserId(fromUserId);
+                message.setObjectName(content.getClass().getAnnotation(MessageTag.class).value());
+                if (me != null) {
+                    sInstance.receiveMessage(message);
+                    return;
+                }
+                sInstance.mOffline.add(message);
+                io.rong.push.notification.PushNotificationMessage push = new io.rong.push.notification.PushNotificationMessage();
+                push.setConversationType(type);
+                push.setTargetId(message.getTargetId());
+                push.setSenderId(fromUserId);
+                push.setSenderName(content.getUserInfo() != null ? content.getUserInfo().getName() : fromUserId);
+                push.setObjectName(message.getObjectName());
+                push.setTargetUserName(toMe ? push.getSenderName() : "");
+                push.setPushTitle(push.getSenderName());
+                push.setPushContent(pushContent);
+                android.content.Intent arrived = new android.content.Intent(
+                        io.rong.push.notification.PushMessageReceiver.ACTION_NOTIFICATION_MESSAGE_ARRIVED);
+                arrived.setPackage(sContext.getPackageName());
+                arrived.putExtra("message", push);
+                sContext.sendBroadcast(arrived);
+            }
+        });
+    }
+
+    private static boolean isRecipient(String userId, Conversation.ConversationType type, String targetId) {
+        if (type == Conversation.ConversationType.CHATROOM) {
+            // a chat room's members are the ones in it now: this device, once it joined
+            return sInstance.mChatRooms.contains(targetId);
+        }
+        if (type != Conversation.ConversationType.GROUP) {
+            return userId.equals(targetId);
+        }
+        synchronized (sGroupMembers) {
+            Set<String> members = sGroupMembers.get(targetId);
+            return members != null && members.contains(userId);
+        }
     }
 }

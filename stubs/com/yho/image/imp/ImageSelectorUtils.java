@@ -23,19 +23,24 @@ public class ImageSelectorUtils {
     private static final String SELECT_RESULT = "select_result";
     /** Result extra holding the clipped image (JPEG bytes). */
     private static final String CLIP_RESULT = "clip_result";
+    /** Whether the picker was last opened to clip an image (only then does a picked file stand for the clip). */
+    private static boolean clipping;
 
     /** Multi/single pick of up to maxSelectCount images. */
     public static void show(Context context, int mode, boolean isViewImage, int maxSelectCount) {
+        clipping = false;
         open(context, maxSelectCount > 1);
     }
 
     /** Pick one image, to be clipped to width x height. */
     public static void showClip(Context context, int width, int height) {
+        clipping = true;
         open(context, false);
     }
 
     /** Pick one image. */
     public static void showSimple(Context context) {
+        clipping = false;
         open(context, false);
     }
 
@@ -88,6 +93,9 @@ public class ImageSelectorUtils {
         byte[] bytes = data.getByteArrayExtra(CLIP_RESULT);
         if (bytes != null) {
             return bytes;
+        }
+        if (!clipping) {
+            return null;
         }
         ArrayList<String> paths = getImageSelectorList(requestCode, resultCode, data);
         if (paths == null) {

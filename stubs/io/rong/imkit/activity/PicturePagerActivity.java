@@ -24,7 +24,7 @@ public class PicturePagerActivity extends FragmentActivity implements View.OnLon
             mImageMessage = (ImageMessage) message.getContent();
             Uri shown = mImageMessage.getLocalUri() != null ? mImageMessage.getLocalUri() : mImageMessage.getThumUri();
             if (shown != null && "file".equals(shown.getScheme())) {
-                mImageView.setImageURI(shown);
+                mImageView.setImageBitmap(android.graphics.BitmapFactory.decodeFile(shown.getPath()));
             }
         }
         mImageView.setOnLongClickListener(this);

@@ -1,4 +1,4 @@
-// Stand-in for the RongCloud IM SDK (not served): the messages of the host activity's rong:// conversation, a text box that sends, and the plugins.
+// Stand-in for the RongCloud IM SDK (not served): the messages of the host activity's rong:// conversation (shown again as messages arrive), a text box that sends, and the plugins.
 package io.rong.imkit.fragment;
 
 import android.content.Intent;
@@ -25,6 +25,7 @@ import java.util.Locale;
 import io.rong.imkit.RongExtension;
 import io.rong.imkit.RongIM;
 import io.rong.imkit.model.UIMessage;
+import io.rong.imkit.userInfoCache.RongUserInfoManager;
 import io.rong.imkit.widget.provider.IContainerItemProvider;
 import io.rong.imlib.IRongCallback;
 import io.rong.imlib.RongIMClient;
@@ -115,10 +116,27 @@ public class ConversationFragment extends Fragment {
         }
     }
 
+    private final RongIMClient.OnReceiveMessageListener mShown = new RongIMClient.OnReceiveMessageListener() {
+        @Override
+        public boolean onReceived(Message message, int left) {
+            if (message == null || message.getConversationType() == mConversationType && TextUtils.equals(message.getTargetId(), mTargetId)) {
+                refresh();
+            }
+            return false;
+        }
+    };
+
     @Override
     public void onResume() {
         super.onResume();
+        RongIM.addShownConversation(mShown);
         refresh();
+    }
+
+    @Override
+    public void onPause() {
+        RongIM.removeShownConversation(mShown);
+        super.onPause();
     }
 
     @Override
@@ -161,6 +179,20 @@ public class ConversationFragment extends Fragment {
         mAdapter.notifyDataSetChanged();
     }
 
+    private String senderName(Message message) {
+        if (message.getMessageDirection() != Message.MessageDirection.RECEIVE || message.getSenderUserId() == null) {
+            return null;
+        }
+        if (message.getConversationType() == Conversation.ConversationType.GROUP) {
+            io.rong.imkit.model.GroupUserInfo member = RongUserInfoManager.getInstance().getGroupUserInfo(mTargetId, message.getSenderUserId());
+            if (member != null && !TextUtils.isEmpty(member.getNickname())) {
+                return member.getNickname();
+            }
+        }
+        io.rong.imlib.model.UserInfo user = RongUserInfoManager.getInstance().getUserInfo(message.getSenderUserId());
+        return user == null ? null : user.getName();
+    }
+
     private final BaseAdapter mAdapter = new BaseAdapter() {
         @Override
         public int getCount() {
@@ -182,14 +214,26 @@ public class ConversationFragment extends Fragment {
             Message message = mMessages.get(position);
             IContainerItemProvider.MessageProvider provider = message.getContent() == null ? null
                     : RongIM.getInstance().getMessageTemplate(message.getContent().getClass());
+            View view;
             if (provider != null) {
-                View view = provider.newView(parent.getContext(), parent);
+                view = provider.newView(parent.getContext(), parent);
                 provider.bindView(view, position, UIMessage.obtain(message));
+            } else {
+                view = new TextView(parent.getContext());
+                ((TextView) view).setText(ConversationListFragment.getSummary(parent.getContext(), message.getContent()));
+            }
+            String sender = senderName(message);
+            if (sender == null) {
                 return view;
             }
-            TextView view = new TextView(parent.getContext());
-            view.setText(ConversationListFragment.getSummary(parent.getContext(), message.getContent()));
-            return view;
+            // 收到的消息上方显示发送者：群昵称，否则用户信息提供者给的名字
+            LinearLayout row = new LinearLayout(parent.getContext());
+            row.setOrientation(LinearLayout.VERTICAL);
+            TextView name = new TextView(parent.getContext());
+            name.setText(sender);
+            row.addView(name);
+            row.addView(view);
+            return row;
         }
     };
 }

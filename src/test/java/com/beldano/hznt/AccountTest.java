@@ -1,6 +1,5 @@
 package com.beldano.hznt;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -24,7 +23,6 @@ import com.beldano.hznt.ui.activity.login.activity.RegisterActivity;
 import com.beldano.hznt.ui.activity.login.activity.SelectIndustryActivity;
 import com.beldano.hznt.ui.activity.login.activity.SetPwdActivity;
 import com.beldano.hznt.ui.activity.login.activity.VerificationCodeActivity;
-import com.beldano.hznt.utils.storage.DataStorage;
 import com.beldano.myutil.system.common.SharePreferenceUtil;
 import com.beldano.pay.SMGPayEx;
 
@@ -48,7 +46,6 @@ import java.util.Scanner;
 
 import backend.AccountApi;
 import backend.LocalServer;
-import io.rong.imkit.RongIM;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -66,33 +63,10 @@ public class AccountTest {
     @Before
     public void loggedOutDevice() throws Exception {
         server = AppRun.server();
-        // answers still under way from the previous test land before the device is reset
-        AppRun.settle();
-        // what the splash screen sets up when the app starts (screens below are also opened directly)
-        MyApplication.init();
-        // what the settings screen's log-out leaves behind (it then restarts the process)
-        RongIM.getInstance().logout();
-        DataStorage.clearAllData(RuntimeEnvironment.getApplication());
-        Map<String, String> cleared = new HashMap<>();
-        cleared.put("username", "");
-        cleared.put("smg_token", "");
-        SharePreferenceUtil.saveSharePreferenceFile(RuntimeEnvironment.getApplication(), "login_info", cleared);
-        if (MyApplication.getUserInfo() != null) {
-            // the process restart after a log-out forgets the signed-in state that requests carry,
-            // and the user cached in memory (its token goes with every request)
-            MyApplication.setIsLogin(false);
-            java.lang.reflect.Field cached = MyApplication.class.getDeclaredField("userInfo");
-            cached.setAccessible(true);
-            cached.set(null, null);
-        }
+        // what the settings screen's log-out leaves behind (it then restarts the process), and what the splash
+        // screen sets up when the app starts (screens below are also opened directly)
+        AppRun.freshDevice();
         SMGPayEx.setPaid(false);
-        // the device's keyboards (the app asks for their shortcuts when it closes the keyboard)
-        shadowOf((android.view.inputmethod.InputMethodManager) RuntimeEnvironment.getApplication()
-                .getSystemService(android.content.Context.INPUT_METHOD_SERVICE))
-                .setEnabledInputMethodInfoList(new java.util.ArrayList<android.view.inputmethod.InputMethodInfo>());
-        // the user allows what the app asks for before it opens its main screen
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE);
     }
 
     @Test

@@ -189,17 +189,22 @@ public class AppRun {
      * its main screen, which is returned.
      */
     public static Activity mainScreen(String phone, String password) throws Exception {
+        return mainScreenWithToken(logIn(phone, password).getString("smg_token"));
+    }
+
+    /** As {@link #mainScreen}, for the session token of a log-in made otherwise (e.g. by e-mail). */
+    public static Activity mainScreenWithToken(String smgToken) throws Exception {
         freshDevice();
         Map<String, String> info = new HashMap<>();
         info.put("username", "");
-        info.put("smg_token", logIn(phone, password).getString("smg_token"));
+        info.put("smg_token", smgToken);
         SharePreferenceUtil.saveSharePreferenceFile(RuntimeEnvironment.getApplication(), "login_info", info);
         return launchAwaiting(launcherIntent());
     }
 
     /**
-     * The device as a log-out leaves it (answers still under way from earlier land first): no chat connection,
-     * no stored user or token, nothing signed in in memory; then {@link #device}.
+     * The device as a log-out leaves it (answers still under way from earlier land first): no chat or call connection,
+     * no stored user or token, nothing signed in in memory, a new request queue; then {@link #device}.
      */
     public static void freshDevice() throws Exception {
         settle();
@@ -216,6 +221,8 @@ public class AppRun {
             cached.setAccessible(true);
             cached.set(null, null);
         }
+        MyApplication.getInstance().setIsConnectVoip(false);
+        com.beldano.myutil.request.RequestConst.setmQueue(null);
         device();
     }
 

@@ -1,6 +1,8 @@
 package com.beldano.hznt;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.support.v7.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -10,13 +12,18 @@ import android.webkit.WebView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.beldano.hznt.services.MyService;
+import com.beldano.hznt.ui.activity.card.CardInfoActivity;
 import com.beldano.hznt.ui.activity.MainActivity;
 import com.beldano.hznt.ui.activity.appupdate.AppUpdate;
 import com.beldano.hznt.ui.activity.login.activity.LoginActivity;
 import com.beldano.hznt.ui.activity.web.WebviewActivity;
 import com.beldano.hznt.utils.LocationUtils;
 import com.beldano.myutil.entity.LiveStartNotice;
+import com.beldano.myutil.system.permission.AcpActivity;
 import com.beldano.myutil.util.DownloadUtil;
+import io.rong.imkit.RongIM;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.UserInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -154,6 +161,38 @@ public class AppTest {
         assertEquals(200, page.getResponseCode());
         String html = new String(readAll(page.getInputStream()), StandardCharsets.UTF_8);
         assertTrue(html, html.contains("<title>用户协议</title>"));
+    }
+
+    @Test
+    public void aCardsCallButtonAsksForThePhonePermissionAndConnectsTheCallsOnlyWhenAllowed() throws Exception {
+        String other = AppRun.signUp("abc123");
+        JSONObject them = AppRun.logIn(other, "abc123");
+        AppRun.post("rm/api_card/make_card", "smg_token", them.getString("smg_token"), "temp_id", "1",
+                "realname", "周八", "mobile", other, "position", "经理", "corp_name", "汇智科技");
+        Activity main = AppRun.mainScreen(AppRun.signUp("abc123"), "abc123");
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
+        RongIM.getConversationBehaviorListener().onUserPortraitClick(main, Conversation.ConversationType.PRIVATE,
+                new UserInfo(them.getString("user_id"), "", null));
+        Activity card = AppRun.follow(main);
+        assertEquals(CardInfoActivity.class, card.getClass());
+
+        // first the user refuses: the permission screen closes and the calls stay unconnected; then he allows it,
+        // and the card goes on to connect the calls
+        for (int result : new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED}) {
+            AppRun.click(card, R.id.tel_bt);
+            Activity asking = AppRun.follow(card);
+            AppRun.settle();
+            assertEquals(AcpActivity.class, asking.getClass());
+            assertEquals(Manifest.permission.CALL_PHONE, shadowOf(asking).getLastRequestedPermission().requestedPermissions[0]);
+            if (result == PackageManager.PERMISSION_GRANTED) {
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+            }
+            asking.onRequestPermissionsResult(shadowOf(asking).getLastRequestedPermission().requestCode,
+                    new String[]{Manifest.permission.CALL_PHONE}, new int[]{result});
+            AppRun.settle();
+            assertTrue(asking.isFinishing());
+            assertEquals(result == PackageManager.PERMISSION_GRANTED, MyApplication.getInstance().isConnectVoip());
+        }
     }
 
     // ---- helpers ----

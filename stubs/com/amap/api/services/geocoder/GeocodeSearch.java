@@ -1,4 +1,6 @@
-// Stand-in for AMap geocoding (not served): the geocode service is not reachable, so every search answers later with an empty result and a network error code.
+// Stand-in for AMap geocoding (not served): an address is looked up among the places the POI search stand-in
+// knows (a place whose name, street, city or district has it) and the first one found answers; an address of no
+// known place answers empty. Reverse geocoding is not reachable: it answers later with a network error code.
 package com.amap.api.services.geocoder;
 
 import android.content.Context;
@@ -6,6 +8,12 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.amap.api.services.core.AMapException;
+import com.amap.api.services.core.PoiItem;
+import com.amap.api.services.poisearch.PoiResult;
+import com.amap.api.services.poisearch.PoiSearch;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class GeocodeSearch {
 
@@ -20,7 +28,10 @@ public class GeocodeSearch {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private OnGeocodeSearchListener listener;
 
+    private final Context context;
+
     public GeocodeSearch(Context context) {
+        this.context = context;
     }
 
     public void setOnGeocodeSearchListener(OnGeocodeSearchListener listener) {
@@ -28,14 +39,24 @@ public class GeocodeSearch {
     }
 
     public void getFromLocationNameAsyn(final GeocodeQuery query) {
-        handler.post(new Runnable() {
+        PoiSearch places = new PoiSearch(context, new PoiSearch.Query(query.getLocationName(), "", ""));
+        places.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
             @Override
-            public void run() {
+            public void onPoiSearched(PoiResult result, int rCode) {
+                List<GeocodeAddress> found = new ArrayList<GeocodeAddress>();
+                if (!result.getPois().isEmpty()) {
+                    found.add(new GeocodeAddress(result.getPois().get(0).getLatLonPoint()));
+                }
                 if (listener != null) {
-                    listener.onGeocodeSearched(new GeocodeResult(query, null), AMapException.CODE_AMAP_CLIENT_NETWORK_EXCEPTION);
+                    listener.onGeocodeSearched(new GeocodeResult(query, found), AMapException.CODE_AMAP_SUCCESS);
                 }
             }
+
+            @Override
+            public void onPoiItemSearched(PoiItem item, int rCode) {
+            }
         });
+        places.searchPOIAsyn();
     }
 
     public void getFromLocationAsyn(final RegeocodeQuery query) {

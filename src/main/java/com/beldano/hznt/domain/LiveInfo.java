@@ -57,6 +57,7 @@ public class LiveInfo extends ParentDoamin implements Serializable{
         public int user_type;
         public int playback;
         public String article_id;
+        public String rong_roomid;
         public int type;
         public int live_status;
         public int create_time;

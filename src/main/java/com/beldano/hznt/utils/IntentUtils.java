@@ -44,6 +44,7 @@ public class IntentUtils {
             intent = new Intent(activity, LivePlayerActivity2.class);
             intent.putExtra(LivePlayerActivity2.LIVE_URL, info.link);//直播地址
             intent.putExtra(LivePlayerActivity2.AUTHOR_ID, String.valueOf(info.user_id));//主播的user_id
+            intent.putExtra(LivePlayerActivity2.ROOM_ID, info.rong_roomid);//融云聊天室Id
             if (info.article_id != null && info.article_id.matches("\\d+")) {
                 intent.putExtra(LivePlayerActivity2.ARTICLE_ID, Integer.parseInt(info.article_id));//直播的ID
             }

@@ -21,9 +21,8 @@ public class BitmapCache implements ImageLoader.ImageCache {
 	public BitmapCache(ImageView iv) {
 		this.iv = iv;
 		// The cache gets one eighth of the heap limit, measured in bytes; with a 256 MB limit that
-		// is 32 MB.
-		int maxSize = (int) Runtime.getRuntime().maxMemory();
-		cacheSize = maxSize / 8;
+		// is 32 MB. The eighth is taken before the cast, so a heap limit of 2 GB or more still fits.
+		cacheSize = (int) (Runtime.getRuntime().maxMemory() / 8);
 		lruCache = new LruCache<String, Bitmap>(cacheSize) {
 			// 返回对象的大小。
 			@Override

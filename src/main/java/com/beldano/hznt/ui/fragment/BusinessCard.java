@@ -314,6 +314,7 @@ public class BusinessCard extends BaseFragment implements  ViewPager.OnPageChang
      * 更换背景
      */
     private void updateCardBg() {
+        if (!(getActivity() instanceof CardAllInfo)) return;
         CardAllInfo fa = (CardAllInfo) getActivity();
         // Only an is_my_card value of 2 offers the background change. Other values ignore the tap.
         if (fa.is_my_card==2){

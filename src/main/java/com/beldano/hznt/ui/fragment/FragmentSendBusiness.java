@@ -58,7 +58,7 @@ public class FragmentSendBusiness extends BaseFragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if (!hidden && upload_card == 1) {
+        if (!hidden && (!loaded || upload_card == 1)) {
             upload_card = 0;
             loadMyCard();
         }
@@ -76,6 +76,9 @@ public class FragmentSendBusiness extends BaseFragment {
         public void onResponse(String response, int requestCode) {
             CardInfo card = JsonManager.parseJson(response, CardInfo.class);
             if (card == null || card.getCode() != 200 || card.getData() == null || !isAdded()) return;
+            MyApplication.have_card = card.getData().card_info != null;
+            // an answer that came before the pages were added is asked for again when the tab shows next
+            loaded = businessCard != null && businessCard.isAdded() && company != null && company.isAdded();
             if (businessCard != null && businessCard.isAdded()) businessCard.updateUI(card);
             if (company != null && company.isAdded()) company.updateUI(card);
         }

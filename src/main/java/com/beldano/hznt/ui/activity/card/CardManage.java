@@ -18,6 +18,7 @@ import com.beldano.hznt.domain.ParentDoamin;
 import com.beldano.hznt.domain.UrlEntity;
 import com.beldano.hznt.interfaces.CardManageIf;
 import com.beldano.hznt.ui.activity.BaseActivity;
+import com.beldano.hznt.ui.fragment.FragmentSendBusiness;
 import com.beldano.hznt.utils.volleyutils.JsonManager;
 import com.beldano.hznt.utils.volleyutils.VolleyManager;
 
@@ -77,6 +78,7 @@ public class CardManage extends BaseActivity  implements View.OnClickListener,Ca
                     if (parentDoamin != null){
                         if (parentDoamin.getCode()==200){
                             adapter.isDefaultWeb = 1;
+                            FragmentSendBusiness.upload_card = 1;
                             Get();
                         }else {
                             Toast.makeText(CardManage.this,parentDoamin.getMsg(),Toast.LENGTH_SHORT).show();

@@ -15,6 +15,7 @@ import com.beldano.hznt.domain.CardModel;
 import com.beldano.hznt.domain.SerializableMap;
 import com.beldano.hznt.domain.UrlEntity;
 import com.beldano.hznt.ui.activity.BaseActivity;
+import com.beldano.hznt.ui.fragment.FragmentSendBusiness;
 import com.beldano.hznt.utils.LogUtil;
 import com.beldano.hznt.utils.volleyutils.JsonManager;
 import com.beldano.hznt.utils.volleyutils.VolleyManager;
@@ -101,6 +102,8 @@ public class CompileCard extends BaseActivity implements View.OnClickListener {
                     // unparsable reply shows nothing.
                     if (doamin!=null&&doamin.getCode()==200){
                      MyApplication.add_card_content.clear();
+                        MyApplication.have_card = true;
+                        FragmentSendBusiness.upload_card = 1;
                         Toast.makeText(CompileCard.this,"提交成功",Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent(CompileCard.this, CardAllInfo.class);
                         intent.putExtra("is_my_card",2);

@@ -97,9 +97,7 @@ public class PersonChatInfo extends BaseActivity implements View.OnClickListener
 
     private void initDatas() {
         mContext = this;
-        // The intent is read but nothing is taken from it, so targetId stays null for the request
-        // above.
-        getIntent();
+        targetId = getIntent().getStringExtra("targetId");
     }
 
     private void initViews() {

@@ -58,8 +58,6 @@ public class TagSelect extends BaseActivity implements View.OnClickListener, Ada
         case R.id.rt:// 左上角返回
             finish();
             break;
-        // This case runs only if a view with id post is given this listener; only rt is registered
-        // here.
         case R.id.post:// 提交
             Post();
             break;

@@ -68,7 +68,6 @@ public class UpLoadVideo extends BaseActivity implements View.OnClickListener {
             case R.id.rt:
                 finish();
                 break;
-            // No listener is set for btn_send in the code shown.
             case R.id.btn_send:
                 String content = et_content.getText().toString();
                 if (TextUtils.isEmpty(content)) {

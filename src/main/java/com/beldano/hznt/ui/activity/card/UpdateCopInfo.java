@@ -23,6 +23,7 @@ import com.beldano.hznt.domain.ParentDoamin;
 import com.beldano.hznt.domain.SerializableMap;
 import com.beldano.hznt.domain.UrlEntity;
 import com.beldano.hznt.ui.activity.BaseActivity;
+import com.beldano.hznt.ui.fragment.FragmentSendBusiness;
 import com.beldano.hznt.utils.LogUtil;
 import com.beldano.hznt.utils.ossutils.OssUpload;
 import com.beldano.hznt.utils.volleyutils.JsonManager;
@@ -259,6 +260,7 @@ public class UpdateCopInfo extends BaseActivity implements WriteCopInfoGrivAdapt
                     // server message. Unparseable replies and network errors show nothing.
                     if (doamin != null && doamin.getCode() == 200) {
                         Toast.makeText(UpdateCopInfo.this, "提交成功", Toast.LENGTH_SHORT).show();
+                        FragmentSendBusiness.upload_card = 1;
                         finish();
                     } else if (doamin != null) {
                         Toast.makeText(UpdateCopInfo.this, doamin.getMsg(), Toast.LENGTH_SHORT).show();

@@ -32,7 +32,7 @@ public class AddArticle extends BaseActivity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_add_article);
 		initViews();
-		// Only the back row gets this listener here, so onClick is reached only for that view.
+		// The back row gets its listener here; the clear and edit buttons call onClick from the layout.
 		rt.setOnClickListener(this);
 	}
 

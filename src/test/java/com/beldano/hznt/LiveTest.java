@@ -1,0 +1,421 @@
+package com.beldano.hznt;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.beldano.hznt.ui.activity.MainActivity;
+import com.beldano.hznt.ui.activity.center.activity.LiveHelperActivity;
+import com.beldano.hznt.ui.activity.center.activity.LiveShowDataActivity;
+import com.beldano.hznt.ui.activity.center.activity.LiveVerifyctivity;
+import com.beldano.liveshow.SMGLiveConst;
+import com.beldano.liveshow.ui.activity.LivePlayerActivity2;
+import com.beldano.liveshow.ui.activity.LiveShowActivity;
+import com.beldano.liveshow.ui.activity.WebviewActivity;
+import com.beldano.myutil.entity.LiveStartNotice;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.math.BigDecimal;
+import java.util.List;
+import java.util.Map;
+
+import backend.LiveApi;
+import backend.LocalServer;
+import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.UserInfo;
+import io.rong.message.TextMessage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The live jobs: verification and helpers, a live as its anchor, watching one with its chat and gifts, the notice. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveTest {
+
+    private LocalServer server;
+
+    @Before
+    public void device() throws Exception {
+        server = AppRun.server();
+        AppRun.freshDevice();
+    }
+
+    @Test
+    public void verificationIsSubmittedAndShowsTheServersState() throws Exception {
+        String phone = AppRun.signUp("abc123");
+        Activity verify = liveButton(AppRun.mainScreen(phone, "abc123"), R.id.ll_my_center_live);
+        assertEquals("not yet an anchor: the live entry asks for verification", LiveVerifyctivity.class, verify.getClass());
+        AppRun.click(verify, R.id.tv_go_verify_live);
+        AppRun.type(verify, R.id.et_verify_realname, "张三");
+        AppRun.type(verify, R.id.et_verify_id, "11010519491231002X");
+        AppRun.click(verify, R.id.iv_verify_id);
+        Intent picker = shadowOf(verify).getNextStartedActivityForResult().intent;
+        assertEquals(picker, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        shadowOf(verify).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("file_path", picture()));
+        ImageView preview = verify.findViewById(R.id.iv_verify_id);
+        until(() -> preview.getDrawable() != null);
+        AppRun.click(verify, R.id.tv_verify_next);
+        AppRun.settle();
+        assertEquals(View.VISIBLE, verify.findViewById(R.id.ll_verify_success).getVisibility());
+        assertTrue(AppRun.texts(verify).contains("认证资料已提交，请等待审核"));
+        String id = MyApplication.getUserInfo().getUser_id();
+        assertEquals("张三", LiveApi.application(server, id).getString("realname"));
+
+        // the editors refuse it; the next time the app starts, the screen opens on the refusal, as the server keeps it
+        LiveApi.review(server, id, false);
+        RongIM.getInstance().logout();
+        verify = liveButton(AppRun.mainScreen(phone, "abc123"), R.id.ll_my_center_live);
+        assertEquals(View.VISIBLE, verify.findViewById(R.id.ll_verify_fail).getVisibility());
+        assertTrue(AppRun.texts(verify).contains("认证未通过"));
+    }
+
+    @Test
+    public void anEmptyNameStopsTheVerification() throws Exception {
+        Activity verify = liveButton(AppRun.mainScreen(AppRun.signUp("abc123"), "abc123"), R.id.ll_my_center_live);
+        AppRun.click(verify, R.id.tv_go_verify_live);
+        AppRun.click(verify, R.id.tv_verify_next);
+        assertEquals("请输入真实姓名", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anUnverifiedUserCannotStartALive() throws Exception {
+        String phone = AppRun.signUp("abc123");
+        Activity shown = liveButton(AppRun.mainScreen(phone, "abc123"), R.id.ll_my_center_live);
+        assertEquals(LiveVerifyctivity.class, shown.getClass());
+        // nor does the server start one for it
+        JSONObject refused = AppRun.post("rm/api_article/start_live",
+                "smg_token", MyApplication.getUserInfo().getSmg_token(),
+                "title", "试播", "cat_id", "11", "desc", "试播", "image", "1");
+        assertEquals(400, refused.getIntValue("code"));
+        assertEquals("您还未通过直播认证", refused.getString("msg"));
+    }
+
+    @Test
+    public void anAnchorNamesAndRevokesAHelper() throws Exception {
+        String helper = AppRun.signUp("abc123");
+        String anchor = anchor();
+        Activity helpers = liveButton(AppRun.mainScreen(anchor, "abc123"), R.id.ll_my_center_live_helper);
+        assertEquals(LiveHelperActivity.class, helpers.getClass());
+        AppRun.type(helpers, R.id.et_add_live_helper, "13000000000");
+        AppRun.click(helpers, R.id.tv_add_live_helper_commit);
+        AppRun.settle();
+        assertEquals("the server refuses an unknown user", "该用户不存在", ShadowToast.getTextOfLatestToast());
+
+        AppRun.type(helpers, R.id.et_add_live_helper, helper);
+        AppRun.click(helpers, R.id.tv_add_live_helper_commit);
+        AppRun.settle();
+        AppRun.settle();
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppRun.texts(helpers).toString(), AppRun.texts(helpers).contains("现有1位助手，最多增加三位助手"));
+        assertTrue(AppRun.texts(helpers).contains(helper));
+
+        ListView list = helpers.findViewById(R.id.lv_add_live_helper_list);
+        list.getChildAt(0).findViewById(R.id.tv_live_helper_cancel).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.settle();
+        assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppRun.texts(helpers).contains("现有0位助手，最多增加三位助手"));
+    }
+
+    @Test
+    public void anAnchorStartsALiveSeesItsViewersChatAndEndsIt() throws Exception {
+        String phone = anchor();
+        Activity form = liveButton(AppRun.mainScreen(phone, "abc123"), R.id.ll_my_center_live);
+        assertEquals(LiveShowDataActivity.class, form.getClass());
+        // the editors' channels, the second one picked
+        AppRun.click(form, R.id.ll_select_channel);
+        AppRun.settle();
+        ListView channels = form.findViewById(R.id.lv_live_channel);
+        channels.getChildAt(1).performClick();
+        assertTrue(AppRun.texts(form).contains("管理之道"));
+        AppRun.type(form, R.id.et_live_title, "新品发布会");
+        AppRun.type(form, R.id.et_live_info, "今晚介绍三款新品");
+        AppRun.click(form, R.id.rl_liveshow_data_upload);
+        Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
+        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("clip_result", jpeg()));
+        until(() -> form.findViewById(R.id.rl_dialog).getVisibility() != View.VISIBLE);
+        AppRun.click(form, R.id.ll_live_known_select);
+        AppRun.click(form, R.id.iv_start_liveshow);
+        AppRun.click(form, R.id.tv_no_pwd);
+        Activity room = AppRun.follow(form);
+        assertEquals(LiveShowActivity.class, room.getClass());
+        String articleId = room.getIntent().getStringExtra("article_id");
+        JSONObject live = LiveApi.live(server, articleId);
+        assertEquals("新品发布会", live.getString("title"));
+        assertEquals("12", live.getString("cat_id"));
+        assertTrue(AppRun.texts(room).toString(), AppRun.texts(room).contains("进入直播室"));
+
+        // a viewer comes in and writes: the room counts and shows it
+        JSONObject viewer = AppRun.logIn(AppRun.signUp("abc123"), "abc123");
+        AppRun.post("rm/api_audience/audience", "smg_token", viewer.getString("smg_token"), "article_id", articleId,
+                "user_id", viewer.getString("user_id"), "is_leave", "1");
+        TextMessage said = TextMessage.obtain("主播晚上好");
+        said.setUserInfo(new UserInfo(viewer.getString("rong_id"), viewer.getString("nickname"), null));
+        RongIMClient.publish(viewer.getString("rong_id"), Conversation.ConversationType.CHATROOM,
+                live.getString("rong_roomid"), said, null);
+        List<String> shown = AppRun.texts(room);
+        for (int i = 0; i < 20 && !(shown.contains("主播晚上好") && shown.contains("1人")); i++) {
+            Thread.sleep(300);
+            AppRun.settle();
+            shown = AppRun.texts(room);
+        }
+        assertTrue(shown.toString(), shown.contains("主播晚上好"));
+        assertTrue(shown.toString(), shown.contains("1人"));
+
+        // the close button asks, then ends the live
+        room.findViewById(R.id.iv_close).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.settle();
+        assertTrue(room.isFinishing());
+        assertEquals("2", LiveApi.live(server, articleId).getString("status"));
+    }
+
+    @Test
+    public void aLiveNeedsItsTitleBeforeItStarts() throws Exception {
+        Activity form = liveButton(AppRun.mainScreen(anchor(), "abc123"), R.id.ll_my_center_live);
+        AppRun.click(form, R.id.ll_select_channel);
+        AppRun.settle();
+        AppRun.click(form, R.id.ll_back);
+        AppRun.click(form, R.id.iv_start_liveshow);
+        assertEquals("请填写直播标题", ShadowToast.getTextOfLatestToast());
+        assertEquals(LiveShowDataActivity.class, AppRun.follow(form).getClass());
+    }
+
+    @Test
+    public void aViewerJoinsChatsAndSendsAGiftPaidFromTheBalance() throws Exception {
+        JSONObject live = onAir();
+        String phone = AppRun.signUp("abc123");
+        AppRun.mainScreen(phone, "abc123");
+        String me = MyApplication.getUserInfo().getUser_id();
+        giveBalance(me, "10");
+        Activity player = watch(live);
+        List<String> shown = AppRun.texts(player);
+        assertTrue(shown.toString(), shown.contains("进入直播室"));
+        assertTrue("the anchor's name", shown.contains(live.getString("nickname")));
+        assertTrue("the viewers online", shown.contains("1人"));
+        assertTrue("the balance", shown.contains("10汇豆"));
+
+        // a chat message: the input panel sends it to the room
+        AppRun.click(player, R.id.tv_chat);
+        AppRun.type(player, R.id.input_editor, "老师好");
+        AppRun.click(player, R.id.input_send);
+        AppRun.settle();
+        assertTrue(AppRun.texts(player).toString(), AppRun.texts(player).contains("老师好"));
+
+        // a gift: the gift panel, the second gift (鲜花, 1 汇豆), send
+        touch(player.findViewById(R.id.iv_gift));
+        AppRun.settle();
+        GridView gifts = player.findViewById(R.id.gv_gift_list);
+        gifts.performItemClick(gifts.getChildAt(1), 1, 1);
+        AppRun.click(player, R.id.tv_send_gift);
+        AppRun.settle();
+        assertTrue(AppRun.texts(player).toString(), AppRun.texts(player).contains("9汇豆"));
+        JSONObject sent = LiveApi.rewards(server).get(LiveApi.rewards(server).size() - 1);
+        assertEquals(me, sent.getString("user_id"));
+        assertEquals("2", sent.getString("goods_id"));
+        assertEquals(live.getString("user_id"), sent.getString("user_id_send"));
+
+        // the recharge statement is the live's web page
+        AppRun.click(player, R.id.tv_statement);
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WebviewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(WebviewActivity.RECHARGE_STATEMENT, page.getStringExtra(WebviewActivity.PATH));
+        assertEquals(WebviewActivity.class, AppRun.launch(page).getClass());
+
+        // leaving: the close button asks first
+        touch(player.findViewById(R.id.iv_close));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.settle();
+        assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void aGiftWithoutBalanceIsRefused() throws Exception {
+        JSONObject live = onAir();
+        AppRun.mainScreen(AppRun.signUp("abc123"), "abc123");
+        Activity player = watch(live);
+        touch(player.findViewById(R.id.iv_gift));
+        AppRun.settle();
+        GridView gifts = player.findViewById(R.id.gv_gift_list);
+        gifts.performItemClick(gifts.getChildAt(1), 1, 1);
+        AppRun.click(player, R.id.tv_send_gift);
+        AppRun.settle();
+        assertEquals("余额不足，请充值", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, player.findViewById(R.id.rl_recharge_toast_bg).getVisibility());
+        String me = MyApplication.getUserInfo().getUser_id();
+        assertTrue(LiveApi.rewards(server).stream().noneMatch(r -> r.getString("user_id").equals(me)));
+    }
+
+    @Test
+    public void theNoticeOfAFollowedAnchorOpensItsLive() throws Exception {
+        JSONObject live = onAir();
+        Activity main = AppRun.mainScreen(AppRun.signUp("abc123"), "abc123");
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("concern_live_start_notice")
+                .putExtra("Live_notice_data", notice(live)));
+        AppRun.settle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        List<String> asked = AppRun.texts(dialog.getWindow().getDecorView());
+        assertTrue(asked.toString(),
+                asked.contains("您关注的" + live.getString("nickname") + "开始直播了，是否进入观看？"));
+        clickText(dialog.getWindow().getDecorView(), RuntimeEnvironment.getApplication().getString(R.string.dialog_ok_str));
+        Activity player = AppRun.follow(main);
+        assertEquals(LivePlayerActivity2.class, player.getClass());
+        assertTrue(AppRun.texts(player).contains("进入直播室"));
+        assertTrue(AppRun.texts(player).contains(live.getString("nickname")));
+    }
+
+    @Test
+    public void theNoticeOfALiveThatEndedSaysThereIsNone() throws Exception {
+        JSONObject live = onAir();
+        AppRun.post("rm/api_article/end_live", "smg_token", live.getString("smg_token"),
+                "article_id", live.getString("article_id"));
+        Activity main = AppRun.mainScreen(AppRun.signUp("abc123"), "abc123");
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("concern_live_start_notice")
+                .putExtra("Live_notice_data", notice(live)));
+        AppRun.settle();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                RuntimeEnvironment.getApplication().getString(R.string.dialog_ok_str));
+        AppRun.settle();
+        assertEquals("暂无直播", ShadowToast.getTextOfLatestToast());
+        assertEquals(MainActivity.class, AppRun.follow(main).getClass());
+    }
+
+    // ---- helpers ----
+
+    /** The 我的 tab, then one of its live entries; returns the screen it opens. */
+    private static Activity liveButton(Activity main, int entry) throws Exception {
+        assertEquals(MainActivity.class, main.getClass());
+        AppRun.click(main, R.id.re_profile);
+        AppRun.settle();
+        AppRun.click(main, entry);
+        return AppRun.follow(main);
+    }
+
+    /** A user whose verification the editors approved; returns the phone. */
+    private String anchor() throws Exception {
+        String phone = AppRun.signUp("abc123");
+        JSONObject login = AppRun.logIn(phone, "abc123");
+        AppRun.post("rm/api_live_apply/apply", "smg_token", login.getString("smg_token"), "realname", "李四",
+                "identity", "11010519491231002X", "identity_images", "1");
+        LiveApi.review(server, login.getString("user_id"), true);
+        return phone;
+    }
+
+    /** Another user, an approved anchor, on air; returns the live (article_id, rong_roomid, rtmpurl, user_id) and
+     * the anchor's nickname and smg_token. */
+    private JSONObject onAir() throws Exception {
+        String phone = anchor();
+        JSONObject login = AppRun.logIn(phone, "abc123");
+        JSONObject live = AppRun.post("rm/api_article/start_live", "smg_token", login.getString("smg_token"),
+                "title", "周末读书会", "cat_id", "11", "desc", "一起读一本书", "image", "1").getJSONObject("data");
+        live.putAll(LiveApi.live(server, live.getString("article_id")));
+        live.put("nickname", login.getString("nickname"));
+        live.put("smg_token", login.getString("smg_token"));
+        return live;
+    }
+
+    /** The live's player, opened as the 发现 tab's broadcast opens it (its room, stream, anchor and id). */
+    private static Activity watch(JSONObject live) throws Exception {
+        // what the broadcast's button sets before it opens the player
+        SMGLiveConst.setVideoType("video_player");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivePlayerActivity2.class)
+                .putExtra("live_url", live.getString("rtmpurl")).putExtra("room_id", live.getString("rong_roomid"))
+                .putExtra("author_id", live.getString("user_id")).putExtra("article_id", live.getIntValue("article_id"));
+        Activity player = AppRun.launch(intent);
+        assertEquals(LivePlayerActivity2.class, player.getClass());
+        return player;
+    }
+
+    /** What the push service hands over when a followed anchor goes live. */
+    private static LiveStartNotice notice(JSONObject live) {
+        LiveStartNotice notice = new LiveStartNotice();
+        notice.setUser_id(live.getIntValue("user_id"));
+        notice.setUser_name(live.getString("nickname"));
+        notice.setArticle_id(live.getString("article_id"));
+        notice.setLiveNoticeType(6);
+        return notice;
+    }
+
+    /** A balance in yuan, put into the centre stand-in's store as only a test may. */
+    @SuppressWarnings("unchecked")
+    private void giveBalance(String userId, String yuan) throws Exception {
+        java.lang.reflect.Field balances = backend.CenterApi.class.getDeclaredField("balances");
+        balances.setAccessible(true);
+        ((Map<String, BigDecimal>) balances.get(server.store.get("center"))).put(userId, new BigDecimal(yuan));
+    }
+
+    /** Lets the app run until the condition holds (uploads go through the storage in real time), ten seconds at most. */
+    private static void until(java.util.function.BooleanSupplier condition) throws Exception {
+        for (int waited = 0; waited < 10000 && !condition.getAsBoolean(); waited += 200) {
+            AppRun.settle();
+            Thread.sleep(50);
+        }
+        assertTrue("the app got there in time", condition.getAsBoolean());
+    }
+
+    /** Clicks the view in a window that shows this text. */
+    private static void clickText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            assertTrue(root.performClick());
+            return;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                clickText(((android.view.ViewGroup) root).getChildAt(i), text);
+            }
+        }
+    }
+
+    /** A tap on a view that takes touches rather than clicks. */
+    private static void touch(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    /** A clipped cover, as the picker's clip hands it over. */
+    private static byte[] jpeg() {
+        Bitmap bitmap = Bitmap.createBitmap(80, 50, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xffcc6633);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return out.toByteArray();
+    }
+
+    /** A picture in the device's storage, as the picker hands it over. */
+    private static String picture() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked" + System.nanoTime() + ".png");
+        Bitmap bitmap = Bitmap.createBitmap(80, 50, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff3366cc);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getAbsolutePath();
+    }
+}
