@@ -19,6 +19,7 @@ import com.beldano.hznt.ui.activity.MainActivity;
 import com.beldano.hznt.ui.activity.center.activity.LiveHelperActivity;
 import com.beldano.hznt.ui.activity.center.activity.LiveShowDataActivity;
 import com.beldano.hznt.ui.activity.center.activity.LiveVerifyctivity;
+import com.beldano.hznt.ui.activity.find.LiveBroadcastInfo;
 import com.beldano.liveshow.SMGLiveConst;
 import com.beldano.liveshow.ui.activity.LivePlayerActivity2;
 import com.beldano.liveshow.ui.activity.LiveShowActivity;
@@ -304,6 +305,23 @@ public class LiveTest {
         AppRun.settle();
         assertEquals("暂无直播", ShadowToast.getTextOfLatestToast());
         assertEquals(MainActivity.class, AppRun.follow(main).getClass());
+    }
+
+    @Test
+    public void aLiveOnAirIsListedOnTheFindTabWhoseInfoOpensItsPlayer() throws Exception {
+        JSONObject live = onAir();
+        Activity main = AppRun.mainScreen(AppRun.signUp("abc123"), "abc123");
+        AppRun.click(main, R.id.re_contact_list);
+        AppRun.settle();
+        ((android.view.ViewGroup) main.findViewById(R.id.live_list)).getChildAt(0).performClick();
+        Activity info = AppRun.follow(main);
+        assertEquals(LiveBroadcastInfo.class, info.getClass());
+        assertTrue(AppRun.texts(info).toString(), AppRun.texts(info).contains("周末读书会"));
+        AppRun.click(info, R.id.in_the_classroom);
+        Activity player = AppRun.follow(info);
+        assertEquals(LivePlayerActivity2.class, player.getClass());
+        assertEquals(live.getString("rtmpurl"), player.getIntent().getStringExtra("live_url"));
+        assertEquals(live.getString("rong_roomid"), player.getIntent().getStringExtra("room_id"));
     }
 
     // ---- helpers ----
