@@ -83,20 +83,14 @@ public class CardApi {
         }
     }
 
-    /** An endpoint for the signed-in user. */
-    private interface Signed {
-        Object answer(JSONObject user, LocalServer.Request r);
-    }
-
     /** An endpoint on one of the signed-in user's own cards (the request's card_id). */
     private interface Owned {
         Object answer(JSONObject user, JSONObject card, LocalServer.Request r);
     }
 
     /** Answers for the user whose log-in handed out the request's token; refuses without one. */
-    private Object signedIn(LocalServer.Request r, Signed endpoint) {
-        JSONObject user = CenterApi.userOfToken(server, r.get("smg_token"));
-        return user == null ? LocalServer.fail(400, "登录已失效，请重新登录") : endpoint.answer(user, r);
+    private Object signedIn(LocalServer.Request r, CenterApi.Signed endpoint) {
+        return CenterApi.signedIn(server, r, endpoint);
     }
 
     /** Answers on the user's own card of the request's card_id; refuses another's card or none. */
@@ -153,9 +147,10 @@ public class CardApi {
 
     /** Whether the area is the one asked for or lies within it; 0 asks for any. */
     boolean inArea(int areaId, int asked) {
+        JSONObject area = findArea(areas, asked);
         JSONArray within = new JSONArray();
-        if (findArea(areas, asked) != null) {
-            within.add(findArea(areas, asked));
+        if (area != null) {
+            within.add(area);
         }
         return asked == 0 || findArea(within, areaId) != null;
     }

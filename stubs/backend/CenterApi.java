@@ -91,15 +91,25 @@ public class CenterApi {
         }
     }
 
-    /** An endpoint for the signed-in user, named by user_id. */
+    /** An endpoint for the user whose log-in handed out the request's token. */
     interface Signed {
+        Object answer(JSONObject user, LocalServer.Request r);
+    }
+
+    /** An endpoint for the signed-in user, named by user_id. */
+    interface SignedById {
         Object answer(String me, LocalServer.Request r);
     }
 
     /** Answers as the user of the request's token, or refuses a request without a valid one. */
     static Object signedIn(LocalServer server, LocalServer.Request r, Signed endpoint) {
         JSONObject user = userOfToken(server, r.get("smg_token"));
-        return user == null ? LocalServer.fail(400, "登录已失效，请重新登录") : endpoint.answer(user.getString("user_id"), r);
+        return user == null ? notLoggedIn() : endpoint.answer(user, r);
+    }
+
+    /** {@link #signedIn} for an endpoint that needs only the user's id. */
+    static Object signedInById(LocalServer server, LocalServer.Request r, SignedById endpoint) {
+        return signedIn(server, r, (user, q) -> endpoint.answer(user.getString("user_id"), q));
     }
 
     /** The user whose login handed out the token, or null. */
@@ -154,7 +164,8 @@ public class CenterApi {
         return ((AccountApi) server.store.get("account")).users.get(userId);
     }
 
-    private static String notLoggedIn() {
+    /** The answer to a request without a valid token. */
+    static String notLoggedIn() {
         return LocalServer.fail(400, "登录已失效，请重新登录");
     }
 

@@ -65,8 +65,8 @@ public class DynamicApi {
         server.route("v2/common/report/dynamic", r -> api.signedIn(r, api::report));
     }
 
-    private Object signedIn(LocalServer.Request r, CenterApi.Signed endpoint) {
-        return CenterApi.signedIn(server, r, endpoint);
+    private Object signedIn(LocalServer.Request r, CenterApi.SignedById endpoint) {
+        return CenterApi.signedInById(server, r, endpoint);
     }
 
     private static JSONObject listOf(Object list) {

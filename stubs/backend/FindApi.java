@@ -198,7 +198,7 @@ public class FindApi {
     private Object addVisitor(LocalServer.Request r) {
         JSONObject user = CenterApi.userOfToken(server, r.get("smg_token"));
         if (user == null) {
-            return LocalServer.fail(400, "登录已失效，请重新登录");
+            return CenterApi.notLoggedIn();
         }
         JSONObject article = article(r.get("article_id"));
         if (article == null) {
@@ -254,7 +254,7 @@ public class FindApi {
     private Object saveSoftWen(LocalServer.Request r, boolean update) {
         JSONObject user = CenterApi.userOfToken(server, r.get("smg_token"));
         if (user == null) {
-            return LocalServer.fail(400, "登录已失效，请重新登录");
+            return CenterApi.notLoggedIn();
         }
         JSONObject article;
         if (update) {
@@ -331,7 +331,7 @@ public class FindApi {
     private Object mySoftWen(LocalServer.Request r) {
         JSONObject user = CenterApi.userOfToken(server, r.get("smg_token"));
         if (user == null) {
-            return LocalServer.fail(400, "登录已失效，请重新登录");
+            return CenterApi.notLoggedIn();
         }
         List<JSONObject> mine = new ArrayList<>();
         for (JSONObject article : articles) {
@@ -484,7 +484,7 @@ public class FindApi {
     private Object report(LocalServer.Request r) {
         JSONObject user = CenterApi.userOfToken(server, r.get("smg_token"));
         if (user == null) {
-            return LocalServer.fail(400, "登录已失效，请重新登录");
+            return CenterApi.notLoggedIn();
         }
         boolean known = false;
         for (Object type : reportTypes) {

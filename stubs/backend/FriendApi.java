@@ -71,8 +71,8 @@ public class FriendApi {
         server.route("basic/api_comm/get_code", api::codes);
     }
 
-    private Object signedIn(LocalServer.Request r, CenterApi.Signed endpoint) {
-        return CenterApi.signedIn(server, r, endpoint);
+    private Object signedIn(LocalServer.Request r, CenterApi.SignedById endpoint) {
+        return CenterApi.signedInById(server, r, endpoint);
     }
 
     private static long now() {

@@ -67,8 +67,7 @@ public class GroupApi {
     }
 
     private Object signedIn(LocalServer.Request r, SignedIn api) {
-        JSONObject user = CenterApi.userOfToken(server, r.get("smg_token"));
-        return user == null ? LocalServer.fail(400, "登录已失效，请重新登录") : api.answer(r, user);
+        return CenterApi.signedIn(server, r, (user, q) -> api.answer(q, user));
     }
 
     private AccountApi account() {
@@ -460,8 +459,9 @@ public class GroupApi {
             if (card != null && (trade == 0 || card.getIntValue("corp_trade") == trade)
                     && cards.inArea(card.getIntValue("area_id"), CardApi.number(r.get("area_id")))) {
                 JSONObject member = teamMember(r.get("team_id"), id);
-                member.put("nickname", user(id).getString("nickname"));
-                member.put("username", user(id).getString("username"));
+                JSONObject person = user(id);
+                member.put("nickname", person.getString("nickname"));
+                member.put("username", person.getString("username"));
                 found.add(member);
             }
         }

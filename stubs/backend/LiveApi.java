@@ -95,14 +95,10 @@ public class LiveApi {
         return data;
     }
 
-    private static String expired() {
-        return LocalServer.fail(400, "登录已失效，请重新登录");
-    }
-
     private Object apply(LocalServer server, LocalServer.Request r) {
         JSONObject user = CenterApi.userOfToken(server, r.get("smg_token"));
         if (user == null) {
-            return expired();
+            return CenterApi.notLoggedIn();
         }
         if ("1".equals(user.getString("can_live"))) {
             return LocalServer.fail(400, "您已通过直播认证");
@@ -135,7 +131,7 @@ public class LiveApi {
     private Object aideList(LocalServer server, LocalServer.Request r) {
         JSONObject anchor = CenterApi.userOfToken(server, r.get("smg_token"));
         if (anchor == null) {
-            return expired();
+            return CenterApi.notLoggedIn();
         }
         JSONArray list = new JSONArray();
         for (String id : aides.getOrDefault(anchor.getString("user_id"), new ArrayList<String>())) {
@@ -155,7 +151,7 @@ public class LiveApi {
     private Object addAide(LocalServer server, LocalServer.Request r) {
         JSONObject anchor = CenterApi.userOfToken(server, r.get("smg_token"));
         if (anchor == null) {
-            return expired();
+            return CenterApi.notLoggedIn();
         }
         if (!"1".equals(anchor.getString("can_live"))) {
             return LocalServer.fail(400, "您还未通过直播认证");
@@ -188,7 +184,7 @@ public class LiveApi {
     private Object revokeAide(LocalServer server, LocalServer.Request r) {
         JSONObject anchor = CenterApi.userOfToken(server, r.get("smg_token"));
         if (anchor == null) {
-            return expired();
+            return CenterApi.notLoggedIn();
         }
         List<String> named = aides.get(anchor.getString("user_id"));
         if (named == null || !named.remove(r.get("user_id_aide"))) {
@@ -200,7 +196,7 @@ public class LiveApi {
     private Object startLive(LocalServer server, LocalServer.Request r) {
         JSONObject anchor = CenterApi.userOfToken(server, r.get("smg_token"));
         if (anchor == null) {
-            return expired();
+            return CenterApi.notLoggedIn();
         }
         if (!"1".equals(anchor.getString("can_live"))) {
             return LocalServer.fail(400, "您还未通过直播认证");
@@ -269,7 +265,7 @@ public class LiveApi {
     private Object endLive(LocalServer server, LocalServer.Request r) {
         JSONObject anchor = CenterApi.userOfToken(server, r.get("smg_token"));
         if (anchor == null) {
-            return expired();
+            return CenterApi.notLoggedIn();
         }
         JSONObject live = lives.get(r.get("article_id"));
         if (live == null || !anchor.getString("user_id").equals(live.getString("user_id"))) {
@@ -319,7 +315,7 @@ public class LiveApi {
     private Object memberInfo(LocalServer server, LocalServer.Request r) {
         JSONObject asker = CenterApi.userOfToken(server, r.get("smg_token"));
         if (asker == null) {
-            return expired();
+            return CenterApi.notLoggedIn();
         }
         JSONObject member = user(server, r.get("user_id"));
         // the chat room names its members by their chat ids
@@ -356,7 +352,7 @@ public class LiveApi {
     private Object audience(LocalServer server, LocalServer.Request r) {
         JSONObject asker = CenterApi.userOfToken(server, r.get("smg_token"));
         if (asker == null) {
-            return expired();
+            return CenterApi.notLoggedIn();
         }
         JSONObject live = lives.get(r.get("article_id"));
         if (live == null) {
@@ -440,7 +436,7 @@ public class LiveApi {
     private Object balance(LocalServer server, LocalServer.Request r) {
         JSONObject user = CenterApi.userOfToken(server, r.get("smg_token"));
         if (user == null) {
-            return expired();
+            return CenterApi.notLoggedIn();
         }
         JSONObject data = new JSONObject(true);
         data.put("balance", tenths((CenterApi) server.store.get("center"), user.getString("user_id")));
@@ -451,7 +447,7 @@ public class LiveApi {
     private Object reward(LocalServer server, LocalServer.Request r) {
         JSONObject sender = CenterApi.userOfToken(server, r.get("smg_token"));
         if (sender == null) {
-            return expired();
+            return CenterApi.notLoggedIn();
         }
         JSONObject anchor = user(server, r.get("user_id_send"));
         if (anchor == null) {

@@ -142,7 +142,7 @@ public class PayApi {
     private Object balancePay(LocalServer server, LocalServer.Request r) {
         JSONObject user = CenterApi.userOfToken(server, r.get("smg_token"));
         if (user == null) {
-            return LocalServer.fail(400, "登录已失效，请重新登录");
+            return CenterApi.notLoggedIn();
         }
         String userId = user.getString("user_id");
         JSONObject order = order(r);

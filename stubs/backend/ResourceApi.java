@@ -78,7 +78,7 @@ public class ResourceApi {
     private Object publish(LocalServer.Request r) {
         JSONObject user = CenterApi.userOfToken(server, r.get("smg_token"));
         if (user == null) {
-            return LocalServer.fail(400, "登录已失效，请重新登录");
+            return CenterApi.notLoggedIn();
         }
         List<String> typeName = names(types, "code_id", "value", r.get("type_list"));
         if (typeName.isEmpty()) {
@@ -137,7 +137,7 @@ public class ResourceApi {
     private Object mine(LocalServer.Request r) {
         JSONObject user = CenterApi.userOfToken(server, r.get("smg_token"));
         if (user == null) {
-            return LocalServer.fail(400, "登录已失效，请重新登录");
+            return CenterApi.notLoggedIn();
         }
         List<JSONObject> found = new ArrayList<>();
         for (int i = resources.size() - 1; i >= 0; i--) {
@@ -154,7 +154,7 @@ public class ResourceApi {
     private Object delete(LocalServer.Request r) {
         JSONObject user = CenterApi.userOfToken(server, r.get("smg_token"));
         if (user == null) {
-            return LocalServer.fail(400, "登录已失效，请重新登录");
+            return CenterApi.notLoggedIn();
         }
         List<JSONObject> gone = new ArrayList<>();
         for (String id : r.get("resource_id").split(",")) {

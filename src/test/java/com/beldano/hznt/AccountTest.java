@@ -35,18 +35,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.Scanner;
-
 import backend.AccountApi;
 import backend.LocalServer;
 
+import static com.beldano.hznt.AppRun.click;
+import static com.beldano.hznt.AppRun.newPhone;
+import static com.beldano.hznt.AppRun.signUp;
+import static com.beldano.hznt.AppRun.storeToken;
+import static com.beldano.hznt.AppRun.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -57,7 +53,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
-    private static int nextPhone = 0;
     private LocalServer server;
 
     @Before
@@ -292,60 +287,8 @@ public class AccountTest {
         return AppRun.follow(login);
     }
 
-    private static String newPhone() {
-        nextPhone++;
-        return String.format("139%04d%04d", (int) (System.nanoTime() % 10000 + 10000) % 10000, nextPhone);
-    }
-
-    /** A user that already has an account (made on another phone): SMS code, then registration. */
-    private String signUp(String password) throws Exception {
-        String phone = newPhone();
-        com.alibaba.fastjson.JSONObject sent = post("basic/api_comm/send_sms", "mobile", phone);
-        post("member/api_users_new/reg", "username", phone, "mobile", phone, "password", password,
-                "sms_code", AccountApi.lastSmsCode(server, phone),
-                "sms_uniqid", sent.getJSONObject("data").getString("sms_uniqid"), "area_id", "1");
-        return phone;
-    }
-
     /** Logs in from another device; returns the session token it gets. */
-    private String tokenOf(String phone, String password) throws Exception {
-        return post("v2/member/auth/login", "login_type", "2", "country_code", "+86", "phone", phone,
-                "password", password).getJSONObject("data").getString("smg_token");
-    }
-
-    /** The token a log-in on this phone stored. */
-    private static void storeToken(String token) {
-        Map<String, String> info = new HashMap<>();
-        info.put("username", "");
-        info.put("smg_token", token);
-        SharePreferenceUtil.saveSharePreferenceFile(RuntimeEnvironment.getApplication(), "login_info", info);
-    }
-
-    private com.alibaba.fastjson.JSONObject post(String path, String... pairs) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < pairs.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
-        }
-        HttpURLConnection http = (HttpURLConnection) new URL(server.base() + path).openConnection();
-        http.setRequestMethod("POST");
-        http.setDoOutput(true);
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (Scanner in = new Scanner(http.getInputStream(), "UTF-8")) {
-            com.alibaba.fastjson.JSONObject answer = com.alibaba.fastjson.JSONObject.parseObject(in.useDelimiter("\\A").next());
-            assertEquals(answer.toJSONString(), 200, answer.getIntValue("code"));
-            return answer;
-        }
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        EditText field = activity.findViewById(id);
-        field.requestFocus();
-        field.setText(text);
-    }
-
-    private static void click(Activity activity, int id) {
-        assertTrue(activity.findViewById(id).performClick());
+    private static String tokenOf(String phone, String password) throws Exception {
+        return AppRun.logIn(phone, password).getString("smg_token");
     }
 }

@@ -170,8 +170,8 @@ public class AppRun {
     /** Registers a user with a new phone number (SMS code, then registration); returns the phone. */
     public static String signUp(String password) throws Exception {
         String phone = newPhone();
-        JSONObject sent = post("basic/api_comm/send_sms", "mobile", phone);
-        post("member/api_users_new/reg", "username", phone, "mobile", phone, "password", password,
+        JSONObject sent = postOk("basic/api_comm/send_sms", "mobile", phone);
+        postOk("member/api_users_new/reg", "username", phone, "mobile", phone, "password", password,
                 "sms_code", AccountApi.lastSmsCode(server(), phone),
                 "sms_uniqid", sent.getJSONObject("data").getString("sms_uniqid"), "area_id", "1");
         return phone;
@@ -179,8 +179,25 @@ public class AppRun {
 
     /** Logs a user in (as another device would); returns the login's data: user_id, smg_token and the rest. */
     public static JSONObject logIn(String phone, String password) throws Exception {
-        return post("v2/member/auth/login", "login_type", "2", "country_code", "+86", "phone", phone,
+        return postOk("v2/member/auth/login", "login_type", "2", "country_code", "+86", "phone", phone,
                 "password", password).getJSONObject("data");
+    }
+
+    /** {@link #post} for a request that must succeed: fails on any other answer. */
+    private static JSONObject postOk(String path, String... pairs) throws Exception {
+        JSONObject answer = post(path, pairs);
+        if (answer.getIntValue("code") != 200) {
+            throw new AssertionError(answer.toJSONString());
+        }
+        return answer;
+    }
+
+    /** Stores the session token as the login screen does (empty: none). */
+    public static void storeToken(String token) {
+        Map<String, String> info = new HashMap<>();
+        info.put("username", "");
+        info.put("smg_token", token);
+        SharePreferenceUtil.saveSharePreferenceFile(RuntimeEnvironment.getApplication(), "login_info", info);
     }
 
     /**
@@ -195,10 +212,7 @@ public class AppRun {
     /** As {@link #mainScreen}, for the session token of a log-in made otherwise (e.g. by e-mail). */
     public static Activity mainScreenWithToken(String smgToken) throws Exception {
         freshDevice();
-        Map<String, String> info = new HashMap<>();
-        info.put("username", "");
-        info.put("smg_token", smgToken);
-        SharePreferenceUtil.saveSharePreferenceFile(RuntimeEnvironment.getApplication(), "login_info", info);
+        storeToken(smgToken);
         return launchAwaiting(launcherIntent());
     }
 
@@ -211,10 +225,7 @@ public class AppRun {
         MyApplication.init();
         io.rong.imkit.RongIM.getInstance().logout();
         com.beldano.hznt.utils.storage.DataStorage.clearAllData(RuntimeEnvironment.getApplication());
-        Map<String, String> cleared = new HashMap<>();
-        cleared.put("username", "");
-        cleared.put("smg_token", "");
-        SharePreferenceUtil.saveSharePreferenceFile(RuntimeEnvironment.getApplication(), "login_info", cleared);
+        storeToken("");
         if (MyApplication.getUserInfo() != null) {
             MyApplication.setIsLogin(false);
             java.lang.reflect.Field cached = MyApplication.class.getDeclaredField("userInfo");
@@ -243,6 +254,35 @@ public class AppRun {
         EditText field = activity.findViewById(id);
         field.requestFocus();
         field.setText(text);
+    }
+
+    /** Clicks the views below root that show the text, as a user taps them. */
+    public static void clickText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            if (!root.performClick()) {
+                throw new AssertionError("the view takes no click: " + text);
+            }
+            return;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                clickText(((ViewGroup) root).getChildAt(i), text);
+            }
+        }
+    }
+
+    /** A field of an object that its class keeps to itself (a stand-in's store, a view's listener). */
+    public static Object field(Object of, String name) throws Exception {
+        for (Class<?> type = of.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                java.lang.reflect.Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return field.get(of);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        throw new NoSuchFieldException(name);
     }
 
     /** Clicks a view of the screen; fails where the view takes no click. */

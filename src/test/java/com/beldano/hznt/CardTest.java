@@ -675,8 +675,6 @@ public class CardTest {
 
     /** What the card stand-in keeps under that name. */
     private static Object field(String name) throws Exception {
-        java.lang.reflect.Field field = AppRun.server().store.get("card").getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(AppRun.server().store.get("card"));
+        return AppRun.field(AppRun.server().store.get("card"), name);
     }
 }

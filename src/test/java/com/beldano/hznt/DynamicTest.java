@@ -122,7 +122,7 @@ public class DynamicTest {
         assertTrue(AppRun.texts(replies).toString(), AppRun.texts(replies).contains("谢谢捧场"));
         replies.findViewById(R.id.iv_close).performClick();
         comment.performLongClick();
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
+        AppRun.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
         AppRun.settle();
         assertEquals("已删除", ShadowToast.getTextOfLatestToast());
         assertFalse(AppRun.texts(detail).contains("恭喜开业"));
@@ -167,7 +167,7 @@ public class DynamicTest {
         assertEquals(DynamicReportActivity.class, report.getClass());
         AppRun.click(report, R.id.right_tv);
         assertEquals("请选择举报标签", ShadowToast.getTextOfLatestToast());
-        clickText(report.findViewById(R.id.radioGroup), "虚假信息");
+        AppRun.clickText(report.findViewById(R.id.radioGroup), "虚假信息");
         AppRun.type(report, R.id.report_content, "冒充官方");
         AppRun.click(report, R.id.right_tv);
         AppRun.settle();
@@ -366,19 +366,6 @@ public class DynamicTest {
             }
         }
         return null;
-    }
-
-    /** Clicks the view in a window that shows the text, as a user taps it. */
-    private static void clickText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            assertTrue(view.performClick());
-            return;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                clickText(((ViewGroup) view).getChildAt(i), text);
-            }
-        }
     }
 
     /** A chat group (a circle) that the owner made with a member, as his other device does; its id. */

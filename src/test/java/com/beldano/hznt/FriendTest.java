@@ -33,7 +33,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import io.rong.imkit.RongIM;
@@ -328,7 +327,7 @@ public class FriendTest {
     /** Taps "add friend" in the add menu of a card's page. */
     private static void addFriendMenu(Activity card) throws Exception {
         AppRun.click(card, R.id.add);
-        ListView items = ((PopupWindow) field(card, "popupWindow")).getContentView().findViewById(R.id.lv_menu);
+        ListView items = ((PopupWindow) AppRun.field(card, "popupWindow")).getContentView().findViewById(R.id.lv_menu);
         items.performItemClick(null, 0, 0);
         AppRun.settle();
     }
@@ -341,7 +340,8 @@ public class FriendTest {
     /** Taps an item of a card's "more" menu. */
     private static void menuItem(Activity card, int position) throws Exception {
         AppRun.click(card, R.id.dgn);
-        ListView items = (ListView) ((PopupWindow) field(field(card, "mPopWindowUtils"), "popupWindow")).getContentView();
+        Object menu = AppRun.field(card, "mPopWindowUtils");
+        ListView items = (ListView) ((PopupWindow) AppRun.field(menu, "popupWindow")).getContentView();
         items.performItemClick(null, position, position);
         AppRun.settle();
     }
@@ -378,12 +378,6 @@ public class FriendTest {
     }
 
     private static List<?> reports() throws Exception {
-        return (List<?>) field(AppRun.server().store.get("friend"), "reports");
-    }
-
-    private static Object field(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
+        return (List<?>) AppRun.field(AppRun.server().store.get("friend"), "reports");
     }
 }

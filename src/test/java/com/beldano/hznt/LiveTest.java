@@ -228,13 +228,8 @@ public class LiveTest {
         AppRun.settle();
         assertTrue(AppRun.texts(player).toString(), AppRun.texts(player).contains("老师好"));
 
-        // a gift: the gift panel, the second gift (鲜花, 1 汇豆), send
-        touch(player.findViewById(R.id.iv_gift));
-        AppRun.settle();
-        GridView gifts = player.findViewById(R.id.gv_gift_list);
-        gifts.performItemClick(gifts.getChildAt(1), 1, 1);
-        AppRun.click(player, R.id.tv_send_gift);
-        AppRun.settle();
+        // a gift
+        sendTheSecondGift(player);
         assertTrue(AppRun.texts(player).toString(), AppRun.texts(player).contains("9汇豆"));
         JSONObject sent = LiveApi.rewards(server).get(LiveApi.rewards(server).size() - 1);
         assertEquals(me, sent.getString("user_id"));
@@ -260,12 +255,7 @@ public class LiveTest {
         JSONObject live = onAir();
         AppRun.mainScreen(AppRun.signUp("abc123"), "abc123");
         Activity player = watch(live);
-        touch(player.findViewById(R.id.iv_gift));
-        AppRun.settle();
-        GridView gifts = player.findViewById(R.id.gv_gift_list);
-        gifts.performItemClick(gifts.getChildAt(1), 1, 1);
-        AppRun.click(player, R.id.tv_send_gift);
-        AppRun.settle();
+        sendTheSecondGift(player);
         assertEquals("余额不足，请充值", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, player.findViewById(R.id.rl_recharge_toast_bg).getVisibility());
         String me = MyApplication.getUserInfo().getUser_id();
@@ -284,7 +274,8 @@ public class LiveTest {
         List<String> asked = AppRun.texts(dialog.getWindow().getDecorView());
         assertTrue(asked.toString(),
                 asked.contains("您关注的" + live.getString("nickname") + "开始直播了，是否进入观看？"));
-        clickText(dialog.getWindow().getDecorView(), RuntimeEnvironment.getApplication().getString(R.string.dialog_ok_str));
+        AppRun.clickText(dialog.getWindow().getDecorView(),
+                RuntimeEnvironment.getApplication().getString(R.string.dialog_ok_str));
         Activity player = AppRun.follow(main);
         assertEquals(LivePlayerActivity2.class, player.getClass());
         assertTrue(AppRun.texts(player).contains("进入直播室"));
@@ -300,7 +291,7 @@ public class LiveTest {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("concern_live_start_notice")
                 .putExtra("Live_notice_data", notice(live)));
         AppRun.settle();
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+        AppRun.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 RuntimeEnvironment.getApplication().getString(R.string.dialog_ok_str));
         AppRun.settle();
         assertEquals("暂无直播", ShadowToast.getTextOfLatestToast());
@@ -370,6 +361,16 @@ public class LiveTest {
         return player;
     }
 
+    /** The player's gift panel, its second gift (鲜花, 1 汇豆), send. */
+    private static void sendTheSecondGift(Activity player) throws Exception {
+        touch(player.findViewById(R.id.iv_gift));
+        AppRun.settle();
+        GridView gifts = player.findViewById(R.id.gv_gift_list);
+        gifts.performItemClick(gifts.getChildAt(1), 1, 1);
+        AppRun.click(player, R.id.tv_send_gift);
+        AppRun.settle();
+    }
+
     /** What the push service hands over when a followed anchor goes live. */
     private static LiveStartNotice notice(JSONObject live) {
         LiveStartNotice notice = new LiveStartNotice();
@@ -395,19 +396,6 @@ public class LiveTest {
             Thread.sleep(50);
         }
         assertTrue("the app got there in time", condition.getAsBoolean());
-    }
-
-    /** Clicks the view in a window that shows this text. */
-    private static void clickText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            assertTrue(root.performClick());
-            return;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                clickText(((android.view.ViewGroup) root).getChildAt(i), text);
-            }
-        }
     }
 
     /** A tap on a view that takes touches rather than clicks. */

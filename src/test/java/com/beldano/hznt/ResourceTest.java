@@ -59,7 +59,7 @@ public class ResourceTest {
         server = AppRun.server();
         AppRun.freshDevice();
         // every test starts with no resources released
-        ((List<?>) field(server.store.get("resource"), "resources")).clear();
+        ((List<?>) AppRun.field(server.store.get("resource"), "resources")).clear();
         ReleaseResourceActivity.resource_type_id = -1;
     }
 
@@ -92,7 +92,7 @@ public class ResourceTest {
 
         release(token, "供应商12", "1", "新货");
         SwipeRefreshLayout.OnRefreshListener refresh = (SwipeRefreshLayout.OnRefreshListener)
-                field(((View) list.getParent()), "mListener");
+                AppRun.field(((View) list.getParent()), "mListener");
         refresh.onRefresh();
         AppRun.settle();
         assertEquals(10, list.getAdapter().getCount());
@@ -258,7 +258,7 @@ public class ResourceTest {
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, list.getAdapter().getCount());
         assertTrue(row(list, 0).contains("新货"));
-        assertEquals(1, ((List<?>) field(server.store.get("resource"), "resources")).size());
+        assertEquals(1, ((List<?>) AppRun.field(server.store.get("resource"), "resources")).size());
     }
 
     @Test
@@ -497,24 +497,10 @@ public class ResourceTest {
         AppRun.settle();
     }
 
-    /** A field of an object that its class keeps to itself (a stand-in's store, a view's listener). */
-    private static Object field(Object of, String name) throws Exception {
-        for (Class<?> type = of.getClass(); type != null; type = type.getSuperclass()) {
-            try {
-                java.lang.reflect.Field field = type.getDeclaredField(name);
-                field.setAccessible(true);
-                return field.get(of);
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            }
-        }
-        throw new NoSuchFieldException(name);
-    }
-
     /** Makes a user a VIP member, as a paid upgrade would (a direct change of the stand-in's store). */
     @SuppressWarnings("unchecked")
     private void vip(String phone) throws Exception {
-        for (JSONObject user : ((Map<String, JSONObject>) field(server.store.get("account"), "users")).values()) {
+        for (JSONObject user : ((Map<String, JSONObject>) AppRun.field(server.store.get("account"), "users")).values()) {
             if (phone.equals(user.getString("mobile"))) {
                 user.put("level", "1");
             }
