@@ -4,7 +4,8 @@
 // starts lives in the editors' categories (data/live_categories.json); viewers go online in a live, are listed
 // to the room, and send the editors' gifts (data/live_gifts.json) or a red packet, paid from their balance
 // (CenterApi.balances, in yuan; the app counts in tenths of a yuan, ten to a 汇豆); the gifts' first entry is
-// the red packet, which the app sends as an amount.
+// the red packet, which the app sends as an amount. A live's details list the anchor's earlier lives that ended
+// and the live college's courses of its category (FindApi's).
 package backend;
 
 import com.alibaba.fastjson.JSONArray;
@@ -12,6 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -302,9 +304,54 @@ public class LiveApi {
         info.put("rong_roomid", live.getString("rong_roomid"));
         JSONObject data = new JSONObject(true);
         data.put("info", info);
-        data.put("past_catalog", new JSONArray());
-        data.put("liveCollege", new JSONArray());
+        data.put("past_catalog", pastLives(live));
+        data.put("liveCollege", courses(server, live.getIntValue("cat_id")));
         return LocalServer.ok("获取成功", data);
+    }
+
+    /** The anchor's other lives that have ended, the latest first, as the app parses LiveInfo.PastCatalg. */
+    private JSONArray pastLives(JSONObject live) {
+        List<JSONObject> ended = new ArrayList<>();
+        for (JSONObject other : lives.values()) {
+            if (other != live && other.getString("user_id").equals(live.getString("user_id"))
+                    && "2".equals(other.getString("status"))) {
+                ended.add(other);
+            }
+        }
+        ended.sort(Comparator.comparingInt((JSONObject other) -> other.getIntValue("article_id")).reversed());
+        JSONArray past = new JSONArray();
+        for (JSONObject other : ended) {
+            JSONObject item = new JSONObject(true);
+            item.put("article_id", other.getIntValue("article_id"));
+            item.put("title", other.getString("title"));
+            // a live is not recorded here: it has nothing to play back
+            item.put("link", "");
+            item.put("live_begin", other.getLongValue("live_begin"));
+            item.put("live_end", other.getLongValue("live_end"));
+            item.put("live_time", other.getLongValue("live_end") - other.getLongValue("live_begin"));
+            past.add(item);
+        }
+        return past;
+    }
+
+    /** The editors' live courses of a category (FindApi's), as the app parses LiveInfo.LiveCollege. */
+    private static JSONArray courses(LocalServer server, int catId) {
+        JSONArray shown = new JSONArray();
+        for (Object item : ((FindApi) server.store.get("find")).broadcasts) {
+            JSONObject course = (JSONObject) item;
+            if (course.getIntValue("cat_id") == catId) {
+                JSONObject college = new JSONObject(true);
+                college.put("article_id", course.getIntValue("article_id"));
+                college.put("title", course.getString("title"));
+                college.put("path", course.getString("path"));
+                college.put("link", course.getString("link"));
+                college.put("user_id", course.getIntValue("user_id"));
+                college.put("username", course.getString("nickname"));
+                college.put("userThumb", "");
+                shown.add(college);
+            }
+        }
+        return shown;
     }
 
     private boolean isAide(String anchorId, String userId) {

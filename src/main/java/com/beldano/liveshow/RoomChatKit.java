@@ -22,7 +22,8 @@ import java.util.List;
  * <li>{@link #MESSAGE_SEND_ERROR} -1：发送失败，arg1 为融云错误码，obj 为消息内容</li>
  * <li>{@link #MESSAGE_SENT} 0：自己发出的消息（sendMessage 的 show 为 true 时），obj 为消息内容</li>
  * <li>{@link #MESSAGE_ARRIVED} 1：收到别人发来的消息，obj 为消息内容</li>
- * <li>{@link #MESSAGE_CHATROOM} 101：收到的聊天室消息，obj 为 io.rong.imlib.model.Message</li>
+ * <li>{@link #MESSAGE_CHATROOM} 101：收到的礼物、打赏或点赞（GiftMessage 的 type 为 0、2、1），obj 为该 GiftMessage，
+ * 直播间据此排队显示礼物或飘一颗心（每条消息另有一次 MESSAGE_ARRIVED，供聊天列表显示）</li>
  * <li>GiftMessage 的 type 为 1000 以上的数字（开始/停止直播、禁言、踢出等）时，what 即为该数字，obj 为 GiftMessage</li>
  * </ul>
  */
@@ -153,9 +154,12 @@ public class RoomChatKit {
             return;
         }
         handleEvent(MESSAGE_ARRIVED, 0, content);
-        handleEvent(MESSAGE_CHATROOM, 0, message);
         if (content instanceof GiftMessage) {
             String type = ((GiftMessage) content).getType();
+            if ("0".equals(type) || "1".equals(type) || "2".equals(type)) {
+                handleEvent(MESSAGE_CHATROOM, 0, content);
+                return;
+            }
             try {
                 int what = Integer.parseInt(type);
                 if (what >= 1000) {

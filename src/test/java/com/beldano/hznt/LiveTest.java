@@ -6,9 +6,12 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -20,10 +23,13 @@ import com.beldano.hznt.ui.activity.center.activity.LiveHelperActivity;
 import com.beldano.hznt.ui.activity.center.activity.LiveShowDataActivity;
 import com.beldano.hznt.ui.activity.center.activity.LiveVerifyctivity;
 import com.beldano.hznt.ui.activity.find.LiveBroadcastInfo;
+import com.beldano.liveshow.RoomChatKit;
 import com.beldano.liveshow.SMGLiveConst;
+import com.beldano.liveshow.animation.GiftAnimationNew;
 import com.beldano.liveshow.ui.activity.LivePlayerActivity2;
 import com.beldano.liveshow.ui.activity.LiveShowActivity;
 import com.beldano.liveshow.ui.activity.WebviewActivity;
+import com.beldano.liveshow.ui.message.GiftMessage;
 import com.beldano.myutil.entity.LiveStartNotice;
 
 import org.junit.Before;
@@ -38,18 +44,23 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.LiveApi;
 import backend.LocalServer;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.MessageContent;
 import io.rong.imlib.model.UserInfo;
 import io.rong.message.TextMessage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,6 +75,7 @@ public class LiveTest {
     public void device() throws Exception {
         server = AppRun.server();
         AppRun.freshDevice();
+        leaveTheRooms();
     }
 
     @Test
@@ -156,12 +168,22 @@ public class LiveTest {
         assertTrue(AppRun.texts(form).contains("管理之道"));
         AppRun.type(form, R.id.et_live_title, "新品发布会");
         AppRun.type(form, R.id.et_live_info, "今晚介绍三款新品");
+        // the cover area asks for a cover (开始直播 is the button's label), then says it has one
+        View cover = form.findViewById(R.id.rl_liveshow_data_upload);
+        assertEquals(Arrays.asList("上传直播封面"), AppRun.texts(cover));
         AppRun.click(form, R.id.rl_liveshow_data_upload);
         Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
         shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("clip_result", jpeg()));
         until(() -> form.findViewById(R.id.rl_dialog).getVisibility() != View.VISIBLE);
+        assertEquals(Arrays.asList("已选择封面"), AppRun.texts(cover));
         AppRun.click(form, R.id.ll_live_known_select);
+        // the password panel shows once the form is complete, not before; 确定 waits for six characters
+        assertFalse(AppRun.texts(form).toString(), form.findViewById(R.id.rl_set_pwd).isShown());
         AppRun.click(form, R.id.iv_start_liveshow);
+        assertTrue(form.findViewById(R.id.rl_set_pwd).isShown());
+        assertEquals(Arrays.asList("设置观看密码", "[请输入6位观看密码]", "不设密码", "确定"),
+                AppRun.texts(form.findViewById(R.id.rl_set_pwd)));
+        assertFalse(form.findViewById(R.id.tv_commit_pwd).isEnabled());
         AppRun.click(form, R.id.tv_no_pwd);
         Activity room = AppRun.follow(form);
         assertEquals(LiveShowActivity.class, room.getClass());
@@ -175,10 +197,7 @@ public class LiveTest {
         JSONObject viewer = AppRun.logIn(AppRun.signUp("abc123"), "abc123");
         AppRun.post("rm/api_audience/audience", "smg_token", viewer.getString("smg_token"), "article_id", articleId,
                 "user_id", viewer.getString("user_id"), "is_leave", "1");
-        TextMessage said = TextMessage.obtain("主播晚上好");
-        said.setUserInfo(new UserInfo(viewer.getString("rong_id"), viewer.getString("nickname"), null));
-        RongIMClient.publish(viewer.getString("rong_id"), Conversation.ConversationType.CHATROOM,
-                live.getString("rong_roomid"), said, null);
+        sendToTheRoom(viewer, live.getString("rong_roomid"), TextMessage.obtain("主播晚上好"));
         List<String> shown = AppRun.texts(room);
         for (int i = 0; i < 20 && !(shown.contains("主播晚上好") && shown.contains("1人")); i++) {
             Thread.sleep(300);
@@ -187,6 +206,12 @@ public class LiveTest {
         }
         assertTrue(shown.toString(), shown.contains("主播晚上好"));
         assertTrue(shown.toString(), shown.contains("1人"));
+        assertFalse("no member's card until one is tapped", room.findViewById(R.id.rl_user_info_container).isShown());
+
+        // the viewer sends a flower and a like: the flower shows once in the room's gift list, the like as a heart
+        sendToTheRoom(viewer, live.getString("rong_roomid"), new GiftMessage("0", "2", null));
+        sendToTheRoom(viewer, live.getString("rong_roomid"), new GiftMessage("1", "送出了一个点赞", null));
+        showsTheGiftOnceAndAHeart(room, R.id.liveshow_heart_layout, viewer.getString("nickname"));
 
         // the close button asks, then ends the live
         room.findViewById(R.id.iv_close).performClick();
@@ -219,7 +244,6 @@ public class LiveTest {
         assertTrue(shown.toString(), shown.contains("进入直播室"));
         assertTrue("the anchor's name", shown.contains(live.getString("nickname")));
         assertTrue("the viewers online", shown.contains("1人"));
-        assertTrue("the balance", shown.contains("10汇豆"));
 
         // a chat message: the input panel sends it to the room
         AppRun.click(player, R.id.tv_chat);
@@ -228,7 +252,10 @@ public class LiveTest {
         AppRun.settle();
         assertTrue(AppRun.texts(player).toString(), AppRun.texts(player).contains("老师好"));
 
-        // a gift
+        // a gift: the gift panel shows the balance
+        touch(player.findViewById(R.id.iv_gift));
+        AppRun.settle();
+        assertTrue("the balance", AppRun.texts(player.findViewById(R.id.ll_gift_list_container)).contains("10汇豆"));
         sendTheSecondGift(player);
         assertTrue(AppRun.texts(player).toString(), AppRun.texts(player).contains("9汇豆"));
         JSONObject sent = LiveApi.rewards(server).get(LiveApi.rewards(server).size() - 1);
@@ -251,13 +278,53 @@ public class LiveTest {
     }
 
     @Test
+    public void aPlainViewerSeesAnotherViewersGiftOnceTheirLikeAndTheirCardWithoutKickOrMute() throws Exception {
+        JSONObject live = onAir();
+        JSONObject other = AppRun.logIn(AppRun.signUp("abc123"), "abc123");
+        AppRun.mainScreen(AppRun.signUp("abc123"), "abc123");
+        Activity player = watch(live);
+        for (int panel : new int[] {R.id.ll_gift_list_container, R.id.rl_red_package_dialog, R.id.rl_recharge_toast_bg,
+                R.id.rv_live_play, R.id.rl_user_info_container, R.id.input_panel}) {
+            assertFalse("no panel open on entering: " + player.getResources().getResourceEntryName(panel),
+                    player.findViewById(panel).isShown());
+        }
+        List<String> shown = AppRun.texts(player);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("进入直播室", "1人")));
+        assertFalse(shown.toString(), shown.contains("踢出直播间") || shown.contains("禁言") || shown.contains("赠送"));
+
+        // another viewer comes in, greets, sends a flower and a like
+        AppRun.post("rm/api_audience/audience", "smg_token", other.getString("smg_token"),
+                "article_id", live.getString("article_id"), "user_id", other.getString("user_id"), "is_leave", "1");
+        sendToTheRoom(other, live.getString("rong_roomid"), TextMessage.obtain("大家好"));
+        sendToTheRoom(other, live.getString("rong_roomid"), new GiftMessage("0", "2", null));
+        sendToTheRoom(other, live.getString("rong_roomid"), new GiftMessage("1", "送出了一个点赞", null));
+        showsTheGiftOnceAndAHeart(player, R.id.heart_layout, other.getString("nickname"));
+
+        // a tap on their line opens their card: follow, but neither 踢出 nor 禁言 for a plain viewer
+        AppRun.settle();
+        ListView chat = player.findViewById(R.id.chat_listview);
+        int line = -1;
+        for (int i = 0; i < chat.getAdapter().getCount(); i++) {
+            Object message = chat.getAdapter().getItem(i);
+            line = message instanceof TextMessage && "大家好".equals(((TextMessage) message).getContent()) ? i : line;
+        }
+        assertTrue("their line is in the chat", line >= 0);
+        chat.performItemClick(null, line, line);
+        AppRun.settle();
+        View card = player.findViewById(R.id.rl_user_info_container);
+        assertTrue(card.isShown());
+        assertEquals(Arrays.asList(other.getString("nickname"), "关注"), AppRun.texts(card));
+    }
+
+    @Test
     public void aGiftWithoutBalanceIsRefused() throws Exception {
         JSONObject live = onAir();
         AppRun.mainScreen(AppRun.signUp("abc123"), "abc123");
         Activity player = watch(live);
         sendTheSecondGift(player);
         assertEquals("余额不足，请充值", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.VISIBLE, player.findViewById(R.id.rl_recharge_toast_bg).getVisibility());
+        assertTrue(player.findViewById(R.id.rl_recharge_toast_bg).isShown());
+        assertTrue(AppRun.texts(player).contains("余额不足，是否去充值？"));
         String me = MyApplication.getUserInfo().getUser_id();
         assertTrue(LiveApi.rewards(server).stream().noneMatch(r -> r.getString("user_id").equals(me)));
     }
@@ -300,7 +367,10 @@ public class LiveTest {
 
     @Test
     public void aLiveOnAirIsListedOnTheFindTabWhoseInfoOpensItsPlayer() throws Exception {
-        JSONObject live = onAir();
+        // the anchor's earlier live ended when this one started
+        String anchor = anchor();
+        onAir(anchor, "读书会预热");
+        JSONObject live = onAir(anchor, "周末读书会");
         Activity main = AppRun.mainScreen(AppRun.signUp("abc123"), "abc123");
         AppRun.click(main, R.id.re_contact_list);
         AppRun.settle();
@@ -308,6 +378,16 @@ public class LiveTest {
         Activity info = AppRun.follow(main);
         assertEquals(LiveBroadcastInfo.class, info.getClass());
         assertTrue(AppRun.texts(info).toString(), AppRun.texts(info).contains("周末读书会"));
+        // 往期: the anchor's earlier live; 相关: the live college's courses of the live's channel (营销课堂)
+        AppRun.click(info, R.id.before);
+        AppRun.settle();
+        List<String> past = AppRun.texts(info.findViewById(R.id.content_layout));
+        assertEquals(past.toString(), 1, past.stream().filter(t -> t.startsWith("读书会预热\n")).count());
+        assertFalse(past.toString(), past.stream().anyMatch(t -> t.startsWith("周末读书会")));
+        AppRun.click(info, R.id.correlation);
+        AppRun.settle();
+        assertEquals(Arrays.asList("朋友圈营销的五个误区", "一张名片带来的订单"),
+                AppRun.texts(info.findViewById(R.id.content_layout)));
         AppRun.click(info, R.id.in_the_classroom);
         Activity player = AppRun.follow(info);
         assertEquals(LivePlayerActivity2.class, player.getClass());
@@ -326,6 +406,18 @@ public class LiveTest {
         return AppRun.follow(main);
     }
 
+    /**
+     * The live rooms an earlier test opened are left, as closing them does (the test's activities are not
+     * destroyed): they no longer listen to the chat room, and the gift slots they showed are cleared.
+     */
+    @SuppressWarnings("unchecked")
+    private static void leaveTheRooms() throws Exception {
+        java.lang.reflect.Field handlers = RoomChatKit.class.getDeclaredField("eventHandlers");
+        handlers.setAccessible(true);
+        ((List<Handler>) handlers.get(null)).clear();
+        GiftAnimationNew.stopAnimationThread();
+    }
+
     /** A user whose verification the editors approved; returns the phone. */
     private String anchor() throws Exception {
         String phone = AppRun.signUp("abc123");
@@ -339,10 +431,14 @@ public class LiveTest {
     /** Another user, an approved anchor, on air; returns the live (article_id, rong_roomid, rtmpurl, user_id) and
      * the anchor's nickname and smg_token. */
     private JSONObject onAir() throws Exception {
-        String phone = anchor();
+        return onAir(anchor(), "周末读书会");
+    }
+
+    /** The anchor of this phone on air with a live of this title in 营销课堂, as {@link #onAir()}. */
+    private JSONObject onAir(String phone, String title) throws Exception {
         JSONObject login = AppRun.logIn(phone, "abc123");
         JSONObject live = AppRun.post("rm/api_article/start_live", "smg_token", login.getString("smg_token"),
-                "title", "周末读书会", "cat_id", "11", "desc", "一起读一本书", "image", "1").getJSONObject("data");
+                "title", title, "cat_id", "11", "desc", "一起读一本书", "image", "1").getJSONObject("data");
         live.putAll(LiveApi.live(server, live.getString("article_id")));
         live.put("nickname", login.getString("nickname"));
         live.put("smg_token", login.getString("smg_token"));
@@ -359,6 +455,47 @@ public class LiveTest {
         Activity player = AppRun.launch(intent);
         assertEquals(LivePlayerActivity2.class, player.getClass());
         return player;
+    }
+
+    /** What a user's app sends to a live's chat room (with the user's chat id and name), from another device. */
+    private static void sendToTheRoom(JSONObject user, String roomId, MessageContent content) {
+        content.setUserInfo(new UserInfo(user.getString("rong_id"), user.getString("nickname"), null));
+        RongIMClient.publish(user.getString("rong_id"), Conversation.ConversationType.CHATROOM, roomId, content, null);
+    }
+
+    /**
+     * Lets the room take the flower and the like that were sent, without moving its clock (a gift's slot closes
+     * after two seconds); then one of its gift slots shows the sender's flower once (X1), and one heart floated up.
+     */
+    private static void showsTheGiftOnceAndAHeart(Activity room, int heartLayout, String sender) throws Exception {
+        ViewGroup hearts = room.findViewById(heartLayout);
+        AtomicInteger floated = new AtomicInteger();
+        hearts.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View heart) {
+                floated.incrementAndGet();
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View heart) {
+            }
+        });
+        List<List<String>> slots = new ArrayList<>();
+        for (int waited = 0; waited < 5000 && (slots.isEmpty() || floated.get() == 0); waited += 20) {
+            shadowOf(Looper.getMainLooper()).idle();
+            List<List<String>> showing = new ArrayList<>();
+            for (int slot : new int[] {R.id.rl_gift_one, R.id.rl_gift_two, R.id.rl_gift_three}) {
+                List<String> texts = AppRun.texts(room.findViewById(slot));
+                if (room.findViewById(slot).isShown() && texts.contains(sender + " 送")) {
+                    showing.add(texts);
+                }
+            }
+            slots = slots.isEmpty() ? showing : slots;
+            Thread.sleep(20);
+        }
+        hearts.setOnHierarchyChangeListener(null);
+        assertEquals(Arrays.asList(Arrays.asList(sender + " 送", "X1")), slots);
+        assertEquals(1, floated.get());
     }
 
     /** The player's gift panel, its second gift (鲜花, 1 汇豆), send. */

@@ -582,6 +582,7 @@ public class LivePlayerActivity2 extends LiveShowBaseActivity implements Handler
             case 101:
                 try {
                     GiftMessage giftMSG = (GiftMessage) msg.obj;
+                    if (!giftMSG.getType().equals("1")) break; // a gift or red packet: case 1 queued it
                     if (giftMSG.getType().equals("0")) {//礼物
                         ShowGiftListEntity showGiftListEntity = new ShowGiftListEntity(1, giftMSG.getUserInfo().getName(), false, Integer.valueOf(giftMSG.getContent()));
                         GiftInfoNew.addShowGiftEntity(showGiftListEntity);
