@@ -244,7 +244,7 @@ public class AccountApi {
         // a new chat token for this sign-in; a connection made with an older one is signed in elsewhere
         String rongToken = "rongtoken" + user.getString("user_id") + "-" + UUID.randomUUID().toString().substring(0, 8);
         user.put("rong_token", rongToken);
-        io.rong.imlib.RongIMClient.registerToken(rongToken, user.getString("rong_id"));
+        io.rong.imlib.RongIMClient.registerToken(rongToken, user.getString("rong_id"), user.getString("nickname"));
         JSONObject data = new JSONObject(true);
         data.putAll(user);
         data.remove("password");

@@ -17,7 +17,7 @@ public class AppApi {
         AppApi api = new AppApi();
         server.store.put("app", api);
         server.route("rm/api_comm/app_update", r -> api.version(server, r.get("app_type")));
-        server.route("public/app/*", r -> api.packageFile(r.path));
+        server.route("public/app/*", api::packageFile);
         for (Object page : AccountApi.data("pages.json")) {
             JSONObject html = (JSONObject) page;
             server.route(html.getString("path"), r -> {
@@ -50,12 +50,13 @@ public class AppApi {
     }
 
     /** A released version's package file. */
-    private Object packageFile(String path) {
+    private Object packageFile(LocalServer.Request r) {
         for (Object version : versions) {
-            if (path.equalsIgnoreCase(((JSONObject) version).getString("down_url"))) {
+            if (r.path.equalsIgnoreCase(((JSONObject) version).getString("down_url"))) {
                 return ("package of version " + ((JSONObject) version).getString("app_version")).getBytes(StandardCharsets.UTF_8);
             }
         }
+        r.status = 404;
         return LocalServer.fail(404, "文件不存在");
     }
 }

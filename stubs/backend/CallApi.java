@@ -18,7 +18,7 @@ public class CallApi {
     private static final String API = "xy-voip-mobile-api/";
 
     /** The VoIP accounts by phone: auth_token, loginToken, clientNumber. */
-    final Map<String, JSONObject> accounts = new ConcurrentHashMap<>();
+    public final Map<String, JSONObject> accounts = new ConcurrentHashMap<>();
     /** The calls dialled: caller, called, callId, time (ms). */
     public final List<JSONObject> calls = new CopyOnWriteArrayList<>();
 
@@ -65,6 +65,7 @@ public class CallApi {
         }
         account.put("auth_token", UUID.randomUUID().toString().replace("-", ""));
         account.put("loginToken", UUID.randomUUID().toString().replace("-", ""));
+        com.yzxtcp.UCSManager.registerToken(account.getString("loginToken"), account.getString("clientNumber"));
         return answer(known ? "2" : "0", known ? "已注册" : "注册成功", account);
     }
 

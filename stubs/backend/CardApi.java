@@ -827,6 +827,61 @@ public class CardApi {
         return card == null ? "" : server.base() + "public/card_qrcode.png?card_id=" + card.getIntValue("card_id");
     }
 
+    // ---- a card as the card pages (v2/card/base/info) show it ----
+
+    /** The pictures on a card (its product pictures): id, path, and create_time, when the card was saved last. */
+    JSONArray picturesOf(JSONObject card) {
+        JSONArray list = new JSONArray();
+        String[] ids = card.getString("corp_product").split(",");
+        String[] paths = card.getString("corp_product_list").split(",");
+        for (int i = 0; i < paths.length; i++) {
+            if (!paths[i].isEmpty()) {
+                JSONObject picture = new JSONObject(true);
+                picture.put("id", number(ids[i]));
+                picture.put("path", paths[i]);
+                picture.put("create_time", card.getLongValue("update_time"));
+                list.add(picture);
+            }
+        }
+        return list;
+    }
+
+    /** The videos of a card, oldest first: id (its art_id), path (its address), create_time. */
+    JSONArray videosOf(JSONObject card) {
+        JSONArray list = new JSONArray();
+        for (JSONObject art : arts) {
+            if (art.getIntValue("card_id") == card.getIntValue("card_id")) {
+                JSONObject video = new JSONObject(true);
+                video.put("id", art.getIntValue("art_id"));
+                video.put("path", art.getString("link"));
+                video.put("create_time", art.getLongValue("create_time"));
+                list.add(video);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * The template a card shows (the first one without a card): its id, its picture behind the card, and the
+     * font colour that reads on the template's colour.
+     */
+    JSONObject templateInfo(JSONObject card) {
+        JSONObject template = templateOf(card == null ? 1 : number(card.getString("temp_id")));
+        Color color = Color.decode(template.getString("color"));
+        String font = color.getRed() * 299 + color.getGreen() * 587 + color.getBlue() * 114 > 128000 ? "#333333" : "#FFFFFF";
+        JSONObject info = new JSONObject(true);
+        info.put("template_id", template.getIntValue("cardmodel_id"));
+        info.put("background_image", thumbOf(template));
+        info.put("card_background_image", thumbOf(template));
+        info.put("card_realname_font_color", font);
+        info.put("card_position_font_color", font);
+        info.put("card_corp_name_font_color", font);
+        info.put("corp_icon", "");
+        info.put("email_icon", "");
+        info.put("address_icon", "");
+        return info;
+    }
+
     /** The QR code of the user's card, and his name on it. */
     private Object myQrcode(JSONObject user, LocalServer.Request r) {
         JSONObject card = cards.get(user.getString("user_id"));

@@ -532,9 +532,6 @@ public class CenterApi {
         if (!r.get("account").matches("[1-9]\\d{0,11}")) {
             return LocalServer.fail(400, "提现金额不正确");
         }
-        if (!payPasswords.containsKey(id)) {
-            return LocalServer.fail(400, "请先设置支付密码");
-        }
         long fen = Long.parseLong(r.get("account"));
         synchronized (balances) {
             if (fen > balanceFen(id)) {

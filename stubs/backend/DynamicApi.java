@@ -121,7 +121,7 @@ public class DynamicApi {
         return n;
     }
 
-    /** How the user relates to another (FriendApi's friends and handed cards): 3 friends, 1 card handed to him, else 0. */
+    /** How the user relates to another (FriendApi's friends and handed cards): 3 friends or himself, 1 card handed to him, else 0. */
     private int relation(String me, String other) {
         FriendApi friends = (FriendApi) server.store.get("friend");
         Map<String, JSONObject> mine = friends.friends.get(me);
@@ -129,7 +129,7 @@ public class DynamicApi {
         for (JSONObject request : friends.requests) {
             sent |= me.equals(request.getString("from")) && other.equals(request.getString("to"));
         }
-        return mine != null && mine.containsKey(other) ? 3 : sent ? 1 : 0;
+        return me.equals(other) || mine != null && mine.containsKey(other) ? 3 : sent ? 1 : 0;
     }
 
     /** A dynamic as a list shows it to a user: counts, his praise, its author, and the forwarded original. */
@@ -455,9 +455,11 @@ public class DynamicApi {
             return null;
         }
         List<String> members = GroupApi.membersOf(server, circleId);
+        int total = 0;
         int today = 0;
         for (JSONObject dynamic : dynamics) {
             boolean in = dynamic.getJSONArray("circle_ids").contains(circleId);
+            total += in ? 1 : 0;
             today += in && dynamic.getLongValue("create_time") / 86400 == now() / 86400 ? 1 : 0;
         }
         JSONObject circle = new JSONObject(true);
@@ -467,7 +469,7 @@ public class DynamicApi {
         circle.put("circle_notice", group.getString("group_notice"));
         circle.put("join_number", String.valueOf(members.size()));
         circle.put("self_join", members.contains(me));
-        circle.put("total_dynamic", today);
+        circle.put("total_dynamic", total);
         circle.put("new_dynamic", today);
         return circle;
     }

@@ -114,7 +114,7 @@ public class FindApi {
         java.util.Collections.reverse(newestFirst);
         JSONObject data = new JSONObject();
         data.put("LiveVideo", newestFirst);
-        data.put("liveCollege", new JSONArray());
+        data.put("liveCollege", page(courses(0), "1"));
         return LocalServer.ok("获取成功", data);
     }
 
@@ -210,7 +210,6 @@ public class FindApi {
         visitor.put("head_pic", user.getString("head_pic"));
         visitor.put("position", user.containsKey("position") ? user.getString("position") : "");
         visitor.put("corp_name", user.containsKey("corp_name") ? user.getString("corp_name") : "");
-        visitor.put("is_friend", false);
         Map<String, JSONObject> seen = visitors.computeIfAbsent(article.getIntValue("article_id"), k -> new LinkedHashMap<>());
         synchronized (seen) {
             seen.remove(user.getString("user_id"));
@@ -219,7 +218,7 @@ public class FindApi {
         return LocalServer.ok("添加成功", null);
     }
 
-    /** An article's visitors, the latest first, a page at a time, and how many there are. */
+    /** An article's visitors, the latest first, a page at a time, and how many there are; is_friend: the reader's friend. */
     private Object visitor(LocalServer.Request r) {
         Map<String, JSONObject> seen = visitors.getOrDefault(Integer.parseInt("0" + r.get("article_id")), new LinkedHashMap<>());
         List<JSONObject> latestFirst;
@@ -227,9 +226,17 @@ public class FindApi {
             latestFirst = new ArrayList<>(seen.values());
         }
         java.util.Collections.reverse(latestFirst);
+        JSONObject reader = CenterApi.userOfToken(server, r.get("smg_token"));
+        FriendApi friends = (FriendApi) server.store.get("friend");
+        List<JSONObject> shown = new ArrayList<>();
+        for (JSONObject visitor : page(latestFirst, r.get("page"))) {
+            JSONObject row = (JSONObject) visitor.clone();
+            row.put("is_friend", reader != null && friends.areFriends(reader.getString("user_id"), visitor.getString("user_id")));
+            shown.add(row);
+        }
         JSONObject data = new JSONObject(true);
         data.put("record_total", latestFirst.size());
-        data.put("visitor", page(latestFirst, r.get("page")));
+        data.put("visitor", shown);
         return LocalServer.ok("获取成功", data);
     }
 
@@ -374,7 +381,8 @@ public class FindApi {
                 shown.put("title", live.getString("title"));
                 shown.put("link", live.getString("rtmpurl"));
                 shown.put("live_begin", live.getLongValue("create_time"));
-                shown.put("total_click", 0);
+                Map<String, String> came = ((LiveApi) server.store.get("live")).audiences.get(live.getString("article_id"));
+                shown.put("total_click", came == null ? 0 : came.size());
                 shown.put("path", live.getString("path"));
                 seeding.add(shown);
             }
@@ -397,6 +405,13 @@ public class FindApi {
     /** The live courses of a category (0: all), newest first, a page at a time, as LiveBroadcast.Live. */
     private Object liveCollege(LocalServer.Request r) {
         int cat = r.get("cat_id").isEmpty() ? 0 : Integer.parseInt(r.get("cat_id"));
+        JSONObject data = new JSONObject();
+        data.put("liveCollege", page(courses(cat), r.get("page")));
+        return LocalServer.ok("获取成功", data);
+    }
+
+    /** The live courses of a category (0: all), newest first, as LiveBroadcast.Live. */
+    private List<JSONObject> courses(int cat) {
         List<JSONObject> shown = new ArrayList<>();
         for (Object item : broadcasts) {
             JSONObject course = (JSONObject) item;
@@ -416,9 +431,7 @@ public class FindApi {
             }
         }
         shown.sort(NEWEST_FIRST);
-        JSONObject data = new JSONObject();
-        data.put("liveCollege", page(shown, r.get("page")));
-        return LocalServer.ok("获取成功", data);
+        return shown;
     }
 
     /** How many times each live course was opened, beyond its editors' count. */
@@ -445,7 +458,8 @@ public class FindApi {
         JSONObject info = new JSONObject(true);
         info.put("article_id", course.getString("article_id"));
         info.put("user_id", course.getIntValue("user_id"));
-        info.put("vip_level", 0);
+        JSONObject author = ((AccountApi) server.store.get("account")).users.get(course.getString("user_id"));
+        info.put("vip_level", author == null ? 0 : author.getIntValue("level"));
         info.put("nickname", course.getString("nickname"));
         info.put("username", course.getString("nickname"));
         info.put("title", course.getString("title"));
@@ -458,10 +472,19 @@ public class FindApi {
         info.put("total_click", course.getIntValue("total_click") + opened);
         info.put("cat_id", course.getIntValue("cat_id"));
         info.put("playback", course.getIntValue("playback"));
+        JSONObject data = new JSONObject(true);
+        data.put("info", info);
+        data.put("past_catalog", course.getJSONArray("past_catalog"));
+        data.put("liveCollege", related(course.getIntValue("cat_id"), course));
+        return LocalServer.ok("获取成功", data);
+    }
+
+    /** The live courses of a category but the one shown (null: none), as the app parses LiveInfo.LiveCollege. */
+    JSONArray related(int catId, JSONObject shownCourse) {
         JSONArray related = new JSONArray();
         for (Object item : broadcasts) {
             JSONObject other = (JSONObject) item;
-            if (other != course && other.getIntValue("cat_id") == course.getIntValue("cat_id")) {
+            if (other != shownCourse && other.getIntValue("cat_id") == catId) {
                 JSONObject shown = new JSONObject(true);
                 shown.put("article_id", other.getIntValue("article_id"));
                 shown.put("title", other.getString("title"));
@@ -473,11 +496,7 @@ public class FindApi {
                 related.add(shown);
             }
         }
-        JSONObject data = new JSONObject(true);
-        data.put("info", info);
-        data.put("past_catalog", course.getJSONArray("past_catalog"));
-        data.put("liveCollege", related);
-        return LocalServer.ok("获取成功", data);
+        return related;
     }
 
     /** A report of something (obj_id, of a type), with one of the report types and the reporter's words. */

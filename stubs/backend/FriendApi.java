@@ -134,7 +134,7 @@ public class FriendApi {
         return friends.computeIfAbsent(userId, k -> new ConcurrentHashMap<>());
     }
 
-    private boolean areFriends(String a, String b) {
+    boolean areFriends(String a, String b) {
         return friendsOf(a).containsKey(b);
     }
 
@@ -375,26 +375,19 @@ public class FriendApi {
         info.put("corp_trade", card == null ? 0 : card.getIntValue("corp_trade"));
         info.put("corp_trade_name", text(card, "corp_trade_name"));
         info.put("head_pic", headPic(userId));
-        info.put("qrcode_url", "");
+        info.put("qrcode_url", CardApi.qrcodeAddress(server, userId));
         info.put("friend_type", userId.equals(me) ? 0 : relation(me, userId));
         info.put("privacy", card == null ? 0 : card.getIntValue("privacy"));
         info.put("total_dynamic", dynamicsOf(userId));
         info.put("relation_number", friendsOf(userId).size());
-        info.put("image_list", new JSONArray());
-        info.put("video_list", new JSONArray());
-        info.put("image_list_obj", new JSONArray());
-        info.put("video_list_obj", new JSONArray());
-        JSONObject template = new JSONObject(true);
-        template.put("template_id", 1);
-        template.put("background_image", "");
-        template.put("card_background_image", "");
-        template.put("card_realname_font_color", "#FFFFFF");
-        template.put("card_position_font_color", "#FFFFFF");
-        template.put("card_corp_name_font_color", "#FFFFFF");
-        template.put("corp_icon", "");
-        template.put("email_icon", "");
-        template.put("address_icon", "");
-        info.put("template_info", template);
+        CardApi cards = (CardApi) server.store.get("card");
+        JSONArray pictures = card == null ? new JSONArray() : cards.picturesOf(card);
+        JSONArray videos = card == null ? new JSONArray() : cards.videosOf(card);
+        info.put("image_list", paths(pictures));
+        info.put("video_list", paths(videos));
+        info.put("image_list_obj", pictures);
+        info.put("video_list_obj", videos);
+        info.put("template_info", cards.templateInfo(card));
         JSONObject share = new JSONObject(true);
         share.put("share_real_name", name(userId));
         share.put("share_title", name(userId) + "的名片");
@@ -403,12 +396,21 @@ public class FriendApi {
         share.put("share_url", server.base() + "card/" + userId);
         share.put("share_wx_app_id", "");
         share.put("share_wx_url", "");
-        share.put("share_qr_code_url", "");
+        share.put("share_qr_code_url", CardApi.qrcodeAddress(server, userId));
         share.put("share_wx_image", "");
         JSONObject data = new JSONObject(true);
         data.put("info", info);
         data.put("share", share);
         return LocalServer.ok("获取成功", data);
+    }
+
+    /** The addresses of a card's pictures or videos. */
+    private static JSONArray paths(JSONArray items) {
+        JSONArray paths = new JSONArray();
+        for (Object item : items) {
+            paths.add(((JSONObject) item).getString("path"));
+        }
+        return paths;
     }
 
     /** Hands the user's card to another: a request, or, when the other handed his first, the friendship. */

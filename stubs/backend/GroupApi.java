@@ -41,6 +41,7 @@ public class GroupApi {
         server.route("rm/api_group/group_member2", r -> api.signedIn(r, api::groupInfo));
         server.route("rm/api_group/my_group", r -> api.signedIn(r, api::myGroups));
         server.route("rm/api_group/user_info", api::userInfo);
+        server.route("rm/api_comm/user_info", r -> api.signedIn(r, api::memberInfo));
         server.route("rm/api_comm/get_name_head", api::nameHead);
         server.route("rm/api_group/edit_group_name", r -> api.signedIn(r, (q, u) -> api.ownerEdits(q, u, "group_name", "group_name", "名称")));
         server.route("rm/api_group/edit_group_notice", r -> api.signedIn(r, (q, u) -> api.ownerEdits(q, u, "group_notice", "notice", "公告")));
@@ -243,6 +244,25 @@ public class GroupApi {
         info.put("head_pic_path", user.getString("head_pic"));
         JSONObject data = new JSONObject(true);
         data.put("user_info", info);
+        return LocalServer.ok("获取成功", data);
+    }
+
+    /** A user's profile as the asking user sees it (a group member's picture tapped, one's own before going live): is_friend from the friendships kept. */
+    private Object memberInfo(LocalServer.Request r, JSONObject me) {
+        JSONObject user = r.get("user_id").isEmpty() ? null : user(r.get("user_id"));
+        if (user == null) {
+            return LocalServer.fail(400, "用户不存在");
+        }
+        JSONObject info = new JSONObject(true);
+        info.put("user_id", Integer.parseInt(user.getString("user_id")));
+        info.put("username", user.getString("username"));
+        info.put("nickname", user.getString("nickname"));
+        info.put("head_pic_path", user.getString("head_pic"));
+        info.put("is_friend", ((FriendApi) server.store.get("friend")).areFriends(me.getString("user_id"), user.getString("user_id")) ? 1 : 0);
+        info.put("can_live", user.getIntValue("can_live"));
+        info.put("vip_level", user.getIntValue("level"));
+        JSONObject data = new JSONObject(true);
+        data.put("userinfo", info);
         return LocalServer.ok("获取成功", data);
     }
 

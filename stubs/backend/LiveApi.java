@@ -305,7 +305,7 @@ public class LiveApi {
         JSONObject data = new JSONObject(true);
         data.put("info", info);
         data.put("past_catalog", pastLives(live));
-        data.put("liveCollege", courses(server, live.getIntValue("cat_id")));
+        data.put("liveCollege", ((FindApi) server.store.get("find")).related(live.getIntValue("cat_id"), null));
         return LocalServer.ok("获取成功", data);
     }
 
@@ -332,26 +332,6 @@ public class LiveApi {
             past.add(item);
         }
         return past;
-    }
-
-    /** The editors' live courses of a category (FindApi's), as the app parses LiveInfo.LiveCollege. */
-    private static JSONArray courses(LocalServer server, int catId) {
-        JSONArray shown = new JSONArray();
-        for (Object item : ((FindApi) server.store.get("find")).broadcasts) {
-            JSONObject course = (JSONObject) item;
-            if (course.getIntValue("cat_id") == catId) {
-                JSONObject college = new JSONObject(true);
-                college.put("article_id", course.getIntValue("article_id"));
-                college.put("title", course.getString("title"));
-                college.put("path", course.getString("path"));
-                college.put("link", course.getString("link"));
-                college.put("user_id", course.getIntValue("user_id"));
-                college.put("username", course.getString("nickname"));
-                college.put("userThumb", "");
-                shown.add(college);
-            }
-        }
-        return shown;
     }
 
     private boolean isAide(String anchorId, String userId) {

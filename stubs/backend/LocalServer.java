@@ -29,7 +29,7 @@ public class LocalServer {
 
     /**
      * What the app sent: the method, the path below the host, the query and form parameters and the body; and
-     * the headers to answer with beside the body.
+     * the headers and status to answer with beside the body.
      */
     public static class Request {
         public final String method;
@@ -39,6 +39,8 @@ public class LocalServer {
         /** The request's headers, by their names in lower case. */
         public final Map<String, String> headers = new HashMap<>();
         public final Map<String, String> answerHeaders = new HashMap<>();
+        /** The answer's HTTP status: 200, or 404 where the file, page or object asked for isn't there. */
+        public int status = 200;
 
         Request(String method, String path, Map<String, String> params, byte[] body) {
             this.method = method;
@@ -260,6 +262,7 @@ public class LocalServer {
         } else {
             try {
                 body = api.answer(request);
+                status = request.status;
             } catch (RuntimeException e) {
                 status = 500;
                 body = fail(500, String.valueOf(e));

@@ -115,19 +115,20 @@ public class ResourceApi {
         resource.put("image_list", images);
         resource.put("thumb_img", images.isEmpty() ? "" : images.getJSONObject(0).getString("path"));
         resource.put("remark", r.get("remark"));
-        resource.put("keywords", "");
+        resource.put("keywords", (typeName.get(0) + " " + resource.getString("service_list")).trim());
         resource.put("total_click", "0");
         resource.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
         resources.add(resource);
         return LocalServer.ok("发布成功", null);
     }
 
-    /** One resource in full. */
+    /** One resource in full; each time it is shown counts as a click. */
     private Object info(LocalServer.Request r) {
         JSONObject resource = byId(r.get("resource_id"));
         if (resource == null) {
             return LocalServer.fail(400, "该资源不存在或已删除");
         }
+        resource.put("total_click", String.valueOf(resource.getIntValue("total_click") + 1));
         JSONObject data = new JSONObject(true);
         data.put("resources_info", resource);
         return LocalServer.ok("获取成功", data);

@@ -43,6 +43,7 @@ public class UploadApi {
         if ("GET".equals(r.method)) {
             byte[] object = objects.get(key);
             if (object == null) {
+                r.status = 404;
                 return LocalServer.fail(404, "NoSuchKey");
             }
             r.answerHeaders.put("Content-Type", key.endsWith(".mp4") ? "video/mp4" : "image/" + key.substring(key.lastIndexOf('.') + 1));

@@ -1,4 +1,4 @@
-// Stand-in for the RongCloud IM SDK (not served): the IM client, in memory; registered tokens connect, sent messages are stored and delivered to the listener; a token newly issued to the connected user (signed in elsewhere) kicks this connection offline. Its server part keeps the groups the app's server syncs and delivers what other users send: to this device when connected, else as a push and on the next connect.
+// Stand-in for the RongCloud IM SDK (not served): the IM client, in memory; registered tokens connect (the app server gives the user's name with a token), sent messages are stored and delivered to the listener; a token newly issued to the connected user (signed in elsewhere) kicks this connection offline. Its server part keeps the groups the app's server syncs and delivers what other users send: to this device when connected, else as a push titled with the sender's registered name, and on the next connect.
 package io.rong.imlib;
 
 import android.content.Context;
@@ -193,6 +193,8 @@ public class RongIMClient {
     private static Context sContext;
     /** token -> 用户 id，由服务端（的替身）签发 token 时登记 */
     private static final Map<String, String> sTokens = new HashMap<String, String>();
+    /** 用户 id -> 应用服务器登记的名字 */
+    private static final Map<String, String> sUserNames = new HashMap<String, String>();
     private static final List<Class<? extends MessageContent>> sMessageTypes = new ArrayList<Class<? extends MessageContent>>();
     private static OnReceiveMessageListener sReceiveMessageListener;
     private static ConnectionStatusListener sConnectionStatusListener;
@@ -224,6 +226,16 @@ public class RongIMClient {
 
     public Context getContext() {
         return sContext;
+    }
+
+    /**
+     * 登记一个可用的 token 及其用户 id 与名字（应用服务器取 token 时给出，推送以此名字为标题）
+     */
+    public static void registerToken(String token, String userId, String name) {
+        synchronized (sTokens) {
+            sUserNames.put(userId, name);
+        }
+        registerToken(token, userId);
     }
 
     /**
@@ -797,7 +809,11 @@ public class RongIMClient {
                 push.setConversationType(type);
                 push.setTargetId(message.getTargetId());
                 push.setSenderId(fromUserId);
-                push.setSenderName(content.getUserInfo() != null ? content.getUserInfo().getName() : fromUserId);
+                String name;
+                synchronized (sTokens) {
+                    name = sUserNames.containsKey(fromUserId) ? sUserNames.get(fromUserId) : fromUserId;
+                }
+                push.setSenderName(content.getUserInfo() != null ? content.getUserInfo().getName() : name);
                 push.setObjectName(message.getObjectName());
                 push.setTargetUserName(toMe ? push.getSenderName() : "");
                 push.setPushTitle(push.getSenderName());

@@ -1,16 +1,15 @@
-// Stand-in for the com.yho.image picker (not served): opening it asks the system for an image (request code 2001; nothing comes back unless a picker app answers) and reads the picked paths or clipped image from the result.
+// Stand-in for the com.yho.image picker (not served): opening it asks the system for an image (request code 2001; nothing comes back unless a picker app answers) and reads the picked paths from the result, or, when opened to clip, the clipped image made from the picked file (a file or content address).
 package com.yho.image.imp;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.ClipData;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -23,8 +22,10 @@ public class ImageSelectorUtils {
     private static final String SELECT_RESULT = "select_result";
     /** Result extra holding the clipped image (JPEG bytes). */
     private static final String CLIP_RESULT = "clip_result";
-    /** Whether the picker was last opened to clip an image (only then does a picked file stand for the clip). */
+    /** Whether the picker was last opened to clip an image (then a picked file stands for the clip, not for a selection). */
     private static boolean clipping;
+    /** What reads a picked address, from the app that opened the picker. */
+    private static ContentResolver resolver;
 
     /** Multi/single pick of up to maxSelectCount images. */
     public static void show(Context context, int mode, boolean isViewImage, int maxSelectCount) {
@@ -48,6 +49,7 @@ public class ImageSelectorUtils {
         if (!(context instanceof Activity)) {
             return;
         }
+        resolver = context.getApplicationContext().getContentResolver();
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("image/*");
         intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, multiple);
@@ -58,9 +60,9 @@ public class ImageSelectorUtils {
         }
     }
 
-    /** The picked image paths, or null when this is not a picker result or nothing was picked. */
+    /** The picked image paths, or null when this is not a picker result, nothing was picked or the pick is to clip. */
     public static ArrayList<String> getImageSelectorList(int requestCode, int resultCode, Intent data) {
-        if (requestCode != REQUEST_CODE || resultCode != Activity.RESULT_OK || data == null) {
+        if (requestCode != REQUEST_CODE || resultCode != Activity.RESULT_OK || data == null || clipping) {
             return null;
         }
         ArrayList<String> paths = data.getStringArrayListExtra(SELECT_RESULT);
@@ -94,15 +96,13 @@ public class ImageSelectorUtils {
         if (bytes != null) {
             return bytes;
         }
-        if (!clipping) {
-            return null;
-        }
-        ArrayList<String> paths = getImageSelectorList(requestCode, resultCode, data);
-        if (paths == null) {
+        ClipData clipData = data.getClipData();
+        Uri picked = clipData != null && clipData.getItemCount() > 0 ? clipData.getItemAt(0).getUri() : data.getData();
+        if (!clipping || picked == null) {
             return null;
         }
         try {
-            InputStream in = new FileInputStream(new File(paths.get(0)));
+            InputStream in = resolver.openInputStream(picked);
             try {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 byte[] buffer = new byte[8192];

@@ -161,6 +161,8 @@ public class AppTest {
         assertEquals(200, page.getResponseCode());
         String html = new String(readAll(page.getInputStream()), StandardCharsets.UTF_8);
         assertTrue(html, html.contains("<title>用户协议</title>"));
+        // a page that isn't there answers as a missing one
+        assertEquals(404, ((HttpURLConnection) new URL(url.replace("pact_user", "pact_none")).openConnection()).getResponseCode());
     }
 
     @Test

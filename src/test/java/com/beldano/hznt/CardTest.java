@@ -112,6 +112,20 @@ public class CardTest {
         List<String> texts = AppRun.texts(main);
         assertTrue(texts.toString(), texts.contains("陈明") && texts.contains("市场总监"));
         assertTrue(texts.toString(), texts.contains("明远科技有限公司") && texts.contains("专注企业软件"));
+
+        // edited twice, the company page's tag row shows its tags once
+        for (int edit = 0; edit < 2; edit++) {
+            Activity manage = myCardEntry(main);
+            row(manage, 0, R.id.bt_update);
+            Activity update = AppRun.follow(manage);
+            AppRun.click(update, R.id.post);
+            Activity company = AppRun.follow(update);
+            AppRun.click(company, R.id.post);
+            AppRun.settle();
+            AppRun.click(main, R.id.re_weixin);
+            AppRun.settle();
+        }
+        assertEquals(Arrays.asList("诚信经营", "技术领先"), AppRun.texts(main.findViewById(R.id.flex_layout)));
     }
 
     @Test
@@ -295,6 +309,20 @@ public class CardTest {
         Activity pager = AppRun.follow(main);
         assertEquals(ImagePagerActivity.class, pager.getClass());
         assertEquals(Arrays.asList(shown), pager.getIntent().getStringArrayListExtra("image_urls"));
+
+        // his card page (his portrait in a chat) shows them under 更多
+        RongIM.getInstance().startPrivateChat(main, myId, "赵敏");
+        Activity chat = AppRun.follow(main);
+        RongIM.getConversationBehaviorListener().onUserPortraitClick(chat, Conversation.ConversationType.PRIVATE,
+                new UserInfo(myId, "赵敏", null));
+        Activity page = AppRun.follow(chat);
+        assertEquals(CardInfoActivity.class, page.getClass());
+        assertTrue(AppRun.texts(page).toString(), AppRun.texts(page).contains("图片(2/60)"));
+        android.support.v7.widget.RecyclerView onPage = page.findViewById(R.id.img_recycler_view);
+        onPage.getChildAt(1).findViewById(R.id.img).performClick();
+        pager = AppRun.follow(page);
+        assertEquals(ImagePagerActivity.class, pager.getClass());
+        assertEquals(Arrays.asList(shown), pager.getIntent().getStringArrayListExtra("image_urls"));
     }
 
     @Test
@@ -352,6 +380,13 @@ public class CardTest {
         assertEquals(CardCodeActivity.class, code.getClass());
         List<String> texts = AppRun.texts(code);
         assertTrue(texts.toString(), texts.contains("韩梅") && texts.contains("产品经理 | " + me));
+        // the code shown is his card's, which reads as his card's page
+        android.widget.ImageView codeImage = code.findViewById(R.id.code_iv);
+        until(() -> codeImage.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        int cardId = cards().get(myId).getIntValue("card_id");
+        String shown = (String) AppRun.field(codeImage.getTag(), "model");
+        assertEquals(AppRun.server().base() + "public/card_qrcode.png?card_id=" + cardId, shown);
+        assertEquals(AppRun.server().base() + "public/mobi/rm/view/card/card_mod.html?card_id=" + cardId, qrText(download(shown)));
 
         // the sheet's link: the card's share address goes to the clipboard
         AppRun.click(card, R.id.share);
@@ -424,6 +459,9 @@ public class CardTest {
         write.giveBack();
 
         Screen templates = open(compile, R.id.find_btn);
+        GridView grid = templates.activity.findViewById(R.id.gridView);
+        assertEquals("a free template shows no price", Arrays.asList("商务蓝"), AppRun.texts(grid.getChildAt(0)));
+        assertEquals("the paid one its price, 600 in hundredths", Arrays.asList("尊享金", "6"), AppRun.texts(grid.getChildAt(3)));
         pick(templates.activity, R.id.gridView, 3);
         templates.giveBack();
         AppRun.click(compile, R.id.post_btn);
@@ -511,6 +549,15 @@ public class CardTest {
             }
             return out.toByteArray();
         }
+    }
+
+    /** The text of a QR code picture (the code alone on it). */
+    private static String qrText(byte[] png) throws Exception {
+        BufferedImage image = ImageIO.read(new java.io.ByteArrayInputStream(png));
+        int[] pixels = image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
+        return new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
+                new com.google.zxing.RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels))),
+                java.util.Collections.singletonMap(com.google.zxing.DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
     }
 
     /** The user comes back to a screen that was under another one. */

@@ -20,6 +20,7 @@ import com.beldano.hznt.ui.activity.login.activity.LoginActivity;
 import com.beldano.myutil.system.common.SharePreferenceUtil;
 import com.beldano.pay.SMGPayEx;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +59,12 @@ public class CenterTest {
     public void loggedOutDevice() throws Exception {
         server = AppRun.server();
         AppRun.freshDevice();
+        SMGPayEx.setPaid(false);
+    }
+
+    /** A test that paid leaves the payment services unpaid again, for the tests and classes after it. */
+    @After
+    public void unpaid() {
         SMGPayEx.setPaid(false);
     }
 
@@ -189,7 +196,7 @@ public class CenterTest {
         assertEquals("0", text(balance, R.id.tv_balance_money));
         Activity shown = open(balance, R.id.tv_recharge_menu);
         click(shown, R.id.tv_money_200);
-        click(shown, R.id.rl_pay_type_ali);
+        clickText(shown, "支付宝");
         click(shown, R.id.tv_recharge_sumbit);
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         click(shown, R.id.tv_money_30);
@@ -213,7 +220,7 @@ public class CenterTest {
     @Test
     public void withdrawToANewBankCardThenSeeItInTheOrders() throws Exception {
         String phone = AppRun.signUp(PASSWORD);
-        payPasswordAndBalance(phone, "10000");
+        recharged(AppRun.logIn(phone, PASSWORD).getString("user_id"), "10000");
         Activity balance = open(myTab(phone), R.id.ll_my_center_money);
         click(balance, R.id.tv_cash_menu);
         Activity withdraw = start(balance);
@@ -228,6 +235,8 @@ public class CenterTest {
         assertTrue(AppRun.texts(withdraw).toString(), shows(withdraw, "可提现100.00元"));
         assertTrue(AppRun.texts(withdraw).contains("尾号为7890"));
 
+        click(withdraw, R.id.tv_withdraw_sumbit);
+        assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
         AppRun.type(withdraw, R.id.et_withdraw_money, "500");
         click(withdraw, R.id.tv_withdraw_sumbit);
         assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
@@ -263,26 +272,6 @@ public class CenterTest {
         click(withdraw, R.id.tv_withdraw_sumbit);
         List<String> orders = AppRun.texts(open(balance, R.id.tv_balance_order));
         assertTrue(orders.toString(), orders.get(1).startsWith("提现到中国农业银行(0002)") && orders.get(2).equals("-20.00"));
-    }
-
-    @Test
-    public void withdrawalNeedsAPayPassword() throws Exception {
-        String phone = AppRun.signUp(PASSWORD);
-        String userId = AppRun.logIn(phone, PASSWORD).getString("user_id");
-        recharged(userId, "5000");
-        Activity balance = open(myTab(phone), R.id.ll_my_center_money);
-        click(balance, R.id.tv_cash_menu);
-        Activity withdraw = start(balance);
-        Activity add = startedForResult(withdraw);
-        fillBankCard(add, "6222021234567891");
-        click(add, R.id.add_bank_next);
-        finished(withdraw, add);
-        click(withdraw, R.id.tv_withdraw_sumbit);
-        assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
-        AppRun.type(withdraw, R.id.et_withdraw_money, "10");
-        click(withdraw, R.id.tv_withdraw_sumbit);
-        assertEquals("请先设置支付密码", ShadowToast.getTextOfLatestToast());
-        assertTrue(AppRun.texts(withdraw).contains("可提现50.00元"));
     }
 
     @Test
@@ -369,10 +358,12 @@ public class CenterTest {
         List<String> texts = AppRun.texts(vip);
         assertTrue(texts.toString(), texts.contains("VIP2会员") && texts.contains("¥ 198"));
         click(vip, R.id.ll_vip_gold);
+        assertFalse(vip.findViewById(R.id.vip_pay_view).isShown());
         click(vip, R.id.tv_show_pay);
         click(vip, R.id.tv_agree);
         assertTrue(vip.findViewById(R.id.vip_pay_view).isShown());
-        click(vip, R.id.rl_pay_type_ali);
+        assertTrue(shows(vip, "合计：198元"));
+        clickText(vip, "支付宝");
         click(vip, R.id.btn_vip_pay_sumbit);
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         assertEquals("0", AppRun.logIn(phone, PASSWORD).getString("level"));

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import com.alibaba.fastjson.JSONObject;
 import com.beldano.hznt.ui.activity.card.AddGroupMember;
 import com.beldano.hznt.ui.activity.card.CardAllInfo;
+import com.beldano.hznt.ui.activity.card.CardInfoActivity;
 import com.beldano.hznt.ui.activity.card.ConversationActivity;
 import com.beldano.hznt.ui.activity.card.DeleteGroupMember;
 import com.beldano.hznt.ui.activity.card.GroupInfo;
@@ -43,6 +44,7 @@ import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
+import io.rong.imlib.model.UserInfo;
 import io.rong.message.ImageMessage;
 import io.rong.message.TextMessage;
 
@@ -178,6 +180,14 @@ public class ChatTest {
         String shortVideo = ((CustomizeMessage) sent.getContent()).getVideoUrl();
         assertTrue(shortVideo, shortVideo.startsWith("http"));
         assertEquals(4, messages.getAdapter().getCount());
+
+        // a tap on the picture of a member who is neither the owner nor a friend opens his card
+        RongIM.getConversationBehaviorListener().onUserPortraitClick(chat, Conversation.ConversationType.GROUP,
+                new UserInfo(third.getString("rong_id"), third.getString("nickname"), null));
+        Activity card = AppRun.follow(chat);
+        assertEquals(CardInfoActivity.class, card.getClass());
+        texts = AppRun.texts(card);
+        assertTrue(texts.toString(), texts.contains(third.getString("nickname")));
     }
 
     @Test
@@ -394,6 +404,7 @@ public class ChatTest {
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> shown = shadowOf(notifications).getAllNotifications();
         assertEquals(1, shown.size());
+        assertEquals(other.getString("nickname"), shadowOf(shown.get(0)).getContentTitle().toString());
         assertEquals("在吗", shadowOf(shown.get(0)).getContentText().toString());
 
         shown.get(0).contentIntent.send();
@@ -401,6 +412,7 @@ public class ChatTest {
         Activity chat = opened();
         assertEquals(ConversationActivity.class, chat.getClass());
         assertEquals(other.getString("rong_id"), chat.getIntent().getData().getQueryParameter("targetId"));
+        assertEquals(other.getString("nickname"), ((android.widget.TextView) chat.findViewById(R.id.title)).getText().toString());
     }
 
     // ---- helpers ----

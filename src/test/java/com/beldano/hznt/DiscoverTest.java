@@ -3,6 +3,7 @@ package com.beldano.hznt;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -52,7 +53,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
@@ -74,20 +74,31 @@ import static org.robolectric.Shadows.shadowOf;
 public class DiscoverTest {
 
     /**
-     * The article editor's page (assets/htmledit, a rich-text editor in the web view), which the host can't run
-     * here: what the app sets is added to the body, what a user writes is typed into it, and asking for the
-     * content hands the body to the app's "control" interface, as the page's script does.
+     * The article editor's page (assets/htmledit, an editable body in the web view): the page is read from the
+     * app's assets, but the host can't run its script here: what the app sets is added to the body, what a user
+     * writes is typed into it, and asking for the content hands the body to the app's "control" interface, as
+     * the page's script does.
      */
     @Implements(WebView.class)
     public static class EditorPage extends ShadowWebView {
         String body = "";
+        /** The asset page the web view loaded. */
+        String page = "";
 
         @Implementation
         @Override
         protected void loadUrl(String url) {
             super.loadUrl(url);
             String set = "javascript:androidSetContent('";
-            if (url.startsWith(set)) {
+            String asset = "file:///android_asset/";
+            if (url.startsWith(asset)) {
+                try (java.util.Scanner in = new java.util.Scanner(
+                        RuntimeEnvironment.getApplication().getAssets().open(url.substring(asset.length())), "UTF-8")) {
+                    page = in.useDelimiter("\\A").next();
+                } catch (java.io.IOException e) {
+                    throw new IllegalStateException("the app has no page " + url, e);
+                }
+            } else if (url.startsWith(set)) {
                 body += url.substring(set.length(), url.length() - 2);
             } else if (url.equals("javascript:androidGetContent()")) {
                 Object control = getJavascriptInterface("control");
@@ -147,6 +158,11 @@ public class DiscoverTest {
         int visits = AppRun.post("rm/api_article_visitor/visitor", "article_id", "3").getJSONObject("data").getIntValue("record_total");
         AppRun.post("rm/api_article_visitor/add_visitor", "smg_token", reader.getString("smg_token"), "article_id", "3");
         Activity main = tab(R.id.re_contact_list);
+        // the reader becomes a friend of the user who opens the article
+        AppRun.post("rm/api_friend/add_friend", "smg_token", reader.getString("smg_token"), "user_id_b",
+                String.valueOf(MyApplication.getUserInfo().getUser_id()));
+        AppRun.post("rm/api_friend/verify_friend", "smg_token", MyApplication.getUserInfo().getSmg_token(), "user_id_b",
+                reader.getString("user_id"), "rela", "1");
         FragmentFind find = fragment((FragmentActivity) main, FragmentFind.class);
         ListView articles = find.getView().findViewById(R.id.listView);
         // the list's header row comes first
@@ -160,6 +176,8 @@ public class DiscoverTest {
         List<String> texts = AppRun.texts(info);
         assertTrue(texts.toString(), texts.contains("中小企业数字化办公观察"));
         assertTrue(texts.contains("编辑部"));
+        // the body is rendered by the page, not shown as its HTML
+        assertFalse(texts.toString(), shows(info, "<p>"));
         assertEquals(visits + 2, AppRun.post("rm/api_article_visitor/visitor", "article_id", "3").getJSONObject("data").getIntValue("record_total"));
 
         // the ad opens its web page
@@ -178,6 +196,8 @@ public class DiscoverTest {
         assertEquals(MyApplication.getUserInfo().getNickname(), ((BlogPraise.Praise) people.getAdapter().getItem(0)).nickname);
         assertEquals(phone, ((BlogPraise.Praise) people.getAdapter().getItem(1)).nickname);
         assertTrue(AppRun.texts(visitors).contains(phone));
+        assertEquals("已添加", ((android.widget.TextView) row(people, 1).findViewById(R.id.is_friend)).getText().toString());
+        assertEquals("", ((android.widget.TextView) row(people, 0).findViewById(R.id.is_friend)).getText().toString());
 
         // share: to WeChat (the share service can't be had: it reports cancelled), or to the circle
         AppRun.click(info, R.id.share);
@@ -202,6 +222,9 @@ public class DiscoverTest {
     public void writeAnArticleThenPublishIt() throws Exception {
         Activity list = articleList();
         Activity compile = newArticle(list);
+        // the body editor is the app's own page
+        assertTrue(editor(compile).page, editor(compile).page.contains("function androidSetContent")
+                && editor(compile).page.contains("control.onGetContent"));
         AppRun.type(compile, R.id.title, "我的第一篇文章");
         AppRun.type(compile, R.id.desc, "写给新朋友");
         chooseType(compile, 2);
@@ -213,7 +236,7 @@ public class DiscoverTest {
         editor(compile).body = "<p>从一张名片开始</p>";
         AppRun.click(compile, R.id.img_addPicture);
         shadowOf(compile).receiveResult(shadowOf(compile).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Collections.singletonList(jpeg("body.jpg")))));
+                new Intent().setData(Uri.fromFile(new File(jpeg("body.jpg")))));
         awaitBody(compile, "<img");
         AppRun.click(compile, R.id.add_video_url);
         ShadowActivity.IntentForResult videoAsked = shadowOf(compile).getNextStartedActivityForResult();
@@ -278,7 +301,7 @@ public class DiscoverTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(mine);
         AppRun.settle();
         assertEquals("新标题", mySoftWen("2").getJSONObject(0).getString("title"));
-        assertTrue(AppRun.texts(mine).contains("新标题"));
+        assertTrue(AppRun.texts(mine).containsAll(Arrays.asList("新标题", "商务技巧")));
 
         row(rows, 0).findViewById(R.id.delete).performClick();
         AppRun.settle();
@@ -368,7 +391,8 @@ public class DiscoverTest {
         Activity info = AppRun.follow(list);
         assertTrue(info instanceof LiveBroadcastInfo);
         List<String> texts = AppRun.texts(info);
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("朋友圈营销的五个误区", "人气：121", "名片学院")));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("返回", "朋友圈营销的五个误区", "人气：121", "名片学院")));
+        assertFalse(texts.toString(), texts.contains("[请输入观看密码]") || texts.contains("确定"));
         AppRun.click(info, R.id.before);
         AppRun.settle();
         assertTrue(shows(info, "第一讲：找准客户"));
@@ -386,6 +410,7 @@ public class DiscoverTest {
         grid.performItemClick(null, courses(grid).indexOf("小团队的目标管理"), 0);
         Activity info = AppRun.follow(list);
         assertEquals(View.VISIBLE, info.findViewById(R.id.rl_input_pwd_container).getVisibility());
+        assertTrue(AppRun.texts(info).containsAll(Arrays.asList("[请输入观看密码]", "确定")));
         AppRun.type(info, R.id.et_input_pwd, "1234");
         AppRun.click(info, R.id.rl_commit_input_pwd);
         assertEquals("密码长度为6位数字", ShadowToast.getTextOfLatestToast());
@@ -448,14 +473,11 @@ public class DiscoverTest {
         shadowOf(compile).receiveResult(asked.intent, shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
     }
 
-    /** Picks a cover picture (the picker answers with the clipped image) and waits for its upload. */
+    /** Picks a cover picture (the system picker answers with the picked file) and waits for its upload. */
     private static void uploadCover(Activity compile) throws Exception {
         AppRun.click(compile, R.id.uploadPictures);
-        Bitmap picture = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        picture.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
         shadowOf(compile).receiveResult(shadowOf(compile).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putExtra("clip_result", bytes.toByteArray()));
+                new Intent().setData(Uri.fromFile(new File(jpeg("cover.jpg")))));
         Field uploaded = CompileArticle.class.getDeclaredField("image_list");
         uploaded.setAccessible(true);
         for (int i = 0; i < 20 && uploaded.get(compile) == null; i++) {

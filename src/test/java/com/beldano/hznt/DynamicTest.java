@@ -181,7 +181,8 @@ public class DynamicTest {
         JSONObject owner = user();
         JSONObject member = user();
         post(owner, "周末聚会", "circle_ids", circle(owner, "读书会", member));
-        Activity detail = detail(cardPage(user(), owner), 0);
+        JSONObject viewer = user();
+        Activity detail = detail(cardPage(viewer, owner), 0);
         AppRun.click(detail, R.id.tv_group_name);
         Activity intro = AppRun.follow(detail);
         List<String> texts = AppRun.texts(intro);
@@ -195,7 +196,12 @@ public class DynamicTest {
         assertEquals(GroupUsersActivity.class, users.getClass());
         texts = AppRun.texts(users);
         assertTrue(texts.toString(), texts.contains(owner.getString("phone")) && texts.contains(member.getString("phone")));
-        assertEquals(3, ((RecyclerView) users.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        RecyclerView list = users.findViewById(R.id.recyclerView);
+        assertEquals(3, list.getAdapter().getItemCount());
+        // the others offer him the card exchange; his own row, the last to join, doesn't
+        assertEquals("互递名片", status(list, 0));
+        assertTrue(AppRun.texts(list.findViewHolderForAdapterPosition(2).itemView).contains(viewer.getString("phone")));
+        assertEquals("发起聊天", status(list, 2));
     }
 
     @Test
@@ -346,6 +352,11 @@ public class DynamicTest {
         Activity publish = AppRun.follow(intro);
         assertEquals(PublishActivity.class, publish.getClass());
         return publish;
+    }
+
+    /** What a row of a circle's users offers (its status button's label). */
+    private static String status(RecyclerView users, int position) {
+        return ((TextView) users.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_status)).getText().toString();
     }
 
     private static backend.DynamicApi dynamicStore() throws Exception {

@@ -129,7 +129,7 @@ public class PhoneTest {
         AppRun.mainScreen(phone, "abc123");
         AppRun.settle();
         assertEquals(phone, Init.getPhone());
-        assertFalse(Init.getLoginToken().isEmpty());
+        assertEquals(((CallApi) server.store.get("call")).accounts.get(phone).getString("loginToken"), Init.getLoginToken());
         assertTrue(UCSManager.isConnect());
     }
 
@@ -198,8 +198,14 @@ public class PhoneTest {
         Activity topUp = AppRun.follow(dialing);
         assertEquals(VOIPTopUp.class, topUp.getClass());
 
-        // the year's plan, paid with Alipay: the payment service answers unpaid
+        List<String> texts = AppRun.texts(topUp);
+        assertTrue(texts.toString(), texts.contains("￥29") && texts.contains("￥68") && texts.contains("￥199"));
+        assertFalse(topUp.findViewById(R.id.pay_view).isShown());
+
+        // the month's plan, paid with Alipay: the payment service answers unpaid
+        AppRun.click(topUp, R.id.months);
         AppRun.click(topUp, R.id.post);
+        assertTrue(AppRun.texts(topUp).toString(), AppRun.texts(topUp).contains("合计：29元"));
         AppRun.click(topUp, R.id.rl_pay_type_ali);
         AppRun.click(topUp, R.id.btn_vip_pay_sumbit);
         for (int waited = 0; waited < 20 && !"支付失败".equals(ShadowToast.getTextOfLatestToast()); waited++) {

@@ -2,7 +2,9 @@ package com.beldano.hznt;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipData;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -313,7 +315,7 @@ public class ResourceTest {
     /** Fills in the release form as a user does: portrait, contact, identity, city, trade, type, pictures, text. */
     private static void fillIn(Activity release) throws Exception {
         AppRun.click(release, R.id.civ_release_resource_portrait);
-        pickImages(release, "clip_result", picture("head.png"));
+        pickImages(release, picture("head.png"));
         AppRun.type(release, R.id.et_release_resource_name, "刘备");
         AppRun.type(release, R.id.et_release_resource_mobile, "13912345678");
         AppRun.type(release, R.id.et_release_resource_company, "蜀汉商贸");
@@ -347,7 +349,7 @@ public class ResourceTest {
 
         RecyclerView grid = release.findViewById(R.id.rlv_release_resource_pic_list);
         grid.findViewHolderForAdapterPosition(grid.getAdapter().getItemCount() - 1).itemView.performClick();
-        pickImages(release, "select_result", picture("a.png"), picture("b.png"), picture("c.png"));
+        pickImages(release, picture("a.png"), picture("b.png"), picture("c.png"));
         assertEquals(4, grid.getAdapter().getItemCount());
     }
 
@@ -378,19 +380,17 @@ public class ResourceTest {
         handBack(caller, provinces);
     }
 
-    /** Answers the image picker that the screen opened with the picked images (the picker's result extras). */
-    private static void pickImages(Activity caller, String extra, java.io.File... files) throws Exception {
+    /** Answers the image picker that the screen opened as the system's picker does: the picked files' addresses. */
+    private static void pickImages(Activity caller, java.io.File... files) throws Exception {
         Intent request = shadowOf(caller).getNextStartedActivityForResult().intent;
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Intent picked = new Intent();
-        if ("clip_result".equals(extra)) {
-            picked.putExtra(extra, java.nio.file.Files.readAllBytes(files[0].toPath()));
-        } else {
-            java.util.ArrayList<String> paths = new java.util.ArrayList<>();
-            for (java.io.File file : files) {
-                paths.add(file.getPath());
+        Intent picked = new Intent().setData(Uri.fromFile(files[0]));
+        if (files.length > 1) {
+            ClipData clip = ClipData.newRawUri("", Uri.fromFile(files[0]));
+            for (int i = 1; i < files.length; i++) {
+                clip.addItem(new ClipData.Item(Uri.fromFile(files[i])));
             }
-            picked.putStringArrayListExtra(extra, paths);
+            picked.setClipData(clip);
         }
         shadowOf(caller).receiveResult(request, Activity.RESULT_OK, picked);
         // the uploads go to the storage and the server one after another

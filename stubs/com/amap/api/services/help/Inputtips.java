@@ -1,11 +1,12 @@
-// Stand-in for AMap input tips (not served): the tips service is not reachable, so a request answers later with no tips and a network error code.
+// Stand-in for AMap input tips (not served): a request answers later, on the main thread, with the places of the
+// POI search's places file (see PoiSearch) that hold the keyword, within the query's city when it is limited to it.
 package com.amap.api.services.help;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
-import com.amap.api.services.core.AMapException;
+import com.amap.api.services.core.PoiItem;
+import com.amap.api.services.poisearch.PoiResult;
+import com.amap.api.services.poisearch.PoiSearch;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,11 +17,12 @@ public class Inputtips {
         void onGetInputtips(List<Tip> tipList, int rCode);
     }
 
-    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Context context;
     private final InputtipsQuery query;
     private InputtipsListener listener;
 
     public Inputtips(Context context, InputtipsQuery query) {
+        this.context = context;
         this.query = query;
     }
 
@@ -29,13 +31,24 @@ public class Inputtips {
     }
 
     public void requestInputtipsAsyn() {
-        handler.post(new Runnable() {
+        PoiSearch search = new PoiSearch(context, new PoiSearch.Query(query.getKeyword(), "",
+                query.getCityLimit() ? query.getCity() : ""));
+        search.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
             @Override
-            public void run() {
+            public void onPoiSearched(PoiResult result, int rCode) {
+                List<Tip> tips = new ArrayList<Tip>();
+                for (PoiItem place : result.getPois()) {
+                    tips.add(new Tip(place.getTitle(), place.getCityName() + place.getAdName()));
+                }
                 if (listener != null) {
-                    listener.onGetInputtips(new ArrayList<Tip>(), AMapException.CODE_AMAP_CLIENT_NETWORK_EXCEPTION);
+                    listener.onGetInputtips(tips, rCode);
                 }
             }
+
+            @Override
+            public void onPoiItemSearched(PoiItem item, int rCode) {
+            }
         });
+        search.searchPOIAsyn();
     }
 }

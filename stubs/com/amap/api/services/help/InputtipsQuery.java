@@ -15,4 +15,16 @@ public class InputtipsQuery {
     public void setCityLimit(boolean cityLimit) {
         this.cityLimit = cityLimit;
     }
+
+    public String getKeyword() {
+        return keyword;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public boolean getCityLimit() {
+        return cityLimit;
+    }
 }

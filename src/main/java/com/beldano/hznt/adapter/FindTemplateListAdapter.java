@@ -1,6 +1,7 @@
 package com.beldano.hznt.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -14,7 +15,7 @@ import com.beldano.hznt.utils.volleyutils.VolleyManager;
 import java.util.List;
 
 /**
- * Adapter listing card templates by name and thumbnail.
+ * Adapter listing card templates by name, thumbnail and price.
  */
 public class FindTemplateListAdapter extends BaseAdapter {
     private Context context;
@@ -57,16 +58,37 @@ public class FindTemplateListAdapter extends BaseAdapter {
         // Thumbnails are requested at 600 by 400, a wider box than the square avatars in other
         // lists.
         VolleyManager.loaderImage(holder.thumb, template.thumb, 600, 400);
+        // Price shows only for items not yet owned (is_use == 1 means owned), in the units
+        // CardTemplateFragment shows: type 2 price/100, others price/10.
+        if (template.is_use != 1) {
+            holder.model_price.setVisibility(View.VISIBLE);
+            Drawable drawable;
+            long value;
+            if (template.type == 2) {
+                drawable = context.getResources().getDrawable(R.drawable.icon_card_temp_huiyuanbao);
+                value = template.model_price / 100;
+            } else {
+                drawable = context.getResources().getDrawable(R.drawable.icon_card_temp_huidou);
+                value = template.model_price / 10;
+            }
+            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+            holder.model_price.setText(String.valueOf(value));
+            holder.model_price.setCompoundDrawables(null, null, drawable, null);
+        } else {
+            holder.model_price.setVisibility(View.GONE);
+        }
         return convertView;
     }
 
     private class ViewHolder {
         ImageView thumb;
         TextView cardmodel_name;
+        TextView model_price;
 
         public ViewHolder(View view) {
             thumb = (ImageView) view.findViewById(R.id.thumb);
             cardmodel_name = (TextView) view.findViewById(R.id.cardmodel_name);
+            model_price = (TextView) view.findViewById(R.id.model_price);
             view.setTag(this);
         }
     }

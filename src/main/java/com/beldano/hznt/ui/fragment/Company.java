@@ -164,9 +164,8 @@ public class Company extends BaseFragment  implements View.OnClickListener {
             trade_name.setText(card_info.trade_name);
             corp_introduce.setText(card_info.corp_desc);
             List<CardInfo.TagList> tag_list = card_info.tag_list;
+            flex_layout.removeAllViews();
             if (tag_list!=null) {
-                // Tags are appended without clearing flex_layout, so each call adds the tags
-                // again.
                 for (CardInfo.TagList list : tag_list) {
                     View view = View.inflate(MyApplication.getInstance(), R.layout.company_grid_item, null);
                     TextView text = (TextView) view.findViewById(R.id.text);

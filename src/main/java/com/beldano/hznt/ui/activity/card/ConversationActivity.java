@@ -30,6 +30,8 @@ import com.beldano.hznt.utils.imgae.CutVideo;
 import com.beldano.hznt.utils.ossutils.OssUpload;
 import com.beldano.hznt.utils.volleyutils.JsonManager;
 import com.beldano.hznt.utils.volleyutils.VolleyManager;
+import com.beldano.myutil.entity.ChatGroupInfo;
+import com.beldano.myutil.util.DbOperateUtils;
 
 import io.rong.callkit.RongCallKit;
 import io.rong.imkit.RongIM;
@@ -176,6 +178,9 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
                                     UserInfo aron_user = new UserInfo(String.valueOf(mem.user_id), name, Uri.parse(pic));//融云用户对象
                                     members.add(aron_user);
                                 }
+                                // Saved as GroupInfoActivity saves it: a tap on a member's picture (GroupUserPortraitClick) reads the owner from it.
+                                DbOperateUtils.getInstance().saveUpdateGroupInfo(new ChatGroupInfo(Long.parseLong(MyApplication.getUserInfo().getUser_id()),
+                                        data.group_id, data.group_king.user_id, 0, 0, role, 0, data.count, 0));
 
                                 // Both providers capture the lists built from this response. Each
                                 // new code-34 response registers fresh providers over new lists.

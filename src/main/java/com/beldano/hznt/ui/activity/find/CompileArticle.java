@@ -100,9 +100,10 @@ public class CompileArticle extends BaseActivity implements RadioGroup.OnChecked
         if(!TextUtils.isEmpty(type))
         {
             shotwen = (SoftWen.Shotwen) intent.getSerializableExtra("article");
-            // A non-empty type means an existing article is being edited, so its image URL is
-            // carried over and Post does not demand a fresh upload.
+            // A non-empty type means an existing article is being edited, so its image URL and
+            // category are carried over and Post does not demand a fresh upload.
             image_list = shotwen.image_list;
+            cat_id = shotwen.cat_id;
         }
     }
 
