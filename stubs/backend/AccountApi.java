@@ -230,7 +230,7 @@ public class AccountApi {
         user.put("desc", "");
         users.put(id, user);
         // the IM service accepts the chat token that the server issued
-        io.rong.imlib.RongIMClient.registerToken("rongtoken" + id, "rong" + id);
+        io.rong.imlib.RongIMClient.registerToken(user.getString("rong_token"), user.getString("rong_id"), user.getString("nickname"));
         JSONObject data = new JSONObject(true);
         data.put("user_id", id);
         data.put("uid", id);
