@@ -1,7 +1,6 @@
 package com.beldano.hznt.adapter;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -10,6 +9,7 @@ import android.widget.TextView;
 
 import com.beldano.hznt.R;
 import com.beldano.hznt.domain.CardModel;
+import com.beldano.hznt.ui.activity.center.fragment.CardTemplateFragment;
 import com.beldano.hznt.utils.volleyutils.VolleyManager;
 
 import java.util.List;
@@ -58,25 +58,7 @@ public class FindTemplateListAdapter extends BaseAdapter {
         // Thumbnails are requested at 600 by 400, a wider box than the square avatars in other
         // lists.
         VolleyManager.loaderImage(holder.thumb, template.thumb, 600, 400);
-        // Price shows only for items not yet owned (is_use == 1 means owned), in the units
-        // CardTemplateFragment shows: type 2 price/100, others price/10.
-        if (template.is_use != 1) {
-            holder.model_price.setVisibility(View.VISIBLE);
-            Drawable drawable;
-            long value;
-            if (template.type == 2) {
-                drawable = context.getResources().getDrawable(R.drawable.icon_card_temp_huiyuanbao);
-                value = template.model_price / 100;
-            } else {
-                drawable = context.getResources().getDrawable(R.drawable.icon_card_temp_huidou);
-                value = template.model_price / 10;
-            }
-            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-            holder.model_price.setText(String.valueOf(value));
-            holder.model_price.setCompoundDrawables(null, null, drawable, null);
-        } else {
-            holder.model_price.setVisibility(View.GONE);
-        }
+        CardTemplateFragment.showPrice(holder.model_price, template, true);
         return convertView;
     }
 

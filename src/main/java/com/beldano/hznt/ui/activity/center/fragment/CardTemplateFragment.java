@@ -286,29 +286,7 @@ public class CardTemplateFragment extends BaseFragment2 implements OnLoadmoreLis
     private void showAllResource(ViewHolder holder, final CardModel.CardModelList bean) {
         holder.setText(R.id.cardmodel_name, bean.cardmodel_name);
         HttpManager.loaderImage((ImageView) holder.getView(R.id.thumb), bean.thumb, 600, 400);
-        TextView tev = holder.getView(R.id.model_price);
-        // Price shows only for a positive template type and for items not yet owned (is_use == 1
-        // means owned).
-        if (tempType > 0 && bean.is_use != 1) {
-            tev.setVisibility(View.VISIBLE);
-            Drawable drawable;
-            long value;
-            if (bean.type == 2) {
-                drawable = getResources().getDrawable(R.drawable.icon_card_temp_huiyuanbao);
-                // model_price comes in smaller units: type 2 shows price/100, others price/10;
-                // integer division drops the rest, e.g. 1250 shows as 12 or 125.
-                value = bean.model_price / 100;
-            } else {
-                drawable = getResources().getDrawable(R.drawable.icon_card_temp_huidou);
-                value = bean.model_price / 10;
-            }
-            // Bounds must be set, as setCompoundDrawables does not size the drawable itself.
-            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-            holder.setText(R.id.model_price, String.valueOf(value));
-            tev.setCompoundDrawables(null, null, drawable, null);
-        } else {
-            tev.setVisibility(View.GONE);
-        }
+        showPrice((TextView) holder.getView(R.id.model_price), bean, tempType > 0);
         holder.setOnClickListener(R.id.ll_item, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -320,6 +298,33 @@ public class CardTemplateFragment extends BaseFragment2 implements OnLoadmoreLis
                 }
             }
         });
+    }
+
+    /**
+     * Shows a template's price on its price view (also the card template list's): only where shown (a positive
+     * template type) and for items not yet owned (is_use == 1 means owned).
+     */
+    public static void showPrice(TextView tev, CardModel.CardModelList bean, boolean shown) {
+        if (shown && bean.is_use != 1) {
+            tev.setVisibility(View.VISIBLE);
+            Drawable drawable;
+            long value;
+            if (bean.type == 2) {
+                drawable = tev.getResources().getDrawable(R.drawable.icon_card_temp_huiyuanbao);
+                // model_price comes in smaller units: type 2 shows price/100, others price/10;
+                // integer division drops the rest, e.g. 1250 shows as 12 or 125.
+                value = bean.model_price / 100;
+            } else {
+                drawable = tev.getResources().getDrawable(R.drawable.icon_card_temp_huidou);
+                value = bean.model_price / 10;
+            }
+            // Bounds must be set, as setCompoundDrawables does not size the drawable itself.
+            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+            tev.setText(String.valueOf(value));
+            tev.setCompoundDrawables(null, null, drawable, null);
+        } else {
+            tev.setVisibility(View.GONE);
+        }
     }
 
 
