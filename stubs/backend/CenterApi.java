@@ -220,6 +220,8 @@ public class CenterApi {
             return LocalServer.fail(400, "昵称不能为空");
         }
         user.put("nickname", r.get("nickname"));
+        // the chat service titles his pushes with the new name
+        io.rong.imlib.RongIMClient.refreshUserInfo(user.getString("rong_id"), r.get("nickname"));
         if (r.params.containsKey("sex")) {
             user.put("sex", r.get("sex"));
         }

@@ -208,8 +208,9 @@ public class FindApi {
         visitor.put("user_id", user.getIntValue("user_id"));
         visitor.put("nickname", user.getString("nickname"));
         visitor.put("head_pic", user.getString("head_pic"));
-        visitor.put("position", user.containsKey("position") ? user.getString("position") : "");
-        visitor.put("corp_name", user.containsKey("corp_name") ? user.getString("corp_name") : "");
+        JSONObject card = ((CardApi) server.store.get("card")).cards.get(user.getString("user_id"));
+        visitor.put("position", card == null ? "" : card.getString("position"));
+        visitor.put("corp_name", card == null ? "" : card.getString("corp_name"));
         Map<String, JSONObject> seen = visitors.computeIfAbsent(article.getIntValue("article_id"), k -> new LinkedHashMap<>());
         synchronized (seen) {
             seen.remove(user.getString("user_id"));

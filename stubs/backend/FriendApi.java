@@ -393,7 +393,7 @@ public class FriendApi {
         share.put("share_title", name(userId) + "的名片");
         share.put("share_describe", text(card, "corp_name"));
         share.put("share_image", headPic(userId));
-        share.put("share_url", server.base() + "card/" + userId);
+        share.put("share_url", card == null ? "" : CardApi.pageAddress(server, card.getIntValue("card_id")));
         share.put("share_wx_app_id", "");
         share.put("share_wx_url", "");
         share.put("share_qr_code_url", CardApi.qrcodeAddress(server, userId));

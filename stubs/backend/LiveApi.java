@@ -299,6 +299,7 @@ public class LiveApi {
         info.put("cat_id", live.getIntValue("cat_id"));
         info.put("live_begin", live.getLongValue("live_begin"));
         info.put("live_status", live.getIntValue("status"));
+        info.put("total_click", audiences.get(live.getString("article_id")).size());
         info.put("playback", onAir ? 0 : 1);
         info.put("link", onAir ? live.getString("rtmpurl") : "");
         info.put("rong_roomid", live.getString("rong_roomid"));

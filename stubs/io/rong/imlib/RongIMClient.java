@@ -1,4 +1,4 @@
-// Stand-in for the RongCloud IM SDK (not served): the IM client, in memory; registered tokens connect (the app server gives the user's name with a token), sent messages are stored and delivered to the listener; a token newly issued to the connected user (signed in elsewhere) kicks this connection offline. Its server part keeps the groups the app's server syncs and delivers what other users send: to this device when connected, else as a push titled with the sender's registered name, and on the next connect.
+// Stand-in for the RongCloud IM SDK (not served): the IM client, in memory; registered tokens connect (the app server gives the user's name with a token, and again when he changes it), sent messages are stored and delivered to the listener, or fail while disconnected or outside the chat room or group; a token newly issued to the connected user (signed in elsewhere) kicks this connection offline. Its server part keeps the groups the app's server syncs and delivers what other users send: to this device when connected, else as a push titled with the sender's registered name, and on the next connect.
 package io.rong.imlib;
 
 import android.content.Context;
@@ -232,10 +232,17 @@ public class RongIMClient {
      * 登记一个可用的 token 及其用户 id 与名字（应用服务器取 token 时给出，推送以此名字为标题）
      */
     public static void registerToken(String token, String userId, String name) {
+        refreshUserInfo(userId, name);
+        registerToken(token, userId);
+    }
+
+    /**
+     * 应用服务器刷新用户的名字（用户改了昵称），此后的推送以新名字为标题
+     */
+    public static void refreshUserInfo(String userId, String name) {
         synchronized (sTokens) {
             sUserNames.put(userId, name);
         }
-        registerToken(token, userId);
     }
 
     /**
@@ -505,21 +512,26 @@ public class RongIMClient {
     public void sendMessage(final Message message, String pushContent, String pushData,
                             final IRongCallback.ISendMessageCallback callback) {
         prepareOutgoing(message);
-        if (message.getConversationType() == Conversation.ConversationType.CHATROOM
-                && !mChatRooms.contains(message.getTargetId())) {
+        // 未连接，或不在聊天室、群组中：服务器不收，消息留在会话中标为发送失败
+        Conversation.ConversationType type = message.getConversationType();
+        final ErrorCode refused = mStatus != ConnectionStatusListener.ConnectionStatus.CONNECTED ? ErrorCode.RC_NET_CHANNEL_INVALID
+                : type == Conversation.ConversationType.CHATROOM && !mChatRooms.contains(message.getTargetId()) ? ErrorCode.NOT_IN_CHATROOM
+                : type == Conversation.ConversationType.GROUP && !isRecipient(mCurrentUserId, type, message.getTargetId()) ? ErrorCode.NOT_IN_GROUP
+                : null;
+        store(message, false);
+        if (refused != null) {
             message.setSentStatus(Message.SentStatus.FAILED);
             post(new Runnable() {
                 @Override
                 public void run() {
                     if (callback != null) {
                         callback.onAttached(message);
-                        callback.onError(message, ErrorCode.NOT_IN_CHATROOM);
+                        callback.onError(message, refused);
                     }
                 }
             });
             return;
         }
-        store(message, false);
         if (callback != null) {
             post(new Runnable() {
                 @Override

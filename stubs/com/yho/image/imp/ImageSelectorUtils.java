@@ -1,4 +1,4 @@
-// Stand-in for the com.yho.image picker (not served): opening it asks the system for an image (request code 2001; nothing comes back unless a picker app answers) and reads the picked paths from the result, or, when opened to clip, the clipped image made from the picked file (a file or content address).
+// Stand-in for the com.yho.image picker (not served): opening it asks the system for an image (request code 2001; nothing comes back unless a picker app answers) and reads the picked paths from the result (a content address is copied to a file in the app's cache folder, whose path is given), or, when opened to clip, the clipped image made from the picked file (a file or content address).
 package com.yho.image.imp;
 
 import android.app.Activity;
@@ -10,8 +10,11 @@ import android.content.Intent;
 import android.net.Uri;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 
 public class ImageSelectorUtils {
@@ -26,6 +29,8 @@ public class ImageSelectorUtils {
     private static boolean clipping;
     /** What reads a picked address, from the app that opened the picker. */
     private static ContentResolver resolver;
+    /** Where a picked content address is copied, the app's cache folder. */
+    private static File cacheDir;
 
     /** Multi/single pick of up to maxSelectCount images. */
     public static void show(Context context, int mode, boolean isViewImage, int maxSelectCount) {
@@ -50,6 +55,7 @@ public class ImageSelectorUtils {
             return;
         }
         resolver = context.getApplicationContext().getContentResolver();
+        cacheDir = context.getApplicationContext().getCacheDir();
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("image/*");
         intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, multiple);
@@ -84,6 +90,19 @@ public class ImageSelectorUtils {
     private static void addFilePath(ArrayList<String> paths, Uri uri) {
         if (uri != null && "file".equals(uri.getScheme()) && uri.getPath() != null) {
             paths.add(uri.getPath());
+        } else if (uri != null && "content".equals(uri.getScheme())) {
+            try {
+                File file = File.createTempFile("picked", ".jpg", cacheDir);
+                OutputStream out = new FileOutputStream(file);
+                try {
+                    copy(uri, out);
+                } finally {
+                    out.close();
+                }
+                paths.add(file.getAbsolutePath());
+            } catch (IOException e) {
+                // An address that can't be read gives no picture.
+            }
         }
     }
 
@@ -102,20 +121,25 @@ public class ImageSelectorUtils {
             return null;
         }
         try {
-            InputStream in = resolver.openInputStream(picked);
-            try {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, n);
-                }
-                return out.toByteArray();
-            } finally {
-                in.close();
-            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            copy(picked, out);
+            return out.toByteArray();
         } catch (IOException e) {
             return null;
+        }
+    }
+
+    /** Writes what a picked address holds to out, read through the app's resolver. */
+    private static void copy(Uri uri, OutputStream out) throws IOException {
+        InputStream in = resolver.openInputStream(uri);
+        try {
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+        } finally {
+            in.close();
         }
     }
 }

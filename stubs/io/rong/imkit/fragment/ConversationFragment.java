@@ -1,4 +1,4 @@
-// Stand-in for the RongCloud IM SDK (not served): the messages of the host activity's rong:// conversation (shown again as messages arrive), a text box that sends, and the plugins.
+// Stand-in for the RongCloud IM SDK (not served): the messages of the host activity's rong:// conversation (shown again as messages arrive; one that failed to send is marked so), a text box that sends, and the plugins.
 package io.rong.imkit.fragment;
 
 import android.content.Intent;
@@ -223,16 +223,24 @@ public class ConversationFragment extends Fragment {
                 ((TextView) view).setText(ConversationListFragment.getSummary(parent.getContext(), message.getContent()));
             }
             String sender = senderName(message);
-            if (sender == null) {
+            boolean failed = message.getSentStatus() == Message.SentStatus.FAILED;
+            if (sender == null && !failed) {
                 return view;
             }
-            // 收到的消息上方显示发送者：群昵称，否则用户信息提供者给的名字
+            // 收到的消息上方显示发送者：群昵称，否则用户信息提供者给的名字；发送失败的消息下方标明
             LinearLayout row = new LinearLayout(parent.getContext());
             row.setOrientation(LinearLayout.VERTICAL);
-            TextView name = new TextView(parent.getContext());
-            name.setText(sender);
-            row.addView(name);
+            if (sender != null) {
+                TextView name = new TextView(parent.getContext());
+                name.setText(sender);
+                row.addView(name);
+            }
             row.addView(view);
+            if (failed) {
+                TextView mark = new TextView(parent.getContext());
+                mark.setText("发送失败");
+                row.addView(mark);
+            }
             return row;
         }
     };

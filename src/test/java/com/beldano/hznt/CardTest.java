@@ -126,6 +126,8 @@ public class CardTest {
             AppRun.settle();
         }
         assertEquals(Arrays.asList("诚信经营", "技术领先"), AppRun.texts(main.findViewById(R.id.flex_layout)));
+        assertEquals("the company page shows each tag once", Arrays.asList("明远科技有限公司", "明远", "专注企业软件", "诚信经营", "技术领先"),
+                AppRun.texts((View) main.findViewById(R.id.flex_layout).getParent()));
     }
 
     @Test
@@ -393,7 +395,8 @@ public class CardTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lj).performClick();
         assertEquals("已复制到剪贴板", ShadowToast.getTextOfLatestToast());
         ClipboardManager clipboard = (ClipboardManager) card.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
-        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().startsWith(AppRun.server().base()));
+        String link = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue("the link opens his card's page: " + link, new String(download(link), StandardCharsets.UTF_8).contains("韩梅"));
 
         CheckBox phoneShown = card.findViewById(R.id.checkbox);
         assertTrue(phoneShown.isChecked());

@@ -115,7 +115,14 @@ public class ChatTest {
         sent = lastOnServer();
         assertEquals(other.getString("rong_id"), sent.getTargetId());
         assertEquals(android.net.Uri.fromFile(picture), ((ImageMessage) sent.getContent()).getLocalUri());
-        assertEquals(3, find(chat.findViewById(R.id.conversation), ListView.class).getAdapter().getCount());
+        ListView messages = find(chat.findViewById(R.id.conversation), ListView.class);
+        assertEquals(3, messages.getAdapter().getCount());
+
+        // the connection is lost: what is typed then fails
+        RongIM.getInstance().disconnect();
+        AppRun.settle();
+        send(chat, "还在吗");
+        assertEquals(java.util.Arrays.asList("还在吗", "发送失败"), AppRun.texts(messages.getAdapter().getView(3, null, messages)));
     }
 
     @Test
@@ -180,6 +187,12 @@ public class ChatTest {
         String shortVideo = ((CustomizeMessage) sent.getContent()).getVideoUrl();
         assertTrue(shortVideo, shortVideo.startsWith("http"));
         assertEquals(4, messages.getAdapter().getCount());
+
+        // the owner removes this user: what he types in the group then fails
+        AppRun.post("rm/api_group/del_member", "smg_token", owner.getString("smg_token"), "group_id", group,
+                "user_id_list", MyApplication.getUserInfo().getUser_id());
+        send(chat, "等等我");
+        assertEquals(java.util.Arrays.asList("等等我", "发送失败"), AppRun.texts(messages.getAdapter().getView(4, null, messages)));
 
         // a tap on the picture of a member who is neither the owner nor a friend opens his card
         RongIM.getConversationBehaviorListener().onUserPortraitClick(chat, Conversation.ConversationType.GROUP,
@@ -389,7 +402,17 @@ public class ChatTest {
 
     @Test
     public void aPushWhileOfflineIsNotifiedAndItsClickOpensTheChat() throws Exception {
-        JSONObject other = user();
+        // the other user renames himself on his phone: 我的 → 设置 → the profile
+        Activity his = AppRun.mainScreen(AppRun.signUp("abc123"), "abc123");
+        AppRun.click(his, R.id.re_profile);
+        AppRun.click(his, R.id.ll_my_center_set);
+        Activity set = AppRun.follow(his);
+        AppRun.click(set, R.id.ll_set_write_info);
+        Activity profile = AppRun.follow(set);
+        AppRun.type(profile, R.id.et_write_info_nick, "老王贸易");
+        AppRun.click(profile, R.id.tv_write_info_commit);
+        AppRun.settle();
+        String other = MyApplication.getUserInfo().getRong_id();
         String a = AppRun.signUp("abc123");
         AppRun.mainScreen(a, "abc123");
         String me = MyApplication.getUserInfo().getRong_id();
@@ -397,22 +420,21 @@ public class ChatTest {
         RongIM.getInstance().disconnect();
         AppRun.settle();
 
-        RongIMClient.publish(other.getString("rong_id"), Conversation.ConversationType.PRIVATE, me,
-                TextMessage.obtain("在吗"), "在吗");
+        RongIMClient.publish(other, Conversation.ConversationType.PRIVATE, me, TextMessage.obtain("在吗"), "在吗");
         AppRun.settle();
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> shown = shadowOf(notifications).getAllNotifications();
         assertEquals(1, shown.size());
-        assertEquals(other.getString("nickname"), shadowOf(shown.get(0)).getContentTitle().toString());
+        assertEquals("老王贸易", shadowOf(shown.get(0)).getContentTitle().toString());
         assertEquals("在吗", shadowOf(shown.get(0)).getContentText().toString());
 
         shown.get(0).contentIntent.send();
         AppRun.settle();
         Activity chat = opened();
         assertEquals(ConversationActivity.class, chat.getClass());
-        assertEquals(other.getString("rong_id"), chat.getIntent().getData().getQueryParameter("targetId"));
-        assertEquals(other.getString("nickname"), ((android.widget.TextView) chat.findViewById(R.id.title)).getText().toString());
+        assertEquals(other, chat.getIntent().getData().getQueryParameter("targetId"));
+        assertEquals("老王贸易", ((android.widget.TextView) chat.findViewById(R.id.title)).getText().toString());
     }
 
     // ---- helpers ----

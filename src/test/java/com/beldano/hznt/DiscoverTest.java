@@ -155,6 +155,8 @@ public class DiscoverTest {
     public void readAnArticleWithItsAdVisitorsAndShare() throws Exception {
         String phone = AppRun.signUp("secret9");
         JSONObject reader = AppRun.logIn(phone, "secret9");
+        AppRun.post("rm/api_card/make_card", "smg_token", reader.getString("smg_token"), "temp_id", "1",
+                "realname", "王五", "mobile", phone, "position", "销售经理", "corp_name", "汇智科技");
         int visits = AppRun.post("rm/api_article_visitor/visitor", "article_id", "3").getJSONObject("data").getIntValue("record_total");
         AppRun.post("rm/api_article_visitor/add_visitor", "smg_token", reader.getString("smg_token"), "article_id", "3");
         Activity main = tab(R.id.re_contact_list);
@@ -196,6 +198,7 @@ public class DiscoverTest {
         assertEquals(MyApplication.getUserInfo().getNickname(), ((BlogPraise.Praise) people.getAdapter().getItem(0)).nickname);
         assertEquals(phone, ((BlogPraise.Praise) people.getAdapter().getItem(1)).nickname);
         assertTrue(AppRun.texts(visitors).contains(phone));
+        assertEquals("销售经理", ((android.widget.TextView) row(people, 1).findViewById(R.id.position)).getText().toString());
         assertEquals("已添加", ((android.widget.TextView) row(people, 1).findViewById(R.id.is_friend)).getText().toString());
         assertEquals("", ((android.widget.TextView) row(people, 0).findViewById(R.id.is_friend)).getText().toString());
 

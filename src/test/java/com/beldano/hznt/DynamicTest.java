@@ -146,6 +146,9 @@ public class DynamicTest {
         RecyclerView mine = dynamics(cardPage(viewer, viewer));
         List<String> texts = AppRun.texts(mine);
         assertTrue(texts.toString(), texts.contains("推荐给朋友们") && texts.contains("招聘设计师"));
+        // and no chat or card exchange with himself
+        List<String> row = AppRun.texts(mine.findViewHolderForAdapterPosition(0).itemView);
+        assertFalse(row.toString(), row.contains("聊天") || row.contains("互递名片") || row.contains("已发送"));
 
         // his own dynamic has a delete button: asked to confirm, then gone
         mine.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.delete).performClick();
@@ -199,9 +202,9 @@ public class DynamicTest {
         RecyclerView list = users.findViewById(R.id.recyclerView);
         assertEquals(3, list.getAdapter().getItemCount());
         // the others offer him the card exchange; his own row, the last to join, doesn't
-        assertEquals("互递名片", status(list, 0));
+        assertEquals("[互递名片]", status(list, 0));
         assertTrue(AppRun.texts(list.findViewHolderForAdapterPosition(2).itemView).contains(viewer.getString("phone")));
-        assertEquals("发起聊天", status(list, 2));
+        assertEquals("[发起聊天]", status(list, 2));
     }
 
     @Test
@@ -354,9 +357,9 @@ public class DynamicTest {
         return publish;
     }
 
-    /** What a row of a circle's users offers (its status button's label). */
+    /** What a row of a circle's users offers: the texts a user sees on its status button. */
     private static String status(RecyclerView users, int position) {
-        return ((TextView) users.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_status)).getText().toString();
+        return AppRun.texts(users.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.rl_status)).toString();
     }
 
     private static backend.DynamicApi dynamicStore() throws Exception {

@@ -266,6 +266,24 @@ public class FriendTest {
     }
 
     @Test
+    public void aFanWithoutACardIsNotAskedToBeAFriend() throws Exception {
+        String me = AppRun.signUp(PASSWORD);
+        String myId = AppRun.logIn(me, PASSWORD).getString("user_id");
+        AppRun.post("rm/api_fans/follow", "smg_token", AppRun.logIn(AppRun.signUp(PASSWORD), PASSWORD).getString("smg_token"),
+                "user_id_b", myId, "rela", "1");
+        Activity main = AppRun.mainScreen(me, PASSWORD);
+        AppRun.click(main, R.id.re_profile);
+        AppRun.settle();
+        AppRun.click(main, R.id.rl_my_fans);
+        Activity fans = AppRun.follow(main);
+        ((ListView) fans.findViewById(R.id.lv_fans_list)).performItemClick(null, 0, 0);
+        Activity card = AppRun.follow(fans);
+        assertEquals(CardAllInfo.class, card.getClass());
+        addFriendMenu(card);
+        assertEquals("the page stays, and nothing opens", card, AppRun.follow(card));
+    }
+
+    @Test
     public void myOwnCardOffersNoCardToHand() throws Exception {
         String me = AppRun.signUp(PASSWORD);
         Activity main = AppRun.mainScreen(me, PASSWORD);

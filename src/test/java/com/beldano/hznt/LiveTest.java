@@ -327,6 +327,14 @@ public class LiveTest {
         assertTrue(AppRun.texts(player).contains("余额不足，是否去充值？"));
         String me = MyApplication.getUserInfo().getUser_id();
         assertTrue(LiveApi.rewards(server).stream().noneMatch(r -> r.getString("user_id").equals(me)));
+
+        // 红包, its send with no amount typed: the player asks for one
+        touch(player.findViewById(R.id.iv_gift));
+        AppRun.settle();
+        GridView gifts = player.findViewById(R.id.gv_gift_list);
+        gifts.performItemClick(gifts.getChildAt(0), 0, 0);
+        AppRun.click(player, R.id.tv_send_red_package);
+        assertEquals("请输入红包金额", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -371,6 +379,9 @@ public class LiveTest {
         String anchor = anchor();
         onAir(anchor, "读书会预热");
         JSONObject live = onAir(anchor, "周末读书会");
+        JSONObject viewer = AppRun.logIn(AppRun.signUp("abc123"), "abc123");
+        AppRun.post("rm/api_audience/audience", "smg_token", viewer.getString("smg_token"),
+                "article_id", live.getString("article_id"), "user_id", viewer.getString("user_id"), "is_leave", "1");
         Activity main = AppRun.mainScreen(AppRun.signUp("abc123"), "abc123");
         AppRun.click(main, R.id.re_contact_list);
         AppRun.settle();
@@ -378,6 +389,7 @@ public class LiveTest {
         Activity info = AppRun.follow(main);
         assertEquals(LiveBroadcastInfo.class, info.getClass());
         assertTrue(AppRun.texts(info).toString(), AppRun.texts(info).contains("周末读书会"));
+        assertTrue("人气: the viewer in the room", AppRun.texts(info).contains("人气：1"));
         // 往期: the anchor's earlier live; 相关: the live college's courses of the live's channel (营销课堂)
         AppRun.click(info, R.id.before);
         AppRun.settle();

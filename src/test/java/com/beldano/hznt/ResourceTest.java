@@ -380,15 +380,22 @@ public class ResourceTest {
         handBack(caller, provinces);
     }
 
-    /** Answers the image picker that the screen opened as the system's picker does: the picked files' addresses. */
+    /** Answers the image picker that the screen opened as the system's picker does: content addresses of the picked files. */
     private static void pickImages(Activity caller, java.io.File... files) throws Exception {
         Intent request = shadowOf(caller).getNextStartedActivityForResult().intent;
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Intent picked = new Intent().setData(Uri.fromFile(files[0]));
+        Uri[] uris = new Uri[files.length];
+        for (int i = 0; i < files.length; i++) {
+            byte[] bytes = java.nio.file.Files.readAllBytes(files[i].toPath());
+            uris[i] = Uri.parse("content://media/external/images/media/" + files[i].getName());
+            shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                    .registerInputStreamSupplier(uris[i], () -> new java.io.ByteArrayInputStream(bytes));
+        }
+        Intent picked = new Intent().setData(uris[0]);
         if (files.length > 1) {
-            ClipData clip = ClipData.newRawUri("", Uri.fromFile(files[0]));
+            ClipData clip = ClipData.newRawUri("", uris[0]);
             for (int i = 1; i < files.length; i++) {
-                clip.addItem(new ClipData.Item(Uri.fromFile(files[i])));
+                clip.addItem(new ClipData.Item(uris[i]));
             }
             picked.setClipData(clip);
         }

@@ -197,10 +197,9 @@ public class CardAllInfo extends BaseActivity implements View.OnClickListener, V
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     switch (position) {
                         case 0:
-                            // getCardInfo is null until the detail response has been parsed;
-                            // tapping before that throws here, and the surrounding catch does not
-                            // cover code run later from this listener.
-                            if (getCardInfo.getData().card_info.is_friend) {
+                            // getCardInfo is null until the detail response has been parsed, and
+                            // card_info is null for a user without a card: then nothing is sent.
+                            if (getCardInfo != null && getCardInfo.getData() != null && getCardInfo.getData().card_info != null && getCardInfo.getData().card_info.is_friend) {
                                 Toast.makeText(CardAllInfo.this, "你们已经是好友了", Toast.LENGTH_SHORT).show();
                             } else {
                                 if (getCardInfo != null && getCardInfo.getData() != null && getCardInfo.getData().card_info != null) {
