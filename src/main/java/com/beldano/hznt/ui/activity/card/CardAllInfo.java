@@ -199,12 +199,13 @@ public class CardAllInfo extends BaseActivity implements View.OnClickListener, V
                         case 0:
                             // getCardInfo is null until the detail response has been parsed, and
                             // card_info is null for a user without a card: then nothing is sent.
-                            if (getCardInfo != null && getCardInfo.getData() != null && getCardInfo.getData().card_info != null && getCardInfo.getData().card_info.is_friend) {
+                            if (getCardInfo == null || getCardInfo.getData() == null || getCardInfo.getData().card_info == null) {
+                                break;
+                            }
+                            if (getCardInfo.getData().card_info.is_friend) {
                                 Toast.makeText(CardAllInfo.this, "你们已经是好友了", Toast.LENGTH_SHORT).show();
                             } else {
-                                if (getCardInfo != null && getCardInfo.getData() != null && getCardInfo.getData().card_info != null) {
-                                    selectFriendGroup();
-                                }
+                                selectFriendGroup();
                             }
                             break;
                         case 1:
