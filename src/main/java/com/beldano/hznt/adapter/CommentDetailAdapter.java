@@ -108,12 +108,12 @@ public class CommentDetailAdapter extends RecyclerView.Adapter {
         holder.iv_zan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The tag is read instead of discuss.isSelf_praise(), because the network
-                // callbacks update only these views and never the Discuss object.
+                // The tag is read, which every bind sets from discuss.isSelf_praise(); the network
+                // callbacks update both these views and the Discuss object.
                 if((Boolean)holder.iv_zan.getTag()){
-                    praise_cancel(discuss.getDiscuss_id() + "",holder.tv_zan,holder.iv_zan);
+                    praise_cancel(discuss.getDiscuss_id() + "",holder.tv_zan,holder.iv_zan,discuss);
                 }else {
-                    praise(discuss.getDiscuss_id() + "",holder.tv_zan,holder.iv_zan);
+                    praise(discuss.getDiscuss_id() + "",holder.tv_zan,holder.iv_zan,discuss);
                 }
             }
         });
@@ -155,7 +155,7 @@ public class CommentDetailAdapter extends RecyclerView.Adapter {
     /**
      * 评论点赞
      */
-    private void praise(String discuss_id, TextView tv_zan, ImageView iv_zan){
+    private void praise(String discuss_id, TextView tv_zan, ImageView iv_zan, Discuss discuss){
         // On code 200 the views switch to the praised state; any other code only shows the
         // server's msg. An empty error callback leaves the row unchanged.
         HttpManager.volleyPost(UrlEntity.hostUrl("v2/relation/dynamic/praise"), HttpManager.getMap("type","discuss","discuss_id", discuss_id)
@@ -170,6 +170,8 @@ public class CommentDetailAdapter extends RecyclerView.Adapter {
                                 // sets it, e.g. "4" becomes "5". A non-numeric text throws and is
                                 // swallowed by the catch below.
                                 tv_zan.setText(String.valueOf(Integer.parseInt(tv_zan.getText().toString()) + 1));
+                                discuss.setSelf_praise(true);
+                                discuss.setTotal_praise(discuss.getTotal_praise() + 1);
                                 iv_zan.setImageResource(R.drawable.comment_list_praise);
                                 iv_zan.setTag(true);
                                 tv_zan.setTextColor(Color.parseColor("#2881ff"));
@@ -189,7 +191,7 @@ public class CommentDetailAdapter extends RecyclerView.Adapter {
     /**
      * 评论取消点赞
      */
-    private void praise_cancel(String discuss_id, TextView tv_zan, ImageView iv_zan){
+    private void praise_cancel(String discuss_id, TextView tv_zan, ImageView iv_zan, Discuss discuss){
         // Mirror of praise(): on code 200 the views switch back to the unpraised state.
         HttpManager.volleyPost(UrlEntity.hostUrl("v2/relation/dynamic/cancel_praise"), HttpManager.getMap("type","discuss","discuss_id",discuss_id)
                 , new HttpManager.Responses() {
@@ -199,10 +201,11 @@ public class CommentDetailAdapter extends RecyclerView.Adapter {
                             JSONObject jsonObject = new JSONObject(json);
                             if(jsonObject.optInt("code") == 200){
                                 Toast.makeText(mContext, "已点赞", Toast.LENGTH_SHORT).show();
-                                // The count drops by one in place, e.g. "5" becomes "4"; the
-                                // Discuss total is not touched, so a rebind shows the list's
-                                // value.
+                                // The count drops by one in place, e.g. "5" becomes "4", and so
+                                // do the Discuss's total and state, which a rebind shows.
                                 tv_zan.setText(String.valueOf(Integer.parseInt(tv_zan.getText().toString()) - 1));
+                                discuss.setSelf_praise(false);
+                                discuss.setTotal_praise(discuss.getTotal_praise() - 1);
                                 iv_zan.setImageResource(R.drawable.comment_list_like);
                                 iv_zan.setTag(false);
                                 tv_zan.setTextColor(Color.parseColor("#686B70"));
