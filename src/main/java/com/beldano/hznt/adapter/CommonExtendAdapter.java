@@ -82,16 +82,16 @@ public abstract class CommonExtendAdapter<T> extends RecyclerView.Adapter<ViewHo
             return TYPE_HEAD_VIEW;
         }
 
-        // With no data, the position right after the head (0 or 1) is the empty row and anything
-        // else is the foot.
+        // With no data, the position right after the head (0 or 1) is the empty row when enabled
+        // and anything else is the foot.
         if (mDatas==null||mDatas.size()==0){
             int a=0;
             if (useHeadView){
                 a=1;
             }
 
-            Log.e(TAG, "getItemViewType: position "+position+" type: "+(position == a ? TYPE_EMPTY_VIEW : TYPE_FOOT_VIEW ));
-            return position == a ? TYPE_EMPTY_VIEW : TYPE_FOOT_VIEW ;
+            Log.e(TAG, "getItemViewType: position "+position+" type: "+(useEmptyView && position == a ? TYPE_EMPTY_VIEW : TYPE_FOOT_VIEW ));
+            return useEmptyView && position == a ? TYPE_EMPTY_VIEW : TYPE_FOOT_VIEW ;
         }
 
         // The foot, when enabled, is always the last position.
@@ -188,6 +188,7 @@ public abstract class CommonExtendAdapter<T> extends RecyclerView.Adapter<ViewHo
                     // The position is read at click time rather than captured at bind, so it
                     // follows later inserts or moves.
                     int position = getPosition(viewHolder);
+                    if (position == RecyclerView.NO_POSITION) return;
                     // 有头部时数据下标比位置少一
                     mOnItemClickListener.onItemClick(parent, v, mDatas.get(useHeadView ? position - 1 : position), position);
                 }
@@ -202,6 +203,7 @@ public abstract class CommonExtendAdapter<T> extends RecyclerView.Adapter<ViewHo
                 if (mOnItemClickListener != null)
                 {
                     int position = getPosition(viewHolder);
+                    if (position == RecyclerView.NO_POSITION) return false;
                     return mOnItemClickListener.onItemLongClick(parent, v, mDatas.get(useHeadView ? position - 1 : position), position);
                 }
                 return false;
