@@ -81,6 +81,9 @@ public class DeleteGroupNotAdddFriendAdapter extends BaseAdapter {
 			this.position = position;
 			convertView.setEnabled(false);
 			holder.checkBox.setVisibility(View.GONE);
+		}else{
+			convertView.setEnabled(true);
+			holder.checkBox.setVisibility(View.VISIBLE);
 		}
 		HttpManager.loaderImage(holder.imageView,contact.head_pic_path,400,400);
 
