@@ -127,6 +127,7 @@ public class FocusAdapter extends RecyclerView.Adapter {
 			holder.tv_hot_count.setTag(false);
 
 		}
+		holder.rl_chat.setEnabled(true);
 		if (dynamicContent.getRelation() == 1) {
 			holder.rl_chat.setBackgroundResource(R.drawable.buttonbg_press);
 			holder.tv_chat.setText("已发送");
@@ -354,10 +355,10 @@ public class FocusAdapter extends RecyclerView.Adapter {
 						@Override
 						public void onResponse(String result, int requestCode) {
 							// On success the button is marked as sent and disabled. The item's
-							// relation field is not changed, so a rebind restores the look from
-							// the model.
+							// relation is set to sent too, so a rebind keeps that look.
 							ParentDoamin parentDoamin = JsonManager.parseJson(result, ParentDoamin.class);
 							Toast.makeText(mContext, parentDoamin.getMsg(), Toast.LENGTH_SHORT).show();
+							dynamicContent.setRelation(1);
 							holder.rl_chat.setBackgroundResource(R.drawable.buttonbg_press);
 							holder.tv_chat.setText("已发送");
 							holder.rl_chat.setEnabled(false);
