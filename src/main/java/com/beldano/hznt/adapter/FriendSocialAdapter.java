@@ -60,6 +60,7 @@ public class FriendSocialAdapter extends BaseAdapter {
 		Blog.BlogList blogList = lists.get(position);
 		List<Blog.DiscussList> praise_list = blogList.praise_list;
 		// 当前用户已点赞则标记
+		if (praise_list != null)
 		for (Blog.DiscussList dl : praise_list) {
 			// Only ever sets zan to 1. Clearing it back to 0 happens only in the like button's
 			// click handler.
@@ -220,9 +221,12 @@ public class FriendSocialAdapter extends BaseAdapter {
 							}
 						}
 					});
+		} else {
+			holder.discuss_list.setAdapter(null);
+			holder.discuss_list.setOnItemClickListener(null);
 		}
 		if ((friend.praise_list == null || friend.praise_list.size() == 0)
-				&& (friend.praise_list == null || friend.praise_list.size() == 0)) {
+				&& (friend.discuss_list == null || friend.discuss_list.size() == 0)) {
 			holder.view_pop.setVisibility(View.GONE);
 		} else {
 			holder.view_pop.setVisibility(View.VISIBLE);
