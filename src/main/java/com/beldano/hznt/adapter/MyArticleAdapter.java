@@ -122,16 +122,19 @@ public class MyArticleAdapter extends BaseAdapter {
                 anInterface.post(position);
             }
         });
-        // status 3 hides the icon, but 0 to 2 never set it back to VISIBLE. A recycled row that
-        // once held status 3 stays hidden. Other values leave the previous row's icon in place.
+        // status 3 hides the icon, and 0 to 2 set it back to VISIBLE.
+        // Other values leave the previous row's icon in place.
         switch (sw.status) {
             case 0:
+                holder.status.setVisibility(View.VISIBLE);
                 holder.status.setImageResource(R.drawable.checking);
                 break;
             case 1:
+                holder.status.setVisibility(View.VISIBLE);
                 holder.status.setImageResource(R.drawable.pass);
                 break;
             case 2:
+                holder.status.setVisibility(View.VISIBLE);
                 holder.status.setImageResource(R.drawable.no_pass);
                 break;
             case 3:
