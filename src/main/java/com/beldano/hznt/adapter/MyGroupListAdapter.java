@@ -159,9 +159,9 @@ public class MyGroupListAdapter extends BaseExpandableListAdapter {
                     }
                 });
                 builder.show();
-                // Returning false means the long press is not consumed, so a normal click may also
-                // be handled after the dialog opens.
-                return false;
+                // Returning true consumes the long press, so a normal click is not also handled
+                // after the dialog opens.
+                return true;
             }
         });
         return convertView;
