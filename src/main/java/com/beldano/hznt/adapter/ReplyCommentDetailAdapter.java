@@ -21,13 +21,15 @@ import com.beldano.myutil.http.HttpManager;
 import com.beldano.myutil.http.UrlEntity;
 import com.beldano.myutil.util.GlideUtils;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 
 /**
  * Replies under a comment, each with avatar, author, like count and content; like and unlike
- * requests update the row in place.
+ * results are kept per reply and shown when the rows are bound again.
  */
 public class ReplyCommentDetailAdapter extends RecyclerView.Adapter {
 
@@ -35,6 +37,7 @@ public class ReplyCommentDetailAdapter extends RecyclerView.Adapter {
     private LayoutInflater mInflater;
     private List<ReplyListObj.ReplyData.ReplyList> mData;
     private OnItemClickListener listener;
+    private Map<String, Boolean> praiseState = new HashMap<>();
 
     public ReplyCommentDetailAdapter(Context mContext, List<ReplyListObj.ReplyData.ReplyList> mData) {
         this.mContext = mContext;
@@ -66,10 +69,16 @@ public class ReplyCommentDetailAdapter extends RecyclerView.Adapter {
 
         GlideUtils.load(mContext, viewHoder.iv_head, data.getUser().getHead_pic());
         viewHoder.tv_user.setText(data.getUser().getRealname() + " · " + data.getUser().getCorp_name() + data.getUser().getPosition());
-        viewHoder.tv_zan.setText("" + data.getTotal_praise());
+        Boolean state = praiseState.get("" + data.getReply_id());
+        boolean liked = state != null ? state : data.isSelf_praise();
+        String count = "" + data.getTotal_praise();
+        if (state != null && state != data.isSelf_praise()) {
+            count = String.valueOf(Integer.parseInt(count) + (state ? 1 : -1));
+        }
+        viewHoder.tv_zan.setText(count);
 
         //点赞状态
-        if (data.isSelf_praise()) {//已经点赞
+        if (liked) {//已经点赞
             viewHoder.iv_zan.setImageResource(R.drawable.comment_list_praise);
             // The like state is kept in the icon's tag, so the click handler reads the state as it
             // stands now, including changes from earlier requests.
@@ -172,12 +181,10 @@ public class ReplyCommentDetailAdapter extends RecyclerView.Adapter {
                     JSONObject jsonObject = new JSONObject(s);
                     if (jsonObject.optInt("code") == 200) {
                         Toast.makeText(mContext, "已点赞", Toast.LENGTH_SHORT).show();
-                        // The new count is read back from the TextView, so it builds on earlier
-                        // local changes; a non-number there ends up in the catch.
-                        tv_zan.setText(String.valueOf(Integer.parseInt(tv_zan.getText().toString()) + 1));
-                        iv_zan.setImageResource(R.drawable.comment_list_praise);
-                        iv_zan.setTag(true);
-                        tv_zan.setTextColor(Color.parseColor("#2881ff"));
+                        // The new state is stored per reply and applied by the next bind of
+                        // whichever row shows this reply.
+                        praiseState.put(replyId, true);
+                        notifyDataSetChanged();
                     } else {
                         Toast.makeText(mContext, jsonObject.optString("msg"), Toast.LENGTH_SHORT).show();
                     }
@@ -203,10 +210,8 @@ public class ReplyCommentDetailAdapter extends RecyclerView.Adapter {
                     JSONObject jsonObject = new JSONObject(s);
                     if (jsonObject.optInt("code") == 200) {
                         Toast.makeText(mContext, "已取消点赞", Toast.LENGTH_SHORT).show();
-                        tv_zan.setText(String.valueOf(Integer.parseInt(tv_zan.getText().toString()) - 1));
-                        iv_zan.setImageResource(R.drawable.comment_list_like);
-                        iv_zan.setTag(false);
-                        tv_zan.setTextColor(Color.parseColor("#686B70"));
+                        praiseState.put(replyId, false);
+                        notifyDataSetChanged();
                     } else {
                         Toast.makeText(mContext, jsonObject.optString("msg"), Toast.LENGTH_SHORT).show();
                     }
