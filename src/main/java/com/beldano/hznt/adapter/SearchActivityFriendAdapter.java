@@ -41,9 +41,9 @@ public class SearchActivityFriendAdapter extends MyBaseAdapter<MyBookAll.MyBookA
     protected void bindView(View view, int position, MyBookAll.MyBookAllInfo myBookAllInfo) {
         holder = (ViewHolder) view.getTag();
 
-        // Newlines are stripped from each name so the row stays on one line; any of remark,
-        // nickname or username being null throws here.
-        holder.name.setText(StringUtil.getName(myBookAllInfo.remark.replaceAll("\n", ""), myBookAllInfo.nickname.replaceAll("\n", ""), myBookAllInfo.username.replaceAll("\n", "")));
+        // Newlines are stripped from each name so the row stays on one line; a null remark or
+        // nickname counts as empty, a null username throws here.
+        holder.name.setText(StringUtil.getName(StringUtil.getString(myBookAllInfo.remark).replaceAll("\n", ""), StringUtil.getString(myBookAllInfo.nickname).replaceAll("\n", ""), myBookAllInfo.username.replaceAll("\n", "")));
         HttpManager.loaderImage(holder.image, myBookAllInfo.head_pic_path, 100, 100);
     }
 
