@@ -182,7 +182,7 @@ public class SimpleExpandableListAdapter extends BaseExpandableListAdapter {
                     }
                 });
                 builder.show();
-                return false;
+                return true;
             }
         });
 
