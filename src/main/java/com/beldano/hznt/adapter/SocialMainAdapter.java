@@ -105,6 +105,7 @@ public class SocialMainAdapter extends BaseAdapter {
         holder.jps.setVisibility(View.GONE);
         holder.card_layout.setVisibility(View.GONE);
         final ViewHolder cutHolder = holder;
+        holder.jps_url = friend.image_list;
         switch (friend.type) {
             case 0:
                 holder.gridView.setVisibility(View.VISIBLE);
@@ -129,10 +130,11 @@ public class SocialMainAdapter extends BaseAdapter {
                     new VideoBtimap(context, 400, 400, friend.image_list, new VideoBtimap.ResultBitmap() {
                         @Override
                         public void cutOk() {
-                            // This uses the holder captured at bind time. If the row has been
-                            // recycled before the callback fires, the image lands on whatever post
-                            // now uses that row.
-                            VolleyManager.loaderImage(cutHolder.jps_image, friend.image_list, 400, 400);
+                            // This uses the holder captured at bind time. The image is loaded
+                            // only if the row is still bound to this post's media.
+                            if (friend.image_list.equals(cutHolder.jps_url)) {
+                                VolleyManager.loaderImage(cutHolder.jps_image, friend.image_list, 400, 400);
+                            }
                         }
                     });
                 }
@@ -210,6 +212,9 @@ public class SocialMainAdapter extends BaseAdapter {
                     }
                 }
             });
+        } else {
+            holder.discuss_list.setAdapter(null);
+            holder.discuss_list.setOnItemClickListener(null);
         }
         // The like-summary divider shows only when at least one like exists.
         if (friend.praise_list != null && friend.praise_list.size() != 0) {
@@ -457,6 +462,7 @@ public class SocialMainAdapter extends BaseAdapter {
         private ImageView card_image;
         private ImageView report;
         private TextView delete;
+        private String jps_url;
 
         public ViewHolder(View view) {
             header_image = (ImageView) view.findViewById(R.id.header_image);
