@@ -57,6 +57,7 @@ public class TradeListAdapter extends RecyclerView.Adapter {
         // Rows are recycled, so every view and listener below is set again on each bind. Otherwise
         // a reused row would keep the state of the one it last showed.
         final TradeListObj.TradeList.TradeContent tradeContent = mData.get(position);
+        hoder.rl_status.setEnabled(true);
         //加载头像
         GlideUtils.load(mContext, hoder.iv_userhead, tradeContent.getHead_pic());
         //添加名字
@@ -116,15 +117,15 @@ public class TradeListAdapter extends RecyclerView.Adapter {
                             @Override
                             public void onResponse(String response, int requestCode) {
                                 // After any reply that parses, the button is marked as sent and
-                                // disabled. The row's relation value is not changed, so a rebind
-                                // draws the state from the old value again.
+                                // disabled. The row's relation is set to sent too, so a rebind
+                                // draws the same state.
                                 ParentDoamin doamin = JsonManager.parseJson(response, ParentDoamin.class);
                                 Toast.makeText(mContext, doamin.getMsg(), Toast.LENGTH_SHORT).show();
+                                tradeContent.setRelation(1);
                                 hoder.rl_status.setBackgroundResource(R.drawable.buttonbg_press);
                                 hoder.tv_status.setText("已发送");
-                                // setEnabled(false) is never undone in onBindViewHolder. A
-                                // recycled holder can therefore stay disabled when it later shows
-                                // a different row.
+                                // onBindViewHolder enables the button again, so a recycled holder
+                                // does not stay disabled when it later shows a different row.
                                 hoder.rl_status.setEnabled(false);
                             }
 
