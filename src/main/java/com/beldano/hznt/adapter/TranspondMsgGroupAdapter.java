@@ -66,13 +66,16 @@ public class TranspondMsgGroupAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // An empty name or picture leaves whatever a recycled view last showed, because nothing is
-        // cleared.
+        // An empty name or picture clears whatever a recycled view last showed.
         if (!TextUtils.isEmpty(group.group_name))
             holder.name.setText(group.group_name);
+        else
+            holder.name.setText("");
         if (!TextUtils.isEmpty(group.head_pic_path)) {
             // Loads the head picture at 100 by 100.
             GlideUtils.loadAlSize(context, holder.image, group.head_pic_path, 100, 100);
+        } else {
+            holder.image.setImageDrawable(null);
         }
         if (!isEnabled(position)) {
             holder.checkBox.setVisibility(View.GONE);
