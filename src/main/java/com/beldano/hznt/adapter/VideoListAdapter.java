@@ -56,6 +56,7 @@ public class VideoListAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        holder.item = videos;
         holder.text.setText(videos.title);
         String extensionName = getExtensionName(videos.thumb);
         // With no usable extension, no thumbnail is loaded, so a recycled row keeps its old image.
@@ -66,12 +67,14 @@ public class VideoListAdapter extends BaseAdapter {
                 VolleyManager.loaderImage(holder.jps_image, videos.thumb, 500, 400);
             } else {
                 final ViewHolder cutHolder = holder;
-                // The load runs once the frame is ready. The captured holder may belong to a
-                // different item by then if the row was recycled.
+                // The load runs once the frame is ready, and only if the captured holder still
+                // shows this item, since the row may have been recycled by then.
                 new VideoBtimap(context, 500, 400, videos.thumb, new VideoBtimap.ResultBitmap() {
                     @Override
                     public void cutOk() {
-                        VolleyManager.loaderImage(cutHolder.jps_image, videos.thumb, 500, 400);
+                        if (cutHolder.item == videos) {
+                            VolleyManager.loaderImage(cutHolder.jps_image, videos.thumb, 500, 400);
+                        }
                     }
                 });
             }
@@ -91,6 +94,7 @@ public class VideoListAdapter extends BaseAdapter {
         private FrameLayout jps;
         private ImageView jps_image;
         private TextView text;
+        private Videos.ArtList item;
 
         public ViewHolder(View view) {
             jps = (FrameLayout) view.findViewById(R.id.jps);
