@@ -23,7 +23,7 @@ public class LiveCenterBeen extends ParentDoamin implements Serializable {
     /**
      * Live center payload: user info, counters and level. The int fields default to 0 when absent.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private UserInfoBean user_info;
         private int  follow;
@@ -101,7 +101,7 @@ public class LiveCenterBeen extends ParentDoamin implements Serializable {
          * cur_experience is a String while next_experience is an int, so any comparison needs a
          * parse first, for example "8990" against 10000.
          */
-        public static class LevelBean {
+        public static class LevelBean implements Serializable {
             /**
              * cur_experience : 8990
              * cur_user_lv : 0
@@ -141,7 +141,7 @@ public class LiveCenterBeen extends ParentDoamin implements Serializable {
          * User profile block. Note the mixed widths: live_begin and live_end are longs, but
          * voip_begin, voip_end, vip_end and birthday are ints.
          */
-        public static class UserInfoBean {
+        public static class UserInfoBean implements Serializable {
 
             private int realname_validated;
             /**
