@@ -18,7 +18,7 @@ public class SelectArea extends ParentDoamin implements Serializable {
     }
 
     /**
-     * Only this wrapper declares Serializable. Area itself does not.
+     * This wrapper declares Serializable, and so does Area.
      */
     public static class AreaInfo implements Serializable{
         public List<Area> area_list;
@@ -28,7 +28,7 @@ public class SelectArea extends ParentDoamin implements Serializable {
      * A plain class. Java serialization of a non-empty area_list depends on Area being
      * serializable.
      */
-    public static class Area{
+    public static class Area implements Serializable{
         public int id;
         public String areaname;
         public String shortname;
