@@ -20,9 +20,9 @@ public class UpLoad extends ParentDoamin implements Serializable {
     }
 
     /**
-     * Unlike the outer class, this class is not Serializable.
+     * Like the outer class, this class is Serializable.
      */
-    public static class UpLoadInfo {
+    public static class UpLoadInfo implements Serializable {
         public int id;
         public String path;
     }
