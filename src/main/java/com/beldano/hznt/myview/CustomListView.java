@@ -7,15 +7,15 @@ import android.widget.ListView;
 
 public class CustomListView extends ListView {
 	public CustomListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context.getApplicationContext(), attrs, defStyle);
+		super(context, attrs, defStyle);
 	}
 
 	public CustomListView(Context context, AttributeSet attrs) {
-		super(context.getApplicationContext(), attrs);
+		super(context, attrs);
 	}
 
 	public CustomListView(Context context) {
-		super(context.getApplicationContext());
+		super(context);
 	}
 
 	@Override
