@@ -16,16 +16,16 @@ public class ListViewForScrollView extends ListView {
     }
 
     public ListViewForScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
-        // Uses the application context for every inflation path.
-        super(context.getApplicationContext(), attrs, defStyleAttr);
+        // Uses the given context for every inflation path.
+        super(context, attrs, defStyleAttr);
     }
 
     public ListViewForScrollView(Context context, AttributeSet attrs) {
-        super(context.getApplicationContext(), attrs);
+        super(context, attrs);
     }
 
     public ListViewForScrollView(Context context) {
-        super(context.getApplicationContext());
+        super(context);
     }
 
 
