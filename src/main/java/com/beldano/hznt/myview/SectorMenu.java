@@ -144,9 +144,9 @@ public class SectorMenu extends DialogFragment implements View.OnClickListener {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics outMetrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(outMetrics);
-        // The radius is 50 times the density cast to int. For example, a density of 2.75 gives 100
-        // px.
-        radius1 = (int) outMetrics.density * 50;
+        // The radius is 50 times the density, truncated to int. For example, a density of 2.75 gives
+        // 137 px.
+        radius1 = (int) (outMetrics.density * 50);
     }
 
     @Override
