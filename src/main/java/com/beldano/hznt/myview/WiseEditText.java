@@ -40,7 +40,9 @@ public class WiseEditText extends EditText {
         return new InputConnectionWrapper(target, true) {
             @Override
             public boolean sendKeyEvent(KeyEvent event) {
-                if (softKeyListener != null && softKeyListener.onKey(WiseEditText.this, event.getKeyCode(), event)) {
+                // 按下事件发出后会经 onKeyDown 交给监听, 这里只转其余事件
+                if (softKeyListener != null && event.getAction() != KeyEvent.ACTION_DOWN
+                        && softKeyListener.onKey(WiseEditText.this, event.getKeyCode(), event)) {
                     return true;
                 }
                 return super.sendKeyEvent(event);
