@@ -28,7 +28,8 @@ import java.util.ArrayList;
 /**
  * This view renders a business card from one CardInfo.Card. temp_id picks the layout, background
  * and text colours. Ids below 27 use the single old layout with one of several backgrounds. Ids 27
- * to 35 are remapped onto newer ids, and 36 and above each inflate their own layout.
+ * to 35 are remapped onto newer ids, 36 to 68 each inflate their own layout, and a higher id shows
+ * nothing.
  */
 public class CardModule extends LinearLayout {
 
@@ -537,6 +538,9 @@ public class CardModule extends LinearLayout {
                     corp_address.setTextColor(Color.parseColor("#3e3e3e"));
                     setBgIv((ImageView) view.findViewById(R.id.bg_iv), R.drawable.bg_card_module_33);
                     break;
+                default:
+                    // No layout is known for this template id, so nothing is shown.
+                    return;
             }
             // These fields come from whichever initUI call ran last, either in this call or in the
             // remapped inner call.
