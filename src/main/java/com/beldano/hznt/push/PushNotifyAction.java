@@ -49,6 +49,7 @@ public class PushNotifyAction {
         }else{
             // The same extra is passed along, so the push can still be acted on after login.
             Intent intent  = new Intent(context, WelcomeActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             SerializableMap myMap = new SerializableMap();
             myMap.setStringMap(map);
             Bundle bundle = new Bundle();
