@@ -219,22 +219,22 @@ public class CardShareActivity extends BaseActivity implements View.OnClickListe
             // Backslashes are doubled and newlines become a literal backslash-n. When position has
             // both, the newline step starts again from the untrimmed original, so only the newline
             // escaping is kept.
-            if (card_info.position.contains("\\")) {
+            if (card_info.position != null && card_info.position.contains("\\")) {
                 info.position = card_info.position.trim().replace("\\", "\\\\");
             }
 
-            if (card_info.position.contains("\n")) {
+            if (card_info.position != null && card_info.position.contains("\n")) {
                 info.position = card_info.position.trim().replace("\n", "\\n");
             }
 
             // Only when position has neither character is it copied as plain trimmed text; the two
             // branches above have already set it otherwise.
-            if (!card_info.position.contains("\\") && !card_info.position.contains("\n")) {
+            if (card_info.position != null && !card_info.position.contains("\\") && !card_info.position.contains("\n")) {
                 info.position = card_info.position.trim();
             }
 
             // Every field is null-checked before trim, so a missing field stays at the new Card's
-            // default; position alone is not null-checked.
+            // default.
             if (card_info.wechat != null)
                 info.wechat = card_info.wechat.trim();
             if (card_info.corp_name != null)
@@ -506,7 +506,8 @@ public class CardShareActivity extends BaseActivity implements View.OnClickListe
                 // Each cached group keeps its friends as a JSON string; all groups are flattened
                 // into data, which the search filters. A friend in two groups shows up twice.
                 List<MyBookAll.MyBookAllInfo> l = JSON.parseArray(item.getFriend_list(), MyBookAll.MyBookAllInfo.class);
-                data.addAll(l);
+                if (l != null)
+                    data.addAll(l);
             }
         }
     }
@@ -632,9 +633,8 @@ public class CardShareActivity extends BaseActivity implements View.OnClickListe
         OssUpload.ossUpload(getCacheBitmapFromView(card_layout), new HeadResult() {
             @Override
             public void result(String[] results) {
-                // results[1] is read before the null and length check on the next lines, so the
-                // fallback constructor is reached only if that read did not throw.
-                LogUtil.e("-------","上传图片返回："+results[1]);
+                // The fallback constructor is used when results is null or has no second entry.
+                LogUtil.e("-------","上传图片返回："+(results != null && results.length > 1 ? results[1] : null));
                 BusinessCardMsg businessCardMsg;
                 if (results != null && results.length > 1) {
                     businessCardMsg = new BusinessCardMsg(card_info.card_id, StringUtil.getName(card_info.realname, card_info.username, card_info.remark), card_info.cardmodel_path, results[1]);
@@ -681,7 +681,8 @@ public class CardShareActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onFailed(int failCount, String failMsg) {
-
+                layout.dismiss();
+                Toast.makeText(CardShareActivity.this, "发送失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -740,7 +741,8 @@ public class CardShareActivity extends BaseActivity implements View.OnClickListe
                 // getMyUserId must hold a numeric string or Long.parseLong throws.
                 contactsList.add(new Contacts(Long.parseLong(SharePreferenceUtil.getMyUserId(this)), item.friendgroup_id, item.group_name, item.count, JsonManager.toJson(item.friend_list)));
             }
-            SealUserInfoManager.getInstance().addContacts(contactsList);
+            if (SealUserInfoManager.getInstance() != null)
+                SealUserInfoManager.getInstance().addContacts(contactsList);
         }
     }
 
@@ -748,7 +750,8 @@ public class CardShareActivity extends BaseActivity implements View.OnClickListe
      * 保存通讯录缓存时间
      */
     private void saveContactsCacheTime(long cacheTime) {
-        SealUserInfoManager.getInstance().addContactsCacheTime(Constant.CacheTimeType.CONTACTS.ordinal(), cacheTime);
+        if (SealUserInfoManager.getInstance() != null)
+            SealUserInfoManager.getInstance().addContactsCacheTime(Constant.CacheTimeType.CONTACTS.ordinal(), cacheTime);
     }
 
     @Override

@@ -497,6 +497,16 @@ public class OssUpload {
 					LogUtil.e("****",serviceException.getHostId());
 					LogUtil.e("****",serviceException.getRawMessage());
 				}
+				// A caller that can hear of failures (the HeadResult of this package) is told, on
+				// the main thread.
+				if (result instanceof com.beldano.hznt.utils.ossutils.HeadResult) {
+					OssUpload2.postTaskSafely(new Runnable() {
+						@Override
+						public void run() {
+							((com.beldano.hznt.utils.ossutils.HeadResult) result).onFailed(40011, clientExcepion != null ? clientExcepion.getMessage() : serviceException.getMessage());
+						}
+					});
+				}
 			}
 		});
 	}	
