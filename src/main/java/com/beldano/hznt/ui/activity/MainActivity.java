@@ -456,11 +456,9 @@ public class MainActivity extends BaseActivity {
         if (apkUpdate != null && apkUpdate.getCode() == 200) {
             //获取服务端的版本信息
             String strServerVersion = apkUpdate.getData().app_version.app_version;
-            String subServerVersion = strServerVersion.replaceAll("[.]", "");
             String appLocalVersion = MyApplication.getAppVersion();
-            String subLocalVersion = appLocalVersion.replaceAll("[.]", "");
             //判断是否需要更新
-            if (new Integer(subServerVersion) > new Integer(subLocalVersion)) {
+            if (compareVersion(strServerVersion, appLocalVersion) > 0) {
                 // Only force_update equal to 1 opens the update screen directly; any other value
                 // shows a dialog the user can cancel.
                 if (apkUpdate.getData().app_version.force_update == 1) {
@@ -491,6 +489,20 @@ public class MainActivity extends BaseActivity {
                 }
             }
         }
+    }
+
+    //逐段比较版本号，返回正数表示a较新
+    private int compareVersion(String a, String b) {
+        String[] pa = a.split("[.]");
+        String[] pb = b.split("[.]");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            int va = i < pa.length ? Integer.parseInt(pa[i].trim()) : 0;
+            int vb = i < pb.length ? Integer.parseInt(pb[i].trim()) : 0;
+            if (va != vb) {
+                return va < vb ? -1 : 1;
+            }
+        }
+        return 0;
     }
 
     //去掉末尾的小数点
