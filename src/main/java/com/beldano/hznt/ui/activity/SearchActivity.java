@@ -231,9 +231,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private void select(String key) {
         select_friendses.clear();
         for (MyBookAll.MyBookAllInfo info : friendses) {
-            // remark, nickname and username are dereferenced without null checks, so a friend
-            // missing any of them throws here.
-            if (info.remark.contains(key) || info.nickname.contains(key) || info.username.contains(key)) {
+            // A missing remark simply does not match; nickname and username are dereferenced
+            // without null checks, so a friend missing either of them throws here.
+            if ((info.remark != null && info.remark.contains(key)) || info.nickname.contains(key) || info.username.contains(key)) {
                 select_friendses.add(info);
             }
         }
