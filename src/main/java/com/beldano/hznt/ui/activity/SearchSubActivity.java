@@ -225,6 +225,8 @@ public class SearchSubActivity extends BaseActivity implements View.OnClickListe
     private void Get(int page) {
         if (!NetworkUtil.isNetAvailable(mContext)) {
             Toast.makeText(mContext, R.string.network_is_not_available, Toast.LENGTH_SHORT).show();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadmore();
             return;
         }
         if (isRecommend){
