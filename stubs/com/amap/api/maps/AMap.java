@@ -53,6 +53,7 @@ public class AMap {
     private OnCameraChangeListener cameraChangeListener;
     private OnMapTouchListener mapTouchListener;
     private OnMapClickListener mapClickListener;
+    private LocationSource locationSource;
 
     public void setMapType(int mapType) {
         this.mapType = mapType;
@@ -68,6 +69,21 @@ public class AMap {
 
     public void setMyLocationEnabled(boolean enabled) {
         this.myLocationEnabled = enabled;
+        if (locationSource != null && enabled) {
+            locationSource.activate(new LocationSource.OnLocationChangedListener() {
+                @Override
+                public void onLocationChanged(android.location.Location location) {
+                    // the own-position dot: this map draws nothing
+                }
+            });
+        } else if (locationSource != null) {
+            locationSource.deactivate();
+        }
+    }
+
+    /** The source of the own-position dot: activated while the dot is shown. */
+    public void setLocationSource(LocationSource source) {
+        this.locationSource = source;
     }
 
     public void setOnCameraChangeListener(OnCameraChangeListener listener) {

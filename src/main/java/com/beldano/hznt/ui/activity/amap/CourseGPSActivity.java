@@ -173,7 +173,7 @@ public class CourseGPSActivity extends BaseActivity implements View.OnClickListe
 
         // name表示地址，第二个参数表示查询城市，中文或者中文全拼，citycode、adcode，
 
-        GeocodeQuery query = new GeocodeQuery(address, address);
+        GeocodeQuery query = new GeocodeQuery(address, "");
         geocoderSearch.getFromLocationNameAsyn(query);// 设置异步地理编码请求
     }
 
@@ -190,6 +190,7 @@ public class CourseGPSActivity extends BaseActivity implements View.OnClickListe
 
         myLocationStyle.showMyLocation(true);
         aMap.setMyLocationStyle(myLocationStyle);
+        aMap.setLocationSource(this);
         aMap.getUiSettings().setMyLocationButtonEnabled(true);
         aMap.setMyLocationEnabled(true);// 设置为true表示启动显示定位蓝点，false表示隐藏定位蓝点并不进行定位，默认是false。
         
@@ -351,6 +352,10 @@ public class CourseGPSActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         LogUtil.e(TAG, "onDestroy");
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+        }
         super.onDestroy();
         mapView.onDestroy();
 
@@ -382,7 +387,8 @@ public class CourseGPSActivity extends BaseActivity implements View.OnClickListe
         // Each time the camera stops, it re-centres the marker. A new search restarts at page 0
         // and drops the adapter, so setDataOrNotify builds a fresh one.
         latLng = cameraPosition.target;
-        setMarkenOntions(latLng);
+        aMap.clear();
+        marker = aMap.addMarker(getMarkerOptions(latLng, address));
         if (isSertch) {
             latLonPoint = new LatLonPoint(cameraPosition.target.latitude, cameraPosition.target.longitude);
             currentPage = 0;
