@@ -30,6 +30,7 @@ public class ActAddNewFriend extends BaseActivity implements AbsListView.OnScrol
     private List<Msg.MsgList> lists = new ArrayList<>();
     private MyNotificationListAdapter adapter;
     private int page = 1;
+    private int loadingPage;
 
     @Override
     protected int getContentViewId() {
@@ -60,6 +61,7 @@ public class ActAddNewFriend extends BaseActivity implements AbsListView.OnScrol
     }
 
     private void get(int page) {
+        loadingPage = page;
         VolleyManager.volleyGet(UrlEntity.hostUrl(UrlEntity.MY_NEW_FRIEND_MSG_LIST),
                 VolleyManager.getMap("page", String.valueOf(page)), responses, 54);
     }
@@ -80,17 +82,26 @@ public class ActAddNewFriend extends BaseActivity implements AbsListView.OnScrol
 
         @Override
         public void onErrorResponse(VolleyError error, int what) {
+            if (what == 54) {
+                loadingPage = 0;
+            }
         }
     };
 
     private void updateUI(String response) {
         Msg msg = JsonManager.parseJson(response, Msg.class);
+        int requested = loadingPage;
+        loadingPage = 0;
         if (msg != null && msg.getCode() == 200 && msg.getData() != null) {
-            if (page <= 1) {
+            if (requested <= 1) {
                 lists.clear();
+                page = 1;
             }
             if (msg.getData().msg_list != null) {
                 lists.addAll(msg.getData().msg_list);
+                if (requested > 1 && !msg.getData().msg_list.isEmpty()) {
+                    page = requested;
+                }
             }
             adapter.notifyDataSetChanged();
         }
@@ -99,8 +110,8 @@ public class ActAddNewFriend extends BaseActivity implements AbsListView.OnScrol
 
     @Override
     public void onScrollStateChanged(AbsListView absListView, int state) {
-        if (state == SCROLL_STATE_IDLE && absListView.getLastVisiblePosition() == absListView.getCount() - 1) {
-            get(++page);
+        if (loadingPage == 0 && state == SCROLL_STATE_IDLE && absListView.getLastVisiblePosition() == absListView.getCount() - 1) {
+            get(page + 1);
         }
     }
 
