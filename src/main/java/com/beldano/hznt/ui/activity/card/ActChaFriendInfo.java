@@ -273,6 +273,7 @@ public class ActChaFriendInfo extends BaseActivity implements View.OnClickListen
                     // failure.
                     if (jsonObject.getInt("code") == 200) {
                         ToastUtils.makeShortMessage(getString(R.string.modify_success));
+                        HttpManager.volleyPost(UrlEntity.hostUrl("rm/api_comm/user_info"), HttpManager.getMap("user_id", mSearchFriendInfo.getUser_id()), responses, 196);
                     } else
                         ToastUtils.makeShortMessage(getString(R.string.modify_fail));
 
