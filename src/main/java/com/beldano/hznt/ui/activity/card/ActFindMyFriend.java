@@ -176,7 +176,9 @@ public class ActFindMyFriend extends BaseActivity implements View.OnClickListene
         if (cacheContactsList != null && cacheContactsList.size() > 0) {
             for (Contacts contacts : cacheContactsList) {
                 List<MyBookAll.MyBookAllInfo> myBookAllInfos = JSON.parseArray(contacts.getFriend_list(), MyBookAll.MyBookAllInfo.class);
-                user_list_all.addAll(myBookAllInfos);
+                if (myBookAllInfos != null) {
+                    user_list_all.addAll(myBookAllInfos);
+                }
             }
         }
     }
