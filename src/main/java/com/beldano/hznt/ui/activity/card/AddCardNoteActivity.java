@@ -318,7 +318,7 @@ public class AddCardNoteActivity extends BaseActivity implements View.OnClickLis
 	private void compressWithRx(List<String> paths) {
 
 		// Compression runs on the io scheduler and the upload is started back on the main thread.
-		// The error path has no handler.
+		// Errors hide the progress layout and show a toast.
 		Flowable.just(paths)
 				.observeOn(Schedulers.io())
 				.map(new Function<List<String>, List<File>>() {
@@ -349,6 +349,12 @@ public class AddCardNoteActivity extends BaseActivity implements View.OnClickLis
 						}
 						// 调上传方法
 						OssUpload.uploadFiles(tempPathList, result);
+					}
+				}, new Consumer<Throwable>() {
+					@Override
+					public void accept(Throwable throwable) throws Exception {
+						hideDialog(false);
+						ToastUtils.makeShortMessage(getResources().getString(R.string.upload_fail));
 					}
 				});
 
