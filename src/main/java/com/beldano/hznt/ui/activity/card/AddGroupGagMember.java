@@ -194,10 +194,10 @@ public class AddGroupGagMember extends BaseActivity implements AdapterView.OnIte
 
         adapter.notifyDataSetChanged();
 
-        // The count is taken from contactList, the rows currently shown, so picks hidden by a
-        // search filter are not counted here.
+        // The count is taken from allContactList, so picks hidden by a search filter are counted
+        // as well.
         mIntSelectUserCount = 0;
-        for (GroupMemberInfoMetaData.Member member : contactList) {
+        for (GroupMemberInfoMetaData.Member member : allContactList) {
             if (member.select_tag == 1) {
                 mIntSelectUserCount++;
             }
@@ -309,8 +309,9 @@ public class AddGroupGagMember extends BaseActivity implements AdapterView.OnIte
             for (GroupMemberInfoMetaData.Member contact : contactLists) {
                 String letter = DataUtils.getLetter(contact.nickname, 1);
                 contact.header = letter;
+                contact.tag = 0;
                 // tag becomes 1 only when this letter was already seen, so the first member of
-                // each letter keeps its tag. The letter is still appended, so headers holds one
+                // each letter keeps tag 0. The letter is still appended, so headers holds one
                 // entry per member until sorted.
                 for (String header : headers) {
                     if (header.equals(letter)) {
