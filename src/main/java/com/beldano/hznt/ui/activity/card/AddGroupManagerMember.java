@@ -60,7 +60,7 @@ public class AddGroupManagerMember extends BaseActivity implements AdapterView.O
 	private String mStrSelectedName;
 
 	/**
-	 * Number of members in contactList with select_tag 1; onClick refuses to submit while it is 0.
+	 * Number of members in allContactList with select_tag 1; onClick refuses to submit while it is 0.
 	 */
 	private int mIntSelectUserCount=0;
 @Override
@@ -267,9 +267,9 @@ public class AddGroupManagerMember extends BaseActivity implements AdapterView.O
 		adapter.notifyDataSetChanged();
 		mIntSelectUserCount=0;
 
-		// Recounted from the visible contactList only; with a search filter active, selected
-		// members outside the filter are not counted.
-		for (GroupMemberInfoMetaData.Member tmpContact : this.contactList) {
+		// Recounted from allContactList, so selected members hidden by a search filter are
+		// still counted.
+		for (GroupMemberInfoMetaData.Member tmpContact : this.allContactList) {
 			if (tmpContact.select_tag == 1) {
 				mIntSelectUserCount++;
 			}
