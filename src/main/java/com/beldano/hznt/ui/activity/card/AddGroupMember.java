@@ -110,7 +110,7 @@ public class AddGroupMember extends BaseActivity implements AdapterView.OnItemCl
                 // Builds comma lists with a trailing comma, which is cut off below. For example,
                 // ids 12 and 15 give "12,15," and then "12,15".
                 String user_id = "";
-                for (MyBookAllInfo user : contactList) {
+                for (MyBookAllInfo user : data != null ? data : contactList) {
                     if (user.select_tag == 1) {
                         user_id += user.user_id_b + ",";
                         new_group_member += user.nickname + ",";
@@ -243,6 +243,7 @@ public class AddGroupMember extends BaseActivity implements AdapterView.OnItemCl
             for (MyBookAllInfo user : cacheFriends) {
                 String header = DataUtils.getLetter(user.nickname, 1);
                 user.header = header;
+                user.tag = 0;
                 // tag 1 marks a friend whose letter already appeared earlier in this pass. Only
                 // the first friend per letter keeps tag 0.
                 for (String s : headers) {
