@@ -71,7 +71,16 @@ public class BologDetail extends BaseActivity implements CommentMembers, View.On
 
         @Override
         public void onErrorResponse(VolleyError errow, int type) {
-
+            switch (type) {
+                // A failed comment, like or delete reloads the detail so the local change is
+                // replaced by the server state.
+                case 44:
+                case 45:
+                case 46:
+                case 47:
+                    Get();
+                    break;
+            }
         }
 
 
@@ -133,8 +142,8 @@ public class BologDetail extends BaseActivity implements CommentMembers, View.On
     private void addReply() {
         if (!TextUtils.isEmpty(editText.getText().toString())) {
             // Both branches add the comment to the local list and refresh before the POST is sent.
-            // The UI shows it whether or not the server accepts it, and there is no rollback on
-            // error.
+            // The UI shows it at once; on error the detail is fetched again to drop the local
+            // change.
             if (REPLY_TYPE == 0) {
                 Blog.BlogList friends = lists.get(p1);
                 if (friends.discuss_list == null) {
