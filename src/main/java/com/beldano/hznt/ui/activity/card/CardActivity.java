@@ -26,9 +26,11 @@ public class CardActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         // commitAllowingStateLoss avoids an exception if state was already saved; the transaction
-        // can then be lost. Each onCreate, including after recreation, adds a new fragment.
-        getSupportFragmentManager().beginTransaction().add
-                (R.id.fragment_container, new CardHolderFragment()).commitAllowingStateLoss();
+        // can then be lost. The fragment is added only on first creation, not after recreation.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add
+                    (R.id.fragment_container, new CardHolderFragment()).commitAllowingStateLoss();
+        }
 
     }
 
