@@ -209,6 +209,9 @@ public class CardAllInfo extends BaseActivity implements View.OnClickListener, V
                             }
                             break;
                         case 1:
+                            if (getCardInfo == null || getCardInfo.getData() == null || getCardInfo.getData().card_info == null) {
+                                break;
+                            }
                             if (getCardInfo.getData().card_info.is_collect) {
                                 Toast.makeText(CardAllInfo.this, "你已经收藏了该名片", Toast.LENGTH_SHORT).show();
                             } else {
@@ -376,7 +379,9 @@ public class CardAllInfo extends BaseActivity implements View.OnClickListener, V
 
         @Override
         public void onErrorResponse(VolleyError volleyError, int requestCode) {
-
+            if (layout != null) {
+                layout.dismiss();
+            }
         }
     };
 
