@@ -383,12 +383,12 @@ public class CardDetailActivity extends BaseActivity implements View.OnClickList
         tv_unit_desc.setText(card.corp_desc);
         tv_website.setText(card.website);
         HttpManager.loaderImage(img_logo, card.corp_logo_path, 200, 200, R.drawable.loading1, R.drawable.loading1);
-        // The product images arrive as one comma-separated string. Entries are added only when the
-        // split gives more than one piece. A value with no comma, including a single URL, leaves
-        // resId empty, and the picture section is hidden.
+        // The product images arrive as one comma-separated string. Entries are added when the
+        // split gives at least one non-empty first piece. An empty value leaves resId empty, and
+        // the picture section is hidden.
         String[] s = card.corp_product_list.split(",");
         resId.clear();
-        if (s != null && s.length > 1) {
+        if (s != null && s.length > 0 && !TextUtils.isEmpty(s[0])) {
             for (String s1 : s) {
                 resId.add(s1);
             }
@@ -559,8 +559,11 @@ public class CardDetailActivity extends BaseActivity implements View.OnClickList
 
                 break;
             case R.id.btn_add_friend://添加对方为好友
-                // This reads getCardInfo before the null checks just below, so it relies on the
-                // button being reachable only after a load.
+                // Without loaded card data only the "no card info" toast is shown.
+                if (getCardInfo == null || getCardInfo.getData() == null || getCardInfo.getData().card_info == null) {
+                    ToastUtils.makeLongMessage("暂无名片信息");
+                    break;
+                }
                 if (getCardInfo.getData().card_info.is_friend) {
                     Toast.makeText(mContext, "你们已经是好友了", Toast.LENGTH_SHORT).show();
                 } else {
@@ -578,6 +581,10 @@ public class CardDetailActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             case R.id.btn_is_collect://是否收藏
+                if (getCardInfo == null || getCardInfo.getData() == null || getCardInfo.getData().card_info == null) {
+                    ToastUtils.makeLongMessage("暂无名片信息");
+                    break;
+                }
                 if (getCardInfo.getData().card_info.is_collect) {
                     Toast.makeText(mContext, "你已经收藏了该名片", Toast.LENGTH_SHORT).show();
                 } else {
@@ -585,6 +592,10 @@ public class CardDetailActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             case R.id.btn_save_card://放入名片夹
+                if (getCardInfo == null || getCardInfo.getData() == null || getCardInfo.getData().card_info == null) {
+                    ToastUtils.makeLongMessage("暂无名片信息");
+                    break;
+                }
                 if (getCardInfo.getData().card_info.is_collect) {
                     Toast.makeText(mContext, "你已经收藏了该名片", Toast.LENGTH_SHORT).show();
                 } else {
