@@ -164,6 +164,7 @@ public class CardFragment extends BaseFragment implements SimpleExpandableListAd
      * Each event adds one to its counter and shows it as "+n". Opening the matching screen in
      * onClick resets the counter to 0 and clears the text.
      */
+    @Subscribe
     public void onEventMainThread(Constant.EventBusType s) {
         switch (s) {
             case MSG_NEW:
@@ -201,6 +202,7 @@ public class CardFragment extends BaseFragment implements SimpleExpandableListAd
     /**
      * A changed card reloads the user's own card info rather than using the posted object.
      */
+    @Subscribe
     public void onEventMainThread(CardInfo20.DataBean.InfoBean s) {
         getMyCardInfo();
     }
@@ -300,8 +302,8 @@ public class CardFragment extends BaseFragment implements SimpleExpandableListAd
                 email.setText(my_card.email);
                 HttpManager.loaderImage(head_pic, my_card.head_pic, 300, 300);
                 HttpManager.loaderImage(card_code, my_card.qrcode_url, 100, 100);
-                // The template icons are optional; a missing template_info skips only these three
-                // images.
+                // The template icons are optional; a missing template_info skips these three
+                // images and the template part below.
                 try {
                     HttpManager.loaderImage(corp_img, my_card.getTemplate_info().corp_icon, 100, 100);
                     HttpManager.loaderImage(email_img, my_card.getTemplate_info().email_icon, 100, 100);
@@ -310,16 +312,18 @@ public class CardFragment extends BaseFragment implements SimpleExpandableListAd
                 }
                 //模板部分设置
                 CardInfo20.DataBean.InfoBean.TemplatInfoBean templatInfo = entity.getData().getInfo().getTemplate_info();
-                HttpManager.loaderImage(background, templatInfo.getBackground_image(), 400, 200);
-                my_card.getTemplate_info().getTemplate_id();
-                HttpManager.loaderImage(card_bg, templatInfo.getCard_background_image(), 0, 0);
-                // Color.parseColor throws on an empty or malformed value. The outer catch then
-                // ends the method before have_card is set to 1, so the previous state remains.
-                name.setTextColor(Color.parseColor(templatInfo.getCard_realname_font_color()));
-                position.setTextColor(Color.parseColor(templatInfo.getCard_position_font_color()));
-                corp_address.setTextColor(Color.parseColor(templatInfo.getCard_corp_name_font_color()));
-                corp_name.setTextColor(Color.parseColor(templatInfo.getCard_corp_name_font_color()));
-                email.setTextColor(Color.parseColor(templatInfo.getCard_corp_name_font_color()));
+                if (templatInfo != null) {
+                    HttpManager.loaderImage(background, templatInfo.getBackground_image(), 400, 200);
+                    my_card.getTemplate_info().getTemplate_id();
+                    HttpManager.loaderImage(card_bg, templatInfo.getCard_background_image(), 0, 0);
+                    // Color.parseColor throws on an empty or malformed value. The outer catch then
+                    // ends the method before have_card is set to 1, so the previous state remains.
+                    name.setTextColor(Color.parseColor(templatInfo.getCard_realname_font_color()));
+                    position.setTextColor(Color.parseColor(templatInfo.getCard_position_font_color()));
+                    corp_address.setTextColor(Color.parseColor(templatInfo.getCard_corp_name_font_color()));
+                    corp_name.setTextColor(Color.parseColor(templatInfo.getCard_corp_name_font_color()));
+                    email.setTextColor(Color.parseColor(templatInfo.getCard_corp_name_font_color()));
+                }
                 // have_card is static: 1 means a card is loaded and 2 means none exists. While it
                 // is still 0, the compile and card_layout clicks do nothing.
                 have_card = 1;
@@ -563,8 +567,9 @@ public class CardFragment extends BaseFragment implements SimpleExpandableListAd
     }
 
     private void setIcon() {
-        // Before the card info has loaded, the icons keep whatever state they last had.
-        if (my_card != null) {
+        // Before the card info and its template have loaded, the icons keep whatever state they
+        // last had.
+        if (my_card != null && my_card.getTemplate_info() != null) {
             // Template 1 has a dark card background, so it gets white text and the light scan
             // icon. Every other id gets black text and the dark icon.
             int template_id = my_card.getTemplate_info().getTemplate_id();
