@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.beldano.hznt.MyApplication;
@@ -250,7 +251,10 @@ public class CardGroupManage extends BaseActivity implements View.OnClickListene
 
         @Override
         public void onErrorResponse(VolleyError volleyError, int requestCode) {
-
+            if (layout != null) {
+                layout.dismiss();
+            }
+            Toast.makeText(CardGroupManage.this, "网络错误", Toast.LENGTH_SHORT).show();
         }
     };
 
