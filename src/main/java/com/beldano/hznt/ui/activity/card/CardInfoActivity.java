@@ -212,7 +212,7 @@ public class CardInfoActivity extends BaseActivity implements View.OnClickListen
      * gets dark ones. Nothing changes until card_info has loaded.
      */
     private void setIcon() {
-        if (card_info != null) {
+        if (card_info != null && card_info.getTemplate_info() != null) {
             if (card_info.getTemplate_info().getTemplate_id() == 1) {
                 title.setTextColor(Color.parseColor("#FFFFFF"));
                 share.setImageResource(R.drawable.mycard_share);
@@ -338,13 +338,15 @@ public class CardInfoActivity extends BaseActivity implements View.OnClickListen
                         // 设置默认显示第二个Tab
                         viewPager.setCurrentItem(1);
                         CardInfo20.DataBean.InfoBean.TemplatInfoBean template_info = card_info20.getData().getInfo().getTemplate_info();
-                        com.beldano.myutil.http.HttpManager.loaderImage(background, template_info.getBackground_image(), 400, 200);
-                        com.beldano.myutil.http.HttpManager.loaderImage(card_bg, template_info.getCard_background_image(), 0, 0);
-                        name.setTextColor(Color.parseColor(template_info.getCard_realname_font_color()));
-                        position.setTextColor(Color.parseColor(template_info.getCard_position_font_color()));
-                        corp_address.setTextColor(Color.parseColor(template_info.getCard_corp_name_font_color()));
-                        corp_name.setTextColor(Color.parseColor(template_info.getCard_corp_name_font_color()));
-                        email.setTextColor(Color.parseColor(template_info.getCard_corp_name_font_color()));
+                        if (template_info != null) {
+                            com.beldano.myutil.http.HttpManager.loaderImage(background, template_info.getBackground_image(), 400, 200);
+                            com.beldano.myutil.http.HttpManager.loaderImage(card_bg, template_info.getCard_background_image(), 0, 0);
+                            name.setTextColor(Color.parseColor(template_info.getCard_realname_font_color()));
+                            position.setTextColor(Color.parseColor(template_info.getCard_position_font_color()));
+                            corp_address.setTextColor(Color.parseColor(template_info.getCard_corp_name_font_color()));
+                            corp_name.setTextColor(Color.parseColor(template_info.getCard_corp_name_font_color()));
+                            email.setTextColor(Color.parseColor(template_info.getCard_corp_name_font_color()));
+                        }
 
 
                         int friend_type = card_info20.getData().getInfo().friend_type;
