@@ -148,6 +148,7 @@ public class CardNoteListActivity extends BaseActivity implements OnLoadmoreList
      */
     private void get(int page) {
         if (!NetworkUtil.isNetAvailable(mContext)) {
+            onRequestDone();
             Toast.makeText(mContext, R.string.network_is_not_available,Toast.LENGTH_SHORT).show();
             return;
         }
@@ -164,11 +165,12 @@ public class CardNoteListActivity extends BaseActivity implements OnLoadmoreList
     private void onDelete(int delPosition) {
         this.delPosition = delPosition;
         CardNoteObj.ItemBean itemBean = resultList.get(delPosition);
-        // The progress overlay is dismissed only by the next onResponse; on the no-network return
-        // below it stays shown, and onErrorResponse does not dismiss it.
+        // The progress overlay is dismissed by the next reply or error, or on the no-network
+        // return below.
         layout = new ProgressLayout(MyApplication.getInstance());
         layout.addProgress(this);
         if (!NetworkUtil.isNetAvailable(mContext)) {
+            layout.dismiss();
             Toast.makeText(mContext, R.string.network_is_not_available,Toast.LENGTH_SHORT).show();
             return;
         }
@@ -212,6 +214,8 @@ public class CardNoteListActivity extends BaseActivity implements OnLoadmoreList
         @Override
         public void onErrorResponse(VolleyError error, int requestCode) {
             String msg = getResources().getString(R.string.server_fail);
+            if (layout != null)
+                layout.dismiss();
             onRequestDone();
             notifyFailure(msg);
         }
