@@ -134,8 +134,8 @@ public class CardPictureListActivity extends BaseActivity implements View.OnClic
 
                     LogUtil.e("=============CARD_PRODUCT_LIST=============", response);
                     // A non-empty list replaces corp_product with the server's string. An empty
-                    // list only toggles the empty-state view and leaves corp_product and imgList
-                    // as they were.
+                    // list toggles the empty-state view and clears corp_product, imgList and the
+                    // adapter.
                     if (entity.getData().getCorp_product_list().size() > 0) {
 
                         // corp_product 用来拼出请求接口所需的数据
@@ -146,6 +146,8 @@ public class CardPictureListActivity extends BaseActivity implements View.OnClic
                     } else {
                         recyclerView.setVisibility(View.GONE);
                         tv_no_data.setVisibility(View.VISIBLE);
+                        corp_product = new StringBuilder();
+                        updateUI(entity);
                     }
 
                 } else if (requestCode == 355) {
@@ -408,11 +410,9 @@ public class CardPictureListActivity extends BaseActivity implements View.OnClic
                     if (productSelect.isSelect()) {
 
                         mAdapter.getMyLiveList().remove(productSelect);
-                        // Removes the id plus one following character, meant to be its trailing
-                        // comma. For "3,7,9" and id "7", index 2 deletes "7," and leaves "3,9".
-                        // indexOf matches the first occurrence, even inside a longer id.
-                        int index = corp_product.indexOf(productSelect.getId().trim());
-                        corp_product.delete(index, index + productSelect.getId().trim().length() + 1);
+                        // Removes the first entry equal to the id, together with its separator.
+                        // For "3,7,9" and id "7" this leaves "3,9".
+                        corp_product = removeId(corp_product, productSelect.getId().trim());
 
                         // Removal is by path value, so only the first equal URL is dropped.
                         imgList.remove(productSelect.getPath());
@@ -435,6 +435,19 @@ public class CardPictureListActivity extends BaseActivity implements View.OnClic
                 updateProduct(corp_product.toString());
             }
         });
+    }
+
+    private static StringBuilder removeId(StringBuilder ids, String id) {
+        List<String> parts = new ArrayList<>();
+        boolean removed = false;
+        for (String part : ids.toString().split(",")) {
+            if (!removed && part.trim().equals(id)) {
+                removed = true;
+            } else {
+                parts.add(part);
+            }
+        }
+        return new StringBuilder(TextUtils.join(",", parts));
     }
 
     /**
@@ -716,6 +729,12 @@ public class CardPictureListActivity extends BaseActivity implements View.OnClic
                         OssUpload.uploadFiles(tempPathList, resultList);
 
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        hideProgress();
+                        ToastUtils.makeShortMessage(getResources().getString(R.string.upload_fail));
+                    }
                 });
 
 
@@ -730,8 +749,8 @@ public class CardPictureListActivity extends BaseActivity implements View.OnClic
     }
 
     private void compressWithRx(String path) {
-        // Compression runs on the io scheduler. With no observeOn, the upload call below also runs
-        // there. get(0) takes the only output file.
+        // Compression runs on the io scheduler; the upload call below, or the failure message,
+        // runs on the main thread. get(0) takes the only output file.
         Flowable.just(path)
                 .subscribeOn(Schedulers.io())
                 .map(new Function<String, File>() {
@@ -748,10 +767,17 @@ public class CardPictureListActivity extends BaseActivity implements View.OnClic
                                 .get().get(0);
                     }
                 })
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<File>() {
                     @Override
                     public void accept(File file) throws Exception {
                         OssUpload.uploadFiles(file.getPath(), result);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        hideProgress();
+                        ToastUtils.makeShortMessage(getResources().getString(R.string.upload_fail));
                     }
                 });
 
