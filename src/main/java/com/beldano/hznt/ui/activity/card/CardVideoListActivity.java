@@ -278,7 +278,8 @@ public class CardVideoListActivity extends BaseActivity implements View.OnClickL
                 // Returning from VideoManage reloads the list immediately.
                 case GET_MANAGE://从管理界面返回，刷新视频列表
                     Get();
-                    break;
+                    super.onActivityResult(requestCode, resultCode, data);
+                    return;
             }
 
             // currPath is passed on to the upload screen as it stands after this switch.
