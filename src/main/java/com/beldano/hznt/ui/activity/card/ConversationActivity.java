@@ -96,7 +96,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
                 // The last path segment must equal an enum constant name once upper-cased.
                 // Otherwise valueOf throws IllegalArgumentException and onCreate fails.
                 mConversationType = Conversation.ConversationType.valueOf(intent.getData().getLastPathSegment()
-                        .toUpperCase(Locale.getDefault()));//会话类型
+                        .toUpperCase(Locale.ROOT));//会话类型
                 value = mConversationType.getValue();
                 // Groups fetch members by GET with request code 34, and every other type fetches
                 // the peer's profile by POST with code 37. These codes select the branch in
@@ -171,7 +171,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
                                     GroupUserInfo cache_inf = RongUserInfoManager.getInstance().getGroupUserInfo(targetId, String.valueOf(mem.user_id));
                                     // The cache is refreshed only when the entry is missing or its
                                     // nickname differs, so unchanged members cause no refresh.
-                                    if (cache_inf==null||!cache_inf.getNickname().equals(name)) {
+                                    if (cache_inf==null||!TextUtils.equals(cache_inf.getNickname(), name)) {
                                         RongIM.getInstance().refreshGroupUserInfoCache(inf);
                                     }
                                     alist.add(String.valueOf(mem.user_id));
@@ -368,7 +368,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
     /**
      * Flow: a placeholder CustomizeMessage holding the local path is sent through the image-upload
      * API. Then the video and its thumbnail are uploaded, the placeholder is deleted, and a new
-     * message with content "thumbnailUrl,videoUrl" is sent, e.g. "t.jpg,v.mp4". If the video
+     * message with content "thumbnailUrl,videoUrl" is sent, e.g. "t.jpg,v.mp4". If either
      * upload yields null or fewer than two entries, the placeholder is never removed and stays
      * marked SENDING.
      */
@@ -396,6 +396,9 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
                             OssUpload.ossUpload(BitmapFactory.decodeFile(CutVideo.getImagePath(path)), new OssUpload.HeadResult() {
                                 @Override
                                 public void result(String[] s) {
+                                    if (s == null || s.length < 2) {
+                                        return;
+                                    }
                                     String image = s[1];
                                     // The placeholder is deleted only after both uploads have
                                     // returned. messageId holds the id of the last placeholder
