@@ -248,10 +248,10 @@ public class DeleteGroupGagMember extends BaseActivity implements AdapterView.On
             }
         }
         adapter.notifyDataSetChanged();
-        // The count is rebuilt from contactList rather than adjusted by one, so it matches the
-        // tags currently shown.
+        // The count is rebuilt from allContactList rather than adjusted by one, so it matches the
+        // tags of all members, shown or filtered out.
         mIntSelectUserCount = 0;
-        for (GroupMemberInfoMetaData.Member mFriend : contactList) {
+        for (GroupMemberInfoMetaData.Member mFriend : allContactList) {
             if (mFriend.select_tag == 1) {
                 mIntSelectUserCount++;
             }
@@ -309,6 +309,7 @@ public class DeleteGroupGagMember extends BaseActivity implements AdapterView.On
                 // order the list arrives. The header list keeps one entry per member, duplicates
                 // included.
                 friend.header = header;
+                friend.tag = 0;
                 for (String head : headers) {
                     if (head.equals(friend.header)) {
                         friend.tag = 1;
