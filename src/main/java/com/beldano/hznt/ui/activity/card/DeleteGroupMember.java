@@ -188,9 +188,11 @@ public class DeleteGroupMember extends BaseActivity implements AdapterView.OnIte
             // before parsing, so a failed first-page response leaves the list empty.
             if (page == 1) {
                 contactList.clear();
+                data.clear();
             }
             info = JsonManager.parseJson(response, GroupMemberInfo.class);
-            contactList.addAll(info.getData().member_list);
+            data.addAll(info.getData().member_list);
+            updateList(data);
             adapter.notifyDataSetChanged();
         } catch (Exception e) {
         }
