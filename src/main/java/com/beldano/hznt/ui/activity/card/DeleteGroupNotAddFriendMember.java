@@ -234,12 +234,12 @@ public class DeleteGroupNotAddFriendMember extends BaseActivity implements Adapt
 			}
 		}
 
-		// The count is rebuilt from contactList, the visible list, not allContactList. While a
-		// filter is active, the title can therefore show fewer than will be posted.
+		// The count is rebuilt from allContactList, so members hidden by a filter are still
+		// counted, matching what will be posted.
 		adapter.notifyDataSetChanged(my_role);
 		//计算选择的用户人数
 		mIntSelectUserCount = 0;
-		for (GroupMemberInfoMetaData.Member temp : contactList) {
+		for (GroupMemberInfoMetaData.Member temp : allContactList) {
 			if (temp.select_tag == 1) {
 				mIntSelectUserCount++;
 			}
@@ -295,6 +295,7 @@ public class DeleteGroupNotAddFriendMember extends BaseActivity implements Adapt
 			for (GroupMemberInfoMetaData.Member temp : data) {
 				String letter = DataUtils.getLetter(temp.nickname, 1);
 				temp.header = letter;
+				temp.tag = 0;
 				
 				for (String t : list) {
 					if (t.equals(letter)) {
