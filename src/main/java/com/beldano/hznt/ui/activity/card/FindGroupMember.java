@@ -149,13 +149,14 @@ public class FindGroupMember extends BaseActivity implements View.OnClickListene
     private void updateUI2(String json) {
         try {
             // The list is cleared before parsing. A failed parse or a null body therefore leaves
-            // it empty without notifying the adapter, and the catch hides the error.
+            // it empty; the adapter is notified either way and the error is logged.
             contactList.clear();
             GroupMemberInfo groupMemberInfo = JsonManager.parseJson(json, GroupMemberInfo.class);
             contactList.addAll(groupMemberInfo.getData().member_list);
-            adapter.notifyDataSetChanged();
         } catch (Exception e) {
+            LogUtil.e("FindGroupMember", "search result parse failed: " + e);
         }
+        adapter.notifyDataSetChanged();
     }
 
     @Override
