@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.beldano.hznt.MyApplication;
@@ -384,6 +385,10 @@ public class FriendSocial extends BaseActivity implements CommentMembers, View.O
 
         @Override
         public void onErrorResponse(VolleyError error, int requestCode) {
+            listViewFooter.setVisibility(View.GONE);
+            srl.setRefreshing(false);
+            if (requestCode == 48 && page > 1) page--;
+            Toast.makeText(FriendSocial.this, "网络错误", Toast.LENGTH_SHORT).show();
         }
     };
 
