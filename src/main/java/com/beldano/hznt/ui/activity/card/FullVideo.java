@@ -41,7 +41,7 @@ public class FullVideo extends BaseActivity {
     @Override
     protected void onDestroy() {
         video.destroyDrawingCache();
-        System.exit(0);
+        video.stopPlayback();
         super.onDestroy();
     }
 }
