@@ -182,6 +182,10 @@ public class GroupInfo extends BaseActivity implements View.OnClickListener {
 
         @Override
         public void onErrorResponse(VolleyError volleyError, int requestCode) {
+            if (requestCode == 88 && layout != null) {
+                layout.setVisibility(View.GONE);
+            }
+            Toast.makeText(GroupInfo.this, "网络错误", Toast.LENGTH_SHORT).show();
 
         }
     };
@@ -463,9 +467,11 @@ public class GroupInfo extends BaseActivity implements View.OnClickListener {
                 // The owner's id is compared with the logged-in user's id after converting it to
                 // an int, so a non-numeric id throws and ends the update.
                 if (group_king.user_id == new Integer(MyApplication.getUserInfo().getUser_id()).intValue()) {
-                    // my_role is only assigned when the current user is the owner and is never
-                    // reset, so it keeps its last value for other users across refreshes.
+                    // my_role takes the owner's role when the current user is the owner and is
+                    // reset otherwise, so it follows ownership across refreshes.
                     my_role = group_king.role;
+                } else {
+                    my_role = 0;
                 }
                 name.setText(info.getData().my_group_name);
 
@@ -484,7 +490,7 @@ public class GroupInfo extends BaseActivity implements View.OnClickListener {
 
     /**
      * A full-screen progress overlay covers the activity during the upload and is hidden when the
-     * server answers the head update.
+     * server answers the head update or the request fails.
      */
     private void upLoadGroupHead(String photoPath) {
         // A new overlay is added on every upload; earlier ones are only hidden, never removed.
