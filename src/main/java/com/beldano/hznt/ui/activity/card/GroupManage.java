@@ -193,6 +193,10 @@ public class GroupManage extends BaseActivity implements View.OnClickListener, G
         public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle
                 savedInstanceState) {
             getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+            if (savedInstanceState != null) {
+                oname = savedInstanceState.getString("oname");
+                friendgroup_id = savedInstanceState.getInt("friendgroup_id");
+            }
             view = inflater.inflate(R.layout.dialog_add_group, container);
             name = (EditText) view.findViewById(R.id.name);
             cancel = (Button) view.findViewById(R.id.cancel);
@@ -237,6 +241,13 @@ public class GroupManage extends BaseActivity implements View.OnClickListener, G
                     dismiss();
                     break;
             }
+        }
+
+        @Override
+        public void onSaveInstanceState(Bundle outState) {
+            super.onSaveInstanceState(outState);
+            outState.putString("oname", oname);
+            outState.putInt("friendgroup_id", friendgroup_id);
         }
 
         @Override
