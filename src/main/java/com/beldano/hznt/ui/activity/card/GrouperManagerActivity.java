@@ -309,10 +309,21 @@ public class GrouperManagerActivity extends BaseActivity implements View.OnClick
             }
         }
 
-        // Network errors do nothing here: the progress layout stays shown and any toggled checkbox
-        // keeps its unconfirmed state.
+        // Network errors hide the progress layout and undo the unconfirmed checkbox or fee label
+        // change.
         @Override
         public void onErrorResponse(VolleyError error, int requestCode) {
+            hideProgress();
+            ToastUtils.makeShortMessage("设置失败");
+            if (requestCode == 1207 || requestCode == 207) {
+                set_group_not_speaking_checkBox.setChecked(!set_group_not_speaking_checkBox.isChecked());
+            } else if (requestCode == 208) {
+                set_group_not_add_friend_checkBox.setChecked(!set_group_not_add_friend_checkBox.isChecked());
+            } else if (requestCode == 1208) {
+                voiceTransmitStateChk.setChecked(!voiceTransmitStateChk.isChecked());
+            } else if (requestCode == 365 && info != null && info.getData().getJoin_fee() > 0) {
+                edt_pay_count.setText((info.getData().getJoin_fee() / 10) + "汇豆");
+            }
 
 
         }
