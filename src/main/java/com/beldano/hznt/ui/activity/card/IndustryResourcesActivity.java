@@ -290,14 +290,16 @@ public class IndustryResourcesActivity extends BaseActivity implements OnLoadmor
         views.add(R.id.image_one);
         views.add(R.id.image_two);
         views.add(R.id.image_three);
+        for (int viewId : views) {
+            holder.getView(viewId).setVisibility(View.GONE);
+        }
         if (resourcesInfo.getImage_list().size() > 0) {
             // At most three images are shown, one per slot; with 5 images only the first 3 load.
             int imgSize = resourcesInfo.getImage_list().size() > 3 ? 3 : resourcesInfo.getImage_list().size();
             for (int i = 0; i < imgSize; i++) {
                 XCRoundRectImageView roundRectImageView = (XCRoundRectImageView)
                         holder.getView(views.get(i));
-                // Slots are only made visible here, never hidden, so a recycled row can keep image
-                // views from an earlier item.
+                // All slots are hidden above, so only the slots used by this item are shown here.
                 roundRectImageView.setVisibility(View.VISIBLE);
                 HttpManager.loaderImage(roundRectImageView, ImageUrl.getUrl
                         ((String) resourcesInfo.getImage_list().get(i)), 200, 200);
@@ -407,6 +409,7 @@ public class IndustryResourcesActivity extends BaseActivity implements OnLoadmor
         if (sortResourcesMenuFragment != null && ((showMenu & SORT_MENU) != SORT_MENU)) {
             transaction.hide(sortResourcesMenuFragment);
         }
+        curMenuFlags = curMenuFlags & showMenu;
         transaction.commit();
     }
 
