@@ -464,6 +464,12 @@ public class MakeCardPictureListActivity extends BaseActivity implements View.On
                         // in the same order.
                         OssUpload.uploadFiles(tempPathList, resultList);
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        hideProgress();
+                        ToastUtils.makeShortMessage(getResources().getString(R.string.upload_fail));
+                    }
                 });
     }
 
@@ -597,10 +603,17 @@ public class MakeCardPictureListActivity extends BaseActivity implements View.On
                         return Luban.with(MakeCardPictureListActivity.this).load(new File(url)).get().get(0);
                     }
                 })
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<File>() {
                     @Override
                     public void accept(File file) throws Exception {
                         OssUpload.uploadFiles(file.getPath(), result);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        hideProgress();
+                        ToastUtils.makeShortMessage(getResources().getString(R.string.upload_fail));
                     }
                 });
     }
