@@ -13,6 +13,7 @@ import com.android.volley.VolleyError;
 import com.beldano.hznt.R;
 import com.beldano.hznt.adapter.MoveCardAdapter;
 import com.beldano.hznt.domain.CardGroup;
+import com.beldano.hznt.domain.ParentDoamin;
 import com.beldano.hznt.domain.UrlEntity;
 import com.beldano.hznt.ui.activity.BaseActivity;
 import com.beldano.hznt.ui.fragment.FragmentSendBusiness;
@@ -102,16 +103,14 @@ public class MoveCard extends BaseActivity implements View.OnClickListener,
 
         // The static flag is set before either request is sent, whatever the server later answers.
         FragmentSendBusiness.upload_card = 1;
-        // In add mode the activity finishes and shows success at once, without waiting for the
-        // answer to request 66. In move mode it closes only when request 24 answers.
+        // In add mode the activity shows success and finishes only when request 66 succeeds.
+        // In move mode it closes only when request 24 answers.
         if (type.equals("add")) {
             VolleyManager.volleyPost(
                     UrlEntity.SCAN_ADD_CARD, VolleyManager.getMap(
                             "card_id", String.valueOf(card_id),
                             "cardgroup_id", String.valueOf(cd.cardgroup_id)
                     ), responses, 66);
-            Toast.makeText(this, "收藏成功!", Toast.LENGTH_SHORT).show();
-            finish();
         } else {
             VolleyManager.volleyPost(
                     UrlEntity.MOVE_CARD, VolleyManager.getMap(
@@ -152,11 +151,22 @@ public class MoveCard extends BaseActivity implements View.OnClickListener,
     public VolleyManager.Responses responses = new VolleyManager.Responses() {
         @Override
         public void onResponse(String json, int requestCode) {
-            // Request codes tie each answer to its call: 143 loads the groups and 24 ends a move.
-            // Answers to 66 and failed requests are ignored.
+            // Request codes tie each answer to its call: 143 loads the groups, 66 ends a
+            // successful add (a refusal shows the server's message) and 24 ends a move. Failed
+            // requests are ignored.
             switch (requestCode) {
                 case 143:
                     UpdateUI(json);
+                    break;
+
+                case 66:
+                    ParentDoamin pd = JsonManager.parseJson(json, ParentDoamin.class);
+                    if (pd != null && pd.getCode() == 200) {
+                        Toast.makeText(MoveCard.this, "收藏成功!", Toast.LENGTH_SHORT).show();
+                        finish();
+                    } else if (pd != null) {
+                        Toast.makeText(MoveCard.this, pd.getMsg(), Toast.LENGTH_SHORT).show();
+                    }
                     break;
 
                 case 24:
