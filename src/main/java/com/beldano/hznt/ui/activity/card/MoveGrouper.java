@@ -242,6 +242,8 @@ public class MoveGrouper extends BaseActivity implements AdapterView.OnItemClick
     }
 
     private void showPowerDialog() {
+        mISMoveGagList = false;
+        mISMoveAddFriendList = false;
         AlertDialog mAlertDialog = new AlertDialog.Builder(this)
                 .setTitle("提示")
                 .setNegativeButton("取消", null)
@@ -361,6 +363,7 @@ public class MoveGrouper extends BaseActivity implements AdapterView.OnItemClick
                 String letter = DataUtils.getLetter(sortModel.nickname, 1);
                 //设置letter，便于ListView分类
                 sortModel.header = letter;
+                sortModel.tag = 0;
                 boolean isName = false;
                 for (String headerStr : headers) {
                     if (headerStr.equals(letter)) {
