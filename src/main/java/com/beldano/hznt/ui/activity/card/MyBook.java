@@ -69,6 +69,17 @@ public class MyBook extends BaseActivity implements RadioGroup.OnCheckedChangeLi
     }
 
     private void initDatas(){
+        Fragment restoredRecent = getSupportFragmentManager().findFragmentByTag("recentContacts");
+        Fragment restoredBook = getSupportFragmentManager().findFragmentByTag("myBookFragment");
+        if (restoredRecent instanceof RecentContacts && restoredBook instanceof MyBookFragment) {
+            recentContacts = (RecentContacts) restoredRecent;
+            myBookFragment = (MyBookFragment) restoredBook;
+            fragments = new Fragment[]{
+                    recentContacts,
+                    myBookFragment
+            };
+            return;
+        }
         recentContacts = new RecentContacts();
         myBookFragment = new MyBookFragment();
         fragments = new Fragment[]{
@@ -79,8 +90,8 @@ public class MyBook extends BaseActivity implements RadioGroup.OnCheckedChangeLi
         // state instead of being recreated. Index 0 is recent contacts, shown first; index 1 is
         // the address book.
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_container, fragments[0])
-                .add(R.id.fragment_container, fragments[1])
+                .add(R.id.fragment_container, fragments[0], "recentContacts")
+                .add(R.id.fragment_container, fragments[1], "myBookFragment")
                 .hide(fragments[1]).show(fragments[0]).commit();
     }
 
