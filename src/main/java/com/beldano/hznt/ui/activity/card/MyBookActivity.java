@@ -16,7 +16,9 @@ public class MyBookActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         // commitAllowingStateLoss lets the commit go through even if state has already been saved,
         // at the risk of losing it.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, new TelBookFragment()).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, new TelBookFragment()).commitAllowingStateLoss();
+        }
     }
 
     @Override
