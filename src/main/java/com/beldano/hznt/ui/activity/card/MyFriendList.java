@@ -139,8 +139,8 @@ public class MyFriendList extends BaseActivity implements AdapterView.OnItemClic
             adapter.notifyDataSetChanged();
             return;
         }
-        // A progress overlay as large as the screen is added on every tap. It is only hidden when
-        // request 59 answers, so a failed send leaves it showing.
+        // A progress overlay as large as the screen is added on every tap. It is hidden when
+        // request 59 answers or fails.
         dialog =new ProgressLayout(MyApplication.getInstance());
         addContentView(dialog, new ViewGroup.LayoutParams(WindowManage.getDispaly(this).width, WindowManage.getDispaly(this).height));
 
@@ -181,6 +181,10 @@ public class MyFriendList extends BaseActivity implements AdapterView.OnItemClic
 
         @Override
         public void onErrorResponse(VolleyError error, int requestCode) {
+            if (dialog!=null){
+                dialog.setVisibility(View.GONE);
+            }
+            Toast.makeText(MyFriendList.this,"网络错误",Toast.LENGTH_SHORT).show();
 
         }
     };
