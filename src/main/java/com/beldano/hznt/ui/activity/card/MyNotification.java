@@ -103,8 +103,12 @@ public class MyNotification extends BaseActivity implements View.OnClickListener
                 case 146:
                     ParentDoamin group_del = JsonManager.parseJson(response, ParentDoamin.class);
                     // group_id is set by accept() before the request; 0 means no pending invite,
-                    // so no join notice is sent.
-                    if (group_del != null && group_id > 0) {
+                    // so no join notice is sent. A refused join shows the server's message and
+                    // clears group_id, so no notice is sent for it.
+                    if (group_del != null && group_id > 0 && group_del.getCode() != 200) {
+                        Toast.makeText(MyNotification.this,group_del.getMsg(),Toast.LENGTH_SHORT).show();
+                        group_id = 0;
+                    } else if (group_del != null && group_id > 0) {
                         Toast.makeText(MyNotification.this,group_del.getMsg(),Toast.LENGTH_SHORT).show();
                         InformationNotificationMessage notification = InformationNotificationMessage.obtain(MyApplication.getUserInfo().getNickname() + " 加入群聊");
                         Message myMessage = Message.obtain(String.valueOf(group_id), Conversation.ConversationType.GROUP, notification);
