@@ -293,10 +293,10 @@ public class NotAddGroupMember extends BaseActivity implements AdapterView.OnIte
 
         adapter.notifyDataSetChanged();
 
-        // The count is rebuilt from the visible rows only. Picks filtered out by the search box
-        // are not counted.
+        // The count is rebuilt from the full list, so picks filtered out by the search box are
+        // still counted.
         mIntSelectUserCount=0;
-        for(GroupMemberInfoMetaData.Member member:contactList){
+        for(GroupMemberInfoMetaData.Member member:allContactList){
             if(member.select_tag==1){
                 mIntSelectUserCount++;
             }
@@ -356,6 +356,7 @@ public class NotAddGroupMember extends BaseActivity implements AdapterView.OnIte
                 // already appeared, so only the first member of each letter is left unmarked.
                 String header = DataUtils.getLetter(member.nickname, 1);
                 member.header = header;
+                member.tag = 0;
                 for (String hd : headers) {
                     if (hd.equals(header)) {
                         member.tag = 1;
