@@ -63,7 +63,7 @@ public class PeopleNearby extends BaseActivity implements View.OnClickListener, 
 
     private void Get(int page) {
         // Index 0 is sent as lng and index 1 as lat; a null result means no request at all, only a
-        // toast.
+        // toast and the refresh spinner stopped.
         double[] lngAndLat = LocationUtils.getLngAndLat();
         if (lngAndLat != null) {
             // corp_trade 0 means no industry filter, so the parameter is left out of the request.
@@ -73,6 +73,7 @@ public class PeopleNearby extends BaseActivity implements View.OnClickListener, 
                 VolleyManager.volleyGet(UrlEntity.NEARBY_PEOPLE, VolleyManager.getMap("lng", String.valueOf(lngAndLat[0]), "lat", String.valueOf(lngAndLat[1]), "corp_trade", String.valueOf(corp_trade), "page", String.valueOf(page)), responses, 65);
             }
         } else {
+            srl.setRefreshing(false);
             Toast.makeText(this, "定位失败", Toast.LENGTH_SHORT).show();
         }
     }
@@ -114,10 +115,13 @@ public class PeopleNearby extends BaseActivity implements View.OnClickListener, 
             }
         }
 
-        // On error the spinner keeps turning until the next successful response.
+        // On error the spinner stops and a failed later page is requested again next time.
         @Override
         public void onErrorResponse(VolleyError error, int what) {
-
+            srl.setRefreshing(false);
+            if (what == 65 && page > 1) {
+                page--;
+            }
         }
     };
 
