@@ -111,6 +111,13 @@ public class PeopleSelectInfo extends BaseActivity implements View.OnClickListen
 
         @Override
         public void onErrorResponse(VolleyError error, int what) {
+            srl.setRefreshing(false);
+            if (layout != null) {
+                layout.dismiss();
+            }
+            if (what == 11 && page > 1) {
+                page--;
+            }
             Toast.makeText(PeopleSelectInfo.this, R.string.defeated, Toast.LENGTH_SHORT).show();
         }
     };
@@ -127,6 +134,8 @@ public class PeopleSelectInfo extends BaseActivity implements View.OnClickListen
 
             lists.addAll(card.getData().card_list);
             adapter.notifyDataSetChanged();
+        } else if (page > 1) {
+            page--;
         }
 
     }
@@ -156,8 +165,9 @@ public class PeopleSelectInfo extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onScrollStateChanged(AbsListView absListView, int i) {
-        // Loads the next page when scrolling stops with the last row visible.
-        if (i == SCROLL_STATE_IDLE && absListView.getLastVisiblePosition() == absListView.getCount() - 1) {
+        // Loads the next page when scrolling stops with the last row visible and every page so far
+        // came back full (20 rows).
+        if (i == SCROLL_STATE_IDLE && absListView.getLastVisiblePosition() == absListView.getCount() - 1 && lists.size() >= page * 20) {
             Get(++page);
         }
     }
