@@ -180,12 +180,12 @@ public class SearchMyCardActivity extends BaseActivity implements View.OnClickLi
         // The list is cleared first because this method can be called again, and otherwise cards
         // would be added twice.
         card_lists_all.clear(); //清理缓存，避免重复添加数据
-        // Cards are decoded on a background thread and written straight into card_lists_all, and
-        // no UI refresh follows. Search results therefore appear only on the next text change, and
-        // the search only sees cards that have already been loaded.
+        // Cards are decoded on a background thread into a local list, which is handed to
+        // card_lists_all on the UI thread, and the current search is then refreshed.
         new Thread(new Runnable() {
             @Override
             public void run() {
+                final List<SearchMyCardObj.ItemBean> loaded = new ArrayList<>();
                 byte[] bytes = DataStorage.loadCard(MyApplication.getInstance());
                 if (bytes != null) {
 
@@ -205,7 +205,7 @@ public class SearchMyCardActivity extends BaseActivity implements View.OnClickLi
                                         itemBean.setHead_pic_path(cardInfo.head_pic_path);
                                         itemBean.setRealname(cardInfo.realname);
                                         itemBean.setCorp_name(cardInfo.corp_name);
-                                        card_lists_all.add(itemBean);
+                                        loaded.add(itemBean);
                                     }
                                 }
                             }
@@ -215,6 +215,11 @@ public class SearchMyCardActivity extends BaseActivity implements View.OnClickLi
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        card_lists_all.clear();
+                        card_lists_all.addAll(loaded);
+                        if (!TextUtils.isEmpty(edit.getText())) {
+                            updateSearchResult(keyword);
+                        }
                         hideProgress();
                     }
                 });
