@@ -65,6 +65,10 @@ public class SearchPeoplesActivity extends BaseActivity implements View.OnClickL
     private int page=1;
     private String keyword="";
     /**
+     * Advanced by each new search so that responses to requests sent before it are ignored.
+     */
+    private int searchGeneration;
+    /**
      * Picks which endpoint Get uses. It starts true and is only ever set to false, by a non-empty
      * search, so a later pull-to-refresh reloads search results and not recommendations.
      */
@@ -199,8 +203,31 @@ public class SearchPeoplesActivity extends BaseActivity implements View.OnClickL
 
         if(!NetworkUtil.isNetAvailable(mContext)){
             Toast.makeText(mContext, R.string.network_is_not_available, Toast.LENGTH_SHORT).show();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadmore();
             return;
         }
+
+        final int generation=searchGeneration;
+        HttpManager.Responses callback=new HttpManager.Responses() {
+            @Override
+            public void onResponse(String response, int requestCode) {
+                if(generation!=searchGeneration){
+                    hideProgress();
+                    return;
+                }
+                responses.onResponse(response, requestCode);
+            }
+
+            @Override
+            public void onErrorResponse(VolleyError error, int requestCode) {
+                if(generation!=searchGeneration){
+                    hideProgress();
+                    return;
+                }
+                responses.onErrorResponse(error, requestCode);
+            }
+        };
 
         // Only the recommendation request shows the progress layout. Search requests run without
         // it, although hideProgress is still called when they respond.
@@ -209,12 +236,12 @@ public class SearchPeoplesActivity extends BaseActivity implements View.OnClickL
 
             HttpManager.volleyPost(UrlEntity.hostUrl("rm/api_card/rm_recommend"), HttpManager.getMap(
                     "page", String.valueOf(page)
-            ),responses, 373);
+            ),callback, 373);
         }else{
             HttpManager.volleyPost(UrlEntity.hostUrl("rm/api_card/search"), HttpManager.getMap(
                     "keyword", keyword,
                     "page", String.valueOf(page)
-                    ),responses, 375);
+                    ),callback, 375);
         }
     }
 
@@ -361,6 +388,8 @@ public class SearchPeoplesActivity extends BaseActivity implements View.OnClickL
 
             isRecommend=false;
             this.keyword=keyword;
+            searchGeneration++;
+            refreshLayout.finishLoadmore();
             page=1;
             Get(page);
 
