@@ -180,12 +180,14 @@ public class SearchResourcesActivity extends BaseActivity implements View.OnClic
 
     /**
      * Fetches page p from the recommended or the search endpoint. The request code, 376 or 140,
-     * routes the response to the matching updater. With no network it only shows a toast, so a
-     * pending refresh or load-more spinner is not finished here.
+     * routes the response to the matching updater. With no network it shows a toast and
+     * finishes any pending refresh or load-more spinner.
      */
     private void Get(int p) {
         if (!NetworkUtil.isNetAvailable(mContext)) {
             Toast.makeText(mContext, R.string.network_is_not_available, Toast.LENGTH_SHORT).show();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadmore();
             return;
         }
 
@@ -197,14 +199,34 @@ public class SearchResourcesActivity extends BaseActivity implements View.OnClic
                     HttpManager.getMap("areaname", LocationUtils.getProvinceCityParam(),
                             "type", "1",
                             "page", String.valueOf(p)),
-                    responses,
+                    track(requestGen),
                     376);
         } else {
             HttpManager.volleyPost(UrlEntity.hostUrl("rm/api_resource_v2/resources_list_v2"),
                     HttpManager.getMap("type", "1", "keyword", keyword, "page", String.valueOf(p)),
-                    responses,
+                    track(requestGen),
                     140);
         }
+    }
+
+    private int requestGen;
+
+    private HttpManager.Responses track(final int gen) {
+        return new HttpManager.Responses() {
+            @Override
+            public void onResponse(String data, int requestCode) {
+                if (gen == requestGen) {
+                    responses.onResponse(data, requestCode);
+                }
+            }
+
+            @Override
+            public void onErrorResponse(VolleyError error, int requestCode) {
+                if (gen == requestGen) {
+                    responses.onErrorResponse(error, requestCode);
+                }
+            }
+        };
     }
 
     private HttpManager.Responses responses = new HttpManager.Responses() {
@@ -371,6 +393,9 @@ public class SearchResourcesActivity extends BaseActivity implements View.OnClic
         if (!TextUtils.isEmpty(strEdt)) {
             isRecommend = false;
             keyword = strEdt;
+            requestGen++;
+            refreshLayout.finishLoadmore();
+            hideProgress();
             page = 1;
             Get(page);
         } else {
