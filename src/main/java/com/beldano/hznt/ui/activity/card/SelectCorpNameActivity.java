@@ -135,8 +135,11 @@ public class SelectCorpNameActivity extends BaseActivity implements TextWatcher,
                     // A parse failure or missing data throws into the empty catch, which leaves
                     // the previous results unchanged.
                     CorpName corpName = JsonManager.parseJson(response, CorpName.class);
+                    List<CorpName.DataBean.ListBean> result = corpName.getData().getList();
                     list.clear();
-                    list.addAll(corpName.getData().getList());
+                    if (result != null) {
+                        list.addAll(result);
+                    }
                     adapter.notifyDataSetChanged();
                 } catch (Exception e) {
 
