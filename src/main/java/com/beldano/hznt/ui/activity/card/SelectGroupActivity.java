@@ -241,6 +241,8 @@ public class SelectGroupActivity extends BaseActivity implements View.OnClickLis
                 // returns are dropped.
                 SealUserInfoManager.getInstance().deleteMyAllGroups();
                 SealUserInfoManager.getInstance().addGroups(infos);
+                data.clear();
+                data.addAll(lists);
                 isFirst=false;
                 adapter.notifyDataSetChanged();
             } else if (myBook.getCode() == 304) {//代表没有新的数据
@@ -306,8 +308,8 @@ public class SelectGroupActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         LogUtil.e("================onTextChanged", s.toString());
-        // Filtering uses only data, which is filled from the cache; server results go only to
-        // lists and are not searched.
+        // Filtering uses only data, which is filled from the cache and then replaced by the
+        // server results once they arrive.
         if (data == null || data.size() == 0) {
 
             return;
@@ -393,16 +395,6 @@ public class SelectGroupActivity extends BaseActivity implements View.OnClickLis
                 } else {
                     iv.setImageResource(R.drawable.group_conversation);
                 }
-                contentLlyt.addView(iv);
-            }
-            // This second loop adds another icon for each selected group, so every group appears
-            // twice in the header.
-            for (int i = 0; i < selectedGroupList.size(); i++) {
-                ImageView iv = new ImageView(this);
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(130, 130);
-                iv.setLayoutParams(params);
-                iv.setPadding(5, 5, 5, 5);
-                GlideUtils.load(mContext,iv, selectedGroupList.get(i).head_pic_path);
                 contentLlyt.addView(iv);
             }
 
