@@ -211,6 +211,7 @@ public class SelectMeberActivity extends BaseActivity implements AdapterView.OnI
 			for (CardGroup20.DataBean.ListBean.UserListBean listBean : strings) {
 				String letter = DataUtils.getLetter(listBean.realname, 1);
 				listBean.header = letter;
+				listBean.tag = 0;
 				for (String header : headers) {
 					if (header.equals(letter)) {
 						listBean.tag = 1;
