@@ -129,13 +129,14 @@ public class SelectPositionActivity extends BaseActivity implements TextWatcher,
 				try {
 					Position position = JsonManager.parseJson(response, Position.class);
 					list.clear();
-					// If the response cannot be parsed or has no data, the old suggestions stay on
-					// screen and nothing is reported. Errors in onErrorResponse are dropped too.
+					// If the response cannot be parsed or has no data, the suggestions are cleared
+					// and nothing is reported. Errors in onErrorResponse are dropped too.
 					list.addAll(position.getData().getList());
 					adapter.notifyDataSetChanged();
 
 				} catch (Exception e) {
-
+					e.printStackTrace();
+					adapter.notifyDataSetChanged();
 				}
 			}
 
