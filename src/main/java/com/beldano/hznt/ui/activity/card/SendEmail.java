@@ -44,7 +44,7 @@ public class SendEmail extends BaseActivity implements View.OnClickListener {
             LogUtil.e("*****发送邮件返回",json);
 
             // The progress overlay is hidden before the request code is checked, so any response
-            // clears it; errors are ignored and leave it showing.
+            // clears it; errors clear it too.
             if(dialog!=null){
                 dialog.setVisibility(View.GONE);
             }
@@ -67,7 +67,10 @@ public class SendEmail extends BaseActivity implements View.OnClickListener {
 
         @Override
         public void onErrorResponse(VolleyError error, int requestCode) {
-
+            if(dialog!=null){
+                dialog.setVisibility(View.GONE);
+            }
+            Toast.makeText(SendEmail.this,"发送失败",Toast.LENGTH_SHORT).show();
         }
     };
 
