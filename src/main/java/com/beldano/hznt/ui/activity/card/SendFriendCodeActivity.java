@@ -162,11 +162,12 @@ public class SendFriendCodeActivity extends BaseActivity implements AdapterView.
 
 
 	private void updateList(List<MyBookAll.MyBookAllInfo> strings) {
-		// headers is not cleared here, so each search adds letters on top of the earlier ones.
-		// Only updateUI clears it.
+		// headers is cleared here, so each search rebuilds the letters from the given list.
+		headers.clear();
 		for (MyBookAll.MyBookAllInfo listBean : strings) {
 			String letter = DataUtils.getLetter(listBean.nickname, 1);
 			listBean.header = letter;
+			listBean.tag = 0;
 			for (String header : headers) {
 				if (header.equals(letter)) {
 					listBean.tag = 1;
