@@ -68,7 +68,10 @@ public class ShareBlog extends BaseActivity implements View.OnClickListener {
 
         @Override
         public void onErrorResponse(VolleyError error, int requestCode) {
-
+            if(dialog!=null){
+                dialog.setVisibility(View.GONE);
+            }
+            toast("发送失败");
         }
     };
 
@@ -112,7 +115,7 @@ public class ShareBlog extends BaseActivity implements View.OnClickListener {
 
     private void Post(){
         // The overlay is added before the text is read and a new one is created on every tap,
-        // while errors never hide it.
+        // and an error hides it.
         dialog=new ProgressLayout(MyApplication.getInstance());
         addContentView(dialog,new ViewGroup.LayoutParams(WindowManage.getDispaly(this).width,WindowManage.getDispaly(this).height));
         String desc1=desc.getText().toString();
