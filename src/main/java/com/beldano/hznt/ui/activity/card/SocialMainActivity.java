@@ -101,7 +101,9 @@ public class SocialMainActivity extends BaseActivity implements
 
         @Override
         public void onErrorResponse(VolleyError error, int requestCode) {
-
+            srl.setRefreshing(false);
+            listViewFooter.setVisibility(View.GONE);
+            ToastUtils.makeCanCloseShortMessage("网络错误");
         }
     };;
 
@@ -553,10 +555,12 @@ public class SocialMainActivity extends BaseActivity implements
                         path = SelectFile.FILE_PATH;
                         type = "video";
                         break;
+                    case PUBLISH:
+                        return;
                 }
 
-                // Any other RESULT_OK code, such as PUBLISH, also reaches here with a null path
-                // and opens the publish screen again.
+                // Any other RESULT_OK code except PUBLISH also reaches here with a null path
+                // and opens the publish screen.
                 Intent intent = new Intent();
                 intent.putExtra("imagePath", path);
                 LogUtil.d("*******图片的路径", path);
