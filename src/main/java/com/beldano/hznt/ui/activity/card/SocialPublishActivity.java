@@ -403,6 +403,10 @@ public class SocialPublishActivity extends BaseActivity implements View.OnClickL
 
 		@Override
 		public void onErrorResponse(VolleyError volleyError, int requestCode) {
+			if (dialog != null) {
+				dialog.setVisibility(View.GONE);
+			}
+			Toast.makeText(getApplicationContext(), "发送失败，请重试", Toast.LENGTH_SHORT).show();
 
 		}
 	};
