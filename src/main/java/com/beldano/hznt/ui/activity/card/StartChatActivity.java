@@ -150,8 +150,8 @@ public class StartChatActivity extends BaseActivity implements AdapterView.OnIte
         MyBook book = JsonManager.parseJson(datas, MyBook.class);
         if (book != null && book.getCode() == 200) {
 
-            // Headers are cleared only here, not in updateList. Calling updateList again from
-            // search adds more entries to headers.
+            // Headers are cleared here and again at the start of updateList, so calling
+            // updateList again from search rebuilds them.
             headers.clear();
             data.clear();
             // Throws if getData() or friend_group_list is null on a 200 reply.
@@ -173,9 +173,11 @@ public class StartChatActivity extends BaseActivity implements AdapterView.OnIte
      * @param lists
      */
     private void updateList(List<MyBookAll.MyBookAllInfo> lists) {
+        headers.clear();
         for (MyBookAll.MyBookAllInfo info : lists) {
             String header = DataUtils.getLetter(info.nickname, 1);
             info.header = header;
+            info.tag = 0;
             // info.tag = 1 marks every contact after the first one with the same initial,
             // presumably so only the first shows the letter header.
             for (String string : headers) {
