@@ -86,8 +86,8 @@ public class StartGroupChat extends BaseActivity implements AdapterView.OnItemCl
         case R.id.rt:// 左上角返回
             finish();
             break;
-        // Only the ids rt and startGroupChat are handled; selectUser is registered as a listener
-        // but no case matches its id.
+        // The selectUser button and the startGroupChat id both start the group chat.
+        case R.id.selectUser:
         case R.id.startGroupChat:// 发起群聊
             addGroup();
             break;
