@@ -95,8 +95,8 @@ public class TeamMember extends BaseActivity implements View.OnClickListener, Ad
     private VolleyManager.Responses responses = new VolleyManager.Responses() {
         @Override
         public void onResponse(String response, int requestCode) {
-            // The progress overlay is dismissed for every response. On errors it is never
-            // dismissed.
+            // The progress overlay is dismissed for every response. On errors it is dismissed
+            // in onErrorResponse.
             if (layout != null) {
                 layout.dismiss();
             }
@@ -109,22 +109,27 @@ public class TeamMember extends BaseActivity implements View.OnClickListener, Ad
 
         @Override
         public void onErrorResponse(VolleyError volleyError, int requestCode) {
-
+            if (layout != null) {
+                layout.dismiss();
+            }
+            Toast.makeText(TeamMember.this, "加载失败", Toast.LENGTH_SHORT).show();
         }
     };
 
     private void UpdateUI(String json) {
         TeamMemberList teamMemberList = JsonManager.parseJson(json, TeamMemberList.class);
-        // Any exception from the response data, such as a null member list, is swallowed. The list
-        // then keeps whatever it held before.
+        // A null member list, or any exception from the response data, leaves the list as it
+        // was before.
         if (teamMemberList != null && teamMemberList.getCode() == 200) {
             try {
                 title.setText(teamMemberList.getData().team_name);
                 // The list is cleared and refilled in place rather than replaced, because the
                 // adapter keeps a reference to this same object.
-                lists.clear();
-                lists.addAll(teamMemberList.getData().card_list);
-                adapter.notifyDataSetChanged();
+                if (teamMemberList.getData().card_list != null) {
+                    lists.clear();
+                    lists.addAll(teamMemberList.getData().card_list);
+                    adapter.notifyDataSetChanged();
+                }
             } catch (Exception e) {
 
             }
