@@ -142,7 +142,7 @@ public class UpLoadVideo extends BaseActivity implements View.OnClickListener {
                 case 73:
                     ParentDoamin doamin = JsonManager.parseJson(response, ParentDoamin.class);
                     // On success the activity closes. Otherwise the server message is shown.
-                    // Network errors do nothing, and the overlay stays visible.
+                    // Network errors hide the overlay and show a short message.
                     if (doamin != null && doamin.getCode() == 200) {
                         finish();
                     } else if (doamin != null) {
@@ -154,7 +154,10 @@ public class UpLoadVideo extends BaseActivity implements View.OnClickListener {
 
         @Override
         public void onErrorResponse(VolleyError volleyError, int requestCode) {
-
+            if (dialog != null) {
+                dialog.setVisibility(View.GONE);
+            }
+            Toast.makeText(UpLoadVideo.this, "网络错误，请重试", Toast.LENGTH_SHORT).show();
         }
     };
 
