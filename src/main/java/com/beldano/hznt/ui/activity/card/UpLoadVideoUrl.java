@@ -88,7 +88,8 @@ public class UpLoadVideoUrl extends BaseActivity implements View.OnClickListener
      * 发布视频链接
      */
     private void send(){
-        // The overlay is added on every send and is hidden only when the code 73 reply arrives.
+        // The overlay is added on every send and is hidden when the code 73 reply arrives, when
+        // step one fails, or on a network error.
         dialog = new ProgressLayout(MyApplication.getInstance());
         addContentView(dialog, new ViewGroup.LayoutParams(WindowManage.getDispaly(this).width, WindowManage.getDispaly(this).height));
         // The link is registered as third-party cloud storage ("is_cloud_storage" = 1, "driver" =
@@ -116,8 +117,13 @@ public class UpLoadVideoUrl extends BaseActivity implements View.OnClickListener
                         Map<String, String> map = VolleyManager.getMap("card_id", String.valueOf(card_id),"title",et_content.getText().toString(),"link",path.getText().toString(),
                                 "media_list", String.valueOf(id));
                         VolleyManager.volleyPost(UrlEntity.CARD_UPLOAD_VIDEO, map, this, 73);
+                        break;
                     }
                 }
+                if (dialog != null) {
+                    dialog.setVisibility(View.GONE);
+                }
+                Toast.makeText(UpLoadVideoUrl.this, "上传失败", Toast.LENGTH_SHORT).show();
                 break;
 
             case 73:
@@ -143,6 +149,9 @@ public class UpLoadVideoUrl extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onErrorResponse(VolleyError volleyError, int requestCode) {
-
+        if (dialog != null) {
+            dialog.setVisibility(View.GONE);
+        }
+        Toast.makeText(UpLoadVideoUrl.this, "网络错误", Toast.LENGTH_SHORT).show();
     }
 }
