@@ -176,16 +176,17 @@ public class UpdateCopInfo extends BaseActivity implements WriteCopInfoGrivAdapt
         if(TextUtils.isEmpty(corp_desc))corp_desc="";
 
         // Placeholder cells are dropped so the add button's "0" id is never sent as a product.
-        for(int i=0;i<list.size();i++){
-            if(list.get(i)[1].equals("not_url")){
-                list.remove(i);
+        List<String[]> products=new ArrayList<>(list);
+        for(int i=0;i<products.size();i++){
+            if(products.get(i)[1].equals("not_url")){
+                products.remove(i);
             }
         }
 
         // Ids are joined with a trailing comma that is then cut off. For example ids 12 and 15
         // give "12,15", and an empty grid gives "".
         String corp_product="";
-        for(String[] s:list){
+        for(String[] s:products){
             corp_product+=s[0]+",";
         }
        if(!TextUtils.isEmpty(corp_product)){
@@ -204,9 +205,9 @@ public class UpdateCopInfo extends BaseActivity implements WriteCopInfoGrivAdapt
         map.put("corp_desc",corp_desc);
         map.put("corp_product",corp_product);
 
-        map.put("temp_id",card_info.temp_id+"");
+        if(card_info!=null)map.put("temp_id",card_info.temp_id+"");
         map.put("card_id",card_id+"");
-        map.put("card_name",card_info.card_name);
+        if(card_info!=null)map.put("card_name",card_info.card_name);
 
         // The base map from getMap() is filled first, then this.map's entries are copied over it,
         // so same-named keys take the form's values. Request code 53 routes the reply.
