@@ -84,7 +84,7 @@ public class UpdateGroupName extends BaseActivity implements View.OnClickListene
             Toast.makeText(this,"群名称不可为空",1).show();
         }else{
             // A full-screen progress overlay stays up until the request-38 reply. It is hidden on
-            // any reply but not on a network error.
+            // any reply and on a network error.
             dialog =new ProgressLayout(MyApplication.getInstance());
             addContentView(dialog, new ViewGroup.LayoutParams(WindowManage.getDispaly(this).width, WindowManage.getDispaly(this).height));
             VolleyManager.volleyPost(UrlEntity.EDIT_GROUP_NAME, VolleyManager.getMap("group_id",targetId,"group_name",group_name), responses, 38);
@@ -111,7 +111,9 @@ public class UpdateGroupName extends BaseActivity implements View.OnClickListene
 
         @Override
         public void onErrorResponse(VolleyError volleyError, int requestCode) {
-
+            if(dialog!=null)
+            dialog.setVisibility(View.GONE);
+            Toast.makeText(UpdateGroupName.this,"网络异常，请重试",Toast.LENGTH_SHORT).show();
         }
     };
 
