@@ -99,7 +99,10 @@ public class UpdateVideo extends BaseActivity implements View.OnClickListener {
 
         @Override
         public void onErrorResponse(VolleyError error, int requestCode) {
-
+            if (dialog != null) {
+                dialog.setVisibility(View.GONE);
+            }
+            Toast.makeText(UpdateVideo.this, "网络异常，请重试", Toast.LENGTH_SHORT).show();
         }
     };
 
