@@ -146,11 +146,11 @@ public class PayView extends RelativeLayout implements OnRequestListener {
 							ToastUtils.makeLongMessage("获得订单号失败");
 							return;
 						}
-						callback_url = UrlEntity.HOST + callback_url;
+						String notifyUrl = UrlEntity.HOST + callback_url;
 						Map<String, String> params = new HashMap<String, String>();
 						params.put("amt", account);
 						params.put("out_trade_no", currentOrderNum);
-						params.put("notify_url", callback_url);
+						params.put("notify_url", notifyUrl);
 						params.put("pay_pwd", password);
 						request(90, params);
 					}
