@@ -512,7 +512,7 @@ public class AccountWithDrawActivity extends BaseActivity implements View.OnClic
         float amount = new Float(ed_money.getText().toString().trim()) * 100;
         // Rounds to three decimals, which does not give a whole number of cents. Its string form,
         // such as "1234.0", is the value sent as amount.
-        float format_am = (float) (Math.round(amount * 1000)) / 1000;
+        float format_am = (float) (Math.round(amount * 1000d)) / 1000;
         if (format_am <= 0) {
             Toast.makeText(mContext, "金额不能为0", Toast.LENGTH_LONG).show();
             return;
