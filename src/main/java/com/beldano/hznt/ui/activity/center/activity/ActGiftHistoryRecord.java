@@ -125,7 +125,8 @@ public class ActGiftHistoryRecord extends BaseActivity implements View.OnClickLi
 
         @Override
         public void onErrorResponse(VolleyError error, int requestCode) {
-
+            LogUtil.e(TAG, "error:" + error);
+            mRecyclerView.refreshComplete(20);
         }
     };
 
