@@ -150,11 +150,11 @@ public class ActRewardDetaileGift extends BaseActivity implements View.OnClickLi
             }
         }
 
-        // Errors are ignored, so the refresh or load-more indicator is only cleared by a
-        // successful response.
+        // Errors end the refresh or load-more indicator, so the user can pull again.
         @Override
         public void onErrorResponse(VolleyError error, int method) {
-
+            LogUtil.e(TAG, "error:" + error);
+            mRecyclerView.refreshComplete(20);
         }
     };
 
