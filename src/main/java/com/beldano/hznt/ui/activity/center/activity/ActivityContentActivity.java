@@ -98,9 +98,10 @@ public class ActivityContentActivity extends BaseActivity implements AdapterView
         ActivityContent entity= JsonManager.parseJson(result,ActivityContent.class);
 
         if(entity!=null && entity.data!=null){
-            // Each response replaces the whole list, so load-more shows only the newest page and
-            // does not append to it.
-            lists.clear();
+            // The first page replaces the whole list, and later pages are appended to it.
+            if(page==1) {
+                lists.clear();
+            }
             lists.addAll(entity.data);
             adapter.notifyDataSetChanged();
         }
