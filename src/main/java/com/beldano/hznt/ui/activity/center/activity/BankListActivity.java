@@ -80,8 +80,7 @@ public class BankListActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // The list is refetched on every resume so a card added or unbound on another screen shows
-        // up here; clearing first keeps cards from being listed twice.
-        mData.clear();
+        // up here; the response replaces the rows so cards are not listed twice.
         getBankList();
     }
 
@@ -102,8 +101,9 @@ public class BankListActivity extends BaseActivity {
                             if (is_success) {
                                 JSONObject dataObj = obj.optJSONObject("data");
                                 // If data or list is missing, the null access below is caught by
-                                // the outer catch and the list just stays empty.
+                                // the outer catch and the list keeps what it held.
                                 JSONArray typeArray = dataObj.optJSONArray("list");
+                                List<HashMap<String, Object>> list = new ArrayList<>();
                                 for (int i = 0; i < typeArray.length(); i++) {
                                     JSONObject itemObj = typeArray.optJSONObject(i);
                                     HashMap<String, Object> map = new HashMap<>();
@@ -115,8 +115,10 @@ public class BankListActivity extends BaseActivity {
                                     // what the manage screen displays.
                                     map.put("bank_no", "* * * *  * * * *  * * * * " + itemObj.optString("card_no_suffix"));
                                     map.put("bank_id", itemObj.optString("id"));
-                                    mData.add(map);
+                                    list.add(map);
                                 }
+                                mData.clear();
+                                mData.addAll(list);
                                 // Passes the same list instance back to the adapter after filling
                                 // it, so it redraws with the new rows.
                                 mAdapter.setmData(mData);
@@ -129,8 +131,7 @@ public class BankListActivity extends BaseActivity {
                         }
                     }
 
-                    // Network failures are ignored: no toast, and the list keeps whatever it held,
-                    // which is empty right after onResume cleared it.
+                    // Network failures are ignored: no toast, and the list keeps whatever it held.
                     @Override
                     public void onErrorResponse(VolleyError error, int requestCode) {
                     }
