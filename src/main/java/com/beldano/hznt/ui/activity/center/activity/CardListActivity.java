@@ -65,13 +65,17 @@ public class CardListActivity extends BaseActivity {
         request( 84, param);
     }
     private void showBankCardList(){
-        // The adapter holds bank_lists itself. Later refreshes change that list in place, but
-        // nothing here calls notifyDataSetChanged after the first load.
+        // The adapter holds bank_lists itself. Later refreshes change that list in place, so
+        // notifyDataSetChanged is called after the first load.
         if(bankCardListAdapter==null)
         {
             bankCardListAdapter=new BankCardListAdapter(mContext,bank_lists);
             bankCardListAdapter.setOnSelectItemListener(onSelectItemListener);
             lv_card_name_list.setAdapter(bankCardListAdapter);
+        }
+        else
+        {
+            bankCardListAdapter.notifyDataSetChanged();
         }
     }
     private BankCardListAdapter.OnSelectItemListener onSelectItemListener=new BankCardListAdapter.OnSelectItemListener() {
