@@ -150,9 +150,8 @@ public class ChooseCertificationActivity extends BaseActivity{
                 if (gson != null) {
                     if (gson.getCode() == 200) {
                         if (gson.getData() != null) {
-                            // If the list is null this throws, and nothing catches it inside this
-                            // handler.
-                            if(gson.getData().getList().size()>0){
+                            // A null list is treated the same as an empty one.
+                            if(gson.getData().getList() != null && gson.getData().getList().size()>0){
                                 // Results are appended, not replaced; that only stays correct
                                 // because the list is fetched just once.
                                 lists.addAll(gson.getData().getList());
