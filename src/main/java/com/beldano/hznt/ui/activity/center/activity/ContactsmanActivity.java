@@ -529,15 +529,15 @@ public class ContactsmanActivity extends BaseActivity implements OnRefreshListen
     }
 
     /**
-     * Called with the industry picked in the popup. It does not reset page, so the filtered
-     * request reuses the current page number. That is 1 when it follows a tab tap, and possibly
-     * higher after load-more.
+     * Called with the industry picked in the popup. It resets page to 1, so the filtered
+     * request always loads the first page.
      */
     public void getSelectedTradeId(int trade_id){
         LogUtil.e("===========选择的行业id=================",trade_id+"");
 
         this.trade_id = trade_id;
         this.typeRank = 3;
+        page = 1;
         getRankList(page);
     }
     /**
@@ -617,6 +617,7 @@ public class ContactsmanActivity extends BaseActivity implements OnRefreshListen
 
                     tv_no_data.setVisibility(View.VISIBLE);
                     contactsmanList.clear();
+                    adapter.notifyDataSetChanged();
                 }
             }
         }
@@ -648,9 +649,9 @@ public class ContactsmanActivity extends BaseActivity implements OnRefreshListen
                 if (parentDoamin.getCode() == 200) {
                     for(int i = 0;i< contactsmanList.size();i++){
                         // Matches on select_id, which only the like button sets. A view count sent
-                        // from an item click (type 0) also lands here, so it marks the last liked
-                        // card, not the viewed one.
-                        if(contactsmanList.get(i).getCard_id() == select_id){
+                        // from an item click (type 0) also lands here and is skipped by the
+                        // typeAdd check.
+                        if(typeAdd == 1 && contactsmanList.get(i).getCard_id() == select_id){
                             contactsmanList.get(i).setIs_like(1);
                             // The list item was already changed by hand when it was tapped. This
                             // refresh replaces that number with the server count, which is also
@@ -708,6 +709,8 @@ public class ContactsmanActivity extends BaseActivity implements OnRefreshListen
             if (loading != null) {
                 loading.dismiss();
             }
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadmore();
         }
     };
 
