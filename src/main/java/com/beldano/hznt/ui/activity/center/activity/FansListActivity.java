@@ -102,13 +102,10 @@ public class FansListActivity extends BaseActivity {
     }
 
     private void showFansList(){
-        // The adapter is built only once and takes the list from the first reply. Later refreshes
-        // assign a new list to my_fans but never reach the adapter, so the screen keeps the old
-        // rows while taps use the new list.
-        if(fansListAdapter==null){
-            fansListAdapter = new FansListAdapter(mContext,lv_fans_list,my_fans);
-            lv_fans_list.setAdapter(fansListAdapter);
-        }
+        // The adapter is rebuilt with the list of each reply, so the rows on screen and the taps
+        // use the same list.
+        fansListAdapter = new FansListAdapter(mContext,lv_fans_list,my_fans);
+        lv_fans_list.setAdapter(fansListAdapter);
     }
 
     @Override
