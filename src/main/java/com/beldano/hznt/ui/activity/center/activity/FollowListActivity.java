@@ -97,12 +97,9 @@ public class FollowListActivity extends BaseActivity {
     }
 
     private void showFollowsList(){
-        // Built once from the first list. A pull-to-refresh replaces my_follows but not the
-        // adapter's data, so rows and tap targets can drift apart.
-        if(followsListAdapter==null){
-            followsListAdapter = new FollowsListAdapter(mContext,my_follows);
-            lv_follow_list.setAdapter(followsListAdapter);
-        }
+        // Rebuilt from each reply's list, so rows and tap targets always follow my_follows.
+        followsListAdapter = new FollowsListAdapter(mContext,my_follows);
+        lv_follow_list.setAdapter(followsListAdapter);
     }
 
     private void getFollowsList(){
