@@ -239,7 +239,10 @@ public class GiftWithdrawActivity extends BaseActivity {
             }
 
 
-            bankList = bankLists.get(WithdrawActivity.selectPosition);
+            if(selectPosition>=bankLists.size()){
+                selectPosition=0;
+            }
+            bankList = bankLists.get(selectPosition);
             tv_balance_bank_name.setText(bankList.getBank_name());
             tv_balance_bank_type.setText(bankList.getBank_type());
             String cardNum = bankList.getBank_no();
@@ -279,9 +282,10 @@ public class GiftWithdrawActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The selection screen reports success with 200. The new choice is already in the static
-        // selectPosition.
+        // The selection screen reports success with 200. It leaves the new choice in
+        // WithdrawActivity.selectPosition, which is copied into this screen's selectPosition.
         if(requestCode==SELECT_BANK_CARD&&resultCode==200){
+            selectPosition=WithdrawActivity.selectPosition;
             showBankList();
         }else if(requestCode==ADD_BANK_CARD){//添加银行卡返回
             LogUtil.e("===========resultCode=============","" + resultCode);
