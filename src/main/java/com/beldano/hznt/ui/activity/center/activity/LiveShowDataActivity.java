@@ -300,7 +300,7 @@ public class LiveShowDataActivity extends LiveShowBaseActivity {
 
             tv_current_channel_name.setText(artCat.getCat_name());
             tv_select_channel.setText("选择频道");
-            tv_select_channel.setTextColor(10987431);
+            tv_select_channel.setTextColor(0xFFA7A7A7);
             iv_select_channel.setImageResource(R.drawable.more_grey);
 
         }
