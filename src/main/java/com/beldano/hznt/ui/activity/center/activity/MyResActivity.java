@@ -66,6 +66,7 @@ public class MyResActivity extends BaseActivity implements View.OnClickListener 
             if (explain != null) {
                 fragmentTransaction.remove(explain);
                 fragmentTransaction.commit();
+                fragmentTransaction = getSupportFragmentManager().beginTransaction();
             }
             RecommendExplainDialog.newInstance(1).show(fragmentTransaction, "explain");
         }
