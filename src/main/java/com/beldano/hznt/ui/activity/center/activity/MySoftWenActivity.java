@@ -95,6 +95,7 @@ public class MySoftWenActivity extends BaseActivity implements View.OnClickListe
             if (explain != null) {
                 fragmentTransaction.remove(explain);
                 fragmentTransaction.commit();
+                fragmentTransaction = getSupportFragmentManager().beginTransaction();
             }
             RecommendExplainDialog.newInstance(2).show(fragmentTransaction, "explain");
         }
