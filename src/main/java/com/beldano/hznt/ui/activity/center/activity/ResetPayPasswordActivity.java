@@ -2,6 +2,7 @@ package com.beldano.hznt.ui.activity.center.activity;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -114,7 +115,7 @@ public class ResetPayPasswordActivity extends BaseActivity {
     private void getSMSCode() {
         // The getBindMoblie call runs only when phone is still empty, which retries the lookup. If
         // it is still empty, no request is sent.
-        if (!phone.equals("") || !getBindMoblie().equals("")) {
+        if (!TextUtils.isEmpty(phone) || !TextUtils.isEmpty(getBindMoblie())) {
             Map<String, String> param = new HashMap<>();
             param.put("mobile", phone);
             param.put("tpl_id", "1");
