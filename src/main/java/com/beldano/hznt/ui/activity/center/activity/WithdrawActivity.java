@@ -120,8 +120,8 @@ public class WithdrawActivity extends BaseActivity {
 	 */
 	public static List<BankEntity.ResultData.Bank_list> bankLists = new ArrayList<BankEntity.ResultData.Bank_list>();
 	/**
-	 * The index into bankLists that is shown. showBankList reads it without a bounds check, so it
-	 * must stay below bankLists.size().
+	 * The index into bankLists that is shown. showBankList resets it to 0 when it is not below
+	 * bankLists.size().
 	 */
 	public static int selectPosition = 0;
 	/**
@@ -140,6 +140,9 @@ public class WithdrawActivity extends BaseActivity {
 				}
 			}
 
+			if(selectPosition>=bankLists.size()){
+				selectPosition = 0;
+			}
 			bankList = bankLists.get(selectPosition);
 			tv_balance_bank_name.setText(bankList.getBank_name());
 			tv_balance_bank_type.setText(bankList.getBank_type());
