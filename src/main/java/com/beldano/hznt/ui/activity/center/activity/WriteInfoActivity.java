@@ -165,11 +165,11 @@ public class WriteInfoActivity extends BaseActivity {
         if (userEntity!=null){
             oldNickName=userEntity.getNickname();
             et_write_info_nick.setText(oldNickName);
-            // Any sex value other than "1" is shown as female; a null sex would throw here.
-            if (userEntity.getSex().equals("1")){
+            // Sex "1" is shown as male and "2" as female; any other value leaves the field empty.
+            if ("1".equals(userEntity.getSex())){
                 oldGender="男";
                 et_write_info_gender.setText(oldGender);
-            }else{
+            }else if ("2".equals(userEntity.getSex())){
                 oldGender="女";
                 et_write_info_gender.setText(oldGender);
             }
