@@ -98,10 +98,12 @@ public class BalanceBankListAdapter extends BaseAdapter {
         // Shows the last four digits; a card number shorter than four characters makes substring
         // throw.
         viewHolder.tv_balance_bank_cardNum.setText("尾号为"+cardNum.substring(cardNum.length()-4));
-            // The check mark is only ever made visible here, so a recycled row keeps a mark left
+            // The check mark is set on every bind, so a recycled row does not keep a mark left
             // from an earlier position.
             if (position==WithdrawActivity.selectPosition) {
                 viewHolder.iv_balance_select.setVisibility(View.VISIBLE);
+            } else {
+                viewHolder.iv_balance_select.setVisibility(View.INVISIBLE);
             }
 
     }
