@@ -68,11 +68,13 @@ public class BankCardListAdapter extends BaseAdapter {
             viewHolder=(ViewHolder)convertView.getTag();
         }
         viewHolder.tv_bank_name.setText(code_list.getValue());
-        // No else branch hides the mark, so recycled rows can show a stale check mark.
+        // The else branch hides the mark, since recycled rows may still carry it.
         if (CardListActivity.selectPosition==position){
             viewHolder.iv_bank_name_select.setVisibility(View.VISIBLE);
             // Remembers the mark of the selected row so the next click can hide it.
             currentView=viewHolder.iv_bank_name_select;
+        }else {
+            viewHolder.iv_bank_name_select.setVisibility(View.INVISIBLE);
         }
         setListener(viewHolder,position);
         return convertView;
