@@ -84,6 +84,7 @@ public class BankListAdapter extends BaseAdapter {
         // Listeners are attached again on every bind. The delete click captures this call's
         // position, and a recycled row may now stand for a different card.
         setListener(viewHolder, position);
+        viewHolder.tv_delete_bank.setVisibility(View.INVISIBLE);
 
         viewHolder.tv_bank_name.setText(bank_list.getBank_name());
         viewHolder.tv_bank_type.setText(bank_list.getBank_type());
