@@ -131,6 +131,7 @@ public class LiveHelperAdapter extends BaseAdapter {
     };
     /*******************************************撤销*******************************************************/
     private int currentPosition = -1;
+    private int revokePosition = -1;
     private Handler handler = null;
     /**
      * 撤销提示Dialog
@@ -181,6 +182,7 @@ public class LiveHelperAdapter extends BaseAdapter {
             param.put("user_id_aide", liveaide_lists.get(currentPosition).getUser_id_aide());
             // Request code 121 is passed along, but the shared responses handler does not check
             // it.
+            revokePosition = currentPosition;
             VolleyManager.volleyPost(context, url, param, responses, 121);
         }
     }
@@ -192,10 +194,10 @@ public class LiveHelperAdapter extends BaseAdapter {
             NormalResponseEntity normalResponseEntity = ParseJsonEntity.parseJson(response, NormalResponseEntity.class);
             if (normalResponseEntity != null) {
                 if (normalResponseEntity.getCode() == 200) {
-                    // On success the handler gets message 121212 with arg1 set to currentPosition
-                    // as it is when the response arrives. The list is not changed here.
+                    // On success the handler gets message 121212 with arg1 set to the position
+                    // that was sent with the request. The list is not changed here.
                     Message message = handler.obtainMessage(121212);
-                    message.arg1 = currentPosition;
+                    message.arg1 = revokePosition;
                     message.sendToTarget();
                 } else {
                     // A non-200 code shows the server's msg, and no handler message is sent.
