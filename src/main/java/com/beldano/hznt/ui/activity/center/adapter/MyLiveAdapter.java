@@ -89,9 +89,9 @@ public class MyLiveAdapter extends BaseAdapter {
         // arithmetic.
         long time = myLive.getCreate_time() * 1000l;
         LogUtil.e("MyLiveAdapter", "time:" + time);
-        // "hh" is the 12-hour clock and no AM/PM marker is printed, so morning and evening times
-        // look the same.
-        viewHolder.tv_live_time.setText(DateFormatUtil.forString(time, "yyyy-MM-dd hh:mm:ss"));
+        // "HH" is the 24-hour clock, so morning and evening times are told apart without an
+        // AM/PM marker.
+        viewHolder.tv_live_time.setText(DateFormatUtil.forString(time, "yyyy-MM-dd HH:mm:ss"));
         //播放次数
         viewHolder.tv_play_total.setText(myLive.getTotal_click());
 
