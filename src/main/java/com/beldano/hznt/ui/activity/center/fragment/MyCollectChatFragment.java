@@ -119,6 +119,7 @@ public class MyCollectChatFragment extends BaseFragment implements OnLoadmoreLis
         // only by the matching type. Otherwise a text row could keep an old image.
         holder.setVisible(R.id.picture_iv, false);
         holder.setVisible(R.id.thumb_lay, false);
+        holder.setVisible(R.id.content_tv, true);
         switch (itemBean.getType()) {
             case 2://聊天图片
                 holder.setVisible(R.id.content_tv, false);
@@ -220,7 +221,7 @@ public class MyCollectChatFragment extends BaseFragment implements OnLoadmoreLis
                 });
                 popMenu.setMenuList(menus);
                 popMenu.show(v);
-                return false;
+                return true;
             }
         });
     }
@@ -325,9 +326,10 @@ public class MyCollectChatFragment extends BaseFragment implements OnLoadmoreLis
      * @param page
      */
     private void get(int page) {
-        // When offline no request is sent, so onRequestDone never runs for this attempt.
+        // When offline no request is sent, so onRequestDone is called here for this attempt.
         if (!NetworkUtil.isNetAvailable(mContext)) {
             Toast.makeText(mContext, R.string.network_is_not_available, Toast.LENGTH_SHORT).show();
+            onRequestDone();
             return;
         }
 
@@ -446,7 +448,11 @@ public class MyCollectChatFragment extends BaseFragment implements OnLoadmoreLis
         @Override
         public void onErrorResponse(VolleyError error, int what) {
             goneProgress();
+            if (what == 507) {
+                onRequestDone();
+            }
             String message = getResources().getString(R.string.server_fail);
+            ToastUtils.makeShortMessage(message);
         }
     };
 
