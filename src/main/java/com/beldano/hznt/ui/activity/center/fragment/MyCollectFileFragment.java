@@ -234,13 +234,14 @@ public class MyCollectFileFragment extends BaseFragment implements OnRefreshList
     }
 
     /**
-     * Request type 506 routes the reply to updateUI. With no network, this returns without
-     * finishing the refresh or load-more indicator.
+     * Request type 506 routes the reply to updateUI. With no network, this finishes the refresh
+     * or load-more indicator and returns.
      */
     private void get(int page) {
         if (!NetworkUtil.isNetAvailable(mContext)) {
             Toast.makeText(mContext, R.string.network_is_not_available, Toast.LENGTH_SHORT)
                     .show();
+            onRequestDone();
             return;
         }
         HttpManager.volleyPost(UrlEntity.hostUrl("v2/member/favorite/file"), HttpManager.getMap("page", String.valueOf(page), "pagesize", String.valueOf(rowsPerPage)), responses, 506);
@@ -267,6 +268,7 @@ public class MyCollectFileFragment extends BaseFragment implements OnRefreshList
                     // line 234 then marks load-more finished.
                     if (entity.getData().getList().size() >= rowsPerPage) {
                         refreshLayout.setEnableLoadmore(true);
+                        refreshLayout.setLoadmoreFinished(false);
                     } else {
                         refreshLayout.setLoadmoreFinished(false);
                     }
@@ -343,9 +345,12 @@ public class MyCollectFileFragment extends BaseFragment implements OnRefreshList
 
         @Override
         public void onErrorResponse(VolleyError error, int requestType) {
-            // On a network error the refresh/load-more indicator is left running, because
-            // onRequestDone is not called here.
+            // On a network error for the list request, the refresh/load-more indicator is finished
+            // here.
             goneProgress();
+            if (requestType == 506) {
+                onRequestDone();
+            }
         }
 
     };
