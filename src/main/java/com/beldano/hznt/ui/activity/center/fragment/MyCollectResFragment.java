@@ -107,11 +107,8 @@ public class MyCollectResFragment extends BaseFragment2 implements OnLoadmoreLis
 
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setOnLoadmoreListener(this);
-        // autoRefresh already triggers onRefresh and get(1). The extra get(page) below sends a
-        // second page-1 request, and both replies are handled as page 1 only if the first reply
-        // has not yet advanced page.
+        // autoRefresh already triggers onRefresh and get(1).
         refreshLayout.autoRefresh();
-        get(page);
     }
 
     private void initAdapter() {
@@ -160,6 +157,7 @@ public class MyCollectResFragment extends BaseFragment2 implements OnLoadmoreLis
         private void get(int page) {
             if (!NetworkUtil.isNetAvailable(mContext)) {
                 Toast.makeText(mContext, R.string.network_is_not_available, Toast.LENGTH_SHORT).show();
+                onRequestDone();
                 return;
             }
             // Request type 501 routes the reply to updateUI.
