@@ -137,9 +137,10 @@ public class MyCollectSoftFragment extends BaseFragment2 implements OnLoadmoreLi
      */
     private void get(int currentPage) {
         // When offline, no request is sent and no callback arrives, so a refresh or load-more that
-        // is already in progress is not finished.
+        // is already in progress is finished here.
         if (!NetworkUtil.isNetAvailable(mContext)) {
             Toast.makeText(mContext, R.string.network_is_not_available, Toast.LENGTH_SHORT).show();
+            onRequestDone();
             return;
         }
         //请求标识
