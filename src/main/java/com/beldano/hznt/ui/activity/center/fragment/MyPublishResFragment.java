@@ -154,13 +154,14 @@ public class MyPublishResFragment extends BaseFragment2 implements OnLoadmoreLis
     private final static int RecomNeedNum = 175;
 
     /**
-     * Loads one page of the user's resources. With no network it only shows a toast, and no reply
-     * ever arrives to call onRequestDone.
+     * Loads one page of the user's resources. With no network it shows a toast and calls
+     * onRequestDone at once, since no reply will arrive.
      */
     private void get(int pageNum) {
 
         if (!NetworkUtil.isNetAvailable(mContext)) {
             Toast.makeText(mContext, R.string.network_is_not_available, Toast.LENGTH_SHORT).show();
+            onRequestDone();
             return;
         }
         String url = UrlEntity.hostUrl("rm/api_resource_v2/my_resources");
