@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.beldano.hznt.MyApplication;
@@ -80,6 +81,10 @@ public class AddArticle extends BaseActivity implements View.OnClickListener {
 	private VolleyManager.Responses responses = new VolleyManager.Responses() {
 		@Override
 		public void onErrorResponse(VolleyError volleyError, int requestCode) {
+			if (layout != null) {
+				layout.setVisibility(View.GONE);
+			}
+			Toast.makeText(AddArticle.this, "网络请求失败", Toast.LENGTH_SHORT).show();
 			
 		}
 
