@@ -56,7 +56,8 @@ public class LiveBroadcastList extends BaseActivity implements View.OnClickListe
 
     /**
      * Request code 20 carries the category list and 57 carries the adverts, matching the two calls
-     * in Get(). Errors are ignored, so the placeholder banners stay in place.
+     * in Get(). Errors leave the placeholder banners in place; an advert error only schedules the
+     * overlay to be hidden.
      */
     private VolleyManager.Responses responses = new VolleyManager.Responses() {
         @Override
@@ -73,7 +74,9 @@ public class LiveBroadcastList extends BaseActivity implements View.OnClickListe
 
         @Override
         public void onErrorResponse(VolleyError error, int statusCode) {
-
+            if (statusCode == 57 && handler != null) {
+                handler.sendEmptyMessageDelayed(2, 3500);
+            }
         }
     };
 
@@ -189,8 +192,11 @@ public class LiveBroadcastList extends BaseActivity implements View.OnClickListe
             radioButtons.clear();
             List<Ad.AdList> ad_list = ad.getData().ad_list;
             // An empty advert list leaves the carousel and dots cleared, starts no timer, and
-            // skips straight past the rest of this block.
+            // only schedules the overlay to be hidden.
             if(ad_list.size()==0){
+                if (handler != null) {
+                    handler.sendEmptyMessageDelayed(2, 3500);
+                }
                 return;
             }
             int j =0;
