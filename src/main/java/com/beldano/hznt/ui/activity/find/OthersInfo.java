@@ -533,7 +533,12 @@ public class OthersInfo extends BaseActivity implements View.OnClickListener, Co
 
         @Override
         public void onErrorResponse(VolleyError volleyError, int requestCode) {
-
+            srl.setRefreshing(false);
+            listViewFooter.setVisibility(View.GONE);
+            if (requestCode == 48 && page > 1) {
+                page--;
+            }
+            ToastUtils.makeCanCloseShortMessage("网络请求失败");
         }
     };
 
