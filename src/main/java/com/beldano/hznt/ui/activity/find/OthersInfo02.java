@@ -100,6 +100,13 @@ public class OthersInfo02 extends BaseActivity implements View.OnClickListener, 
 
         @Override
         public void onErrorResponse(VolleyError volleyError, int requestCode) {
+            srl.setRefreshing(false);
+            listViewFooter.setVisibility(View.GONE);
+            if (requestCode == 48 && page > 1) {
+                page--;
+            } else if (requestCode == 75) {
+                ToastUtils.makeCanCloseShortMessage("操作失败");
+            }
         }
 
     };
@@ -637,7 +644,7 @@ public class OthersInfo02 extends BaseActivity implements View.OnClickListener, 
             // last visible row.
             if (view.getLastVisiblePosition() == view.getCount() - 1) {
                 // Paging stops once the loaded blogs reach record_total. page is incremented
-                // before the request, so a failed page is skipped on the next scroll.
+                // before the request and stepped back if that request fails.
                 if (lists.size() >= total) {
                     listViewFooter.setVisibility(View.GONE);
                 } else {
