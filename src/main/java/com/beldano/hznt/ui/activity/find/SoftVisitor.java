@@ -46,7 +46,10 @@ public class SoftVisitor extends BaseActivity implements View.OnClickListener, A
 
         @Override
         public void onErrorResponse(VolleyError volleyError, int requestCode) {
-
+            srl.setRefreshing(false);
+            if (requestCode == 61 && page > 1) {
+                page--;
+            }
         }
     };
 
