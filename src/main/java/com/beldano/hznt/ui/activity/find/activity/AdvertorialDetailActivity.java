@@ -318,6 +318,10 @@ public class AdvertorialDetailActivity extends BaseActivity implements View.OnCl
                     replyListBeanList.clear();
                     LogUtil.e("================AdvertorialDetailActivity", "评论列表：" + response);
                     SoftWenCommentListEntity softWenCommentListEntity = JsonManager.parseJson(response, SoftWenCommentListEntity.class);
+                    if (softWenCommentListEntity == null) {
+                        adapter.notifyDataSetChanged();
+                        break;
+                    }
                     if (softWenCommentListEntity.getCode() == 200) {
                         if (softWenCommentListEntity.getData() != null) {
                             int reply_list_size = softWenCommentListEntity.getData().getArticle_reply_list().size();
@@ -366,6 +370,9 @@ public class AdvertorialDetailActivity extends BaseActivity implements View.OnCl
 
         @Override
         public void onErrorResponse(VolleyError error, int requestCode) {
+            if (requestCode == 211) {
+                img_reward.setClickable(true);
+            }
         }
     };
 
