@@ -132,6 +132,7 @@ public class EditResourceActivity extends BaseActivity {
         mContext = this;
         // The "type" extra must be present, because initView compares it directly.
         releaseType = getIntent().getStringExtra("type");
+        resource_type_id = -1;
         initView();
         setListener();
         getDefaultPic();
@@ -476,6 +477,11 @@ public class EditResourceActivity extends BaseActivity {
             public void accept(File file) throws Exception {
                 OssUpload.uploadFiles(file.getPath(), result);
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                LogUtil.e(EditResourceActivity.class.getSimpleName(), "封面压缩失败：" + throwable.getMessage());
+            }
         });
     }
 
@@ -552,6 +558,12 @@ public class EditResourceActivity extends BaseActivity {
                     tempPathList.add(file.getPath());
                 }
                 OssUpload.uploadFiles(tempPathList, resultList);
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                hideDialog(false);
+                ToastUtils.makeShortMessage("上传失败，请重试");
             }
         });
     }
@@ -834,9 +846,9 @@ public class EditResourceActivity extends BaseActivity {
             HttpManager.volleyPost(url, map, new HttpManager.Responses() {
                 @Override
                 public void onResponse(String s, int requsetTag) {
-                    // Any server response, success or not, clears the picture list back to the
-                    // placeholder.
-                    hideDialog(true);
+                    // The uploaded pictures are kept, so a request that the server rejects can be
+                    // sent again.
+                    hideDialog(false);
                     LogUtil.e(EditResourceActivity.class.getSimpleName(), "发布资源或需求：" + s);
                     NormalResponseEntity entity = JsonManager.parseJson(s, NormalResponseEntity.class);
                     if (entity != null) {
@@ -862,6 +874,8 @@ public class EditResourceActivity extends BaseActivity {
 
                 @Override
                 public void onErrorResponse(VolleyError volleyError, int requsetTag) {
+                    hideDialog(false);
+                    ToastUtils.makeShortMessage("发布失败，请重试");
                 }
             }, 128);
         }
