@@ -220,6 +220,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
                         jsonObject = new JSONObject(s);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        break;
                     }
                     if (jsonObject.optInt("code")==200){
                         Toast.makeText(mContext,"评论成功",Toast.LENGTH_SHORT).show();
@@ -266,6 +267,12 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
         }
         @Override
         public void onErrorResponse(VolleyError volleyError, int requestCode) {
+            if (loading != null) {
+                loading.dismiss();
+            }
+            if (requestCode == 349) {
+                Toast.makeText(mContext, "评论失败", Toast.LENGTH_SHORT).show();
+            }
         }
     };
 
@@ -462,8 +469,10 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
         ed_reply_content.setHint("回复 "+userName+":");
         if (isPraised){
             iv_zan.setImageResource(R.drawable.details_praise);
+            iv_zan.setTag("praise");
         }else {
             iv_zan.setImageResource(R.drawable.details_like);
+            iv_zan.setTag("un_praise");
         }
 
         iv_zan.setOnClickListener(new View.OnClickListener() {
@@ -829,6 +838,9 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
                 break;
             //分享
             case R.id.iv_share:
+                if (infoBean == null) {
+                    break;
+                }
                 NewsSharePopupWindow share = new NewsSharePopupWindow(mContext);
                 share.setClippingEnabled(false);
                 share.showAtLocation((View) findViewById(R.id.activity_news_info), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -1106,8 +1118,8 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
                     if (jsonObject.optInt("code")==200){
                         Toast.makeText(mContext,"回复成功",Toast.LENGTH_SHORT).show();
                         ed_reply_content.setText("");
-                        // The refresh uses the reply id that was just sent to.
-                        getReplyList(article_id,reply_id);
+                        // The refresh uses the comment whose replies the popup shows.
+                        getReplyList(article_id,comment_reply_id);
                     }else {
                         Toast.makeText(mContext,jsonObject.optString("msg"),Toast.LENGTH_SHORT).show();
                     }
