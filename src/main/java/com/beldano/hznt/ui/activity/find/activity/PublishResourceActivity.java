@@ -430,9 +430,9 @@ public class PublishResourceActivity extends BaseActivity {
         HttpManager.volleyPost(UrlEntity.hostUrl("v2/discover/resources/send"), params, new HttpManager.Responses() {
             @Override
             public void onResponse(String response, int unique) {
-                // hideDialog(true) cancels uploads and resets the picture list to only the
-                // placeholder, even when the server returns an error code.
-                hideDialog(true);
+                // hideDialog(false) hides the progress overlay and keeps the uploaded pictures,
+                // so a request that the server rejects can be sent again.
+                hideDialog(false);
                 LogUtil.e("PublishResourceActivity", "发布资源或需求：" + response);
                 NormalResponseEntity entity = JsonManager.parseJson(response, NormalResponseEntity.class);
                 if (entity == null) {
@@ -452,7 +452,8 @@ public class PublishResourceActivity extends BaseActivity {
 
             @Override
             public void onErrorResponse(VolleyError error, int unique) {
-
+                hideDialog(false);
+                ToastUtils.makeShortMessage("发布失败，请重试");
             }
         }, 347);
     }
@@ -564,6 +565,12 @@ public class PublishResourceActivity extends BaseActivity {
                             tempPathList.add(one.getPath());
                         }
                         OssUpload.uploadFiles(tempPathList, resultList);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        hideDialog(false);
+                        ToastUtils.makeShortMessage(getResources().getString(R.string.upload_fail));
                     }
                 });
     }
