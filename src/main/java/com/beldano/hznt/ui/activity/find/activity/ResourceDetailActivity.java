@@ -116,7 +116,7 @@ public class ResourceDetailActivity extends BaseActivity implements View.OnClick
             }
         };
         recyclerView_resource.setLayoutManager(layoutManager);
-        // The adapter holds the imgList instance itself, so showResourcePicture() appends to that
+        // The adapter holds the imgList instance itself, so showResourcePicture() refills that
         // same list before notifying.
         adapter = new CommonAdapter<String>(mContext, R.layout.resource_img_item, imgList) {
             @Override
@@ -312,6 +312,7 @@ public class ResourceDetailActivity extends BaseActivity implements View.OnClick
 
     private void showResourcePicture(List<String> list) {
         if (list != null && list.size() > 0) {//显示资源图
+            imgList.clear();
             for (String image_url : list) {
                 imgList.add(image_url);
             }
@@ -334,8 +335,7 @@ public class ResourceDetailActivity extends BaseActivity implements View.OnClick
                     int code = resourceDetailsInfoEntity.getCode();
                     if (code == 200) {
                         // data stays null until a 200 reply arrives; the click handlers read it,
-                        // and sendCard() and the tv_chat and tv_send_msg branches do not check it
-                        // for null.
+                        // and sendCard() does not check it for null.
                         data = resourceDetailsInfoEntity.getData();
                         if (data != null) {
                             // The server's flag overrides whatever state the page held before, for
@@ -432,11 +432,17 @@ public class ResourceDetailActivity extends BaseActivity implements View.OnClick
 
             case R.id.tv_chat:
                 //打电话
+                if (data == null || data.getInfo() == null) {
+                    break;
+                }
                 CallPhoneHelp callPhoneHelp = new CallPhoneHelp();
                 callPhoneHelp.callPhone((Activity) context, data.getInfo().getUser().getRealname(), data.getInfo().getMobile(), null);
                 break;
             case R.id.tv_send_msg:
                 //0未建立关联，1我发送请求，2对方请求我，3建立关联
+                if (data == null || data.getInfo() == null) {
+                    break;
+                }
                 if (data.getInfo().getRelation() == 0 || data.getInfo().getRelation() == 2) {
                     sendCard();
                 }
