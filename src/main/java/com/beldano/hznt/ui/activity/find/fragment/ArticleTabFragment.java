@@ -225,9 +225,9 @@ public class ArticleTabFragment extends BaseFragment implements OnLoadmoreListen
                             } else if (code == 400) {
                                 //无数据提示
                                 tv_no_data.setVisibility(View.VISIBLE);
-                                // The list is cleared without notifying the adapter, so rows stay
-                                // on screen until the next change.
+                                // The list is cleared and the adapter is notified so no rows stay.
                                 shotwenBeanList.clear();
+                                adapter.notifyDataSetChanged();
                             }
                         }
                     }
@@ -236,6 +236,9 @@ public class ArticleTabFragment extends BaseFragment implements OnLoadmoreListen
                     public void onErrorResponse(VolleyError error, int statusCode) {
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadmore();
+                        if (page > 1 && ArticleTabFragment.this.page == page) {
+                            ArticleTabFragment.this.page--;
+                        }
                         ToastUtils.makeLongMessage("连接网络超时");
                     }
                 }, 205);
@@ -244,8 +247,8 @@ public class ArticleTabFragment extends BaseFragment implements OnLoadmoreListen
 
     @Override
     public void onLoadmore(RefreshLayout refreshlayout) {
-        // The page goes up even if the request fails, so a failed page is skipped on the next
-        // load.
+        // The page goes up before the request; a failed request steps it back so the page is
+        // asked again on the next load.
         this.page++;
         getAllArticles(page);
     }
