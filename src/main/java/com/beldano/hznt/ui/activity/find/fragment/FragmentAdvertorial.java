@@ -105,11 +105,12 @@ public class FragmentAdvertorial extends BaseFragment implements UpdateResourceO
         // categories would show stale pages.
         clearFragmentCache();
         fragments.clear();
+        titleList.clear();
        for (int i=0;i<list.size();i++){
            fragments.add(ArticleTabFragment.newInstance(getActivity(),list.get(i).getCat_name(),list.get(i)));
             tab_fragment.addTab(tab_fragment.newTab().setText(list.get(i).getCat_name()));
-          // titleList is never cleared, so a repeated load appends titles after the old ones,
-          // while the adapter's fragments are rebuilt.
+          // titleList is cleared together with fragments, so a repeated load rebuilds the titles
+          // along with the adapter's fragments.
           titleList.add(list.get(i).getCat_name());
       }
          tab_fragment.setTabGravity(TabLayout.GRAVITY_FILL);
@@ -152,8 +153,8 @@ public class FragmentAdvertorial extends BaseFragment implements UpdateResourceO
 @Override
 public void update(Map<String, String> location) {
     this.location = location;
-  // Clearing fragments before the reload leaves clearFragmentCache with a count of 0, so no cached
-  // child fragments are removed on this path.
+  // Cached child fragments are removed before the list is cleared for the reload.
+  clearFragmentCache();
   fragments.clear();
     getAdvertorialType();
 
