@@ -177,18 +177,23 @@ public class FragmentNews extends BaseFragment implements BGABanner.Delegate<Ima
                         }
                     } else if (code == 400) {
                         tv_no_data.setVisibility(View.VISIBLE);
-                        // Code 400 empties the backing list without notifying the adapter, so rows
-                        // already drawn stay on screen until the next change.
+                        // Code 400 empties the backing list and notifies the adapter, so rows
+                        // already drawn are removed.
                         newsList.clear();
+                        adapter.notifyDataSetChanged();
                     }
                 }
             }
 
             @Override
             public void onErrorResponse(VolleyError error, int id) {
-                // Only the refresh spinner is stopped on error, and page is not rolled back, so
-                // the next load-more asks for the page after the failed one.
+                // Both spinners are stopped on error, and a failed later page is rolled back so
+                // the next load-more asks for it again.
                 refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
+                if (FragmentNews.this.page > 1) {
+                    FragmentNews.this.page--;
+                }
                 ToastUtils.makeLongMessage("连接网络超时");
                 tv_no_data.setVisibility(View.VISIBLE);
             }
