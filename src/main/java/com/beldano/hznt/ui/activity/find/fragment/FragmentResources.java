@@ -69,8 +69,8 @@ public class FragmentResources extends BaseFragment implements OnLoadmoreListene
     private SmartRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
     /**
-     * Holds the next page to request. It is set to 1 before the first load, incremented in
-     * onLoadmore and incremented again after each successful response.
+     * Holds the next page to request. It is set to 1 before the first load and incremented
+     * after each successful response.
      */
     private int page = 0;
     private BGABanner mBanner;
@@ -216,17 +216,17 @@ public class FragmentResources extends BaseFragment implements OnLoadmoreListene
                             }
                             if (infos == null || infos.size() == 0)
                                 refreshLayout.finishLoadmoreWithNoMoreData();//将不会再次触发加载更多事件
-                            // This runs after each successful page. Because onLoadmore has already
-                            // incremented page, one load-more step moves the counter by two.
+                            // This runs after each successful page, so the counter then holds the
+                            // next page to request.
                             FragmentResources.this.page++;
                         } else {
                             tv_no_data.setVisibility(View.VISIBLE);
                         }
                     } else {
                         tv_no_data.setVisibility(View.VISIBLE);
-                        // A non-200 code clears the backing list but does not notify the adapter,
-                        // so the old rows stay on screen until the next change.
+                        // A non-200 code clears the backing list and tells the adapter.
                         lists.clear();
+                        adapter.notifyDataSetChanged();
                         Toast.makeText(mContext, info.getMsg(), Toast.LENGTH_LONG).show();
                     }
                 }
@@ -262,9 +262,11 @@ public class FragmentResources extends BaseFragment implements OnLoadmoreListene
         images.add(R.id.image_one);
         images.add(R.id.image_two);
         images.add(R.id.image_three);
-        // Shows at most three images, one per fixed slot. Slots are only ever made visible here. A
-        // recycled row whose new item has fewer images keeps the extra slots visible with their
-        // old pictures.
+        // Shows at most three images, one per fixed slot. All slots are hidden first so a recycled
+        // row shows only the slots its new item fills.
+        for (int i = 0; i < images.size(); i++) {
+            holder.getView(images.get(i)).setVisibility(View.GONE);
+        }
         if (info.getImage_list().size() > 0) {
 
             int length = info.getImage_list().size() > 3 ? 3 : info.getImage_list().size();
@@ -370,9 +372,7 @@ public class FragmentResources extends BaseFragment implements OnLoadmoreListene
 
     @Override
     public void onLoadmore(RefreshLayout refreshlayout) {
-        // Moves to the next page before the request goes out. The response handler then moves it
-        // on again.
-        page++;
+        // Requests the page held in the counter. The response handler moves it on after success.
         getAllResource(page);
 
     }
