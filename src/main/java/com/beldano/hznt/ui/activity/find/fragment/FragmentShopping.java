@@ -69,10 +69,10 @@ public class FragmentShopping extends BaseFragment {
         webView.getSettings().setAllowFileAccess(true); // 可以读取文件缓存(manifest生效)
         webView.getSettings().setAppCacheEnabled(true);
         // Mixed content mode only exists from API 21. From that level on, HTTP resources are
-        // allowed inside HTTPS pages.
+        // blocked inside HTTPS pages.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(
-                    WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                    WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         // A plain WebViewClient keeps link navigation inside this WebView instead of handing it to
