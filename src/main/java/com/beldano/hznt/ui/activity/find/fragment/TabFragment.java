@@ -43,9 +43,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Tab of resource list items with pull-to-refresh and load-more. The last server response is
- * cached in shared preferences under RESOURCE_TAB and RESOURCE_TAB_KEY, and it is shown before
- * each network request.
+ * Tab of resource list items with pull-to-refresh and load-more. The last good first-page response
+ * is cached in shared preferences under RESOURCE_TAB and RESOURCE_TAB_KEY, and it is shown before
+ * each first-page network request.
  */
 public class TabFragment extends BaseFragment implements OnLoadmoreListener, OnRefreshListener, LazyFragmentPagerAdapter.Laziable {
     private String mTitle = "Defaut Value";
@@ -162,11 +162,10 @@ public class TabFragment extends BaseFragment implements OnLoadmoreListener, OnR
      * 获取资源列表
      */
     private void getAllResources(int page) {
-        // The cache is replayed on every call, including load-more. With page above 1 it runs the
-        // append branch of updateUI, so the cached page is added to the list again before the
-        // network page arrives.
+        // The cache is replayed only for the first page, so load-more does not add the cached
+        // page to the list again.
         String finalData= SharePreferenceUtil.getSharePreferenceData(MyApplication.getInstance(),RESOURCE_TAB,RESOURCE_TAB_KEY);
-        if(!TextUtils.isEmpty(finalData)){
+        if(page <= 1 && !TextUtils.isEmpty(finalData)){
             updateUI(finalData);
         }
 
@@ -221,10 +220,14 @@ public class TabFragment extends BaseFragment implements OnLoadmoreListener, OnR
 
                 @Override
                 public void onErrorResponse(VolleyError error, int what) {
-                    // Only the refresh indicator is finished here. A failed load-more leaves its
-                    // footer to the library, and page has already been advanced.
+                    // The refresh indicator and the load-more footer are finished here, and a
+                    // failed load-more steps page back so the same page is requested again.
                     ToastUtils.makeLongMessage("连接网络超时");
                     refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadmore();
+                    if (TabFragment.this.page > 1) {
+                        TabFragment.this.page--;
+                    }
                 }
             }, 199);
 
@@ -232,11 +235,10 @@ public class TabFragment extends BaseFragment implements OnLoadmoreListener, OnR
     }
 
     /**
-     * Every response string is saved before parsing, including error codes and text that will not
-     * parse. A later call replays whatever was stored last.
+     * Only a successful first-page response is saved, after parsing. A later call replays
+     * whatever was stored last.
      */
     private void updateUI(String response){
-        SharePreferenceUtil.saveSharePreferenceFile(MyApplication.getInstance(),RESOURCE_TAB,RESOURCE_TAB_KEY,response);
         ResourceEntity entity = ParseJsonEntity.parseJson(response, ResourceEntity.class);
         LogUtil.e("TabFragment","资源列表："+response);
         if (entity != null) {
@@ -247,6 +249,7 @@ public class TabFragment extends BaseFragment implements OnLoadmoreListener, OnR
                     // for. A late response from an earlier request is handled as if it belonged to
                     // the current page.
                     if (page <= 1) {
+                        SharePreferenceUtil.saveSharePreferenceFile(MyApplication.getInstance(),RESOURCE_TAB,RESOURCE_TAB_KEY,response);
                         resources_lists.clear();
                         // record_total is stored on the first page only and is not read in this
                         // class.
@@ -285,9 +288,10 @@ public class TabFragment extends BaseFragment implements OnLoadmoreListener, OnR
 
             } else if (entity.getCode() == 400) {
                 tv_no_data.setVisibility(View.VISIBLE);
-                // The list is cleared here without notifying the adapter, so the RecyclerView can
-                // still show the old rows.
+                // The list is cleared here and the adapter is notified.
                 resources_lists.clear();
+                adapter.notifyDataSetChanged();
+                refreshLayout.finishRefresh();
             }
 
         }
@@ -318,8 +322,8 @@ public class TabFragment extends BaseFragment implements OnLoadmoreListener, OnR
 
     @Override
     public void onLoadmore(RefreshLayout refreshLayout) {
-        // page is increased before the request and is not rolled back if the request fails, so the
-        // next load-more skips that page.
+        // page is increased before the request and is stepped back if the request fails, so the
+        // next load-more asks for that page again.
         page++;
         getAllResources(page);
     }
