@@ -62,7 +62,6 @@ public class DragButton extends AppCompatImageButton {
                 break;
             case MotionEvent.ACTION_MOVE:
 
-                isDrag = true;
                 //计算手指的移动的距离
                 int desX = rawX - lastX;
                 int desY = rawY - lastY;
@@ -71,9 +70,9 @@ public class DragButton extends AppCompatImageButton {
                 // Moves shorter than 3 px are treated as jitter. lastX and lastY are not updated,
                 // so small moves add up until they pass the threshold.
                 if (distance < 3) {
-                    isDrag = false;
                     break;
                 }
+                isDrag = true;
 
                 //对view约束不能超出屏幕,statusHeight 状态栏高度
                 float viewX = getX() + desX;
