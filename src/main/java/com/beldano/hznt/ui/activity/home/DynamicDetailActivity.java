@@ -1147,7 +1147,10 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.iv_zan:
                 // The header icon's tag is first set in refreshUI. A tap before the detail request
-                // (349) has answered finds no tag, and the cast to boolean then fails.
+                // (349) has answered finds no tag and is ignored.
+                if (iv_zan.getTag() == null) {
+                    break;
+                }
                 if ((boolean) iv_zan.getTag()) {
                     praise_cancel();
                 } else {
