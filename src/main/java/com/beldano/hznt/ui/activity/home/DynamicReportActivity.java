@@ -84,8 +84,7 @@ public class DynamicReportActivity extends BaseActivity {
         public void onResponse(String response, int requestTag) {
             switch (requestTag) {
                 case 365:   //获取标签列表
-                    // If parsing returns null, the else branch calls getMsg on null. There is no
-                    // catch here, so that exception leaves this callback.
+                    // If parsing returns null, nothing is shown, and the screen stays open.
                     final DynamicReportObj reportObj = JsonManager.parseJson(response, DynamicReportObj.class);
                     if (reportObj != null && reportObj.getCode() == 200) {
                         // The field is replaced by the server's list, and initDatas then adds
@@ -96,7 +95,7 @@ public class DynamicReportActivity extends BaseActivity {
                         } else {
                             Toast.makeText(mContext, "未获取到举报标签", Toast.LENGTH_LONG).show();
                         }
-                    } else {
+                    } else if (reportObj != null) {
                         Toast.makeText(mContext, reportObj.getMsg(), Toast.LENGTH_LONG).show();
                     }
                     break;
