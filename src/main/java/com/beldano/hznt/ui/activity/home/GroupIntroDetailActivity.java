@@ -86,15 +86,14 @@ public class GroupIntroDetailActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * Adds one comment to the post with this id. If the id is not in mData, position stays 0 and
-     * the first post is changed instead; with an empty list, get(0) throws. parseInt throws if the
-     * id is not numeric.
+     * Adds one comment to the post with this id. If the id is not in mData, nothing changes.
+     * parseInt throws if the id is not numeric.
      */
     public void onEventMainThread(String dynamic_id) {
         if (TextUtils.isEmpty(dynamic_id)) {
             return;
         }
-        int position = 0;
+        int position = -1;
         for (int i = 0; i < mData.size(); i++) {
             if (mData.get(i).getDynamic_id() == Integer.parseInt(dynamic_id)) {
                 position = i;
@@ -103,6 +102,9 @@ public class GroupIntroDetailActivity extends BaseActivity implements View.OnCli
         }
         // The same object is removed and put back at the same index, so the list order is
         // unchanged; only its comment count goes up by 1.
+        if (position < 0) {
+            return;
+        }
         DynamicObj.DynamicList.DynamicContent content = mData.get(position);
         content.setTotal_discuss(content.getTotal_discuss() + 1);
         mData.remove(position);
@@ -114,10 +116,10 @@ public class GroupIntroDetailActivity extends BaseActivity implements View.OnCli
 
     /**
      * Updates a post's like count and like state. The map needs "dynamic_id", "zan_count" and
-     * "iszan". A missing key unboxes null and throws; an unknown id falls back to position 0.
+     * "iszan". A missing key unboxes null and throws; an unknown id changes nothing.
      */
     public void onEventMainThread(HashMap<String, Integer> map) {
-        int position = 0;
+        int position = -1;
         for (int i = 0; i < mData.size(); i++) {
             // This compares an int with an Integer, so the Integer is unboxed and the values are
             // compared, not the references.
@@ -125,6 +127,9 @@ public class GroupIntroDetailActivity extends BaseActivity implements View.OnCli
                 position = i;
                 break;
             }
+        }
+        if (position < 0) {
+            return;
         }
         DynamicObj.DynamicList.DynamicContent content = mData.get(position);
         content.setTotal_praise(map.get("zan_count"));
