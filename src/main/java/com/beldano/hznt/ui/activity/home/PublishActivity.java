@@ -21,7 +21,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.VolleyError;
-import com.baidu.ocr.ui.camera.CameraActivity;
 import com.bumptech.glide.Glide;
 import com.example.yongdaxing.videocompressionjni.compressionJNI;
 import com.beldano.hznt.R;
@@ -646,6 +645,12 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                         // 上传oss
                         OssUpload.uploadFiles(tempPathList, resultList);
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        hideDialog(false);
+                        ToastUtils.makeShortMessage(getResources().getString(R.string.upload_fail));
+                    }
                 });
     }
 
@@ -729,7 +734,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                     if (!writeGranted || !recordPermissionGranted || !recordPermissionCameraGranted || !recordPermissionCameraGrantedFine) {
                         Toast.makeText(PublishActivity.this, "请到设置-权限管理中开启", Toast.LENGTH_SHORT).show();
                     } else {
-                        Intent i = new Intent(PublishActivity.this, CameraActivity.class);
+                        Intent i = new Intent(PublishActivity.this, PhotoVideoActivity.class);
                         startActivityForResult(i, 99);
                     }
                 }
@@ -836,7 +841,10 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 
         @Override
         public void onErrorResponse(VolleyError error, int tag) {
-
+            if (tag == 344) {
+                hideDialog(true);
+                Toast.makeText(PublishActivity.this, "发布失败，请重试", Toast.LENGTH_SHORT).show();
+            }
         }
     };
 }
