@@ -224,6 +224,7 @@ public class SearchContactsActivity extends BaseActivity implements View.OnClick
                     if (!mSearchHistoryList.contains(edit.getText().toString().trim())) {
                         mSearchHistoryList.add(edit.getText().toString().trim());
                         SharePreferenceUtil.setDataList(SearchContactsActivity.this, "history_search", mSearchHistoryList);
+                        setHistorySearchData(mSearchHistoryList);
                     }
                     InputMethodManager imm = (InputMethodManager) edit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(SearchContactsActivity.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -264,11 +265,12 @@ public class SearchContactsActivity extends BaseActivity implements View.OnClick
                 listview.setVisibility(View.GONE);
                 ll_search_result.setVisibility(View.VISIBLE);
 
-                // Picking a suggestion always returns to the first tab. It does not call search(),
-                // so the fragments keep their previous results.
+                // Picking a suggestion always returns to the first tab and runs search() for it,
+                // so the fragments show results for the chosen keyword.
                 current_head = 0;
                 viewPager.setCurrentItem(current_head);
                 switchType();
+                search(string);
             }
         });
 
