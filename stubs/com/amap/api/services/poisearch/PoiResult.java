@@ -8,9 +8,16 @@ import java.util.ArrayList;
 public class PoiResult {
 
     private final ArrayList<PoiItem> pois;
+    private final PoiSearch.Query query;
 
-    public PoiResult(ArrayList<PoiItem> pois) {
+    public PoiResult(ArrayList<PoiItem> pois, PoiSearch.Query query) {
         this.pois = pois != null ? pois : new ArrayList<PoiItem>();
+        this.query = query;
+    }
+
+    /** The query these places answer. */
+    public PoiSearch.Query getQuery() {
+        return query;
     }
 
     public ArrayList<PoiItem> getPois() {

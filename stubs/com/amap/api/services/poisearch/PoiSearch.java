@@ -44,6 +44,10 @@ public class PoiSearch {
             this.city = city;
         }
 
+        public String getQueryString() {
+            return query;
+        }
+
         public void setPageSize(int pageSize) {
             this.pageSize = pageSize;
         }
@@ -100,7 +104,7 @@ public class PoiSearch {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onPoiSearched(new PoiResult(search(asked, around)), AMapException.CODE_AMAP_SUCCESS);
+                    listener.onPoiSearched(new PoiResult(search(asked, around), asked), AMapException.CODE_AMAP_SUCCESS);
                 }
             }
         });

@@ -200,7 +200,13 @@ public class SearchMapLocationActivity extends BaseActivity implements PoiSearch
     @Override
     public void onPoiSearched(PoiResult poiResult, int i) {
         // 搜索失败时结果可能为空
-        if (poiResult == null) {
+        if (poiResult == null || poiResult.getQuery() == null) {
+            return;
+        }
+        // 只显示与当前查询及输入内容一致的结果
+        String keyword = poiResult.getQuery().getQueryString();
+        if (keyword == null || !keyword.equals(query.getQueryString())
+                || !keyword.equals(edit.getText().toString())) {
             return;
         }
         ArrayList<PoiItem> poiItems = poiResult.getPois();
