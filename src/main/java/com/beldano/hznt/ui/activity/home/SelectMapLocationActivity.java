@@ -195,15 +195,39 @@ public class SelectMapLocationActivity extends BaseActivity implements PoiSearch
 
     @Override
     public void onPoiSearched(PoiResult poiResult, int i) {
-        // Replaces the whole list on every search and resets the selection index to -1, so a stale
-        // index can never point into new results.
+        // Replaces the whole list on every search that returns a result and resets the selection
+        // index to -1, so a stale index can never point into new results.
+        if (poiResult == null) {
+            return;
+        }
         ArrayList<PoiItem> poiItems = poiResult.getPois();
         mapLocationAdapter.setmData(poiItems);
         mapLocationAdapter.setCurrent_index(-1);
+        city = "";
+        district = "";
+        district_detail = "";
     }
 
     @Override
     public void onPoiItemSearched(PoiItem poiItem, int i) {
 
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        map.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        map.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        map.onDestroy();
     }
 }
