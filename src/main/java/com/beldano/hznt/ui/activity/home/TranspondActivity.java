@@ -223,7 +223,10 @@ public class TranspondActivity extends BaseActivity implements View.OnClickListe
 
         @Override
         public void onErrorResponse(VolleyError error, int whichOne) {
-
+            if (whichOne == 362) {
+                hideDialog();
+                Toast.makeText(TranspondActivity.this, "转发失败", Toast.LENGTH_SHORT).show();
+            }
         }
     };
 
