@@ -170,6 +170,10 @@ public class ActSubLiveRec extends BaseActivity implements View.OnClickListener,
 
         @Override
         public void onErrorResponse(VolleyError error, int requestType) {
+            if (requestType == 159) {
+                mHandler.sendEmptyMessage(1);
+            }
+            ToastUtils.makeLongMessage("连接网络超时");
         }
     };
 
