@@ -87,8 +87,6 @@ public class FindMoreArticleActivity extends BaseActivity implements OnLoadmoreL
         initView();
         //初始化adapter
         initAdapter();
-        //初始化数据
-        getSearchResult(page,searchWord);
     }
 
     /**
@@ -143,8 +141,7 @@ public class FindMoreArticleActivity extends BaseActivity implements OnLoadmoreL
         refreshLayout.setOnRefreshListener(this);//刷新
         refreshLayout.setOnLoadmoreListener(this);
         refreshLayout.setEnableAutoLoadmore(true);
-        // autoRefresh fires onRefresh, which also requests page 1, on top of the request made in
-        // onCreate.
+        // autoRefresh fires onRefresh, which requests page 1.
         refreshLayout.autoRefresh();
 
     }
@@ -182,7 +179,7 @@ public class FindMoreArticleActivity extends BaseActivity implements OnLoadmoreL
                             //重置没有更多数据的状态
                             refreshLayout.resetNoMoreData();
                         } else {
-                            if (searchArticleEntity.getData().list.size() >= countPage) {
+                            if (searchArticleEntity.getData().list.size() < countPage) {
                                 refreshLayout.finishLoadmoreWithNoMoreData();//将不会再次触发加载更多事件
                             } else {
                                 refreshLayout.finishLoadmore();
@@ -190,14 +187,14 @@ public class FindMoreArticleActivity extends BaseActivity implements OnLoadmoreL
                         }
 
 
-                        // An empty page hides the list and shows tv_no_data. page is not advanced,
+                        // An empty first page hides the list and shows tv_no_data. page is not advanced,
                         // so the next load-more asks for the same page again.
                         if(searchArticleEntity.getData().list.size() > 0){
                             recyclerView.setVisibility(View.VISIBLE);
                             tv_no_data.setVisibility(View.GONE);
                             //做UI操作
                             updateSoftUI(searchArticleEntity);
-                        }else{
+                        }else if (page == 1){
                             recyclerView.setVisibility(View.GONE);
                             tv_no_data.setVisibility(View.VISIBLE);
                         }
@@ -212,7 +209,9 @@ public class FindMoreArticleActivity extends BaseActivity implements OnLoadmoreL
 
         @Override
         public void onErrorResponse(final VolleyError error, int mark) {
-
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadmore();
+            Toast.makeText(mContext, R.string.request_data_fail, Toast.LENGTH_LONG).show();
         }
     };
 
@@ -235,7 +234,7 @@ public class FindMoreArticleActivity extends BaseActivity implements OnLoadmoreL
             mAdapterSoft.notifyDataSetChanged();
         }
 
-        if (softEntity.getData().list.size() < (countPage * page)) {
+        if (softEntity.getData().list.size() < countPage) {
             refreshLayout.setLoadmoreFinished(true);
         }
         // After page N has been appended, the next load-more requests N + 1.
