@@ -106,8 +106,6 @@ public class FindMoreLiveVideoActivity extends BaseActivity implements OnLoadmor
         initView();
         //初始化adapter
         initAdapter();
-        //初始化数据
-        getSearchResult(page,searchWord);
     }
 
     private void initAdapter() {
@@ -390,7 +388,7 @@ public class FindMoreLiveVideoActivity extends BaseActivity implements OnLoadmor
                             //重置没有更多数据的状态
                             refreshLayout.resetNoMoreData();
                         } else {
-                            if (searchLiveVideoEntity.getData().list.size() >= countPage) {
+                            if (searchLiveVideoEntity.getData().list.size() < countPage) {
                                 refreshLayout.finishLoadmoreWithNoMoreData();//将不会再次触发加载更多事件
                             } else {
                                 refreshLayout.finishLoadmore();
@@ -398,14 +396,14 @@ public class FindMoreLiveVideoActivity extends BaseActivity implements OnLoadmor
                         }
 
 
-                        // An empty page shows tv_no_data and does not advance page, so the next
-                        // load-more asks for the same page again.
+                        // An empty first page shows tv_no_data. An empty page does not advance page,
+                        // so the next load-more asks for the same page again.
                         if(searchLiveVideoEntity.getData().list.size() > 0){
                             recyclerView.setVisibility(View.VISIBLE);
                             tv_no_data.setVisibility(View.GONE);
                             //做UI操作
                             updateUI(searchLiveVideoEntity);
-                        }else{
+                        }else if (page == 1) {
                             recyclerView.setVisibility(View.GONE);
                             tv_no_data.setVisibility(View.VISIBLE);
                         }
@@ -420,7 +418,16 @@ public class FindMoreLiveVideoActivity extends BaseActivity implements OnLoadmor
 
         @Override
         public void onErrorResponse(final VolleyError error, int mark) {
-
+            if (mark == 369) {
+                hideProgress();
+            } else if (mark == 385) {
+                if (page == 1) {
+                    refreshLayout.finishRefresh();
+                } else {
+                    refreshLayout.finishLoadmore();
+                }
+            }
+            ToastUtils.makeLongMessage(getResources().getString(R.string.request_data_fail));
         }
     };
 
@@ -441,7 +448,7 @@ public class FindMoreLiveVideoActivity extends BaseActivity implements OnLoadmor
             liveCommonAdapter.notifyDataSetChanged();
         }
 
-        if (searchLiveVideoEntity.getData().list.size() < (countPage * page)) {
+        if (searchLiveVideoEntity.getData().list.size() < countPage) {
             refreshLayout.setLoadmoreFinished(true);
         }
         // After page N has been appended, the next load-more requests N + 1.
