@@ -632,7 +632,10 @@ public class SearchDiscoveryActivity extends BaseActivity implements View.OnClic
 
         @Override
         public void onErrorResponse(VolleyError volleyError, int requestType) {
-
+            if (requestType == 369) {
+                hideProgress();
+            }
+            ToastUtils.makeLongMessage(getResources().getString(R.string.request_data_fail));
         }
     };
 
