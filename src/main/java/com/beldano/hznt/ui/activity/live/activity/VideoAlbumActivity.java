@@ -92,7 +92,7 @@ public class VideoAlbumActivity extends BaseActivity implements LazyFragmentPage
         initFragment();
         // The adapter gets the two pages from initFragment() in order, list first, and one tab
         // label for each page.
-        tabAdapter = new ViewPagerFragmentAdapter(getSupportFragmentManager(), fragments,new String[]{"视频介绍","视频介绍"});
+        tabAdapter = new ViewPagerFragmentAdapter(getSupportFragmentManager(), fragments,new String[]{"视频列表","视频介绍"});
         fragmentViewPager.setAdapter(tabAdapter);
         // A limit of 1 keeps the single neighbouring page alive, so with two pages both stay in
         // memory while the user switches tabs.
