@@ -116,8 +116,8 @@ public class LiveRecordVideoListAdapter extends RecyclerView.Adapter<LiveRecordV
         holder.status_btn.setOnClickListener(this);
         holder.del_record_btn.setOnClickListener(this);
         LogUtil.e("===========dataBean.getArticle_id()==========",dataBean.getArticle_id()+"");
-        // The content area becomes clickable only when a record URL exists. A recycled row can
-        // still keep the listener from an earlier item.
+        // The content area opens the item only when a record URL exists. Otherwise any listener
+        // left from an earlier item is cleared.
         if(dataBean.getRecord_url() != null && !"".equals(dataBean.getRecord_url())){
             holder.content_llyt.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -127,6 +127,8 @@ public class LiveRecordVideoListAdapter extends RecyclerView.Adapter<LiveRecordV
                     }
                 }
             });
+        }else{
+            holder.content_llyt.setOnClickListener(null);
         }
     }
 
