@@ -230,10 +230,11 @@ public class AlbumVideoListFragment extends BaseFragment implements View.OnClick
                         tv_no_data.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    // With no data on the first page the old list is cleared but the adapter is
-                    // not notified.
+                    // With no data on the first page the old list is cleared and the adapter is
+                    // notified.
                     if (page == 1) {
                         resultList.clear();
+                        mAdapter.notifyDataSetChanged();
                         tv_no_data.setVisibility(View.VISIBLE);
                     }
                 }
