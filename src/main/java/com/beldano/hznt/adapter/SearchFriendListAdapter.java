@@ -27,7 +27,7 @@ public class SearchFriendListAdapter extends CommonExtendAdapter<MyBookAll.MyBoo
 
     @Override
     public void convert(ViewHolder holder, final MyBookAll.MyBookAllInfo myBookAllInfo) {
-        holder.setText(R.id.tv_title, StringUtil.getName(myBookAllInfo.remark.replaceAll("\n", ""), myBookAllInfo.nickname.replaceAll("\n", ""), myBookAllInfo.username.replaceAll("\n", "")));
+        holder.setText(R.id.tv_title, StringUtil.getName(StringUtil.getString(myBookAllInfo.remark).replaceAll("\n", ""), StringUtil.getString(myBookAllInfo.nickname).replaceAll("\n", ""), myBookAllInfo.username.replaceAll("\n", "")));
 
         ImageView img_head = (ImageView) holder.getView(R.id.img_head);
         // The "" prefix turns a null path into the text "null" rather than null.

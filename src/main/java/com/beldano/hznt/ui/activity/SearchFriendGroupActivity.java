@@ -189,7 +189,7 @@ public class SearchFriendGroupActivity extends BaseActivity implements View.OnCl
         if (SearchChatType.FRIENDS.ordinal() == searchChatType.ordinal()){
             friendList.clear();
             for (MyBookAll.MyBookAllInfo friends : friendses){
-                if (friends.remark.contains(key) ||friends.nickname.contains(key) || friends.username.contains(key)){
+                if ((friends.remark != null && friends.remark.contains(key)) ||friends.nickname.contains(key) || friends.username.contains(key)){
                     friendList.add(friends);
                 }
             }

@@ -780,7 +780,7 @@ public class SearchMainActivity extends BaseActivity implements View.OnClickList
         //friend
         friendList.clear();
         for (i = 0; i < friendses.size(); i++) {
-            if (friendses.get(i).remark.contains(s) ||
+            if ((friendses.get(i).remark != null && friendses.get(i).remark.contains(s)) ||
                     friendses.get(i).nickname.contains(s) ||
                     friendses.get(i).username.contains(s)) {
                 friendList.add(friendses.get(i));
