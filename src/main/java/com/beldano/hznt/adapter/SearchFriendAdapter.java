@@ -54,12 +54,15 @@ public class SearchFriendAdapter extends BaseAdapter {
         } else
             holder = (ViewHolder) convertView.getTag();
 
-        // Name and image are only set when present, so a recycled row can keep the previous
-        // group's text or picture.
+        // An empty name or picture clears whatever a recycled row last showed.
         if (!TextUtils.isEmpty(group.group_name))
             holder.name.setText(group.group_name);
+        else
+            holder.name.setText("");
         if (!TextUtils.isEmpty(group.head_pic_path)) {
             GlideUtils.loadAlSize(context, holder.image, group.head_pic_path, 100, 100);
+        } else {
+            holder.image.setImageDrawable(null);
         }
 
         // Hides the checkbox on disabled rows so they cannot look selectable.
