@@ -10,17 +10,15 @@ import android.view.View;
  */
 public class RecycleViewForScrollView extends RecyclerView {
     public RecycleViewForScrollView(Context context, AttributeSet attrs) {
-        // Every constructor passes the application context to RecyclerView, not the context it was
-        // given.
-        super(context.getApplicationContext(), attrs);
+        super(context, attrs);
     }
 
     public RecycleViewForScrollView(Context context, AttributeSet attrs, int defStyle) {
-        super(context.getApplicationContext(), attrs, defStyle);
+        super(context, attrs, defStyle);
     }
 
     public RecycleViewForScrollView(Context context) {
-        super(context.getApplicationContext());
+        super(context);
     }
 
     @Override
