@@ -63,6 +63,7 @@ import com.beldano.myutil.system.permission.AcpOptions;
 import com.yho.image.imp.ImageSelectorUtils;
 
 import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -572,7 +573,8 @@ public class CompileCardActivity extends BaseActivity implements WriteCopInfoGri
 
 	/**
 	 * Compression runs on an IO thread. GIFs and empty paths are excluded by the filter, and
-	 * get(0) takes the first output for the single input. The upload starts on that same thread.
+	 * get(0) takes the first output for the single input. The upload, or the failure report,
+	 * starts on the main thread.
 	 */
 	private void compressWithRx(String result){
 		Flowable.just(result)
@@ -587,9 +589,14 @@ public class CompileCardActivity extends BaseActivity implements WriteCopInfoGri
 								}).get().get(0);
 					}
 				})
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Consumer<File>() {
 					@Override public void accept(File file) throws Exception {
 						OssUpload.uploadFiles(file.getPath(), CompileCardActivity.this.result);
+					}
+				}, new Consumer<Throwable>() {
+					@Override public void accept(Throwable throwable) throws Exception {
+						CompileCardActivity.this.result.onFailed(0, throwable.getMessage());
 					}
 				});
 	}
@@ -757,7 +764,7 @@ public class CompileCardActivity extends BaseActivity implements WriteCopInfoGri
 
 	/**
 	 * The what codes match the request sites: 10 is card detail, 53 is save, 51 is the video list.
-	 * Failed requests are ignored, so the progress layout stays visible.
+	 * A failed request only hides the progress layout.
 	 */
 	HttpManager.Responses responses = new HttpManager.Responses() {
 		@Override
@@ -803,7 +810,7 @@ public class CompileCardActivity extends BaseActivity implements WriteCopInfoGri
 
 		@Override
 		public void onErrorResponse(VolleyError error, int what) {
-
+			hideProgress();
 		}
 	};
 

@@ -48,6 +48,7 @@ import com.beldano.myutil.util.DbOperateUtils;
 import com.yho.image.imp.ImageSelectorUtils;
 
 import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -618,8 +619,8 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
      * @param path
      */
     private void compressWithRx(String path) {
-        // Compression runs off the main thread, on the io scheduler. No observeOn is set, so the
-        // upload call also starts on that background thread.
+        // Compression runs off the main thread, on the io scheduler. The upload call, or the
+        // failure report, starts on the main thread.
         Flowable.just(path)
                 .subscribeOn(Schedulers.io())
                 .map(new Function<String, File>() {
@@ -639,10 +640,16 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
                                 .get().get(0);
                     }
                 })
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<File>() {
                     @Override
                     public void accept(File file) throws Exception {
                         OssUpload.uploadFiles(file.getPath(), result);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        result.onFailed(0, throwable.getMessage());
                     }
                 });
     }

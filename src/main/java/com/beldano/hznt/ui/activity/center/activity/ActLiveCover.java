@@ -25,6 +25,7 @@ import com.beldano.myutil.system.dialog.CustomDialog;
 import com.beldano.myutil.system.ossutils.JsonManager;
 
 import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -163,7 +164,8 @@ public class ActLiveCover extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Compression runs on the io scheduler and the OSS upload is started from that same thread.
+     * Compression runs on the io scheduler and the OSS upload, or the failure report, is started
+     * on the main thread.
      * GIFs and empty paths are excluded by the filter, so they are not compressed. The
      * subscription is not kept, so it cannot be disposed.
      */
@@ -184,10 +186,15 @@ public class ActLiveCover extends BaseActivity implements View.OnClickListener {
                                 .get()
                                 .get(0);
                     }
-                }).subscribe(new Consumer<File>() {
+                }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<File>() {
             @Override
             public void accept(File file) throws Exception {
                 OssUpload.uploadFiles(file.getPath(),result);
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                result.onFailed(0, throwable.getMessage());
             }
         });
     }

@@ -33,6 +33,7 @@ import com.beldano.myutil.system.permission.AcpOptions;
 import com.yho.image.imp.ImageSelectorUtils;
 
 import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -275,12 +276,18 @@ public class UpdateMobileActivity extends BaseActivity implements View.OnClickLi
                         }).get().get(0);
                     }
                 })
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<File>() {
                     @Override
                     public void accept(File file) throws Exception {
-                        // The upload runs on the IO thread. Its result callback then updates
+                        // The upload starts on the main thread. Its result callback then updates
                         // views, so it relies on OssUpload delivering on the main thread.
                         OssUpload.uploadFiles(file.getPath(), result);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        result.onFailed(0, throwable.getMessage());
                     }
                 });
     }
