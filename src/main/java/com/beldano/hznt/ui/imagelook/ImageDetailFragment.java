@@ -298,7 +298,10 @@ public class ImageDetailFragment extends Fragment implements View.OnLongClickLis
 
 		@Override
 		public void onErrorResponse(VolleyError volleyError, int i) {
-
+			if(progressLayout != null) {
+				progressLayout.setVisibility(View.GONE);
+			}
+			Toast.makeText(MyApplication.getInstance(), "网络错误，请重试", Toast.LENGTH_SHORT).show();
 		}
 	};
 }

@@ -207,7 +207,10 @@ public class MyPicturePagerActivity extends PicturePagerActivity {
 
         @Override
         public void onErrorResponse(VolleyError volleyError, int i) {
-
+            if(progressLayout != null) {
+                progressLayout.setVisibility(View.GONE);
+            }
+            Toast.makeText(MyPicturePagerActivity.this, "网络错误，请重试", Toast.LENGTH_SHORT).show();
         }
     };
 

@@ -146,9 +146,11 @@ public class PeoplesSelectResultActivity extends BaseActivity implements OnLoadm
 
     private void Get(int page) {
         // With no network, no request is sent, so any refresh or load-more spinner already running
-        // is left unfinished.
+        // is finished here.
         if (!NetworkUtil.isNetAvailable(mContext)) {
             Toast.makeText(mContext, R.string.network_is_not_available, Toast.LENGTH_SHORT).show();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadmore();
             return;
         }
         showProgressLayout();

@@ -230,16 +230,18 @@ public class MyPublishSoftFragment extends BaseFragment2 implements OnLoadmoreLi
         @Override
         public void onErrorResponse(VolleyError error, int requestCode) {
             goneProgress();
+            if (requestCode == 177) {
+                onRequestDone();
+            }
         }
     };
 
     private void get(int pageNum) {
         if (!NetworkUtil.isNetAvailable(mContext)) {
             Toast.makeText(mContext, R.string.network_is_not_available, Toast.LENGTH_SHORT).show();
+            onRequestDone();
             return;
         }
-        // Nothing is sent when offline; the refresh indicator is then left for the library to
-        // stop.
         HttpManager.volleyPost(UrlEntity.hostUrl("rm/api_article_v2/my_soft_wen"), HttpManager.getMap("is_mydraft", String.valueOf(this.mySoftType), "page", String.valueOf(pageNum), "pagesize", String.valueOf(rowsPerPage)), responses, 177);
     }
 

@@ -99,8 +99,8 @@ public class ChooseCityActivity extends BaseActivity implements View.OnClickList
                 RegisterResponseEntity RegisterResponseEntity = ParseJsonEntity.parseJson(
                         response, RegisterResponseEntity.class);
                 if (RegisterResponseEntity != null) {
-                    // The wait dialog is hidden only when parsing succeeds or in the null branch
-                    // below. onErrorResponse leaves it showing.
+                    // The wait dialog is hidden when parsing succeeds, in the null branch below
+                    // and in onErrorResponse.
                     hideDialog();
                     int code = RegisterResponseEntity.getCode();
                     LogUtil.d("===code=================>>", code + "");
@@ -133,7 +133,8 @@ public class ChooseCityActivity extends BaseActivity implements View.OnClickList
 
         @Override
         public void onErrorResponse(VolleyError volleyError, int requestCode) {
-
+            ToastUtils.makeShortMessage("请求出错，请重试");
+            hideDialog();
         }
     };
 
