@@ -322,6 +322,7 @@ public class FragmentDemand extends BaseFragment implements BGABanner.Delegate<I
     @Override
     public void update(Map<String, String> map) {
         this.location = map;
+        clearFragmentCache();
         fragments.clear();
         getResourceType();
     }
