@@ -158,8 +158,10 @@ public class FindResourcesListFragment extends BaseFragment implements OnLoadmor
         imgIds.add(R.id.image_one);
         imgIds.add(R.id.image_two);
         imgIds.add(R.id.image_three);
-        // Image views are only ever made visible here, never hidden again. A recycled row can keep
-        // showing a view whose image came from an earlier item.
+        // All slots are hidden first, so a recycled row shows only the slots its new item fills.
+        for (int imgId : imgIds) {
+            viewHolder.getView(imgId).setVisibility(View.GONE);
+        }
         if (resourcesInfo.getImage_list().size() > 0) {
             // at most three images are shown
             int len = resourcesInfo.getImage_list().size() > 3 ? 3 : resourcesInfo.getImage_list().size();
