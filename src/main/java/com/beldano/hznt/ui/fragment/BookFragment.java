@@ -262,11 +262,12 @@ public class BookFragment extends BaseFragment implements AdapterView.OnItemClic
             headers.clear();
             // Each contact's header letter is computed from its name; tag is set to 1 when an
             // earlier contact already had the same letter, so only the first of each letter has
-            // tag left unchanged.
+            // tag 0.
             for (MyBookAll.MyBookAllInfo user : data) {
                 String title;
                 title = DataUtils.getLetter(user.name, 1);
                 user.header = title;
+                user.tag = 0;
                 // 标记首字母已出现过的联系人
                 for (String ts : headers) {
                     if (ts.equals(title)) {

@@ -170,6 +170,7 @@ public class ChooseCardActivity extends BaseActivity implements
             for (UserListBean o : data) {
                 String l = DataUtils.getLetter(o.realname, 1);
                 o.header = l;
+                o.tag = 0;
                 for (String header : headers) {
                     if (header.equals(l)) {
                         o.tag = 1;
