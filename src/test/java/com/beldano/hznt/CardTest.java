@@ -358,6 +358,15 @@ public class CardTest {
         JSONObject group = AppRun.post("rm/api_card/my_card_group", "smg_token", MyApplication.getUserInfo().getSmg_token())
                 .getJSONObject("data").getJSONArray("card_group_list").getJSONObject(0);
         assertEquals("钱进", group.getJSONArray("card_list").getJSONObject(0).getString("realname"));
+
+        // collected a second time, the server refuses it: the app says so and keeps the groups open
+        AppRun.click(card, R.id.add);
+        ((PopupWindow) popup.get(card)).getContentView().<ListView>findViewById(R.id.lv_menu).performItemClick(null, 1, 1);
+        Activity again = AppRun.follow(card);
+        assertEquals(MoveCard.class, again.getClass());
+        pick(again, R.id.listView, 0);
+        assertEquals("你已经收藏了该名片", ShadowToast.getTextOfLatestToast());
+        assertFalse(again.isFinishing());
     }
 
     @Test

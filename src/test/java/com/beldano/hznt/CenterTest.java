@@ -73,6 +73,8 @@ public class CenterTest {
         String phone = AppRun.signUp(PASSWORD);
         Activity main = myTab(phone);
         Activity shown = open(open(main, R.id.ll_my_center_set), R.id.ll_set_write_info);
+        // a new user's sex is not known yet: the field starts empty
+        assertEquals("", text(shown, R.id.et_write_info_gender));
         AppRun.type(shown, R.id.et_write_info_nick, "老王贸易");
         AppRun.type(shown, R.id.et_write_info_gender, "男");
         AppRun.type(shown, R.id.et_write_info_desc, "做外贸十年");
@@ -259,7 +261,8 @@ public class CenterTest {
                     "bank_no", number, "bank_of_area", "深圳南山支行", "bank_code", number.startsWith("6228") ? "2" : "1",
                     "bank_mobile", "13800138000");
         }
-        Activity balance = open(myTab(phone), R.id.ll_my_center_money);
+        Activity main = myTab(phone);
+        Activity balance = open(main, R.id.ll_my_center_money);
         click(balance, R.id.tv_cash_menu);
         Activity withdraw = start(balance);
         assertTrue(AppRun.texts(withdraw).contains("尾号为0001"));
@@ -272,6 +275,14 @@ public class CenterTest {
         click(withdraw, R.id.tv_withdraw_sumbit);
         List<String> orders = AppRun.texts(open(balance, R.id.tv_balance_order));
         assertTrue(orders.toString(), orders.get(1).startsWith("提现到中国农业银行(0002)") && orders.get(2).equals("-20.00"));
+
+        // the picked card is deleted: the next withdrawal shows the card that is left
+        Activity bankCards = open(open(main, R.id.ll_my_center_set), R.id.ll_set_bank_card);
+        clickText(bankCards, "中国农业银行");
+        clickText(bankCards, "删除");
+        click(balance, R.id.tv_cash_menu);
+        withdraw = start(balance);
+        assertTrue(AppRun.texts(withdraw).toString(), AppRun.texts(withdraw).contains("尾号为0001"));
     }
 
     @Test
@@ -294,11 +305,15 @@ public class CenterTest {
         click(add, R.id.add_bank_next);
         assertEquals("该银行卡已添加", ShadowToast.getTextOfLatestToast());
         assertFalse(add.isFinishing());
+        AppRun.type(add, R.id.et_bank_card_num, "6222021234567893");
+        click(add, R.id.add_bank_next);
+        returnTo(cards);
 
-        // tapping the card offers to delete it
-        clickText(cards, "中国银行");
+        // tapping the card offers to delete it; the card left offers no delete until tapped
+        clickText(cards, "7892");
         clickText(cards, "删除");
-        assertFalse(AppRun.texts(cards).contains("7892"));
+        texts = AppRun.texts(cards);
+        assertTrue(texts.toString(), !texts.contains("7892") && texts.contains("7893") && !texts.contains("删除"));
         returnTo(cards);
         assertFalse(AppRun.texts(cards).contains("7892"));
     }

@@ -82,9 +82,17 @@ public class ChatTest {
         assertEquals(1, RongIMClient.getInstance().getConversation(Conversation.ConversationType.PRIVATE,
                 other.getString("rong_id")).getUnreadMessageCount());
 
-        // the conversation opens as RongCloud opens it (the card's chat button), with the sender's name
+        // the conversation opens as RongCloud opens it (the card's chat button), with the sender's name, on a
+        // device set to Turkish as on any other
+        java.util.Locale language = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(new java.util.Locale("tr", "TR"));
         RongIM.getInstance().startPrivateChat(main, other.getString("rong_id"), b);
-        Activity chat = opened();
+        Activity chat;
+        try {
+            chat = opened();
+        } finally {
+            java.util.Locale.setDefault(language);
+        }
         assertEquals(ConversationActivity.class, chat.getClass());
         AppRun.settle();
         List<String> texts = AppRun.texts(chat);
@@ -246,6 +254,8 @@ public class ChatTest {
         AppRun.click(members, R.id.delete_member);
         Activity delete = AppRun.follow(members);
         assertEquals(DeleteGroupMember.class, delete.getClass());
+        assertFalse("the owner is not offered to himself", rows(delete).contains(self.getString("nickname")));
+        AppRun.type(delete, R.id.edit, c.getString("nickname"));
         pick(delete, c.getString("nickname"));
         AppRun.click(delete, R.id.post);
         AppRun.settle();
@@ -258,6 +268,8 @@ public class ChatTest {
         assertEquals(AddGroupMember.class, add.getClass());
         AppRun.settle();
         pick(add, d.getString("nickname"));
+        // a search that shows nobody leaves the pick as it is
+        AppRun.type(add, R.id.edit, "无此人");
         AppRun.click(add, R.id.post);
         AppRun.settle();
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());

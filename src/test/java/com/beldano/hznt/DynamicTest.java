@@ -15,6 +15,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
 import com.beldano.hznt.ui.activity.card.CardInfoActivity;
 import com.beldano.hznt.ui.activity.home.ChooseCardActivity;
 import com.beldano.hznt.ui.activity.home.ChooseGroupActivity;
@@ -109,12 +112,21 @@ public class DynamicTest {
         List<String> texts = AppRun.texts(detail);
         assertTrue(texts.toString(), texts.contains("1条评论") && texts.contains("恭喜开业"));
 
-        // the comment's replies: a reply to it, then the comment is deleted by its author (a long press)
-        View comment = ((RecyclerView) detail.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(0)
-                .itemView.findViewById(R.id.ll_all);
+        // the comment is praised on its row, then its replies show it praised and take the praise back;
+        // a reply to it, then the comment is deleted by its author (a long press)
+        View row = ((RecyclerView) detail.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(0).itemView;
+        row.findViewById(R.id.iv_zan).performClick();
+        AppRun.settle();
+        assertEquals("1", ((TextView) row.findViewById(R.id.tv_zan)).getText().toString());
+        View comment = row.findViewById(R.id.ll_all);
         comment.performClick();
         AppRun.settle();
         View replies = latestWindow(detail);
+        replies.findViewById(R.id.iv_zan).performClick();
+        AppRun.settle();
+        assertEquals("已取消点赞", ShadowToast.getTextOfLatestToast());
+        row = ((RecyclerView) detail.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("0", ((TextView) row.findViewById(R.id.tv_zan)).getText().toString());
         ((EditText) replies.findViewById(R.id.ed_reply_content)).setText("谢谢捧场");
         replies.findViewById(R.id.tv_send).performClick();
         AppRun.settle();
@@ -211,7 +223,8 @@ public class DynamicTest {
     public void anEmptyCommentIsRefusedAndOneOnADeletedDynamicTooByTheServer() throws Exception {
         JSONObject owner = user();
         String id = post(owner, "限时优惠");
-        Activity detail = detail(cardPage(user(), owner), 0);
+        Activity card = cardPage(user(), owner);
+        Activity detail = detail(card, 0);
         AppRun.click(detail, R.id.tv_publish_comment);
         View popup = latestWindow(detail);
         ((EditText) popup.findViewById(R.id.ed_content)).setText("  ");
@@ -223,6 +236,13 @@ public class DynamicTest {
         popup.findViewById(R.id.tv_publish).performClick();
         AppRun.settle();
         assertEquals("动态不存在或已被删除", ShadowToast.getTextOfLatestToast());
+
+        // opened again from the card page, the deleted dynamic's detail says so, and its praise takes no tap
+        Activity gone = detail(card, 0);
+        assertEquals("动态不存在或已被删除", ShadowToast.getTextOfLatestToast());
+        AppRun.click(gone, R.id.iv_zan);
+        AppRun.settle();
+        assertFalse(gone.isFinishing());
     }
 
     @Test
@@ -273,6 +293,27 @@ public class DynamicTest {
         JSONObject stored = dynamicStore().dynamics.get(dynamicStore().dynamics.size() - 1);
         assertEquals("北京市·朝阳区·国贸大厦", stored.getString("location"));
         assertEquals(1, stored.getJSONArray("image_list").size());
+    }
+
+    @Test
+    public void aPlacePickedBeforeAnotherTapOnTheMapIsNotPosted() throws Exception {
+        JSONObject owner = user();
+        JSONObject viewer = user();
+        post(owner, "圈子开张", "circle_ids", circle(owner, "创业圈", viewer));
+        Activity publish = publishScreen(viewer, owner);
+        AppRun.click(publish, R.id.ll_location);
+        Activity map = AppRun.follow(publish);
+        // a tap on the map by the trade centre lists the places there; one is picked, then the map is tapped elsewhere
+        AMap.OnMapClickListener tap = (AMap.OnMapClickListener) AppRun.field(((MapView) map.findViewById(R.id.map)).getMap(), "mapClickListener");
+        tap.onMapClick(new LatLng(39.9088, 116.4608));
+        AppRun.settle();
+        ListView places = map.findViewById(R.id.listview);
+        places.performItemClick(places.getAdapter().getView(0, null, places), 0, 0);
+        tap.onMapClick(new LatLng(39.9032, 116.3978));
+        AppRun.settle();
+        AppRun.click(map, R.id.tv_submit);
+        returnResult(map, publish);
+        assertTrue(AppRun.texts(publish).toString(), AppRun.texts(publish).contains("显示位置"));
     }
 
     @Test
