@@ -86,7 +86,7 @@ public class AccountRechargeActivity extends BaseActivity {
         money = input;
         Map<String, String> map = new HashMap<>();
         // 元转分，与发红包的微信充值相同
-        map.put("amount", String.valueOf(Math.round(yuan * 100 * 1000) / 1000f));
+        map.put("amount", String.valueOf(Math.round(yuan * 100 * 1000d) / 1000f));
         map.put("paytype", "weixin");
         map.put("platform", "qhhznt");
         loading = Loading.newLoading(mContext);
