@@ -159,17 +159,18 @@ public class WriteCopInfo extends BaseActivity implements View.OnClickListener, 
             desc = "";
         }
 
-        for (int i = 0; i < list.size(); i++) {
-            String[] ss = list.get(i);
+        List<String[]> products = new ArrayList<>(list);
+        for (int i = 0; i < products.size(); i++) {
+            String[] ss = products.get(i);
             if (ss[1].equals("not_url")) {
-                list.remove(i);
+                products.remove(i);
             }
         }
 
         // Joins the [0] values with commas, then drops the last comma. For example, "a" and "b"
         // become "a,b". If the list is empty, the result stays "".
         String corp_product = "";
-        for (String[] s : list) {
+        for (String[] s : products) {
             corp_product = corp_product + s[0] + ",";
         }
 
