@@ -21,15 +21,13 @@ import com.beldano.myutil.http.HttpManager;
 import com.beldano.myutil.http.UrlEntity;
 import com.beldano.myutil.util.GlideUtils;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.json.JSONObject;
 
 /**
  * Replies under a comment, each with avatar, author, like count and content; like and unlike
- * results are kept per reply and shown when the rows are bound again.
+ * results change the reply itself and show when the rows are bound again.
  */
 public class ReplyCommentDetailAdapter extends RecyclerView.Adapter {
 
@@ -37,7 +35,6 @@ public class ReplyCommentDetailAdapter extends RecyclerView.Adapter {
     private LayoutInflater mInflater;
     private List<ReplyListObj.ReplyData.ReplyList> mData;
     private OnItemClickListener listener;
-    private Map<String, Boolean> praiseState = new HashMap<>();
 
     public ReplyCommentDetailAdapter(Context mContext, List<ReplyListObj.ReplyData.ReplyList> mData) {
         this.mContext = mContext;
@@ -69,16 +66,10 @@ public class ReplyCommentDetailAdapter extends RecyclerView.Adapter {
 
         GlideUtils.load(mContext, viewHoder.iv_head, data.getUser().getHead_pic());
         viewHoder.tv_user.setText(data.getUser().getRealname() + " · " + data.getUser().getCorp_name() + data.getUser().getPosition());
-        Boolean state = praiseState.get("" + data.getReply_id());
-        boolean liked = state != null ? state : data.isSelf_praise();
-        String count = "" + data.getTotal_praise();
-        if (state != null && state != data.isSelf_praise()) {
-            count = String.valueOf(Integer.parseInt(count) + (state ? 1 : -1));
-        }
-        viewHoder.tv_zan.setText(count);
+        viewHoder.tv_zan.setText("" + data.getTotal_praise());
 
         //点赞状态
-        if (liked) {//已经点赞
+        if (data.isSelf_praise()) {//已经点赞
             viewHoder.iv_zan.setImageResource(R.drawable.comment_list_praise);
             // The like state is kept in the icon's tag, so the click handler reads the state as it
             // stands now, including changes from earlier requests.
@@ -123,10 +114,10 @@ public class ReplyCommentDetailAdapter extends RecyclerView.Adapter {
                 // The tag is always a Boolean because each bind sets it in both branches.
                 if ((boolean) viewHoder.iv_zan.getTag()) {
                     //已经点赞
-                    praise_cancel("" + data.getReply_id(), viewHoder.tv_zan,viewHoder.iv_zan);
+                    praise_cancel("" + data.getReply_id(), data);
                 } else {
                     //未点赞
-                    praise("" + data.getReply_id(), viewHoder.tv_zan,viewHoder.iv_zan);
+                    praise("" + data.getReply_id(), data);
                 }
             }
         });
@@ -173,7 +164,7 @@ public class ReplyCommentDetailAdapter extends RecyclerView.Adapter {
     }
 
     //对回复列表的评论点赞
-    private void praise(String replyId, final TextView tv_zan, final ImageView iv_zan) {
+    private void praise(String replyId, final ReplyListObj.ReplyData.ReplyList data) {
         HttpManager.volleyPost(UrlEntity.hostUrl("v2/relation/dynamic/praise"), HttpManager.getMap("type", "reply", "reply_id", replyId), new HttpManager.Responses() {
             @Override
             public void onResponse(String s, int w) {
@@ -181,9 +172,10 @@ public class ReplyCommentDetailAdapter extends RecyclerView.Adapter {
                     JSONObject jsonObject = new JSONObject(s);
                     if (jsonObject.optInt("code") == 200) {
                         Toast.makeText(mContext, "已点赞", Toast.LENGTH_SHORT).show();
-                        // The new state is stored per reply and applied by the next bind of
-                        // whichever row shows this reply.
-                        praiseState.put(replyId, true);
+                        // The reply's own state and count change, and the next bind of
+                        // whichever row shows it draws them.
+                        data.setSelf_praise(true);
+                        data.setTotal_praise(data.getTotal_praise() + 1);
                         notifyDataSetChanged();
                     } else {
                         Toast.makeText(mContext, jsonObject.optString("msg"), Toast.LENGTH_SHORT).show();
@@ -202,7 +194,7 @@ public class ReplyCommentDetailAdapter extends RecyclerView.Adapter {
 
 
     //对回复列表的评论取消点赞
-    private void praise_cancel(String replyId, final TextView tv_zan, final ImageView iv_zan) {
+    private void praise_cancel(String replyId, final ReplyListObj.ReplyData.ReplyList data) {
         HttpManager.volleyPost(UrlEntity.hostUrl("v2/relation/dynamic/cancel_praise"), HttpManager.getMap("type", "reply", "reply_id", replyId), new HttpManager.Responses() {
             @Override
             public void onResponse(String s, int w) {
@@ -210,7 +202,8 @@ public class ReplyCommentDetailAdapter extends RecyclerView.Adapter {
                     JSONObject jsonObject = new JSONObject(s);
                     if (jsonObject.optInt("code") == 200) {
                         Toast.makeText(mContext, "已取消点赞", Toast.LENGTH_SHORT).show();
-                        praiseState.put(replyId, false);
+                        data.setSelf_praise(false);
+                        data.setTotal_praise(data.getTotal_praise() - 1);
                         notifyDataSetChanged();
                     } else {
                         Toast.makeText(mContext, jsonObject.optString("msg"), Toast.LENGTH_SHORT).show();

@@ -20,9 +20,7 @@ import com.beldano.myutil.http.UrlEntity;
 import com.beldano.myutil.system.ossutils.JsonManager;
 import com.beldano.myutil.util.GlideUtils;
 
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 /**
  * RecyclerView adapter for card search results, with a per-row action button whose state follows
@@ -32,7 +30,6 @@ public class SearchCardAdapter extends RecyclerView.Adapter {
     private Context mContext;
     private LayoutInflater mInflater;
     private List<SearchCardObj.SearchCardList.SearchCardContent> mData;
-    private final Set<String> mSentIds = new HashSet<>();
 
     public SearchCardAdapter(Context context, List<SearchCardObj.SearchCardList.SearchCardContent> mData) {
         this.mContext = context;
@@ -65,7 +62,7 @@ public class SearchCardAdapter extends RecyclerView.Adapter {
         holder.tv_userpopularity.setText(searchCardContent.getUser().getTrade_name() + " ∣ 人脉值(" + searchCardContent.getRelation_number() + ")");
         // Relation 0 offers to exchange cards, 1 is already sent (disabled), 3 offers chat. Case 2
         // and unknown codes leave the button as a recycled row left it.
-        switch (mSentIds.contains(String.valueOf(searchCardContent.getUser().getUser_id())) ? 1 : searchCardContent.getRelation()) {
+        switch (searchCardContent.getRelation()) {
             case 0:
                 holder.rl_status.setBackgroundResource(R.drawable.list_but_select);
                 holder.tv_status.setText("互递名片");
@@ -97,7 +94,7 @@ public class SearchCardAdapter extends RecyclerView.Adapter {
                             // Parses the response and shows its message; the button is switched to
                             // sent whatever the message says.
                             Toast.makeText(mContext, parentDoamin.getMsg(), Toast.LENGTH_SHORT).show();
-                            mSentIds.add(String.valueOf(searchCardContent.getUser().getUser_id()));
+                            searchCardContent.setRelation(1);
                             // Updates the captured holder directly; if the row has been recycled
                             // by then, another item's button changes.
                             holder.rl_status.setBackgroundResource(R.drawable.buttonbg_press);

@@ -507,6 +507,17 @@ public class CardDetailActivity extends BaseActivity implements View.OnClickList
         create_time= (TextView) findViewById(R.id.create_time);
     }
 
+    /**
+     * Whether the card data has loaded; without it only the "no card info" toast is shown.
+     */
+    private boolean cardInfoLoaded() {
+        if (getCardInfo == null || getCardInfo.getData() == null || getCardInfo.getData().card_info == null) {
+            ToastUtils.makeLongMessage("暂无名片信息");
+            return false;
+        }
+        return true;
+    }
+
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
@@ -559,17 +570,13 @@ public class CardDetailActivity extends BaseActivity implements View.OnClickList
 
                 break;
             case R.id.btn_add_friend://添加对方为好友
-                // Without loaded card data only the "no card info" toast is shown.
-                if (getCardInfo == null || getCardInfo.getData() == null || getCardInfo.getData().card_info == null) {
-                    ToastUtils.makeLongMessage("暂无名片信息");
+                if (!cardInfoLoaded()) {
                     break;
                 }
                 if (getCardInfo.getData().card_info.is_friend) {
                     Toast.makeText(mContext, "你们已经是好友了", Toast.LENGTH_SHORT).show();
                 } else {
                     CardInfo getCardInfo1 = getCardInfo;
-                    if (getCardInfo1 == null || getCardInfo1.getData() == null || getCardInfo1.getData().card_info == null)
-                        return;
                     ChatSearchFriend.SearchFriendInfo searchFriendInfo = new ChatSearchFriend.SearchFriendInfo();
                     searchFriendInfo.user_id = String.valueOf(getCardInfo1.getData().card_info.user_id);
                     // source is a fixed code sent to the friend-verification screen with the
@@ -581,8 +588,7 @@ public class CardDetailActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             case R.id.btn_is_collect://是否收藏
-                if (getCardInfo == null || getCardInfo.getData() == null || getCardInfo.getData().card_info == null) {
-                    ToastUtils.makeLongMessage("暂无名片信息");
+                if (!cardInfoLoaded()) {
                     break;
                 }
                 if (getCardInfo.getData().card_info.is_collect) {
@@ -592,8 +598,7 @@ public class CardDetailActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             case R.id.btn_save_card://放入名片夹
-                if (getCardInfo == null || getCardInfo.getData() == null || getCardInfo.getData().card_info == null) {
-                    ToastUtils.makeLongMessage("暂无名片信息");
+                if (!cardInfoLoaded()) {
                     break;
                 }
                 if (getCardInfo.getData().card_info.is_collect) {

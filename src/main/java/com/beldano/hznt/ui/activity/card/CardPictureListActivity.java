@@ -107,6 +107,18 @@ public class CardPictureListActivity extends BaseActivity implements View.OnClic
      * 存储图片路径的集合
      */
     private List<String> imgList = new ArrayList<>();
+
+    /**
+     * A failed compression hides the progress layout and says the upload failed.
+     */
+    private final Consumer<Throwable> compressFailed = new Consumer<Throwable>() {
+        @Override
+        public void accept(Throwable throwable) throws Exception {
+            hideProgress();
+            ToastUtils.makeShortMessage(getResources().getString(R.string.upload_fail));
+        }
+    };
+
     /**
      * 后台传值过来对象
      */
@@ -729,13 +741,7 @@ public class CardPictureListActivity extends BaseActivity implements View.OnClic
                         OssUpload.uploadFiles(tempPathList, resultList);
 
                     }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) throws Exception {
-                        hideProgress();
-                        ToastUtils.makeShortMessage(getResources().getString(R.string.upload_fail));
-                    }
-                });
+                }, compressFailed);
 
 
     }
@@ -773,13 +779,7 @@ public class CardPictureListActivity extends BaseActivity implements View.OnClic
                     public void accept(File file) throws Exception {
                         OssUpload.uploadFiles(file.getPath(), result);
                     }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) throws Exception {
-                        hideProgress();
-                        ToastUtils.makeShortMessage(getResources().getString(R.string.upload_fail));
-                    }
-                });
+                }, compressFailed);
 
     }
 

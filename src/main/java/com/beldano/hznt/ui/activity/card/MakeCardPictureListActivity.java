@@ -78,6 +78,18 @@ public class MakeCardPictureListActivity extends BaseActivity implements View.On
     private static final int MYLIVE_MODE_EDIT = 1;
     private int mEditMode = MYLIVE_MODE_CHECK;
     private ArrayList<String> paths = new ArrayList<>();
+
+    /**
+     * A failed compression hides the progress layout and says the upload failed.
+     */
+    private final Consumer<Throwable> compressFailed = new Consumer<Throwable>() {
+        @Override
+        public void accept(Throwable throwable) throws Exception {
+            hideProgress();
+            ToastUtils.makeShortMessage(getResources().getString(R.string.upload_fail));
+        }
+    };
+
     private List<String> tempPathList = new ArrayList<>();//图片压缩后的路径
     View photoView;
 
@@ -464,13 +476,7 @@ public class MakeCardPictureListActivity extends BaseActivity implements View.On
                         // in the same order.
                         OssUpload.uploadFiles(tempPathList, resultList);
                     }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) throws Exception {
-                        hideProgress();
-                        ToastUtils.makeShortMessage(getResources().getString(R.string.upload_fail));
-                    }
-                });
+                }, compressFailed);
     }
 
 
@@ -609,13 +615,7 @@ public class MakeCardPictureListActivity extends BaseActivity implements View.On
                     public void accept(File file) throws Exception {
                         OssUpload.uploadFiles(file.getPath(), result);
                     }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) throws Exception {
-                        hideProgress();
-                        ToastUtils.makeShortMessage(getResources().getString(R.string.upload_fail));
-                    }
-                });
+                }, compressFailed);
     }
 
     /**
