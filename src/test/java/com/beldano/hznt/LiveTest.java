@@ -32,6 +32,7 @@ import com.beldano.liveshow.ui.activity.WebviewActivity;
 import com.beldano.liveshow.ui.message.GiftMessage;
 import com.beldano.myutil.entity.LiveStartNotice;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -419,11 +420,13 @@ public class LiveTest {
     }
 
     /**
-     * The live rooms an earlier test opened are left, as closing them does (the test's activities are not
-     * destroyed): they no longer listen to the chat room, and the gift slots they showed are cleared.
+     * The live rooms a test opened are left, as closing them does (the test's activities are not destroyed): they
+     * no longer listen to the chat room, and the gift slots they showed are cleared; after the last test too, so
+     * no gift thread keeps redrawing a room while other test classes run.
      */
+    @After
     @SuppressWarnings("unchecked")
-    private static void leaveTheRooms() throws Exception {
+    public void leaveTheRooms() throws Exception {
         java.lang.reflect.Field handlers = RoomChatKit.class.getDeclaredField("eventHandlers");
         handlers.setAccessible(true);
         ((List<Handler>) handlers.get(null)).clear();
