@@ -111,8 +111,7 @@ public class CourseDeatilFragment extends BaseFragment implements View.OnClickLi
     public void onClick(View v) {
         if(v.getId() == R.id.follow_bt){
             // Disabled until the reply with action id 203 arrives, to stop repeated follow
-            // requests. onErrorResponse does nothing, so after a failed request the button stays
-            // disabled.
+            // requests. onErrorResponse enables it again after a failed request.
             followBt.setEnabled(false);
             Map<String ,String > map = new HashMap<>();
             map.put("user_id_b",liver.user_id);
@@ -248,7 +247,7 @@ public class CourseDeatilFragment extends BaseFragment implements View.OnClickLi
     /**
      * Shared callback for the requests made with this object. The actionId tells the replies
      * apart: 196 is the user profile, 41 is the course info and 203 is the follow toggle. Other
-     * ids are ignored, and errors are ignored too.
+     * ids are ignored, and errors are ignored except for 203, which enables the follow button again.
      */
     private HttpManager.Responses responses = new HttpManager.Responses() {
         @Override
@@ -271,7 +270,9 @@ public class CourseDeatilFragment extends BaseFragment implements View.OnClickLi
 
         @Override
         public void onErrorResponse(VolleyError error, int action) {
-
+            if (action == 203) {
+                followBt.setEnabled(true);
+            }
         }
     };
 
@@ -286,10 +287,10 @@ public class CourseDeatilFragment extends BaseFragment implements View.OnClickLi
                 String status = followEntity.getData().getRela();
                 if(status != null && status.equals("1")){
                     ToastUtils.makeShortMessage("关注成功");
-                    followBt.setText(getActivity().getResources().getString(R.string.concern));
+                    followBt.setText(R.string.concern);
                 }else{
                     ToastUtils.makeShortMessage("您已取消关注");
-                    followBt.setText(getActivity().getResources().getString(R.string.no_concern));
+                    followBt.setText(R.string.no_concern);
                 }
             }else{
                 ToastUtils.makeCanCloseShortMessage(followEntity.getMsg());
