@@ -159,6 +159,9 @@ public class FrgLiveCenterVideo extends BaseFragment implements View.OnClickList
 
         @Override
         public void onErrorResponse(VolleyError volleyError, int requestCode) {
+            if (requestCode == 338) {
+                mRecyclerView.refreshComplete(20);
+            }
             ToastUtils.makeLongMessage("连接网络超时");
         }
     };
