@@ -91,6 +91,7 @@ public class LiveFragment extends BaseFragment implements LazyFragmentPagerAdapt
      * Starts with empty category lists, so initFragment hides the tab bar until categories load.
      */
     private void initDatas() {
+        broadcast = null;
         broadcasts = new ArrayList<>();
         mAdList = new ArrayList<>();
         initFragment();
@@ -142,11 +143,11 @@ public class LiveFragment extends BaseFragment implements LazyFragmentPagerAdapt
     }
 
     /**
-     * Categories are fetched only once; after a response is parsed, broadcast is non-null and
-     * later calls do nothing.
+     * Categories are fetched until a response with code 200 is parsed; initDatas clears broadcast,
+     * so a recreated view fetches them again.
      */
     public void Get() {
-        if (broadcast == null) {
+        if (broadcast == null || broadcast.getCode() != 200) {
             HttpManager.volleyPost(UrlEntity.hostUrl("rm/api_live/video_cat"),
                     HttpManager.getMap("type", "4", "add_all", "1"), responses, 21);
         }
@@ -168,7 +169,7 @@ public class LiveFragment extends BaseFragment implements LazyFragmentPagerAdapt
     private void updateUI(String s) {
         try {
             LogUtil.i(TAG, "updateUI:" + s);
-            // broadcast is assigned even when code is not 200, which still blocks any later Get.
+            // broadcast is assigned even when code is not 200; a later Get then asks again.
             broadcast = JsonManager.parseJson(s, Broadcast.class);
             if (broadcast != null && broadcast.getCode() == 200) {
                 // A null data or articleCat throws; the catch discards it, leaving the previous
