@@ -142,6 +142,10 @@ public class LiveSearchAnchorFragment extends BaseFragment implements UpdateLive
 
         @Override
         public void onErrorResponse(VolleyError volleyError, int requestCode) {
+            if (requestCode == 194 && mRecyclerView != null) {
+                mRecyclerView.refreshComplete(10);
+            }
+            ToastUtils.makeShortMessage("网络请求失败，请重试");
         }
     };
 
@@ -154,8 +158,7 @@ public class LiveSearchAnchorFragment extends BaseFragment implements UpdateLive
             LiveBrushLiver liveParent = ParseJsonEntity.parseJson(s, LiveBrushLiver.class);
             if (liveParent != null && liveParent.getCode() == 200) {
                 LogUtil.i(TAG, "onResponse:" + liveParent);
-                // The first page is cleared only when rows arrive, so an empty first page leaves
-                // the earlier list on screen.
+                // The first page clears the earlier list whether or not rows arrive.
                 if (!liveParent.getData().list.isEmpty()) {
                     LogUtil.i(TAG, "onResponse 2:" + liveParent.getData().list.size());
                     if (page == 1) {
@@ -164,6 +167,9 @@ public class LiveSearchAnchorFragment extends BaseFragment implements UpdateLive
                     adapter.addAll2(liveParent.getData().list);
                     page++;
                 } else {
+                    if (page == 1) {
+                        adapter.clear();
+                    }
                     // Only later pages set no-more; an empty first page leaves load-more enabled.
                     if (page != 1 && mRecyclerView != null) {
                         mRecyclerView.setNoMore(true);
@@ -248,6 +254,9 @@ public class LiveSearchAnchorFragment extends BaseFragment implements UpdateLive
         if (isVisibleToUser && adapter != null) {
             LogUtil.i(TAG, "update 2:" + keyWord);
             adapter.clear();
+            if (TextUtils.isEmpty(mStrKeyWord)) {
+                return;
+            }
             page = 1;
             Get(page);
         }
