@@ -74,6 +74,7 @@ public class LiveVideoFragment extends BaseFragment implements LazyFragmentPager
     private void initDatas() {
         broadcasts = new ArrayList<>();
         mAdList = new ArrayList<>();
+        broadcast = null;
 
         initFragment();
         // The adapter holds these same list objects, so later updates must mutate fragments and
@@ -137,9 +138,9 @@ public class LiveVideoFragment extends BaseFragment implements LazyFragmentPager
     }
 
     public void Get() {
-        // Only requests once; broadcast is set by the first parsed response, so later calls do
-        // nothing even if that response carried an error code.
-        if (broadcast == null) {
+        // Requests until a successful response has been parsed; initDatas clears broadcast so a
+        // recreated view requests again.
+        if (broadcast == null || broadcast.getCode() != 200) {
             Map<String, String> map = HttpManager.getMap("type", "1", "add_all", "1");
             HttpManager.volleyPost(UrlEntity.hostUrl("rm/api_live/video_cat"), map, responses, 21);
         }
