@@ -117,6 +117,9 @@ public class PreCatalogFragment extends BaseFragment implements View.OnClickList
 
         @Override
         public void onErrorResponse(VolleyError error, int action) {
+            if (action == 201) {
+                mRecyclerView.refreshComplete(mIntPageSize);
+            }
         }
     };
 
