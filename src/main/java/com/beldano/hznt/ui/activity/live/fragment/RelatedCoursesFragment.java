@@ -137,8 +137,10 @@ public class RelatedCoursesFragment extends BaseFragment implements ItemClickLis
             // related courses.
             if (action == 41) {
                 LiveInfo broadcast = JsonManager.parseJson(response, LiveInfo.class);
-                // parseJson result is not null-checked here, so an unparsable detail response
-                // throws.
+                // An unparsable detail response is ignored.
+                if (broadcast == null) {
+                    return;
+                }
                 if (broadcast.getCode() == 200) {
                     LogUtil.i(TAG, "onResponse 1:" + response);
                     LiveInfo.Info liver = broadcast.getData().info;
@@ -160,6 +162,9 @@ public class RelatedCoursesFragment extends BaseFragment implements ItemClickLis
 
         @Override
         public void onErrorResponse(VolleyError error, int action) {
+            if (action == 202 && mRecyclerView != null) {
+                mRecyclerView.refreshComplete(10);
+            }
         }
     };
 
