@@ -114,6 +114,7 @@ public class EmailCodeTwoActivity extends BaseActivity implements View.OnClickLi
         // how many EditText children ll_code holds.
         if (TextUtils.isEmpty(code) || code.length() < 4) {
             Toast.makeText(mContext, "请输入正确验证码", Toast.LENGTH_SHORT).show();
+            loading.dismiss();
             return;
         }
 
@@ -382,6 +383,7 @@ public class EmailCodeTwoActivity extends BaseActivity implements View.OnClickLi
                     // character.
                     if (codeEdittexts.get(finalI).getText().toString().length() > 1) {
                         codeEdittexts.get(finalI).setText(codeEdittexts.get(finalI).getText().toString().substring(0, 1));
+                        return;
                     }
 
                     String code = getCode();
