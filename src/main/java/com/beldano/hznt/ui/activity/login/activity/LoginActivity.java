@@ -659,7 +659,7 @@ public class LoginActivity extends BaseActivity {
             CheckValueResponseEntity entity = (CheckValueResponseEntity) (ParseJsonEntity.parseJson(response, CheckValueResponseEntity.class));
             if (entity != null) {
                 int code = entity.getCode();
-                String type = entity.getData().getType();
+                String type = entity.getData() == null ? "" : entity.getData().getType();
                 if (code == 200) {
                     // The type echoes the "type" parameter that was sent: "2" is the mobile number
                     // and "1" is the username. A 200 reply marks that field valid; a 400 reply
@@ -748,6 +748,7 @@ public class LoginActivity extends BaseActivity {
             } else {
                 LogUtil.e("lurs", "response:" + response);
                 ToastUtils.makeShortMessage(jo.getString("msg"));
+                hideDialog();
             }
         }
     }
