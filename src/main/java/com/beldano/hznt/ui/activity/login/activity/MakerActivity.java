@@ -143,6 +143,10 @@ public class MakerActivity extends BaseActivity {
 		
 		@Override
 		public void onErrorResponse(VolleyError volleyError, int what) {
+			if(what == 5){
+				tv_send_sms_code.setEnabled(true);
+			}
+			ToastUtils.makeShortMessage("网络异常，请重试");
 		}
 	};
 
