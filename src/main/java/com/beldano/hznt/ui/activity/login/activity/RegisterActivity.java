@@ -177,11 +177,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 if (checkValueResponseEntity != null) {
                     int code = checkValueResponseEntity.getCode();
                     // getData() is read before the code is checked, so a response without data
-                    // throws here.
-                    String type = checkValueResponseEntity.getData().getType();
+                    // leaves type null.
+                    String type = checkValueResponseEntity.getData() == null ? null : checkValueResponseEntity.getData().getType();
                     if (code == 200) {
                         //说明验证通过
-                        if (type.equals("2")) {
+                        if ("2".equals(type)) {
                             isValueRegPhone = true;
                             tv_next.setBackgroundResource(R.drawable.bg_button);
                             //下一步可用
@@ -190,7 +190,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     } else if (code == 400) {
                         //验证不通过,输出提示
                         ToastUtils.makeShortMessage(checkValueResponseEntity.getMsg());
-                        if (type.equals("2")) {
+                        if ("2".equals(type)) {
 
                             isValueRegPhone = false;
                             errorRegPhone = checkValueResponseEntity.getMsg();
