@@ -278,10 +278,10 @@ public class LoginUserEntity extends com.beldano.myutil.entity.LoginUserEntity {
         } else if (KEY.equals(HttpRequestCode.KEY_DESC)) {
             value = MyApplication.getUserInfo().getDesc();
         } else if (KEY.equals(HttpRequestCode.KEY_HEAD_PIC)) {
-            // anything that is not an http(s) address falls back to the image host
+            // anything that is not an http(s) address is prefixed with the image host
             value = MyApplication.getUserInfo().getHead_pic();
-            if (!value.startsWith("http")) {
-                value = UrlEntity.IMAGEHOST;
+            if (value != null && !value.startsWith("http")) {
+                value = UrlEntity.IMAGEHOST + value;
             }
         } else if (KEY.equals(HttpRequestCode.KEY_MONEY)) {
             value = MyApplication.getUserInfo().getMoney();
