@@ -77,6 +77,7 @@ public class MyReceiveRadPackageFragment extends BaseFragment implements OnRefre
                 }
                 MyRedPackageList jsonBean = JsonManager.parseJson(s, MyRedPackageList.class);
                 if (jsonBean == null || jsonBean.getData() == null) {
+                    rollbackPage(page);
                     return;
                 }
                 MyRedPackageList.DataBean data = jsonBean.getData();
@@ -98,11 +99,18 @@ public class MyReceiveRadPackageFragment extends BaseFragment implements OnRefre
 
             @Override
             public void onErrorResponse(VolleyError error, int code) {
+                rollbackPage(page);
                 if (loading != null) {
                     loading.dismiss();
                 }
             }
         }, 0);
+    }
+
+    private void rollbackPage(int failedPage) {
+        if (failedPage > 1 && page == failedPage) {
+            page = failedPage - 1;
+        }
     }
 
     @Override
