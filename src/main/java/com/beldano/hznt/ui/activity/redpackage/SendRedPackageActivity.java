@@ -693,6 +693,7 @@ public class SendRedPackageActivity extends BaseActivity implements View.OnClick
                                 // pay_sn replaces pay_pw, so this send request is backed by the
                                 // WeChat charge instead of the balance password.
                                 map.put("pay_sn", order_sn);
+                                map.put("out_time", String.valueOf(out_time));
 
                                 loading = Loading.newLoading(mContext);
                                 // The title is copied into a final local because the anonymous
