@@ -259,6 +259,9 @@ public class SearchResourceActivity extends BaseActivity {
         VolleyError volleyError = (VolleyError) result;
         if (requestCode == 140) {
             ToastUtils.makeShortMessage("搜索资源失败");
+            if (page > 1) {
+                page--;
+            }
             LogUtil.e("SearchResouceActivity", volleyError.getMessage());
         }
     }
