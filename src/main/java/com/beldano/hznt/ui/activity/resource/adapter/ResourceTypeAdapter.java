@@ -64,12 +64,14 @@ public class ResourceTypeAdapter extends BaseAdapter {
         // holder.
         setOnClickListener(viewHolder, position);
         viewHolder.tv_resource_type_name.setText(resource_type.getValue());
-        // Non-matching rows are never reset to hidden here, so a recycled view can keep a visible
+        // Non-matching rows are reset to hidden here, so a recycled view does not keep a visible
         // mark from the row it showed before.
         if (ReleaseResourceActivity.resource_type_id == resource_type.getCode_id()) {
             viewHolder.iv_resource_type_select.setVisibility(View.VISIBLE);
 
             currentView = viewHolder.iv_resource_type_select;
+        } else {
+            viewHolder.iv_resource_type_select.setVisibility(View.INVISIBLE);
         }
         return convertView;
     }
@@ -82,6 +84,7 @@ public class ResourceTypeAdapter extends BaseAdapter {
                     currentView.setVisibility(View.INVISIBLE);
                 }
                 viewHolder.iv_resource_type_select.setVisibility(View.VISIBLE);
+                currentView = viewHolder.iv_resource_type_select;
                 // Throws if no listener has been set. Updating resource_type_id is left to the
                 // listener, because this click only changes visibility.
                 onSelectItemListener.onSelectItemListener(viewHolder, position);
