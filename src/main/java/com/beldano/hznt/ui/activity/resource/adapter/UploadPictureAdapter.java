@@ -30,10 +30,16 @@ public class UploadPictureAdapter extends BaseAdapter {
     private boolean isShowDeleteView = true;
 
     /**
-     * When false, position 0 is not redrawn on later binds. Callers set it back to true to force a
-     * refresh of that position.
+     * When false, position 0 is not redrawn on later binds of a view already showing it. Callers set
+     * it back to true to force a refresh of that position.
      */
     public boolean isUpdate = true;
+
+    @Override
+    public void notifyDataSetChanged() {
+        isUpdate = true;
+        super.notifyDataSetChanged();
+    }
 
     public UploadPictureAdapter(Context context, List<UploadPictureEntity> uploadPictureEntities, boolean isShowDeleteView) {
         this.context = context;
@@ -75,11 +81,11 @@ public class UploadPictureAdapter extends BaseAdapter {
             setOnClickListener(viewHolder, position);
         }
         // ListView often binds position 0 several times for measuring. After the first bind,
-        // position 0 is skipped until isUpdate is set to true again, and it may then show a
-        // recycled view's old image.
-        if (isUpdate || position > 0) {
+        // position 0 is skipped while its view still shows it, until isUpdate is set to true again.
+        if (isUpdate || position > 0 || viewHolder.boundPosition != 0) {
             showPicture(viewHolder, entity, position);
         }
+        viewHolder.boundPosition = position;
             LogUtil.e("lurs", "" + "position:" + position);
             if (position == 0) {
                 isUpdate = false;
@@ -90,6 +96,7 @@ public class UploadPictureAdapter extends BaseAdapter {
 
     class ViewHolder {
         ImageView iv_release_resource_upload_pic, iv_upload_pic_delete;
+        int boundPosition = -1;
 
         public ViewHolder(View convertView) {
             iv_release_resource_upload_pic = (ImageView) convertView.findViewById(R.id.iv_release_resource_upload_pic);
