@@ -237,7 +237,13 @@ public class ResourceFragment extends BaseFragment implements AdapterView.OnItem
 
             @Override
             public void onErrorResponse(VolleyError error, int requestCode) {
-
+                if (srl_resource_refresh != null) {
+                    srl_resource_refresh.setRefreshing(false);
+                }
+                // Step back so the failed page is requested again on the next scroll.
+                if (ResourceFragment.this.page > 1) {
+                    ResourceFragment.this.page--;
+                }
             }
         }, 126);
 
