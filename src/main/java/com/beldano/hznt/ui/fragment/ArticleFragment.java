@@ -40,7 +40,7 @@ public class ArticleFragment extends BaseFragment implements AdapterView.OnItemC
     private VolleyManager.Responses responses = new VolleyManager.Responses() {
         @Override
         public void onResponse(String result, int requestCode) {
-            // The refresh spinner is stopped on success only. A failed request leaves it spinning.
+            // The refresh spinner is stopped here on success and in onErrorResponse on failure.
             srl.setRefreshing(false);
             switch (requestCode) {
                 case 16:
@@ -52,7 +52,8 @@ public class ArticleFragment extends BaseFragment implements AdapterView.OnItemC
 
         @Override
         public void onErrorResponse(VolleyError error, int requestCode) {
-
+            srl.setRefreshing(false);
+            if (requestCode == 16 && page > 1) page--;
         }
     };
 
