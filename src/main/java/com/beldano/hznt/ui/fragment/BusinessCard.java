@@ -213,7 +213,7 @@ public class BusinessCard extends BaseFragment implements  ViewPager.OnPageChang
             case R.id.call_mobile:
                 // Calling needs a mobile number; a private card, or a user whose VoIP value is
                 // "0", stops here before any call is placed.
-                if (card!=null&&card.getData().card_info.mobile!=null) {
+                if (card!=null&&card.getData()!=null&&card.getData().card_info!=null&&card.getData().card_info.mobile!=null) {
                     if(card.getData().card_info.privacy>0){
                             Toast.makeText(getActivity(), "该名片已设置保密", Toast.LENGTH_SHORT).show();
                             break;
@@ -228,7 +228,7 @@ public class BusinessCard extends BaseFragment implements  ViewPager.OnPageChang
                 }
                 break;
             case R.id.send_msg:
-                if (card!=null&&card.getData().card_info.mobile!=null) {
+                if (card!=null&&card.getData()!=null&&card.getData().card_info!=null&&card.getData().card_info.mobile!=null) {
                     if(card.getData().card_info.privacy>0){
                         Toast.makeText(getActivity(), "该名片已设置保密", Toast.LENGTH_SHORT).show();
                         break;
@@ -241,7 +241,7 @@ public class BusinessCard extends BaseFragment implements  ViewPager.OnPageChang
             case R.id.send_chat:
                 // Chat opens only for a friend. In every other case, including a card that has not
                 // loaded, a dialog offers to send a friend request through the host activity.
-                if (RongIM.getInstance()!=null&&card != null && card.getData().card_info.is_friend){
+                if (RongIM.getInstance()!=null&&card != null && card.getData() != null && card.getData().card_info != null && card.getData().card_info.is_friend){
                     CardInfo.Card card_info = card.getData().card_info;
                     String user_name;
                     if (!TextUtils.isEmpty(card_info.realname)){
@@ -267,7 +267,7 @@ public class BusinessCard extends BaseFragment implements  ViewPager.OnPageChang
 
                 break;
             case R.id.send_email:
-                if(card!=null){
+                if(card!=null&&card.getData()!=null&&card.getData().card_info!=null){
                       // With no email the mailto has no recipient, and the chooser still opens.
                       Uri uri = Uri.parse("mailto:"+(card.getData().card_info.email!=null?card.getData().card_info.email:""));
                       startActivity(Intent.createChooser(new Intent(Intent.ACTION_SENDTO, uri), "请选择邮件类应用"));
@@ -278,7 +278,7 @@ public class BusinessCard extends BaseFragment implements  ViewPager.OnPageChang
                 String name = "";
                 String head_pic = "";
 
-                if (card != null) {
+                if (card != null && card.getData() != null && card.getData().card_info != null) {
                     user_id = card.getData().card_info.user_id;
                     if (!TextUtils.isEmpty(card.getData().card_info.realname)){
                         name = card.getData().card_info.realname;
@@ -286,7 +286,7 @@ public class BusinessCard extends BaseFragment implements  ViewPager.OnPageChang
                         name = card.getData().card_info.card_name;
                     }
                     head_pic = card.getData().card_info.head_pic_path;
-                } else if (((CardAllInfo)getActivity()).cardInfo.user_id != 0){
+                } else if (getActivity() instanceof CardAllInfo && ((CardAllInfo)getActivity()).cardInfo.user_id != 0){
                     CardAllInfo user = (CardAllInfo)getActivity();
                     user_id = user.cardInfo.user_id;
 
@@ -365,7 +365,7 @@ public class BusinessCard extends BaseFragment implements  ViewPager.OnPageChang
     private void startAMapNaviActivity() {
         // Navigation needs a company address. The privacy check comes after it, so a private card
         // without an address shows the missing-address message.
-        if( card !=null && card.getData() !=null && !TextUtils.isEmpty( card.getData().card_info.corp_address )){
+        if( card !=null && card.getData() !=null && card.getData().card_info !=null && !TextUtils.isEmpty( card.getData().card_info.corp_address )){
             if(card.getData().card_info.privacy>0){
                 Toast.makeText(getActivity(), "该名片已设置保密", Toast.LENGTH_SHORT).show();
             }else{
@@ -391,9 +391,7 @@ public class BusinessCard extends BaseFragment implements  ViewPager.OnPageChang
     }
 
     private void shareRM() {
-        // card_info is not checked, so a loaded response with null card_info would throw when
-        // card_id is read.
-        if( card == null || card.getData() ==null ){
+        if( card == null || card.getData() ==null || card.getData().card_info ==null ){
             Toast.makeText(getActivity(), "名片尚未加载出来...", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -409,7 +407,7 @@ public class BusinessCard extends BaseFragment implements  ViewPager.OnPageChang
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()){
             case MotionEvent.ACTION_UP:
-               if (card!=null && card.getData() != null){
+               if (card!=null && card.getData() != null && card.getData().card_info != null){
                    Intent intent = new Intent(MyApplication.getInstance(), CardWebActivity.class);
                    intent.putExtra("card_id",card.getData().card_info.card_id);
                    startActivity(intent);
