@@ -232,7 +232,7 @@ public class CardHolderFragment extends BaseFragment implements View.OnClickList
                                     try {
                                         LogUtil.e("*********","本地的名片数据:" + cardGroupInfo.toString());
                                         // The shared list is changed only on the main thread here.
-                                        // The server path in updateUI changes it from a worker
+                                        // The server path in updateUI also changes it on the main
                                         // thread.
                                         updateCardListUI(cardGroupInfo);
                                         adapter.notifyDataSetChanged();
@@ -490,7 +490,7 @@ public class CardHolderFragment extends BaseFragment implements View.OnClickList
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    CardGroup cardGroup = JsonManager.parseJson(s, CardGroup.class);
+                    final CardGroup cardGroup = JsonManager.parseJson(s, CardGroup.class);
                     goneProgress();
                     if (cardGroup != null) {
                         if(cardGroup.getCode() == 304){
@@ -499,9 +499,8 @@ public class CardHolderFragment extends BaseFragment implements View.OnClickList
                         }else if(cardGroup.getCode() == 200){
                             LogUtil.e(TAG, "我收集的名片：获取最新");
                             cache_time = cardGroup.getData().cache_time;
-                            // This changes the adapter's list off the main thread before
-                            // notifyDataSetChanged is posted.
-                            updateCardListUI(cardGroup.getData());
+                            // The adapter's list is replaced on the main thread in the
+                            // posted runnable below.
                             DataStorage.saveCard(MyApplication.getInstance(), ByteUtil.objectToByteArray(cardGroup.getData()));
                         }
                     }
@@ -510,6 +509,9 @@ public class CardHolderFragment extends BaseFragment implements View.OnClickList
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (cardGroup != null && cardGroup.getCode() == 200) {
+                                    updateCardListUI(cardGroup.getData());
+                                }
                                 adapter.notifyDataSetChanged();
                             }
                         });
@@ -524,7 +526,7 @@ public class CardHolderFragment extends BaseFragment implements View.OnClickList
 
     /**
      * A null card_group_list makes addAll throw after the clear, which leaves the list empty. The
-     * main-thread caller catches this silently.
+     * local-cache caller in getCardData2 catches this silently.
      */
     private void updateCardListUI(CardGroup.CardGroupInfo cardGroup) {
         List<CardGroup.Card> card_group_list = cardGroup.card_group_list;
