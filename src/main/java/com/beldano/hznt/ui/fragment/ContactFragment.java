@@ -230,11 +230,11 @@ public class ContactFragment extends BaseFragment implements TextWatcher, View.O
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//判断当前系统的SDK版本是否大于等于23
             try {// Marshmallow+ Android 版本 6.0 版本 Api 23 权限问题
                 hasRead =
-                        ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.GET_ACCOUNTS)
+                        ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.READ_CONTACTS)
                                 == PackageManager.PERMISSION_GRANTED;
                 if (!hasRead) {
                     // Answers arrive in onRequestPermissionsResult under REQUEST_READ_CONTACTS.
-                    requestPermissions(new String[]{Manifest.permission.GET_ACCOUNTS},
+                    requestPermissions(new String[]{Manifest.permission.READ_CONTACTS},
                             REQUEST_READ_CONTACTS);
                 }
             } catch (Exception e) {
@@ -253,6 +253,9 @@ public class ContactFragment extends BaseFragment implements TextWatcher, View.O
         switch (requestCode) {
             case REQUEST_READ_CONTACTS:
                 boolean locationAccepted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                if (locationAccepted) {
+                    onRefreshData();
+                }
                 break;
             default:
                 break;
