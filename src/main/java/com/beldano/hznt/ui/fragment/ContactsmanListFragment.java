@@ -410,9 +410,10 @@ public class ContactsmanListFragment extends BaseFragment implements OnRefreshLi
                 if (parentDoamin.getCode() == 200) {
                     for (int i = 0; i < lists.size(); i++) {
                         if (lists.get(i).getCard_id() == select_id) {
-                            // The like flag is set to 1 here even when typeAdd is 0, meaning a
-                            // view count.
-                            lists.get(i).setIs_like(1);
+                            // The like flag is set to 1 only for a like, not for a view count.
+                            if (typeAdd == 1) {
+                                lists.get(i).setIs_like(1);
+                            }
                             // typeAdd is read at response time, not from the request. A later tap
                             // before this reply arrives changes which counter is bumped.
                             if (typeAdd == 0) {
@@ -447,8 +448,11 @@ public class ContactsmanListFragment extends BaseFragment implements OnRefreshLi
 
         @Override
         public void onErrorResponse(VolleyError error, int type) {
-            // Every failure stops both refresh and load-more indicators, since the tag is not
-            // inspected.
+            // Every failure stops both refresh and load-more indicators. A failed later page of
+            // the rank list rolls the page counter back so it is requested again.
+            if (type == 376 && page > 1) {
+                page -= 1;
+            }
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadmore();
             hideProgress();
@@ -515,9 +519,11 @@ public class ContactsmanListFragment extends BaseFragment implements OnRefreshLi
             break;
             case 400: {
                 tv_no_data.setVisibility(View.VISIBLE);
-                // The list is cleared without notifying the adapter, so rows stay on screen until
-                // the next rebind.
+                // The list is cleared and the adapter notified, and both indicators are stopped.
                 this.lists.clear();
+                adapter.notifyDataSetChanged();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
             }
             break;
         }
@@ -525,7 +531,7 @@ public class ContactsmanListFragment extends BaseFragment implements OnRefreshLi
 
     @Override
     public void onLoadmore(RefreshLayout refreshlayout) {
-        // The page is advanced before the request and is not rolled back if the request fails.
+        // The page is advanced before the request and is rolled back if the request fails.
         page += 1;
         getRankList(page);
     }
