@@ -54,6 +54,9 @@ public abstract class DynamicListFragment extends BaseFragment implements OnRefr
         srl = (SmartRefreshLayout) view.findViewById(R.id.srl);
         srl.setOnRefreshListener(this);
         srl.setOnLoadmoreListener(this);
+        page = 1;
+        mData.clear();
+        mAdapter = null;
         getData();
     }
 
@@ -89,7 +92,9 @@ public abstract class DynamicListFragment extends BaseFragment implements OnRefr
 
         @Override
         public void onErrorResponse(VolleyError volleyError, int requestCode) {
-
+            if (page > 1) {
+                page--;
+            }
         }
     };
 
