@@ -27,6 +27,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Recommended dynamics feed, loaded in pages of page_size items, with refresh and load-more;
@@ -55,6 +57,9 @@ public class FmRecommend extends BaseFragment implements OnRefreshListener, OnLo
         srl.setOnLoadmoreListener(this);
         initData();
         initListener();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
@@ -70,19 +75,22 @@ public class FmRecommend extends BaseFragment implements OnRefreshListener, OnLo
      * Receives a dynamic id as text and adds one to that item's comment count. An empty string is
      * ignored; text that is not an integer throws NumberFormatException.
      */
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(String info) {
         if (TextUtils.isEmpty(info)) {
             return;
         }
-        // Starts at 0, so when no item matches, the first item is the one changed; with an empty
-        // list, mData.get(0) throws.
-        int position=0;
+        // Starts at -1; when no item matches, nothing is changed.
+        int position=-1;
         for (int i=0;i<mData.size();i++) {
 
             if (mData.get(i).getDynamic_id()==Integer.parseInt(info)) {
                 position=i;
                 break;
             }
+        }
+        if (position < 0) {
+            return;
         }
         DynamicObj.DynamicList.DynamicContent mDynamicContent=mData.get(position);
         mDynamicContent.setTotal_discuss(mDynamicContent.getTotal_discuss()+1);
@@ -99,14 +107,18 @@ public class FmRecommend extends BaseFragment implements OnRefreshListener, OnLo
      * Expects the keys "dynamic_id", "zan_count" and "iszan"; a missing key makes the unboxing
      * throw a NullPointerException.
      */
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(HashMap<String,Integer> map) {
-        int position=0;
+        int position=-1;
         for (int i=0;i<mData.size();i++) {
             // The == compares an int with an unboxed Integer, so it is a value comparison.
             if (mData.get(i).getDynamic_id()==map.get("dynamic_id")) {
                 position=i;
                 break;
             }
+        }
+        if (position < 0) {
+            return;
         }
         DynamicObj.DynamicList.DynamicContent mDynamicContent=mData.get(position);
         mDynamicContent.setTotal_praise(map.get("zan_count"));
@@ -180,11 +192,12 @@ public class FmRecommend extends BaseFragment implements OnRefreshListener, OnLo
             }
         }
 
-        // Network errors are ignored, so a failed load-more keeps the raised page number and that
-        // page is skipped.
+        // A failed load-more steps the page number back so the same page is requested again.
         @Override
         public void onErrorResponse(VolleyError volleyError, int requestCode) {
-
+            if (requestCode == 343 && page > 1) {
+                page--;
+            }
         }
     };
 
