@@ -60,10 +60,13 @@ public class FmSearchGroup extends BaseFragment implements OnRefreshListener, On
 
     /**
      * isClear is captured by each response callback, so only that request's reply clears the list.
-     * A caller that starts a new keyword should pass true, because page is not reset here.
+     * A caller that starts a new keyword should pass true, which also resets page to 1.
      */
     public void search(String content, boolean isClear) {
         current_content=content;
+        if (isClear) {
+            page=1;
+        }
 
         // A new callback is made for each call; the request code 358 is not checked in onResponse.
         HttpManager.Responses responses=new HttpManager.Responses() {
@@ -102,7 +105,9 @@ public class FmSearchGroup extends BaseFragment implements OnRefreshListener, On
 
             @Override
             public void onErrorResponse(VolleyError volleyError, int requestCode) {
-
+                if (!isClear && page > 1) {
+                    page-=1;
+                }
             }
         };
         HttpManager.volleyPost(UrlEntity.hostUrl("v2/relation/search/circle"),
@@ -115,7 +120,7 @@ public class FmSearchGroup extends BaseFragment implements OnRefreshListener, On
     @Override
     public void onLoadmore(RefreshLayout refreshlayout) {
         refreshlayout.finishLoadmore();
-        // Network errors are silent, so a failed load-more still moves page forward.
+        // Network errors are silent; a failed load-more steps page back.
         page+=1;
         search(current_content, false);
     }
