@@ -1,6 +1,7 @@
 package com.beldano.hznt.ui.fragment;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -61,10 +62,13 @@ public class FmSearchNews extends BaseFragment implements OnRefreshListener, OnL
     }
 
     /**
-     * isClear is captured by each response callback. page is not reset here, so a new keyword
-     * should come in through refresh or with page already at 1.
+     * isClear is captured by each response callback. page goes back to 1 when isClear is set or
+     * the keyword changes.
      */
     public void search(String content, boolean isClear) {
+        if (isClear || !TextUtils.equals(content, current_content)) {
+            page=1;
+        }
         current_content=content;
 
         HttpManager.Responses responses=new HttpManager.Responses() {
@@ -103,7 +107,9 @@ public class FmSearchNews extends BaseFragment implements OnRefreshListener, OnL
 
             @Override
             public void onErrorResponse(VolleyError volleyError, int requestCode) {
-
+                if (!isClear && page > 1) {
+                    page-=1;
+                }
             }
         };
         HttpManager.volleyPost(UrlEntity.hostUrl("v2/relation/search/article"),
@@ -132,7 +138,7 @@ public class FmSearchNews extends BaseFragment implements OnRefreshListener, OnL
     @Override
     public void onLoadmore(RefreshLayout refreshlayout) {
         refreshlayout.finishLoadmore();
-        // No error handling: if this request fails, page has already gone up.
+        // If this request fails, page goes back down in onErrorResponse.
         page+=1;
         search(current_content, false);
     }
