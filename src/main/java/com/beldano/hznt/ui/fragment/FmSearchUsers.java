@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,10 +62,13 @@ public class FmSearchUsers extends BaseFragment implements OnRefreshListener, On
     }
 
     /**
-     * Each call builds its own callback, which captures isClear; page is left as it is, so a
-     * caller starting a fresh keyword should reset it first.
+     * Each call builds its own callback, which captures isClear; page restarts at 1 when isClear is
+     * set or the keyword changes.
      */
     public void search(String content, boolean isClear) {
+        if (isClear || !TextUtils.equals(content, current_content)) {
+            page=1;
+        }
         current_content=content;
 
         HttpManager.Responses responses=new HttpManager.Responses() {
@@ -101,7 +105,9 @@ public class FmSearchUsers extends BaseFragment implements OnRefreshListener, On
 
             @Override
             public void onErrorResponse(VolleyError volleyError, int requestCode) {
-
+                if (!isClear && page > 1) {
+                    page-=1;
+                }
             }
         };
         HttpManager.volleyPost(UrlEntity.hostUrl("v2/relation/search/card"),
@@ -114,7 +120,7 @@ public class FmSearchUsers extends BaseFragment implements OnRefreshListener, On
     @Override
     public void onLoadmore(RefreshLayout refreshlayout) {
         refreshlayout.finishLoadmore();
-        // onErrorResponse does nothing, so a failed page is skipped on the next load-more.
+        // onErrorResponse steps page back, so a failed page is asked for again on the next load-more.
         page+=1;
         search(current_content, false);
     }
