@@ -75,6 +75,9 @@ public class FmTrade extends BaseFragment implements OnRefreshListener, OnLoadmo
         srl = (SmartRefreshLayout) view.findViewById(R.id.srl);
         srl.setOnRefreshListener(this);
         srl.setOnLoadmoreListener(this);
+        listAdapter = null;
+        mTradeData.clear();
+        page = 1;
         initData();
         initListener();
     }
@@ -94,7 +97,23 @@ public class FmTrade extends BaseFragment implements OnRefreshListener, OnLoadmo
     private void getMemberByLabel() {
         // Request code 348 routes the reply to the member branch; page is sent as text, so callers
         // must update it before calling.
-        HttpManager.volleyPost(UrlEntity.hostUrl("v2/relation/industry/user"), HttpManager.getMap("industry_id", cur_industry_id, "page", String.valueOf(page)), responses, 348);
+        final String industryId = cur_industry_id;
+        HttpManager.volleyPost(UrlEntity.hostUrl("v2/relation/industry/user"), HttpManager.getMap("industry_id", cur_industry_id, "page", String.valueOf(page)), new HttpManager.Responses() {
+            @Override
+            public void onResponse(String response, int requestCode) {
+                if (industryId.equals(cur_industry_id)) {
+                    responses.onResponse(response, requestCode);
+                }
+            }
+
+            @Override
+            public void onErrorResponse(VolleyError error, int requestCode) {
+                if (industryId.equals(cur_industry_id) && page > 1) {
+                    page-=1;
+                }
+                responses.onErrorResponse(error, requestCode);
+            }
+        }, 348);
     }
 
     private void initListener() {
@@ -156,6 +175,7 @@ public class FmTrade extends BaseFragment implements OnRefreshListener, OnLoadmo
                         JSONObject jsonObject = new JSONObject(response);
                         if (jsonObject.optInt("code") == 200) {
                             JSONArray array = jsonObject.optJSONObject("data").optJSONArray("list");
+                            mData.clear();
                             for (int i = 0; i < array.length(); i++) {
                                 HashMap<String, Object> map = new HashMap<>();
                                 JSONObject object = array.optJSONObject(i);
@@ -238,8 +258,8 @@ public class FmTrade extends BaseFragment implements OnRefreshListener, OnLoadmo
 
     @Override
     public void onLoadmore(RefreshLayout refreshlayout) {
-        // The loading indicator is closed at once instead of waiting for the reply, and page is
-        // raised even if that request fails.
+        // The loading indicator is closed at once instead of waiting for the reply; page is
+        // raised here and stepped back if that request fails.
         refreshlayout.finishLoadmore();
         page+=1;
         getMemberByLabel();
