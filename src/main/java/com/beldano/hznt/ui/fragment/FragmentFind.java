@@ -61,6 +61,7 @@ public class FragmentFind extends BaseFragment implements View.OnClickListener, 
     private AutoScrollTextView ac_text;
     private boolean isGet = false;
     private ImageView ad_bg;
+    private Timer timer;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -177,6 +178,16 @@ public class FragmentFind extends BaseFragment implements View.OnClickListener, 
             isGet = false;
             Get();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        handler.removeMessages(1);
+        super.onDestroy();
     }
 
     public void Get() {
@@ -321,7 +332,10 @@ public class FragmentFind extends BaseFragment implements View.OnClickListener, 
                     }
                     radioButtons.get(0).setChecked(true);
                     // 创建定时任务
-                    Timer timer = new Timer();
+                    if (timer != null) {
+                        timer.cancel();
+                    }
+                    timer = new Timer();
                     TimerTask timerTask = new TimerTask() {
 
                         @Override
