@@ -186,6 +186,16 @@ public class FragmentSwop extends BaseFragment {
         super.onPause();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
     private void initView() {
         tv_fragment_resource_area = (TextView) view.findViewById(R.id.tv_fragment_resource_area);
         iv_fragment_add_resource = (ImageView) view.findViewById(R.id.iv_fragment_add_resource);
@@ -234,7 +244,7 @@ public class FragmentSwop extends BaseFragment {
      */
     private void setFragmentAdapter() {
         if (tabAdapter == null) {
-            tabAdapter = new ResourceTabAdapter(getFragmentManager(), fragments, resource_types);
+            tabAdapter = new ResourceTabAdapter(getChildFragmentManager(), fragments, resource_types);
             vp_fragment_resource.setAdapter(tabAdapter);
             // The limit is read from fragments.size() once, while the list is still empty at this
             // point, so later tabs are not all kept offscreen.
@@ -330,6 +340,7 @@ public class FragmentSwop extends BaseFragment {
     private void addTestData() {
         rg_fragment_resource.removeAllViews();
         sv_fragment_resource_ad.removeAllViews();
+        radioButtons.clear();
         for (int i = 0; i < 5; i++) {
             Image3DView view = new Image3DView(getActivity(), null);
             view.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -410,8 +421,11 @@ public class FragmentSwop extends BaseFragment {
                 rg_fragment_resource.addView(button, 30, 30);
             }
             radioButtons.get(0).setChecked(true);
-            // A new Timer is created on each successful ad response without cancelling an earlier
-            // one, so every response adds another scroll every 5 seconds after a 2 second delay.
+            // A new Timer is created on each successful ad response after cancelling an earlier
+            // one, so the banner scrolls every 5 seconds after a 2 second delay.
+            if (timer != null) {
+                timer.cancel();
+            }
             timer = new Timer();
             timerTask = new TimerTask() {
                 @Override
