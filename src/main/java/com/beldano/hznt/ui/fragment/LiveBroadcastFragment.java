@@ -38,8 +38,7 @@ public class LiveBroadcastFragment extends BaseFragment implements View.OnTouchL
     private VolleyManager.Responses responses = new VolleyManager.Responses() {
         @Override
         public void onResponse(String response, int requesCode) {
-            // The spinner stops only on a successful response; onErrorResponse does nothing, so a
-            // failed refresh leaves it spinning.
+            // The spinner stops on a successful response here and on a failure in onErrorResponse.
             srl.setRefreshing(false);
             switch (requesCode) {
                 case 21:
@@ -52,7 +51,10 @@ public class LiveBroadcastFragment extends BaseFragment implements View.OnTouchL
 
         @Override
         public void onErrorResponse(VolleyError error, int requesCode) {
-
+            srl.setRefreshing(false);
+            if (requesCode == 21 && page > 1) {
+                page--;
+            }
         }
     };
 
