@@ -199,8 +199,9 @@ public class MyFriendFragment extends BaseFragment implements View.OnClickListen
         if (myBook != null) {
             if (myBook.getCode() == 200) {
                 // The list is cleared before the data check, so a 200 reply without data leaves
-                // the list empty and does not notify the adapter.
+                // the list empty; the adapter is told at once.
                 friendses.clear();
+                adapter.notifyDataSetChanged();
                 if (myBook.getData() == null) {
                     return;
                 }
