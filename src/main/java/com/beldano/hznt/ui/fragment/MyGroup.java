@@ -114,7 +114,9 @@ public class MyGroup extends BaseFragment implements View.OnClickListener {
         @Override
         public void onErrorResponse(VolleyError volleyError, int requestCode) {
             // getActivity() is null if the fragment has detached before the error arrives.
-            Toast.makeText(getActivity(), R.string.defeated, Toast.LENGTH_SHORT).show();
+            if (getActivity() != null) {
+                Toast.makeText(getActivity(), R.string.defeated, Toast.LENGTH_SHORT).show();
+            }
         }
     };
 
@@ -126,6 +128,7 @@ public class MyGroup extends BaseFragment implements View.OnClickListener {
         // On a parse failure or non-200 code the old groups stay on screen.
         if (myBook!=null&&myBook.getCode() == 200) {
             friendses.clear();
+            adapter.notifyDataSetChanged();
             friendses.addAll(myBook.getData().friend_group_list);
             adapter.notifyDataSetChanged();
         }
