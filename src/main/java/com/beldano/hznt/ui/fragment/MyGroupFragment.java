@@ -41,9 +41,11 @@ public class MyGroupFragment extends BaseFragment implements AdapterView.OnItemC
 
     public static MyGroupFragment newFragment(int isMGroup) {
         MyGroupFragment groupFragment = new MyGroupFragment();
-        // isMGroup lives only in a field, so a recreated fragment falls back to 0 and shows the
-        // role-not-1 groups.
+        // isMGroup is also kept in the arguments, so a recreated fragment keeps its filter.
         groupFragment.isMGroup = isMGroup;
+        Bundle args = new Bundle();
+        args.putInt("isMGroup", isMGroup);
+        groupFragment.setArguments(args);
         return groupFragment;
 
     }
@@ -57,6 +59,9 @@ public class MyGroupFragment extends BaseFragment implements AdapterView.OnItemC
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (getArguments() != null) {
+            isMGroup = getArguments().getInt("isMGroup", isMGroup);
+        }
         initViews();
         initDatas();
         adapter = new MyGroupConversationListAdapter(MyApplication.getInstance(), lists);
