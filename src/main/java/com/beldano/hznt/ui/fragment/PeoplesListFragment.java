@@ -141,9 +141,9 @@ public class PeoplesListFragment extends BaseFragment implements OnLoadmoreListe
     private void Get(int page) {
         if(listType == PeoplesType.NEARBY.type){
             double[] lngAndLat = LocationUtils.getLngAndLat();
-            // A latitude of zero or below is treated as no location fix; the indicators are closed
-            // here because no request will answer them.
-            if(lngAndLat[1] > 0){
+            // A position of zero latitude and zero longitude is treated as no location fix; the
+            // indicators are closed here because no request will answer them.
+            if(lngAndLat[1] != 0 || lngAndLat[0] != 0){
                 HttpManager.volleyPost(UrlEntity.hostUrl("rm/api_user_center/nearby_people"),
                         HttpManager.getMap("lng",String.valueOf(lngAndLat[0]),
                                 "lat",String.valueOf(lngAndLat[1]),
