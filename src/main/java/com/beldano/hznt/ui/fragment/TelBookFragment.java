@@ -60,6 +60,13 @@ public class TelBookFragment extends BaseFragment implements RadioGroup.OnChecke
     }
 
     private void initDatas() {
+        telRecordFragment = (TelRecordFragment) getChildFragmentManager().findFragmentByTag("telRecord");
+        mContactFrament = (ContactFragment) getChildFragmentManager().findFragmentByTag("contact");
+        if (telRecordFragment != null && mContactFrament != null) {
+            // Children restored by the child fragment manager are reused with their saved visibility.
+            fragments = new Fragment[]{telRecordFragment, mContactFrament};
+            return;
+        }
         telRecordFragment = new TelRecordFragment();
         mContactFrament = new ContactFragment();
         fragments = new Fragment[]{telRecordFragment, mContactFrament};
@@ -67,8 +74,8 @@ public class TelBookFragment extends BaseFragment implements RadioGroup.OnChecke
         // Both children are added at the start with contacts visible, so switching tabs only hides
         // and shows them.
         getChildFragmentManager().beginTransaction()
-                .add(R.id.fragment_container, fragments[0])
-                .add(R.id.fragment_container, fragments[1])
+                .add(R.id.fragment_container, fragments[0], "telRecord")
+                .add(R.id.fragment_container, fragments[1], "contact")
                 .show(fragments[1])
                 .hide(fragments[0])
                 .commitAllowingStateLoss();
