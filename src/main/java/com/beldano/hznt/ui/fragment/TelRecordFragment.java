@@ -192,8 +192,8 @@ public class TelRecordFragment extends BaseFragment implements DialingLayout.Dia
         }
         // When there is no real contact name (blank, or the same as the number), the helper gets
         // callbacks so the user can add or edit a contact. Results come back through
-        // onActivityResult. getName() must be non-null here.
-        if (TextUtils.isEmpty(bean.getName().trim()) || bean.getName().trim().equals(bean.getPhone().trim())) {
+        // onActivityResult. A null name counts as blank.
+        if (TextUtils.isEmpty(bean.getName()) || TextUtils.isEmpty(bean.getName().trim()) || bean.getName().trim().equals(bean.getPhone().trim())) {
             CallPhoneHelp callHelp = new CallPhoneHelp();
             callHelp.callPhone(getActivity(), bean.getName(), bean.getPhone(), new IAddContact() {
                 @Override
