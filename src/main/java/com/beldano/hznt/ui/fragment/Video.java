@@ -119,7 +119,7 @@ public class Video extends BaseFragment implements View.OnClickListener {
             // Cleared before the code check, so a failed or non-200 reply empties the list and
             // shows the empty hint.
             videoses.clear();
-            if (videos != null && videos.getCode() == 200) {
+            if (videos != null && videos.getCode() == 200 && videos.getData().art_list != null) {
                 videoses.addAll(videos.getData().art_list);
             }
             adapter.notifyDataSetChanged();
@@ -130,7 +130,7 @@ public class Video extends BaseFragment implements View.OnClickListener {
                 ts.setVisibility(View.GONE);
             }
         } catch (Exception e) {
-            // Catches exceptions such as a null art_list or a callback after the view is gone, so
+            // Catches exceptions such as a callback after the view is gone, so
             // they never crash the screen.
             LogUtil.e("**************", "名片详细资料中：视频的碎片中的碎片出异常了！");
         }
