@@ -197,11 +197,19 @@ public class RichTextEditor extends ScrollView {
             if ("text".equals(type)) {
                 html.append("<p>").append(Html.escapeHtml(content)).append("</p>");
             } else if ("image".equals(type)) {
-                html.append("<p><img src=\"").append(content).append("\"/></p>");
+                html.append("<p><img src=\"").append(escapeAttr(content)).append("\"/></p>");
             } else {
-                html.append("<p><video src=\"").append(content).append("\" controls=\"controls\"></video></p>");
+                html.append("<p><video src=\"").append(escapeAttr(content)).append("\" controls=\"controls\"></video></p>");
             }
         }
         return html.toString();
+    }
+
+    private static String escapeAttr(String value) {
+        if (value == null) {
+            return "";
+        }
+        return value.replace("&", "&amp;").replace("\"", "&quot;").replace("'", "&#39;")
+                .replace("<", "&lt;").replace(">", "&gt;");
     }
 }
