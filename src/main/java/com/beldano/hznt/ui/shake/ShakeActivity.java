@@ -188,6 +188,10 @@ public class ShakeActivity extends BaseActivity implements View.OnClickListener{
 		}
 		@Override
 		public void onErrorResponse(VolleyError error, int requestCode) {
+			if (mhHandler != null) {
+				showShakeLoading(false);
+				mShakeListener.start();
+			}
 		}
 	};
 	private void updateUI(String response){
