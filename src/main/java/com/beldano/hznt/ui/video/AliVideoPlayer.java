@@ -51,4 +51,11 @@ public class AliVideoPlayer extends BaseActivity {
         mPlayer.prepareAndPlay(url);
     }
 
+    @Override
+    protected void onDestroy() {
+        mPlayer.stop();
+        mPlayer.destroy();
+        super.onDestroy();
+    }
+
 }
