@@ -225,11 +225,12 @@ public class VideoPayerView extends SurfaceView {
 
     private void resetPlayer() {
         LogUtil.e("-----------", "释放播放器");
-        // Pauses, then stops, then nulls the field, so later calls see no player until the surface
-        // is created again.
+        // Pauses, stops and destroys, then nulls the field, so later calls see no player until the
+        // surface is created again.
         if (aliVcMediaPlayer != null) {
             aliVcMediaPlayer.pause();
             aliVcMediaPlayer.stop();
+            aliVcMediaPlayer.destroy();
             aliVcMediaPlayer = null;
         }
     }
