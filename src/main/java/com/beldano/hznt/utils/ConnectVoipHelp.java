@@ -60,6 +60,7 @@ public class ConnectVoipHelp {
 				LoginBean login_entity = JSON.parseObject(result, LoginBean.class);
 				System.out.println("login_entity=" + login_entity.toString());
 				if(! TextUtils.isEmpty(login_entity.getAuth_token())) {
+					authFile = MyApplication.getInstance().getFilesDir().getAbsolutePath() + "/xymobileauth.txt";
 					FileUtils.createFile(authFile,login_entity.getAuth_token());
 				}
 				Message.obtain(handler, 0, login_entity).sendToTarget();
