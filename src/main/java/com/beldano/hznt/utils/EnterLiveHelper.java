@@ -129,7 +129,11 @@ public class EnterLiveHelper {
     }
 
     private void showDialog() {
-        // Each call builds a new layout, and only the latest one is kept for hideDialog.
+        // Each call hides any earlier layout and builds a new one; only the latest one is kept
+        // for hideDialog.
+        if (layout != null) {
+            layout.setVisibility(View.GONE);
+        }
         layout = new ProgressLayout(activity);
         layout.addProgress(activity);
         layout.show();
