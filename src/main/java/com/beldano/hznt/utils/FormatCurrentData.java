@@ -46,9 +46,10 @@ public class FormatCurrentData {
             timeTo = formatter.parse(createDate);
         } catch (ParseException e) {
             e.printStackTrace();
-            // On a parse failure timeTo is null and the subtraction below throws a
-            // NullPointerException.
+            // On a parse failure timeTo is null and no range can be computed, so an
+            // empty string is returned.
             timeTo = null;
+            return "";
         }
         //间隔秒
         int elapsedTime = (int) ((timeFrom.getTime() - timeTo.getTime()) / 1000);
@@ -162,6 +163,7 @@ public class FormatCurrentData {
         } catch (ParseException e) {
             e.printStackTrace();
             timeTo = null;
+            return 0;
         }
         //间隔小时
         int elapsedTime = (int) ((timeFrom.getTime() - timeTo.getTime()) / 1000) / 3600;
