@@ -59,7 +59,7 @@ public class FormatStringUtil {
         root.removeAllViews();
         // The name group is greedy, so several mentions in one message match as a single span from
         // the first "*^" to the last "^*".
-        Pattern pattern2 = Pattern.compile("\\*\\^uid=(\\d+),name=(.*)\\^\\*");
+        Pattern pattern2 = Pattern.compile("\\*\\^uid=(\\d+),name=(.*)\\^\\*", Pattern.DOTALL);
         Matcher matcher2 = pattern2.matcher(strSource);
         while (matcher2.find()) {
             hastrans = true;
@@ -112,7 +112,7 @@ public class FormatStringUtil {
         boolean hastrans = false;
         String strHTML = "";
         try {
-            Pattern pattern2 = Pattern.compile("\\*\\^uid=(\\d+),name=(.*)\\^\\*");
+            Pattern pattern2 = Pattern.compile("\\*\\^uid=(\\d+),name=(.*)\\^\\*", Pattern.DOTALL);
             Matcher matcher2 = pattern2.matcher(strSource);
             while (matcher2.find()) {
                 hastrans = true;
