@@ -44,14 +44,17 @@ public class HtmlFormat {
     }
 
     /**
-     * Keeps the part from "vid" up to the first '&', e.g. "a?vid=x1&b=2" gives "vid=x1"; if either
-     * is missing or '&' comes first, the whole input is returned.
+     * Keeps the part from "vid=" up to the first '&' (or the end if there is none), e.g. "a?vid=x1&b=2"
+     * gives "vid=x1"; if "vid=" is missing or '&' comes first, the whole input is returned.
      */
     public static String  getVideoUrlFromHtml(String videoUr) {
         String result = "";
         try {
-            int i = videoUr.indexOf("vid");
+            int i = videoUr.indexOf("vid=");
             int j = videoUr.indexOf("&");
+            if (j < 0) {
+                j = videoUr.length();
+            }
             result = videoUr.substring(i, j);
         } catch (Exception e) {
             result = videoUr;
