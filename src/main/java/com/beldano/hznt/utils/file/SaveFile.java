@@ -53,7 +53,8 @@ public class SaveFile {
                         connection.setReadTimeout(15000);
                         if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                             InputStream in = connection.getInputStream();
-                            OutputStream out = new FileOutputStream(file);
+                            File tmp = new File(dir, file.getName() + ".tmp");
+                            OutputStream out = new FileOutputStream(tmp);
                             byte[] buffer = new byte[4096];
                             int len;
                             while ((len = in.read(buffer)) != -1) {
@@ -61,7 +62,9 @@ public class SaveFile {
                             }
                             out.close();
                             in.close();
-                            result = file.getAbsolutePath();
+                            if (tmp.renameTo(file)) {
+                                result = file.getAbsolutePath();
+                            }
                         }
                     }
                 } catch (Exception e) {
