@@ -80,10 +80,10 @@ public class VideoBtimap {
 					// Only a path longer than four characters starting with "http" is read as a
 					// network source; anything else goes to the local-file branch.
 					if(video_path.length()>4 && video_path.substring(0, 4).equals("http")){
+						MediaMetadataRetriever media = new MediaMetadataRetriever();
 						try {
 							//截取网络视频的缩略图
 							Log.e("---------", "截取本的视频缩略图");
-							MediaMetadataRetriever media = new MediaMetadataRetriever();
 							media.setDataSource(video_path, new HashMap<String, String>());
 							bitmap = media.getFrameAtTime();
 							ImageCache.getImageCache(context).putBitmap(image_prefix, bitmap);
@@ -92,10 +92,15 @@ public class VideoBtimap {
 							// On failure nothing is posted, so cutOk is never called for this
 							// path.
 							Log.e("**********", "网络的视频存在异常，截取缩略图失败!");
+						} finally {
+							try {
+								media.release();
+							} catch (Exception e) {
+							}
 						}
 					}else{
+						MediaMetadataRetriever media = new MediaMetadataRetriever();
 						try {
-							MediaMetadataRetriever media = new MediaMetadataRetriever();
 							media.setDataSource(video_path);
 							Bitmap frame = media.getFrameAtTime();
 							ImageCache.getImageCache(context).putBitmap(image_prefix, frame);
@@ -103,6 +108,11 @@ public class VideoBtimap {
 							Log.e("---------", "截取本地视频的缩略图");
 						} catch (Exception e) {
 							Log.e("**********", "本地的视频存在异常，截取缩略图失败!");
+						} finally {
+							try {
+								media.release();
+							} catch (Exception e) {
+							}
 						}
 					}
 				}
