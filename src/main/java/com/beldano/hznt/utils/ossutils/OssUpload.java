@@ -70,6 +70,8 @@ public class OssUpload {
 	public static void uploadFiles(List<String> urls, HeadResult result){
 		if(urls == null || urls.size() == 0)
 			return;
+		fileIDs = "";
+		filePath = "";
 		
 		ossUpload(urls, result);
 	}
@@ -84,6 +86,7 @@ public class OssUpload {
 	public static void uploadFiles(List<String> urls, Result result){
 		if(urls == null || urls.size() == 0)
 			return;
+		fileIDs = "";
 		
 		ossUpload(urls, result);
 	}
@@ -127,8 +130,8 @@ public class OssUpload {
 			// 构造上传请求
 			String fileSuffix = "";
 			if(file.isFile()){
-				// A file name with no dot makes lastIndexOf return -1 and substring throw.
-				fileSuffix = file.getName().substring(file.getName().lastIndexOf("."));
+				// A file name with no dot gets an empty suffix.
+				fileSuffix = file.getName().lastIndexOf(".") >= 0 ? file.getName().substring(file.getName().lastIndexOf(".")) : "";
 			}
 			//判断文件类型 根据文件类型加上它对应的目录
 			String finleTyep = "";
@@ -167,14 +170,11 @@ public class OssUpload {
 					String filename = request.getObjectKey();
 					String size = String.valueOf(fileSize);
 					String path = MyApplication.ossFileUrlHost + request.getObjectKey();
-					String ext = filename.substring(filename.lastIndexOf("."));
+					String ext = filename.lastIndexOf(".") >= 0 ? filename.substring(filename.lastIndexOf(".")) : ".";
 					ext = ext.substring(1, ext.length());
 					
 					String thumb = "";
-					// Keys built here start with "rm", so this "img_" test never matches and thumb
-					// stays empty.
-					String file_name = filename.substring(0, 4);
-					if(file_name.equals("img_")){
+					if(filename.contains("/image/")){
 						thumb = path+"?x-oss-process=image/resize,w_50";
 					}
 					
@@ -194,6 +194,16 @@ public class OssUpload {
 				public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
 					// 请求异常
 					LogUtil.e("*****上传失败","----");
+					// A cancelled upload ends the chain; any other failure skips the file and goes on.
+					if (clientExcepion == null || !clientExcepion.isCanceledException()) {
+						OssUpload2.postTaskSafely(new Runnable() {
+							@Override
+							public void run() {
+								OssUpload.urls.remove(0);
+								ossUpload(OssUpload.urls, OssUpload.result);
+							}
+						});
+					}
 					if (clientExcepion != null) {
 						LogUtil.e("****客户端异常","----"+clientExcepion.getMessage());
 						// 本地异常如网络异常等
@@ -251,7 +261,7 @@ public class OssUpload {
 			// 构造上传请求
 			String fileSuffix = "";
 			if(file.isFile()){
-				fileSuffix = file.getName().substring(file.getName().lastIndexOf("."));
+				fileSuffix = file.getName().lastIndexOf(".") >= 0 ? file.getName().substring(file.getName().lastIndexOf(".")) : "";
 			}
 			//判断文件类型 根据文件类型加上它对应的目录
 			String finleTyep = "";
@@ -288,12 +298,11 @@ public class OssUpload {
 					String filename = request.getObjectKey();
 					String size = String.valueOf(fileSize);
 					String path = MyApplication.ossFileUrlHost + request.getObjectKey();
-					String ext = filename.substring(filename.lastIndexOf("."));
+					String ext = filename.lastIndexOf(".") >= 0 ? filename.substring(filename.lastIndexOf(".")) : ".";
 					ext = ext.substring(1, ext.length());
 					
 					String thumb = "";
-					String file_name = filename.substring(0, 4);
-					if(file_name.equals("img_")){
+					if(filename.contains("/image/")){
 						thumb = path+"?x-oss-process=image/resize,w_50";
 					}
 					
@@ -313,6 +322,14 @@ public class OssUpload {
 				public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
 					// 请求异常
 					LogUtil.e("*****上传失败","----");
+					if (clientExcepion == null || !clientExcepion.isCanceledException()) {
+						OssUpload2.postTaskSafely(new Runnable() {
+							@Override
+							public void run() {
+								headFailed(40011, clientExcepion != null ? clientExcepion.getMessage() : serviceException.getMessage());
+							}
+						});
+					}
 					if (clientExcepion != null) {
 						LogUtil.e("****客户端异常","----"+clientExcepion.getMessage());
 						// 本地异常如网络异常等
@@ -350,6 +367,10 @@ public class OssUpload {
 					if(OssUpload.urls != null && OssUpload.urls.size() > 0)
 						OssUpload.urls.remove(0);
 					ossUpload(OssUpload.urls, result);
+				} else {
+					if(OssUpload.urls != null && OssUpload.urls.size() > 0)
+						OssUpload.urls.remove(0);
+					ossUpload(OssUpload.urls, result);
 				}
 				break;
 			}
@@ -364,6 +385,8 @@ public class OssUpload {
 					if(OssUpload.urls != null && OssUpload.urls.size() > 0)
 						OssUpload.urls.remove(0);
 					ossUpload(OssUpload.urls, headResult);
+				} else {
+					headFailed(40012, upLoad1 != null ? upLoad1.getMsg() : "上传失败");
 				}
 				break;
 			}
@@ -392,8 +415,33 @@ public class OssUpload {
 		
 		@Override
 		public void onErrorResponse(VolleyError error, int index) {
+			if(index == 50){
+				if(OssUpload.urls != null && OssUpload.urls.size() > 0)
+					OssUpload.urls.remove(0);
+				ossUpload(OssUpload.urls, result);
+			} else if(index == 71){
+				headFailed(40012, "上传失败");
+			}
 		}
 	};
+	
+	
+	/**
+	 * A file of the HeadResult chain failed: a caller that hears of failures (the HeadResult of this
+	 * package) is told and the chain ends; any other caller's chain goes on with the next file.
+	 */
+	private static void headFailed(int code, String msg){
+		if(headResult instanceof com.beldano.hznt.utils.ossutils.HeadResult){
+			((com.beldano.hznt.utils.ossutils.HeadResult) headResult).onFailed(code, msg);
+			headResult = null;
+			fileIDs = "";
+			filePath = "";
+		}else{
+			if(OssUpload.urls != null && OssUpload.urls.size() > 0)
+				OssUpload.urls.remove(0);
+			ossUpload(OssUpload.urls, headResult);
+		}
+	}
 	
 	
 	/**
@@ -460,8 +508,7 @@ public class OssUpload {
 				ext = ext.substring(1, ext.length());
 				
 				String thumb = "";
-				String file_name = filename.substring(0, 4);
-				if(file_name.equals("img_")){
+				if(filename.contains("/image/")){
 					thumb = path+"?x-oss-process=image/resize,w_50";
 				}
 				// headResult is set to result at the start, so this runs only if something cleared
