@@ -101,7 +101,9 @@ public class OssUpload2 {
         String suffix = "";
         if (file.isFile()) {
             int idx = file.getName().lastIndexOf(".");
-            suffix = file.getName().substring(idx);
+            if (idx >= 0) {
+                suffix = file.getName().substring(idx);
+            }
         }
 
         // 文件类型目录路径
@@ -157,13 +159,12 @@ public class OssUpload2 {
                 // 上传文件地址（空间域名+文件名）
                 String path = MyApplication.ossFileUrlHost + request.getObjectKey();
                 // 文件扩展名 “mp4”
-                String ext = filename.substring(filename.lastIndexOf("."));
+                String ext = filename.lastIndexOf(".") >= 0 ? filename.substring(filename.lastIndexOf(".")) : ".";
                 // Drops the leading dot, so ".mp4" becomes "mp4".
                 ext = ext.substring(1, ext.length());
 
                 // 判断是否为图片格式，若为图片格式，路径后面要拼接?x-oss-process=image/resize,w_50把图片变为缩略图
-                String lastPrefix = filename.substring(0, 4);// "rm12"
-                if (lastPrefix.equals("img_")) {
+                if (filename.contains("/image/")) {
                     // 上传的为图片，生成缩略图地址
                     thumb = path + "?x-oss-process=image/resize,w_50";
                 }
@@ -185,7 +186,7 @@ public class OssUpload2 {
                 LogUtil.e("*****上传失败", "----");
                 String msg = "上传失败";
                 // 40010 is a client-side failure and 40011 a service failure; the service code
-                // wins if both are present. 40012 is used for rejection by the app server.
+                // wins if both are present. 40012 is used when registering with the app server fails.
                 int code = 40010;
                 // 请求异常
                 if (clientException != null) {
@@ -284,12 +285,23 @@ public class OssUpload2 {
                         }
                         clear();
                     }
+                } else {
+                    if (headResult != null) {
+                        headResult.onFailed(40012, "上传失败");
+                    }
+                    clear();
                 }
             }
         }
 
         @Override
         public void onErrorResponse(VolleyError error, int requestCode) {
+            if (requestCode == 71) {
+                if (headResult != null) {
+                    headResult.onFailed(40012, "上传失败");
+                }
+                clear();
+            }
         }
     };
 }
