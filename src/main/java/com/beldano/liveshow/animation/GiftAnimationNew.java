@@ -274,10 +274,10 @@ public class GiftAnimationNew {
 			if(showTimes[position] <= 0){
 				GiftInfoNew.getShowGifts()[position] = null;
 				if(GiftInfoNew.getShowGiftListEntityList().size() > 0){
-					// A gift taken from the queue gets no showTimes value, which is still 0. The
-					// next tick therefore releases it again, so queued gifts show for about one
-					// tick.
+					// A gift taken from the queue gets the full showTime, like a gift placed in a
+					// free slot.
 					GiftInfoNew.getShowGifts()[position] = GiftInfoNew.getShowGiftListEntityList().get(0);
+					showTimes[position] = showTime;
 					GiftInfoNew.getShowGiftListEntityList().remove(0);
 					showGift(position);
 				}else{
