@@ -52,6 +52,7 @@ public class RoomTopAdapter extends RecyclerView.Adapter<RoomTopAdapter.ViewHold
         if (path != null && path.length() > 0) {
             Glide.with(mContext).load(path).into(holder.civ_portrait);
         } else {
+            Glide.with(mContext).load(R.drawable.live2_default_portrait).into(holder.civ_portrait);
             holder.civ_portrait.setImageResource(R.drawable.live2_default_portrait);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
