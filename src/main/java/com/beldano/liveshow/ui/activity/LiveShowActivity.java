@@ -135,6 +135,9 @@ public class LiveShowActivity extends LiveShowBaseActivity implements Handler.Ca
 
 	private boolean isExitRoom  =false;
 
+	private boolean giftListRetried = false;
+	private boolean endLiveRetried = false;
+
 	/** 共用的推流器，LivePushFragment 从这里取得 */
 	public AlivcLivePusher mAlivcLivePusher;
 
@@ -678,9 +681,9 @@ public class LiveShowActivity extends LiveShowBaseActivity implements Handler.Ca
 					} else if (tag == 1) {
 						LiveOnLineEntity entity =
 								ParseJsonEntity.parseJson(response, LiveOnLineEntity.class);
-						// Unlike the tag 0 branch, this one does not check the parsed entity for
-						// null before reading its code.
-						if (entity.getCode() == 200) {
+						// Like the tag 0 branch, this one checks the parsed entity for null before
+						// reading its code.
+						if (entity != null && entity.getCode() == 200) {
 							if (entity.getData() != null) {
 								frequencyHttpRequest.line_sum = entity.getData().getLine_sum();
 								tv_livetotal.setText(frequencyHttpRequest.line_sum + "人");
@@ -750,11 +753,15 @@ public class LiveShowActivity extends LiveShowBaseActivity implements Handler.Ca
 
 			if(followInfo!=null){
 				int rela = followInfo.getRela();
-				// Only rela 1 changes the button here; any other value keeps whatever label and
-				// background the button already had.
+				// rela 1 shows the concern label; any other value shows the no_concern label and
+				// enables the button again.
 				if(rela==1){
 					tv_user_concern.setText(getResources().getString(R.string.concern));
 					tv_user_concern.setBackground(getResources().getDrawable(R.drawable.live_user_un_concern_bg));
+				}else{
+					tv_user_concern.setText(getResources().getString(R.string.no_concern));
+					tv_user_concern.setBackground(getResources().getDrawable(R.drawable.live_user_concern_bg));
+					tv_user_concern.setEnabled(true);
 				}
 
 			}
@@ -832,7 +839,8 @@ public class LiveShowActivity extends LiveShowBaseActivity implements Handler.Ca
 					List<GiftListResponseEntity.ResultEntity.GiftEntity> giftEntityList = giftListResponseEntity.getData().getGoods_list();
 					if (giftEntityList != null)
 						GiftAnimationNew.startAnimationThread(giftEntityList,liveShowView);
-				} else{
+				} else if (!giftListRetried) {
+					giftListRetried = true;
 					request(10006);
 				}
 			}
@@ -867,7 +875,8 @@ public class LiveShowActivity extends LiveShowBaseActivity implements Handler.Ca
 					if(isExitRoom){
 						finish();
 					}
-				}else{
+				}else if(!endLiveRetried){
+					endLiveRetried = true;
 					stopLive();
 				}
 			}
@@ -875,7 +884,8 @@ public class LiveShowActivity extends LiveShowBaseActivity implements Handler.Ca
 			MemberRequestEntity entity = ParseJsonEntity.parseJson(response, MemberRequestEntity.class);
 			if(entity!=null){
 				if(entity.getCode()==200&&entity.getData()!=null&&entity.getData().getFans_thumb()!=null){
-					setAdapter(entity.getData().getFans_thumb());
+					userEntityList.addAll(entity.getData().getFans_thumb());
+					roomTopAdapter.notifyDataSetChanged();
 				}else{
 					// Rolls back the page that was pre-incremented on scroll, so the next scroll
 					// asks for the same page again.
