@@ -169,6 +169,8 @@ public class LivePushFragment extends Fragment implements Handler.Callback, View
     private List<AllAudienceInfo.UserInfo> userEntityList = new ArrayList<>();
     private List<AllAudienceInfo.NumCalc> numCalcList = new ArrayList<>();
     private boolean isTouchUpdate = false;//是否上拉加载更多。
+    private boolean mGiftListRetried = false;
+    private boolean mAuthorInfoRetried = false;
     private double downY = 0, upY = 0;//按下和抬起屏幕时的y坐标值。
     private TextView tv_net_speed;
     private FrequencyHttpRequest frequencyHttpRequest;
@@ -238,9 +240,9 @@ public class LivePushFragment extends Fragment implements Handler.Callback, View
                                 GiftAnimationNew.startAnimationThread(goods_list, liveShowView);
                                 GiftAnimationHelper.getInstance().setGiftEntityList(goods_list);
                             }
-                        } else {
-                            // Any non-200 code re-sends the same request with the same code, so it
-                            // repeats until the server returns 200. A null parse stops it.
+                        } else if (!mGiftListRetried) {
+                            // A non-200 code re-sends the same request once. A null parse stops it.
+                            mGiftListRetried = true;
                             HttpManager.volleyPost(UrlEntity.hostUrl("rm/api_goods/goods_list"), HttpManager.getMap(), responses, 217);
                         }
                     }
@@ -364,11 +366,12 @@ public class LivePushFragment extends Fragment implements Handler.Callback, View
                     if (authorInfo != null) {
                         if (authorInfo.getCode() == 200) {
                             showAuthorInfo(authorInfo);
-                        } else {
+                        } else if (!mAuthorInfoRetried) {
+                            mAuthorInfoRetried = true;
                             Map<String, String> map = new HashMap<>();
                             map.put("user_id", MyAPP.getUserInfo().getUser_id());
-                            // Same repeat-until-200 behavior for the author info, used only for
-                            // pre-booked lives.
+                            // Same single retry for the author info, used only for pre-booked
+                            // lives.
                             HttpManager.volleyPost(UrlEntity.hostUrl("rm/api_live/audience_info"), map, responses, 226);
                         }
                     }
@@ -1166,6 +1169,10 @@ public class LivePushFragment extends Fragment implements Handler.Callback, View
         super.onDestroy();
         LogUtil.e(TAG, "横竖屏onDestroy() called");
         stop_update_member();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         if (mAlivcLivePusher != null) {
             try {
                 // Teardown order is camera, push, preview, then destroy. Any exception skips the
@@ -1793,11 +1800,13 @@ public class LivePushFragment extends Fragment implements Handler.Callback, View
                     mCloseIconStatus.updateCloseIconStatus(false);
                 }
             }
-            // Only is_fans == 1 updates the follow label. Otherwise the label keeps its previous
-            // text.
+            // is_fans == 1 shows the followed label. Any other value shows not-followed.
             if (userinfo != null && userinfo.is_fans == 1) {
                 tv_user_concern.setText(getResources().getString(R.string.concern));
                 tv_user_concern.setBackground(getResources().getDrawable(R.drawable.live_user_un_concern_bg));
+            } else if (userinfo != null) {
+                tv_user_concern.setText(getResources().getString(R.string.no_concern));
+                tv_user_concern.setBackground(getResources().getDrawable(R.drawable.live_user_concern_bg));
             }
         }
     }
