@@ -277,6 +277,9 @@ public class LiveWatchFragment extends BackHandledFragment implements Handler.Ca
 
     private Timer timer;
 
+    private boolean mAuthorInfoRetried = false;
+    private boolean mGiftListRetried = false;
+
     private boolean isFingerTouchChatList = false;
     private boolean isAddHeart = true;
     private Handler heartHandler = new Handler();
@@ -327,7 +330,7 @@ public class LiveWatchFragment extends BackHandledFragment implements Handler.Ca
                         }
                     } else if (arg2 == 1) {//在线人数
                         LiveOnLineEntity liveOnLineEntity = JsonManager.parseJson(String.valueOf(msg.obj), LiveOnLineEntity.class);
-                        if (liveOnLineEntity.getCode() == 200 && liveOnLineEntity.getData() != null) {
+                        if (liveOnLineEntity != null && liveOnLineEntity.getCode() == 200 && liveOnLineEntity.getData() != null) {
                             frequencyHttpRequest.line_sum = liveOnLineEntity.getData().getLine_sum();
                             tvTotal.setText(frequencyHttpRequest.line_sum + "人");//总人数
                         }
@@ -479,7 +482,8 @@ public class LiveWatchFragment extends BackHandledFragment implements Handler.Ca
                     int code = liveUserInfo.getCode();
                     if (code == 200) {//主播的信息
                         showAuthorInfo(liveUserInfo);
-                    } else {
+                    } else if (!mAuthorInfoRetried) {
+                        mAuthorInfoRetried = true;
                         Map<String, String> map = new HashMap<>();
                         map.put("user_id", author_id);
                         HttpManager.volleyPost(UrlEntity.hostUrl("rm/api_live/audience_info"), map, responses, 226);
@@ -556,7 +560,8 @@ public class LiveWatchFragment extends BackHandledFragment implements Handler.Ca
                             mGiftListAdapter = new GiftListAdapter(mContext, GiftInfoNew.getGiftEntityList(), mQueue);
                             gv_gift_list.setAdapter(mGiftListAdapter);
                         }
-                    } else {
+                    } else if (!mGiftListRetried) {
+                        mGiftListRetried = true;
                         HttpManager.volleyPost(UrlEntity.hostUrl("rm/api_goods/goods_list"), HttpManager.getMap(), responses, 217);
                     }
                 }
@@ -1680,6 +1685,11 @@ public class LiveWatchFragment extends BackHandledFragment implements Handler.Ca
             heartHandler.removeCallbacks(runnable);
             heartHandler = null;
         }
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        mHandler.removeCallbacksAndMessages(null);
 
         GiftAnimationNew.stopAnimationThread();
         GiftAnimationHelper.getInstance().stopAnimationThread();
