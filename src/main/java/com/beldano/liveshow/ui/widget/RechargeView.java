@@ -478,7 +478,10 @@ public class RechargeView extends LinearLayout implements OnRequestListener {
 
     @Override
     public void onFailure(int requestCode, Object result) {
-
+        ToastUtils.makeShortMessage("支付失败");
+        if (onRechargeListener != null) {
+            onRechargeListener.onFail();
+        }
     }
 
     //-------------------网络访问请求-------------------
