@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class BitmapCache implements ImageLoader.ImageCache {
 	private LruCache<String, Bitmap> lruCache;
@@ -69,29 +70,47 @@ public class BitmapCache implements ImageLoader.ImageCache {
 
 	// 压缩图片保存到本地
 	private void saveImage(String url, Bitmap bitmap) {
+		FileOutputStream fos = null;
 		try {
 			if (getFileByUrl(url) != null) {
-				FileOutputStream fos = new FileOutputStream(
+				fos = new FileOutputStream(
 						getFileByUrl(url));
 				// PNG ignores the quality value, so 100 only fills the argument.
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
 	// 从本地拿图片
 	private Bitmap getImage(String url) {
 		Bitmap bitmap = null;
+		FileInputStream fis = null;
 		try {
 
 			String filePath = getReadyFilePathByUrl(url);
-			FileInputStream fis = new FileInputStream(filePath);
+			fis = new FileInputStream(filePath);
 			bitmap = BitmapFactory.decodeStream(fis);
 		} catch (Exception e) {
 			e.printStackTrace();
 			bitmap = null;
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return bitmap;
 	}
