@@ -123,7 +123,7 @@ public class Constant {
         public static final String UNIONER_NEED_LOGIN_NOTICE="UNIONER_NEED_LOGIN_NOTICE"; //有人（联盟系统管理员）登录系统
         public static final String CONCERN_LIVE_START_NOTICE = "concern_live_start_notice"; //有关注的，已经开始直播
         public static final String UPDATE_SOFT_DRAFT = "com.beldano.update_soft_draft"; //更新草稿箱共享数据
-        public static final String ISSUSE_SOFT_DRAFT = "com.beldano.update_soft_draft"; //发现有升级版本
+        public static final String ISSUSE_SOFT_DRAFT = "com.beldano.issuse_soft_draft"; //发现有升级版本
         public static final String CALL_RECORD_INTENT = "com.beldano.call_record_intent";
     }
     public static final String WE_CHAT_APP_ID = "YOUR_WECHAT_APP_ID";
