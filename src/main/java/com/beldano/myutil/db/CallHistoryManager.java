@@ -155,8 +155,8 @@ public class CallHistoryManager extends BaseCacheManager {
                 // row instead of adding another one.
                 callHistory.setId(recentHis.getId());
                 if (TextUtils.isEmpty(callHistory.getName())) {
-                    // The "" + prefix turns a null stored name into the text "null".
-                    callHistory.setName("" + recentHis.getName());
+                    // The stored name of the earlier row is kept as it is, null included.
+                    callHistory.setName(recentHis.getName());
                 }
                 // The count is the previous count plus one. The count of a first-time entry is
                 // left as the caller set it.
