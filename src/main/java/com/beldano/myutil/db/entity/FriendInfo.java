@@ -179,6 +179,7 @@ public class FriendInfo implements Parcelable {
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeValue(this.id);
         dest.writeLong(this.myUserId);
         dest.writeLong(this.friendId);
         dest.writeInt(this.follow);
@@ -206,6 +207,7 @@ public class FriendInfo implements Parcelable {
      * Reads fields in the same order writeToParcel writes them. Keep the two methods in step.
      */
     protected FriendInfo(Parcel in) {
+        this.id = (Long) in.readValue(Long.class.getClassLoader());
         this.myUserId = in.readLong();
         this.friendId = in.readLong();
         this.follow = in.readInt();
