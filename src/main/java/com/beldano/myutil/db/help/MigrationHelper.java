@@ -69,6 +69,7 @@ public class MigrationHelper {
             }
         } catch (Exception e) {
             LogUtil.e(TAG, "migrate " + table + " error: " + e.getMessage());
+            throw new RuntimeException("migrate " + table + " failed", e);
         }
     }
 
