@@ -132,7 +132,7 @@ public class HttpManager {
         if (!TextUtils.isEmpty(postPrams)) {
             // Drops the leading "&", e.g. "&a=1&b=2" becomes "a=1&b=2" before encryption.
             postPrams = postPrams.substring(1);
-            LogUtil.e(TAG, "**********访问路径********postPrams 1: " + postPrams.toString());
+            LogUtil.e(TAG, "**********访问路径********postPrams 1: " + postPrams.replaceAll("smg_token=[^&]*", "smg_token=***"));
 
             postPrams = RSAProvider.encryptPublicKey(postPrams);
         }
@@ -259,7 +259,7 @@ public class HttpManager {
         }
         if (!TextUtils.isEmpty(postPrams)) {
             postPrams = postPrams.substring(1);
-            LogUtil.e(TAG, "**********访问路径********postPrams 1: " + postPrams.toString());
+            LogUtil.e(TAG, "**********访问路径********postPrams 1: " + postPrams.replaceAll("smg_token=[^&]*", "smg_token=***"));
             postPrams = RSAProvider.encryptPublicKey(postPrams);
         }
         String entityStr = url + "?" + getCommonParamStr() + "rsa=" + postPrams;
