@@ -51,10 +51,9 @@ public class VolleyManager {
     }
 
     public static void volleyPost(Context context,final String url, final Map<String, String> params, final Responses responses, final int requestCode) {
-        // params must not be null; every key and value is logged, token included when getParam
-        // added one.
+        // params must not be null; every key and value is logged, the token masked.
         for (String key : params.keySet()) {
-            LogUtil.e("******" + key, params.get(key));
+            LogUtil.e("******" + key, "smg_token".equals(key) ? "***" : params.get(key));
         }
         StringRequest stringRequest = new HttpRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
@@ -137,9 +136,10 @@ public class VolleyManager {
             params.put(examples[i],examples[i + 1]);
         }
         try {
-            // Always adds smg_token; it maps to null when no token has been set, and any exception
-            // here is ignored.
-            params.put("smg_token", RequestConst.getTokens().get(RequestConst.token_key));
+            // Adds smg_token only when a token has been set, and any exception here is ignored.
+            if (RequestConst.getTokens().get(RequestConst.token_key) != null) {
+                params.put("smg_token", RequestConst.getTokens().get(RequestConst.token_key));
+            }
         } catch (Exception e) {
         }
         return params;
