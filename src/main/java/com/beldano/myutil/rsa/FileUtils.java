@@ -171,7 +171,7 @@ public class FileUtils {
     }
 
     private static String initPath() {
-        // The folder is fixed on first use; later changes to DST_FOLDER_NAME do not move it.
+        // The folder is built from DST_FOLDER_NAME whenever storagePath is empty.
         if (storagePath.equals("")) {
             storagePath = parentPath.getAbsolutePath() + File.separator + DST_FOLDER_NAME;
             File f = new File(storagePath);
@@ -183,8 +183,9 @@ public class FileUtils {
     }
 
     public static String saveBitmap(String folderName, Bitmap bm) {
-        // Only the first call's folder name takes effect, because initPath caches storagePath.
+        // The cached storagePath is cleared so that initPath uses this call's folder name.
         DST_FOLDER_NAME = folderName;
+        storagePath = "";
         String path = initPath();
         long dataTake = System.currentTimeMillis();
         // Names use the current millisecond, so two saves in the same millisecond overwrite each
