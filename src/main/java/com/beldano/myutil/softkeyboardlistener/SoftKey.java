@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.graphics.Rect;
 import android.text.Selection;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
@@ -45,6 +46,8 @@ public class SoftKey {
     public boolean isAuto = true;
     //记录最后一次键盘的高度
     private int myKeyboardHeight = 0;
+    //目前见到的最小底部遮挡高度，即导航栏等固定遮挡
+    private int bottomInset = Integer.MAX_VALUE;
     //软键盘顶部的Y轴坐标
     private int newY = 0;
     private int myNewY = 0;
@@ -93,6 +96,7 @@ public class SoftKey {
                     softkeyboardBottom = rootView.getRootView().getBottom();
                     //获取键盘的高度
                     keyboardHeight = softkeyboardBottom - rect.bottom;
+                    bottomInset = Math.min(bottomInset, keyboardHeight);
 
                     LogUtil.e("SoftKey" , "keyboardHeight:" + keyboardHeight);
 
@@ -104,8 +108,8 @@ public class SoftKey {
                         newY = softkeyboardBottom - keyboardHeight - getTitleBarHeight() -  statusHeight - inputView.getMeasuredHeight();
                     }
                     oldY = softkeyboardBottom - inputView.getHeight() - getTitleBarHeight() - rect.top;
-                    //软键盘高度大于100时视为显示，否则视为隐藏
-                    if (keyboardHeight > 100) {
+                    //软键盘高度(除去导航栏等固定遮挡)大于100时视为显示，否则视为隐藏
+                    if (keyboardHeight - bottomInset > 100) {
                         if (!isKeyboardShow) {
                             isKeyboardShow = true;
                             isNeedShowEmojiView = false;
@@ -295,13 +299,26 @@ public class SoftKey {
         // unchanged.
         if(emojiView instanceof LinearLayout) {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
-            emojiView.setLayoutParams(params);
+            emojiView.setLayoutParams(resizedParams(params, height));
             isEomjiViewSuccess = true;
         }else if(emojiView instanceof RelativeLayout){
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height);
-            emojiView.setLayoutParams(params);
+            emojiView.setLayoutParams(resizedParams(params, height));
             isEomjiViewSuccess = true;
         }
+    }
+
+    /**
+     * Keeps the params the parent gave the view and only changes their size.
+     */
+    private ViewGroup.LayoutParams resizedParams(ViewGroup.LayoutParams fallback, int height){
+        ViewGroup.LayoutParams current = emojiView.getLayoutParams();
+        if(current == null) {
+            return fallback;
+        }
+        current.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        current.height = height;
+        return current;
     }
 
     /**
