@@ -11,8 +11,10 @@ import android.view.ViewTreeObserver;
  */
 public class SoftKeyBoard {
 
-    // 可见区域被挡住超过这个高度(px)时视为软键盘弹出
+    // 可见区域被挡住的高度(px，除去导航栏等固定遮挡)超过这个值时视为软键盘弹出
     private static final int MIN_KEYBOARD_HEIGHT = 100;
+    // 目前见到的最小底部遮挡高度，即导航栏等固定遮挡
+    private int bottomInset = Integer.MAX_VALUE;
 
     private Activity activity;
     // 是否回调键盘的弹出/收起
@@ -52,7 +54,9 @@ public class SoftKeyBoard {
                 }
                 Rect rect = new Rect();
                 decorView.getWindowVisibleDisplayFrame(rect);
-                int keyboardHeight = decorView.getRootView().getHeight() - rect.bottom;
+                int bottomGap = decorView.getRootView().getHeight() - rect.bottom;
+                bottomInset = Math.min(bottomInset, bottomGap);
+                int keyboardHeight = bottomGap - bottomInset;
                 if (keyboardHeight > MIN_KEYBOARD_HEIGHT) {
                     if (!isKeyboardShow) {
                         isKeyboardShow = true;
