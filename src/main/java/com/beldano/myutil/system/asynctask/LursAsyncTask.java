@@ -21,8 +21,10 @@ public class LursAsyncTask<T>{
     }
 
     public boolean addAsyncTask(T t){
-        // Appends without locking while the worker thread reads the same list.
-        taskData.tLinkedList.add(t);
+        // Appends under the list's lock, which the worker thread also holds while it reads the list.
+        synchronized (taskData.tLinkedList) {
+            taskData.tLinkedList.add(t);
+        }
         return true;
     }
 
@@ -43,9 +45,14 @@ public class LursAsyncTask<T>{
             while (isTListThreadStart) {
                 try {
                     if (taskData.tLinkedList != null && taskData.tLinkedList.size() > 0) {
-                        T t = taskData.tLinkedList.getFirst();
+                        T t;
+                        synchronized (taskData.tLinkedList) {
+                            t = taskData.tLinkedList.getFirst();
+                        }
                         if (checkAsyncTask.checkAsyncTask(t)) {
-                            taskData.tLinkedList.removeFirst();
+                            synchronized (taskData.tLinkedList) {
+                                taskData.tLinkedList.removeFirst();
+                            }
                         }
                     } else {
                         Thread.sleep(500);
