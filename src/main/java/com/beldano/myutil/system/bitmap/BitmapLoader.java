@@ -64,35 +64,39 @@ public class BitmapLoader {
     }
 
     public void showBitmapToImageView(String url, int size, int defaultResID, int failResID, ImageView imageView) {
-        // A new LursAsyncTask is built on every call but all share taskData, and only the last one
-        // is kept for stopThread().
-        asyncTask = new LursAsyncTask<ImageShowEntity>(taskData, new CheckAsyncTask<ImageShowEntity>() {
+        // One LursAsyncTask is built on the first call and reused for later calls; it shares
+        // taskData and is kept for stopThread().
+        if (asyncTask == null) {
+            asyncTask = new LursAsyncTask<ImageShowEntity>(taskData, new CheckAsyncTask<ImageShowEntity>() {
 
-            @Override
-            public boolean checkAsyncTask(ImageShowEntity t) {
-                // With a non-empty list, a URL not already queued is rejected; only a matching
-                // entry is replaced by the newer request, so a reused view gets the latest
-                // ImageView.
-                if (taskData.tList.size() != 0) {
-                    Iterator<ImageShowEntity> iterator = taskData.tList.iterator();
-                    while (iterator.hasNext()) {
-                        ImageShowEntity entity = iterator.next();
-                        if (entity.getUrl().equals(t.getUrl())) {
-                            taskData.tList.remove(entity);
+                @Override
+                public boolean checkAsyncTask(ImageShowEntity t) {
+                    // A URL not already queued is appended; a matching entry is replaced by the
+                    // newer request, so a reused view gets the latest ImageView.
+                    synchronized (taskData.tList) {
+                        if (taskData.tList.size() != 0) {
+                            Iterator<ImageShowEntity> iterator = taskData.tList.iterator();
+                            while (iterator.hasNext()) {
+                                ImageShowEntity entity = iterator.next();
+                                if (entity.getUrl().equals(t.getUrl())) {
+                                    taskData.tList.remove(entity);
+                                    taskData.tList.add(t);
+                                    return true;
+                                }
+                            }
+                            taskData.tList.add(t);
+                            return true;
+                        } else {
+                            // An empty list always accepts the request.
                             taskData.tList.add(t);
                             return true;
                         }
                     }
-                    return false;
-                } else {
-                    // An empty list always accepts the request.
-                    taskData.tList.add(t);
-                    return true;
+
                 }
 
-            }
-
-        });
+            });
+        }
         asyncTask.addAsyncTask(new ImageShowEntity(url, size, imageView, defaultResID, failResID));
     }
 
@@ -105,8 +109,10 @@ public class BitmapLoader {
     }
 
     public void stopThread() {
-        // Throws NullPointerException if no showBitmapToImageView call has happened yet.
-        asyncTask.stopThread();
+        if (asyncTask != null) {
+            asyncTask.stopThread();
+            asyncTask = null;
+        }
         if (thread != null) {
             // Clearing the flag ends the run() loop after its current pass; the thread is not
             // interrupted or joined.
@@ -126,10 +132,13 @@ public class BitmapLoader {
                         continue;
                     } else {
                         // isLoaderSuccess is only ever set to true, so this check never blocks;
-                        // the head entry is fetched again on every pass because nothing here
-                        // removes it.
+                        // the head entry is taken off the list before it is fetched.
                         if (isLoaderSuccess) {
-                            getBitmap(taskData.tList.get(0));
+                            ImageShowEntity entity;
+                            synchronized (taskData.tList) {
+                                entity = taskData.tList.remove(0);
+                            }
+                            getBitmap(entity);
                         }
                     }
                 } catch (Exception e) {
