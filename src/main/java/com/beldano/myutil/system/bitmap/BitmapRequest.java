@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class BitmapRequest {
 
@@ -27,11 +28,15 @@ public class BitmapRequest {
 
         if (lruCache == null) {
             // The cache gets one eighth of the heap limit, e.g. 64 MB max gives an 8 MB budget;
-            // with the default LruCache sizeOf each entry counts as 1, so this limits entry count,
-            // not bytes.
+            // each entry is sized by the byte count of its bitmap.
             int maxMemory = (int) Runtime.getRuntime().maxMemory();
             int mCacheSize = maxMemory / 8;
-            lruCache = new LruCache<String, Bitmap>(mCacheSize);
+            lruCache = new LruCache<String, Bitmap>(mCacheSize) {
+                @Override
+                protected int sizeOf(String key, Bitmap value) {
+                    return value.getRowBytes() * value.getHeight();
+                }
+            };
         }
         loaderListener.onBitmapLoading(null);
         Bitmap bitmap = getBitmapFromLruCache(url);
@@ -90,6 +95,14 @@ public class BitmapRequest {
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -102,6 +115,14 @@ public class BitmapRequest {
             bitmap = BitmapFactory.decodeStream(fis);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }
