@@ -94,6 +94,9 @@ class AcpManager {
             return;
         }
         List<String> denied = new ArrayList<String>();
+        if (permissions.length == 0) {
+            denied.addAll(mDeniedPermissions);
+        }
         for (int i = 0; i < permissions.length; i++) {
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 denied.add(permissions[i]);
