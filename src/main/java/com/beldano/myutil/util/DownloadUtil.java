@@ -22,7 +22,6 @@ public class DownloadUtil {
     private static DownloadUtil downloadUtil;
     private OkHttpClient okHttpClient;
     private static final String saveDir = "download";
-    private  String downPath;
 
     /**
      * Lazy singleton with no synchronization.
@@ -55,14 +54,18 @@ public class DownloadUtil {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // downPath is an instance field shared by every download. Concurrent downloads
-                // overwrite it, and the value passed to the listener is the one set by whichever
-                // response ran last.
+                // downPath is local to each response, so concurrent downloads keep their own path.
                 byte[] buf = new byte[2048];
                 int len = 0;
                 //获取外部存储下的下载目录
-                String savePath = isExistDir(saveDir);
-                 downPath = savePath+"/"+getNameFromUrl(url);
+                String savePath;
+                try {
+                    savePath = isExistDir(saveDir);
+                } catch (IOException e) {
+                    listener.onDownloadFailed();
+                    return;
+                }
+                 String downPath = savePath+"/"+getNameFromUrl(url);
                 LogUtil.e("-----------","downPath:"+downPath);
                 File file = new File(downPath);
                 // A file already stored under the derived name counts as a completed download, and
@@ -70,6 +73,11 @@ public class DownloadUtil {
                 if (file.isFile()){
                     LogUtil.e("-----------","文件已经存在");
                     listener.onDownloadSuccess(downPath);
+                    return;
+                }
+                if (!response.isSuccessful()) {
+                    response.close();
+                    listener.onDownloadFailed();
                     return;
                 }
                 LogUtil.e("---------","下载的文件全路径：" + downPath);
@@ -91,13 +99,14 @@ public class DownloadUtil {
                         listener.onDownloading(progress);
                         //下载中
                     }
-                    // A failure partway through leaves the partial file on disk. Later calls would
-                    // then treat that file as already downloaded.
+                    // A failure partway through removes the partial file in the catch block, so
+                    // later calls do not treat it as already downloaded.
                     fos.flush();
                     //下载完成
                     listener.onDownloadSuccess(downPath);
 
                 } catch (Exception e) {
+                    file.delete();
                     listener.onDownloadFailed();
                 } finally {
                     try {
