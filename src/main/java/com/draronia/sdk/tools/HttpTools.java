@@ -1,6 +1,5 @@
 package com.draronia.sdk.tools;
 
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -21,8 +20,8 @@ import org.xutils.x;
 
 public class HttpTools {
 	// auth_token的保存路径
-	private static String authFile = Environment
-			.getExternalStorageDirectory().getAbsolutePath()
+	private static String authFile = com.beldano.myutil.MyAPP.getInstance()
+			.getFilesDir().getAbsolutePath()
 			+ "/xymobileauth.txt";
 
 	/**
@@ -91,7 +90,7 @@ public class HttpTools {
 		String url = "http://voip.service.example:7001/xy-voip-mobile-api/100004/validatec/decide";
 		RequestParams params = new RequestParams(com.beldano.myutil.http.UrlEntity.server(url));
 		params.addParameter("phone", number);
-		params.addParameter("phone", code);
+		params.addParameter("code", code);
 
 		try {
 			String value = FileUtils.readFile(authFile);
