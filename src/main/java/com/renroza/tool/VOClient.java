@@ -59,6 +59,8 @@ public class VOClient implements Runnable {
 
     private String message;
     PrintWriter pw = null;
+    private Thread readerThread;
+    private Socket readerSocket;
     public VOClient(String  msg) {
         this.message = msg;
         // The constructor connects right away; if that fails, socket and pw stay null.
@@ -84,11 +86,15 @@ public class VOClient implements Runnable {
             // in the catch.
             socket.sendUrgentData(0xFF);//发送心跳判断服务器是否关闭
 
-            ServerHandler serverHandler = new ServerHandler();
-            Thread thread = new Thread(serverHandler);
-            // A daemon thread does not keep the JVM alive on its own.
-            thread.setDaemon(true);
-            thread.start();//开启这个线程接收后台socket发来的信息
+            if (readerThread == null || !readerThread.isAlive() || readerSocket != socket) {
+                ServerHandler serverHandler = new ServerHandler();
+                Thread thread = new Thread(serverHandler);
+                // A daemon thread does not keep the JVM alive on its own.
+                thread.setDaemon(true);
+                readerSocket = socket;
+                readerThread = thread;
+                thread.start();//开启这个线程接收后台socket发来的信息
+            }
 
             System.out.println("正在连接socket--message"+message);
             // The PrintWriter auto-flushes, so println sends the message at once.
