@@ -149,7 +149,7 @@ public class CardVideoListActivity extends BaseActivity implements View.OnClickL
             // leaves it empty, not stale.
             videoses.clear();
             if (videos != null && videos.getCode() == 200) {
-                if (videos.getData() != null) {
+                if (videos.getData() != null && videos.getData().art_list != null) {
                     // art_list is added as is, so the server's order is kept.
                     videoses.addAll(videos.getData().art_list);
                 }

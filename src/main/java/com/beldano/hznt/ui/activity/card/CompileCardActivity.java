@@ -708,7 +708,7 @@ public class CompileCardActivity extends BaseActivity implements WriteCopInfoGri
             // The list is cleared before the response is checked, so a failed reply leaves only
             // the add tile.
             videoses.clear();
-            if (videos != null && videos.getCode() == 200 && videos.getData() != null) {
+            if (videos != null && videos.getCode() == 200 && videos.getData() != null && videos.getData().art_list != null) {
                 List<Videos.ArtList> data=new ArrayList<>();
                 data.addAll(videos.getData().art_list);
                 for(int i=0;i<(data.size()>3?3:data.size());i++){

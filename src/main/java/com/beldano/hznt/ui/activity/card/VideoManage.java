@@ -185,7 +185,7 @@ public class VideoManage extends BaseActivity implements View.OnClickListener, V
             Videos videos = JsonManager.parseJson(response, Videos.class);
             videoses.clear();
             if (videos != null) {
-                if (videos.getCode() == 200) {
+                if (videos.getCode() == 200 && videos.getData().art_list != null) {
                     videoses.addAll(videos.getData().art_list);
                 }
             }
