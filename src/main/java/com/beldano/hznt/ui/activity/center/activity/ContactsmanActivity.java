@@ -618,6 +618,8 @@ public class ContactsmanActivity extends BaseActivity implements OnRefreshListen
                     tv_no_data.setVisibility(View.VISIBLE);
                     contactsmanList.clear();
                     adapter.notifyDataSetChanged();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadmore();
                 }
             }
         }
@@ -709,6 +711,9 @@ public class ContactsmanActivity extends BaseActivity implements OnRefreshListen
             if (loading != null) {
                 loading.dismiss();
             }
+            if (requestCode == 376 && page > 1) {
+                page--;
+            }
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadmore();
         }
@@ -727,8 +732,8 @@ public class ContactsmanActivity extends BaseActivity implements OnRefreshListen
     }
 
     /**
-     * page is incremented before the request and is not rolled back if the request fails. A failed
-     * load-more therefore skips that page on the next try.
+     * page is incremented before the request and is rolled back if the request fails, so a failed
+     * load-more asks for that page again on the next try.
      */
     @Override
     public void onLoadmore(RefreshLayout refreshlayout) {
