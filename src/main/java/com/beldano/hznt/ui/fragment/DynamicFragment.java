@@ -101,7 +101,9 @@ public class DynamicFragment extends BaseFragment implements OnRefreshListener, 
 
             @Override
             public void onErrorResponse(VolleyError volleyError, int requestCode) {
-
+                if (page > 1) {
+                    DynamicFragment.this.page = page - 1;
+                }
             }
         },0);
     }
@@ -166,8 +168,8 @@ public class DynamicFragment extends BaseFragment implements OnRefreshListener, 
 
     @Override
     public void onLoadmore(RefreshLayout refreshLayout) {
-        // The page advances even if the previous request failed or returned nothing, so a failed
-        // page is skipped.
+        // The page advances even if the previous request returned nothing; a failed request
+        // steps it back, so that page is asked for again.
         page++;
         Get(page);
         refreshLayout.finishLoadmore();

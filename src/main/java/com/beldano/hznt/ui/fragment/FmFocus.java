@@ -32,6 +32,8 @@ import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Feed of followed users' dynamics, loaded page by page with a page size of 10. It also shows a
@@ -67,6 +69,9 @@ public class FmFocus extends BaseFragment implements OnRefreshListener, OnLoadmo
         srl.setOnLoadmoreListener(this);
         initData();
         initListener();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     /**
@@ -80,18 +85,19 @@ public class FmFocus extends BaseFragment implements OnRefreshListener, OnLoadmo
 
     /**
      * The payload is a dynamic id in string form and must parse as an int, or parseInt throws. If
-     * no item matches, index stays 0 and the first item's comment count is raised. An empty mData
-     * throws on get(0).
+     * no item matches, nothing changes.
      */
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(String dynamicId) {
         if (TextUtils.isEmpty(dynamicId)) return;
-        int index = 0;
+        int index = -1;
         for (int i = 0; i < mData.size(); i++) {
             if (mData.get(i).getDynamic_id() == Integer.parseInt(dynamicId)) {
                 index = i;
                 break;
             }
         }
+        if (index < 0) return;
         DynamicObj.DynamicList.DynamicContent dc = mData.get(index);
         dc.setTotal_discuss(dc.getTotal_discuss() + 1);
         mData.remove(index);
@@ -102,10 +108,11 @@ public class FmFocus extends BaseFragment implements OnRefreshListener, OnLoadmo
 
     /**
      * The map must hold "dynamic_id", "zan_count" and "iszan". A missing key fails on unboxing. As
-     * with comments, no match falls back to index 0.
+     * with comments, no match changes nothing.
      */
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(HashMap<String, Integer> map) {
-        int index = 0;
+        int index = -1;
         for (int i = 0; i < mData.size(); i++) {
             int _dynamic_id = map.get("dynamic_id");
             if (mData.get(i).getDynamic_id() == _dynamic_id) {
@@ -113,6 +120,7 @@ public class FmFocus extends BaseFragment implements OnRefreshListener, OnLoadmo
                 break;
             }
         }
+        if (index < 0) return;
         DynamicObj.DynamicList.DynamicContent dc = mData.get(index);
         dc.setTotal_praise(map.get("zan_count"));
         // iszan equal to 1 means the current user has liked the item. Any other value clears the
@@ -229,6 +237,9 @@ public class FmFocus extends BaseFragment implements OnRefreshListener, OnLoadmo
 
         @Override
         public void onErrorResponse(VolleyError error, int requestCode) {
+            if (requestCode == 343 && page > 1) {
+                page--;
+            }
         }
     };
 
@@ -265,14 +276,16 @@ public class FmFocus extends BaseFragment implements OnRefreshListener, OnLoadmo
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().isRegistered(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         hideMessageLayout(false);
     }
 
     @Override
     public void onLoadmore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         // Both indicators are stopped right away, before the request returns. page is raised
-        // before sending and is not rolled back if the request fails.
+        // before sending and is rolled back if the request fails.
         refreshLayout.finishLoadmore();
         ++page;
         getData();

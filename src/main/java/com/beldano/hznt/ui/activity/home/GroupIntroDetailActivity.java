@@ -34,6 +34,8 @@ import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
 /**
@@ -83,12 +85,14 @@ public class GroupIntroDetailActivity extends BaseActivity implements View.OnCli
         initView();
         initData();
         initListener();
+        EventBus.getDefault().register(this);
     }
 
     /**
      * Adds one comment to the post with this id. If the id is not in mData, nothing changes.
      * parseInt throws if the id is not numeric.
      */
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(String dynamic_id) {
         if (TextUtils.isEmpty(dynamic_id)) {
             return;
@@ -118,6 +122,7 @@ public class GroupIntroDetailActivity extends BaseActivity implements View.OnCli
      * Updates a post's like count and like state. The map needs "dynamic_id", "zan_count" and
      * "iszan". A missing key unboxes null and throws; an unknown id changes nothing.
      */
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(HashMap<String, Integer> map) {
         int position = -1;
         for (int i = 0; i < mData.size(); i++) {
@@ -226,7 +231,9 @@ public class GroupIntroDetailActivity extends BaseActivity implements View.OnCli
 
         @Override
         public void onErrorResponse(VolleyError paramVolleyError, int requestTag) {
-
+            if (requestTag == 343 && page > 1) {
+                page--;
+            }
         }
     };
 
@@ -325,8 +332,8 @@ public class GroupIntroDetailActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onLoadmore(RefreshLayout refreshlayout) {
-        // The loading indicator closes at once, and the page number goes up even if the previous
-        // request failed. A failed page is therefore skipped.
+        // The loading indicator closes at once, and the page number goes up; a failed request
+        // steps it back, so that page is asked for again.
         refreshlayout.finishLoadmore();
         page++;
         getData();
@@ -349,8 +356,6 @@ public class GroupIntroDetailActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // This only checks whether the activity is registered and discards the answer. It does not
-        // unregister.
-        EventBus.getDefault().isRegistered(this);
+        EventBus.getDefault().unregister(this);
     }
 }
