@@ -218,10 +218,9 @@ public class LoginCodeActivity extends BaseActivity implements View.OnClickListe
                     // again with a single character.
                     if (codeEdittexts.get(position).getText().toString().length() > 1) {
                         codeEdittexts.get(position).setText(codeEdittexts.get(position).getText().toString().substring(0, 1));
+                        return;
                     }
                     // The login is sent automatically once four characters are present in total.
-                    // Because of the setText call above, this check can run more than once for one
-                    // keystroke.
                     if (getCode().length() == 4) {
                         login();
                     }
