@@ -99,17 +99,24 @@ public class SendReceiveRedPackageFragment extends BaseFragment implements OnRef
                     list.addAll(jsonBean.getData().getList());
                     adapter.notifyDataSetChanged();
                 } catch (Exception e) {
-
+                    rollbackPage(page);
                 }
             }
 
             @Override
             public void onErrorResponse(VolleyError arg0, int code) {
+                rollbackPage(page);
                 if (loading != null) {
                     loading.dismiss();
                 }
             }
         }, 0);
+    }
+
+    private void rollbackPage(int failedPage) {
+        if (failedPage > 1 && page == failedPage) {
+            page = failedPage - 1;
+        }
     }
 
     @Override
@@ -124,8 +131,8 @@ public class SendReceiveRedPackageFragment extends BaseFragment implements OnRef
     @Override
     public void onLoadmore(RefreshLayout refreshlayout) {
         refreshlayout.finishLoadmore();
-        // The page number goes up even if the request later fails, so a failed load skips that
-        // page on the next attempt.
+        // The page number goes up before the request; a failed load steps it back, so the next
+        // attempt asks for that page again.
         page++;
         Get(page);
     }
