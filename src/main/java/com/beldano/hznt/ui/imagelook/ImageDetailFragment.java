@@ -222,6 +222,8 @@ public class ImageDetailFragment extends Fragment implements View.OnLongClickLis
 							intent.putExtra("user", info);
 							startActivity(intent);
 							progressLayout.setVisibility(View.GONE);
+						}else {
+							progressLayout.setVisibility(View.GONE);
 						}
 					}
 				}

@@ -146,6 +146,9 @@ public class MyPicturePagerActivity extends PicturePagerActivity {
                             intent.putExtra("user", info);
                             startActivity(intent);
                             progressLayout.setVisibility(View.GONE);
+                        }else {
+                            progressLayout.setVisibility(View.GONE);
+                            Toast.makeText(this, "无效的二维码", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
