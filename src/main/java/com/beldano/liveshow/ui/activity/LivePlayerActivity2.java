@@ -139,6 +139,8 @@ public class LivePlayerActivity2 extends LiveShowBaseActivity implements Handler
     private LinearLayoutManager linearLayoutManager;
     private RecyclerView rlv_userinfo;
     private boolean isTouchUpdate = false;
+    private boolean giftListRetried = false;
+    private boolean authorInfoRetried = false;
     private SoftKeyBoard softKeyBoard;
     private RelativeLayout rl_input_panel;
     private RelativeLayout rl_user_info;
@@ -1049,7 +1051,7 @@ public class LivePlayerActivity2 extends LiveShowBaseActivity implements Handler
                         }
                     } else if (tag == 1) {
                         LiveOnLineEntity liveOnLineEntity = ParseJsonEntity.parseJson(response, LiveOnLineEntity.class);
-                        if (liveOnLineEntity.getCode() == 200) {
+                        if (liveOnLineEntity != null && liveOnLineEntity.getCode() == 200) {
                             if (liveOnLineEntity.getData() != null) {
                                 frequencyHttpRequest.line_sum = liveOnLineEntity.getData().getLine_sum();
                                 tvTotal.setText(frequencyHttpRequest.line_sum + "人");
@@ -1118,6 +1120,10 @@ public class LivePlayerActivity2 extends LiveShowBaseActivity implements Handler
                 if (rela == 1) {
                     tv_user_concern.setText(getResources().getString(R.string.concern));
                     tv_user_concern.setBackground(getResources().getDrawable(R.drawable.live_user_un_concern_bg));
+                } else {
+                    tv_user_concern.setText(getResources().getString(R.string.no_concern));
+                    tv_user_concern.setBackground(getResources().getDrawable(R.drawable.live_user_concern_bg));
+                    tv_user_concern.setEnabled(true);
                 }
             }
 
@@ -1257,7 +1263,8 @@ public class LivePlayerActivity2 extends LiveShowBaseActivity implements Handler
                         gv_gift_list.setAdapter(new GiftListAdapter(this, GiftInfoNew.getGiftEntityList(), mQueue));
                     }
 
-                } else {
+                } else if (!giftListRetried) {
+                    giftListRetried = true;
                     LivePlayerActivity2.this.request(10006);
                 }
             }
@@ -1267,7 +1274,8 @@ public class LivePlayerActivity2 extends LiveShowBaseActivity implements Handler
                 int code = entity.getCode();
                 if (code == 200) {
                     showAuthorInfo(entity);
-                } else {
+                } else if (!authorInfoRetried) {
+                    authorInfoRetried = true;
                     Map<String, String> param = new HashMap<>();
                     param.put("user_id", author_id);
                     request(10007, param);
