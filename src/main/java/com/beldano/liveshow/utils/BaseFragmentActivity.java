@@ -8,6 +8,8 @@ import android.view.ViewTreeObserver;
 public class BaseFragmentActivity extends FragmentActivity {
 	private int keyHeight = 0;
 	private boolean isKeyShow = false;
+	// 目前见到的最小遮挡高度，即状态栏、导航栏等固定遮挡
+	private int fixedInset = Integer.MAX_VALUE;
 
 	public void onSoftKeyBoardShow(final View view, final KeyBoardCallBack callback) {
 
@@ -23,11 +25,12 @@ public class BaseFragmentActivity extends FragmentActivity {
 				
 				int screenHeight = view.getRootView().getHeight();
 				int visbleBottom = view.getRootView().getBottom();
-				// The root view height minus the visible frame height; any gap above 100 px is
-				// treated as the keyboard being open.
+				// The root view height minus the visible frame height; a gap more than 100 px
+				// above the fixed bars is treated as the keyboard being open.
 				keyHeight = screenHeight - (r.bottom - r.top);
+				fixedInset = Math.min(fixedInset, keyHeight);
 				
-				if (keyHeight > 100) {
+				if (keyHeight - fixedInset > 100) {
 					// 返回键盘的高度
 					callback.onKeyShow(keyHeight, r.bottom, visbleBottom);
 					isKeyShow = true;
