@@ -428,7 +428,7 @@ public class OssUpload {
                 String ext = filename.substring(filename.lastIndexOf("."));
                 ext = ext.substring(1, ext.length());
                 String thumb;
-                if (filename.substring(0, 4).equals("img_")) {
+                if (filename.contains("/image/")) {
                     thumb = path + "?x-oss-process=image/resize,w_50";
                 } else {
                     thumb = "";
