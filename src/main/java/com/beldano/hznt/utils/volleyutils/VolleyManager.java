@@ -107,7 +107,7 @@ public class VolleyManager {
         // Drops the trailing "&"; an empty map makes this substring(0, -1) and throws.
         postPrams = postPrams.substring(0, postPrams.length() - 1);
         String newpath = url + "?" + postPrams;
-        LogUtil.e("**********请求路径", newpath);
+        LogUtil.e("**********请求路径", newpath.replaceAll("smg_token=[^&]*", "smg_token=***"));
 
         StringRequest stringRequest = new HttpRequest(Request.Method.POST, url
                 , new Response.Listener<String>() {
