@@ -12,6 +12,8 @@ import com.beldano.hznt.ui.activity.KickedOutActivity;
 import com.beldano.hznt.ui.activity.MainActivity;
 import com.beldano.hznt.ui.activity.center.activity.SetActivity;
 import com.beldano.hznt.ui.activity.login.activity.ChooseCityActivity;
+import com.beldano.hznt.ui.activity.login.activity.EmailCodeActivity;
+import com.beldano.hznt.ui.activity.login.activity.EmailCodeTwoActivity;
 import com.beldano.hznt.ui.activity.login.activity.FogetActivity;
 import com.beldano.hznt.ui.activity.login.activity.InvitationCodeActivity;
 import com.beldano.hznt.ui.activity.login.activity.LoginActivity;
@@ -290,5 +292,38 @@ public class AccountTest {
     /** Logs in from another device; returns the session token it gets. */
     private static String tokenOf(String phone, String password) throws Exception {
         return AppRun.logIn(phone, password).getString("smg_token");
+    }
+
+    @Test
+    public void codeScreensLeaveNoWaitAndLogInOnce() throws Exception {
+        // the e-mail code screen: a tap on log-in before the code is in leaves no wait dialog
+        Activity shown = AppRun.launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity20.class));
+        click(shown, R.id.email_registered_tv);
+        shown = AppRun.follow(shown);
+        assertEquals(EmailCodeActivity.class, shown.getClass());
+        type(shown, R.id.email_tv, "wait" + System.nanoTime() + "@mail.example");
+        click(shown, R.id.login_bt);
+        shown = AppRun.follow(shown);
+        assertEquals(EmailCodeTwoActivity.class, shown.getClass());
+        click(shown, R.id.login_tv);
+        assertEquals("请输入正确验证码", ShadowToast.getTextOfLatestToast());
+        assertFalse("no wait dialog stays", ShadowDialog.getLatestDialog().isShowing());
+
+        // the SMS code screen: two characters into the last box send one log-in, not a second that is refused
+        String phone = signUp("abc123");
+        shown = AppRun.launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity20.class));
+        shown.findViewById(R.id.cb).performClick();
+        type(shown, R.id.phone_et, phone);
+        click(shown, R.id.login_bt);
+        shown = AppRun.follow(shown);
+        String sms = AccountApi.lastSmsCode(server, phone);
+        android.view.ViewGroup boxes = shown.findViewById(R.id.ll_code);
+        for (int i = 0; i < 3; i++) {
+            ((EditText) boxes.getChildAt(i)).setText(sms.substring(i, i + 1));
+        }
+        ((EditText) boxes.getChildAt(3)).setText(sms.substring(3) + "0");
+        shown = AppRun.follow(shown);
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(SelectIndustryActivity.class, shown.getClass());
     }
 }

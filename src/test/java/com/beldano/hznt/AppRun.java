@@ -285,6 +285,19 @@ public class AppRun {
         throw new NoSuchFieldException(name);
     }
 
+    /** Has the backend fail these paths, as a server that is down does, until the returned restore runs. */
+    @SuppressWarnings("unchecked")
+    public static Runnable failing(String... paths) throws Exception {
+        Map<String, backend.LocalServer.Api> routes = (Map<String, backend.LocalServer.Api>) field(server(), "routes");
+        Map<String, backend.LocalServer.Api> answers = new HashMap<>(routes);
+        for (String path : paths) {
+            server().route(path, r -> {
+                throw new IllegalStateException("down");
+            });
+        }
+        return () -> routes.putAll(answers);
+    }
+
     /** Clicks a view of the screen; fails where the view takes no click. */
     public static void click(Activity activity, int id) {
         if (!activity.findViewById(id).performClick()) {

@@ -45,6 +45,7 @@ import java.nio.charset.StandardCharsets;
 import backend.LocalServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -178,23 +179,28 @@ public class AppTest {
         Activity card = AppRun.follow(main);
         assertEquals(CardInfoActivity.class, card.getClass());
 
-        // first the user refuses: the permission screen closes and the calls stay unconnected; then he allows it,
-        // and the card goes on to connect the calls
-        for (int result : new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED}) {
+        // first the request is interrupted (the system answers with no results) and then the user refuses: the
+        // permission screen closes and the calls stay unconnected; then he allows it, and the card goes on to
+        // connect the calls
+        for (int[] results : new int[][]{{}, {PackageManager.PERMISSION_DENIED}, {PackageManager.PERMISSION_GRANTED}}) {
+            boolean granted = results.length > 0 && results[0] == PackageManager.PERMISSION_GRANTED;
             AppRun.click(card, R.id.tel_bt);
             Activity asking = AppRun.follow(card);
             AppRun.settle();
             assertEquals(AcpActivity.class, asking.getClass());
             assertEquals(Manifest.permission.CALL_PHONE, shadowOf(asking).getLastRequestedPermission().requestedPermissions[0]);
-            if (result == PackageManager.PERMISSION_GRANTED) {
+            if (granted) {
                 shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
             }
             asking.onRequestPermissionsResult(shadowOf(asking).getLastRequestedPermission().requestCode,
-                    new String[]{Manifest.permission.CALL_PHONE}, new int[]{result});
+                    results.length == 0 ? new String[0] : new String[]{Manifest.permission.CALL_PHONE}, results);
             AppRun.settle();
             assertTrue(asking.isFinishing());
-            assertEquals(result == PackageManager.PERMISSION_GRANTED, MyApplication.getInstance().isConnectVoip());
+            assertEquals(granted, MyApplication.getInstance().isConnectVoip());
         }
+        // the calling service's auth token is kept in the app's own files, not in the shared storage
+        assertTrue(new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "xymobileauth.txt").exists());
+        assertFalse(new java.io.File(android.os.Environment.getExternalStorageDirectory(), "xymobileauth.txt").exists());
     }
 
     // ---- helpers ----
@@ -235,5 +241,20 @@ public class AppTest {
             out.write(buffer, 0, n);
         }
         return out.toByteArray();
+    }
+
+    @Test
+    public void aPackageTheServerDoesNotHaveIsAFailedDownload() throws Exception {
+        // the release names a package that isn't on the server (it answers 404)
+        String url = server.base() + "public/app/hznt-none.apk";
+        Activity update = AppRun.launch(new Intent(RuntimeEnvironment.getApplication(), AppUpdate.class)
+                .putExtra("update_info", "版本 9.9").putExtra("down_url", url));
+        clickText(update, "立即更新");
+        for (int waited = 0; waited < 100 && !"下载失败，请重试".equals(ShadowToast.getTextOfLatestToast()); waited++) {
+            AppRun.settle();
+        }
+        assertEquals("下载失败，请重试", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals("", DownloadUtil.isFile(url));
     }
 }

@@ -736,4 +736,19 @@ public class CardTest {
     private static Object field(String name) throws Exception {
         return AppRun.field(AppRun.server().store.get("card"), name);
     }
+
+    @Test
+    public void withoutACardTheBusinessTabsButtonsStartNothing() throws Exception {
+        Activity main = AppRun.mainScreen(AppRun.signUp(PASSWORD), PASSWORD);
+        businessTab(main);
+        for (int button : new int[]{R.id.call_mobile, R.id.send_msg, R.id.send_email}) {
+            AppRun.click(main, button);
+            org.junit.Assert.assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        }
+        AppRun.click(main, R.id.send_card);
+        assertEquals("名片尚未加载出来...", ShadowToast.getTextOfLatestToast());
+        AppRun.click(main, R.id.blog);
+        AppRun.click(main, R.id.navigation);
+        assertEquals("该名片没有填写公司地址!", ShadowToast.getTextOfLatestToast());
+    }
 }

@@ -473,6 +473,12 @@ public class ChatTest {
      * QR code with a long press. Returns the screen that reading it opens.
      */
     private Activity readQrCodePicture(Activity main, JSONObject other, String address) throws Exception {
+        readQrCode(main, other, address);
+        return opened();
+    }
+
+    /** As readQrCodePicture, but returns the picture's screen, on which the code was read. */
+    private Activity readQrCode(Activity main, JSONObject other, String address) throws Exception {
         java.io.File picture = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "qr" + System.nanoTime() + ".png");
         try (java.io.InputStream in = new java.net.URL(address).openStream()) {
             java.nio.file.Files.copy(in, picture.toPath());
@@ -496,7 +502,7 @@ public class ChatTest {
         assertEquals("[识别图中二维码]", AppRun.texts(item).toString());
         choice.performItemClick(item, 0, 0);
         AppRun.settle();
-        return opened();
+        return pager;
     }
 
     /** Two users become friends: one asks, the other asks back. */
@@ -584,5 +590,18 @@ public class ChatTest {
                 collect(((ViewGroup) view).getChildAt(i), type, out);
             }
         }
+    }
+
+    @Test
+    public void aQrCodePictureOfAWebAddressIsRefusedAndFreesTheScreen() throws Exception {
+        JSONObject other = user();
+        Activity main = AppRun.mainScreen(AppRun.signUp("abc123"), "abc123");
+        java.io.File code = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "web.png");
+        java.nio.file.Files.write(code.toPath(), LocalServer.qrcode("https://www.example.com/about"));
+
+        Activity pager = readQrCode(main, other, code.toURI().toString());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals("无效的二维码", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, find(pager.getWindow().getDecorView(), com.beldano.hznt.myview.ProgressLayout.class).getVisibility());
     }
 }

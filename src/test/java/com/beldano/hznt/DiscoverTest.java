@@ -580,4 +580,26 @@ public class DiscoverTest {
         }
         return false;
     }
+
+    @Test
+    public void anArticlePageThatFailedIsAskedForAgain() throws Exception {
+        ArticleFragment recommended = (ArticleFragment) pages(articleList()).get(0);
+        ListView rows = recommended.getView().findViewById(R.id.listView);
+        android.support.v4.widget.SwipeRefreshLayout refresh = recommended.getView().findViewById(R.id.srl);
+        assertEquals(10, rows.getAdapter().getCount());
+
+        // the server fails while the user refreshes and scrolls on, then answers again
+        Runnable restore = AppRun.failing("rm/Api_article/soft_wen_list");
+        try {
+            refresh.setRefreshing(true);
+            recommended.onRefresh();
+            AppRun.settle();
+            assertFalse(refresh.isRefreshing());
+            scrollToEnd(recommended, rows);
+        } finally {
+            restore.run();
+        }
+        scrollToEnd(recommended, rows);
+        assertEquals(12, rows.getAdapter().getCount());
+    }
 }

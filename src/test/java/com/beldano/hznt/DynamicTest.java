@@ -503,4 +503,39 @@ public class DynamicTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 10, y + dy, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 10, y + dy, 0));
     }
+
+    @Test
+    public void aCommentAndAPraiseShowOnTheCirclesPageTheDynamicWasOpenedFrom() throws Exception {
+        JSONObject owner = user();
+        JSONObject viewer = user();
+        post(owner, "周末聚会", "circle_ids", circle(owner, "读书会", viewer));
+        Activity detail = detail(cardPage(viewer, owner), 0);
+        AppRun.click(detail, R.id.tv_group_name);
+        Activity intro = AppRun.follow(detail);
+        RecyclerView posts = intro.findViewById(R.id.recyclerView);
+        posts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_all).performClick();
+        Activity opened = AppRun.follow(intro);
+        assertEquals(DynamicDetailActivity.class, opened.getClass());
+        AppRun.click(opened, R.id.tv_publish_comment);
+        View popup = latestWindow(opened);
+        ((EditText) popup.findViewById(R.id.ed_content)).setText("一定到");
+        popup.findViewById(R.id.tv_publish).performClick();
+        AppRun.settle();
+        AppRun.click(opened, R.id.iv_zan);
+        AppRun.settle();
+        opened.finish();
+        AppRun.settle();
+        View row = posts.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("1", ((TextView) row.findViewById(R.id.tv_comment_count)).getText().toString());
+        assertEquals("1", ((TextView) row.findViewById(R.id.tv_hot_count)).getText().toString());
+    }
+
+    @Test
+    public void mentionsOnSeparateLinesAreShownOnceEach() throws Exception {
+        JSONObject owner = user();
+        JSONObject friend = user();
+        post(owner, "周会\n*^uid=" + friend.getString("user_id") + ",name=李四^*\n*^uid=" + owner.getString("user_id") + ",name=张三^*");
+        Activity detail = detail(cardPage(user(), owner), 0);
+        assertEquals(java.util.Arrays.asList("周会\n", "@李四", "\n", "@张三"), AppRun.texts(detail.findViewById(R.id.tv_content)));
+    }
 }

@@ -576,4 +576,71 @@ public class LiveTest {
         }
         return file.getAbsolutePath();
     }
+
+    @Test
+    public void theAnchorSeesEachViewersOwnFollowAndAWaitingGiftShowsItsFullTime() throws Exception {
+        // two viewers in the room; the anchor follows the first
+        String phone = anchor();
+        JSONObject live = onAir(phone, "周末读书会");
+        JSONObject followed = AppRun.logIn(AppRun.signUp("abc123"), "abc123");
+        JSONObject other = AppRun.logIn(AppRun.signUp("abc123"), "abc123");
+        for (JSONObject viewer : Arrays.asList(followed, other)) {
+            AppRun.post("rm/api_audience/audience", "smg_token", viewer.getString("smg_token"),
+                    "article_id", live.getString("article_id"), "user_id", viewer.getString("user_id"), "is_leave", "1");
+        }
+        AppRun.post("rm/api_fans/follow", "smg_token", live.getString("smg_token"),
+                "user_id_b", followed.getString("user_id"), "rela", "1");
+        AppRun.mainScreen(phone, "abc123");
+        // the room, opened as the live form's start opens it (after the 我的 tab's live entry set the type); its
+        // controller is kept so that the room can be destroyed at the end, as the system does once it finished
+        SMGLiveConst.setVideoType("video_live");
+        org.robolectric.android.controller.ActivityController<LiveShowActivity> shown = org.robolectric.Robolectric
+                .buildActivity(LiveShowActivity.class, new Intent(RuntimeEnvironment.getApplication(), LiveShowActivity.class)
+                        .putExtra("room_id", live.getString("rong_roomid")).putExtra("push_url", live.getString("pushurl"))
+                        .putExtra("article_id", live.getString("article_id"))).setup();
+        Activity room = shown.get();
+
+        // the followed viewer's card, then the other's: each shows its own follow state
+        android.support.v7.widget.RecyclerView top = room.findViewById(R.id.rlv_userinfo);
+        TextView nick = room.findViewById(R.id.tv_user_nick);
+        TextView follow = room.findViewById(R.id.tv_user_concern);
+        until(() -> top.getAdapter() != null && top.getAdapter().getItemCount() == 2);
+        top.findViewHolderForAdapterPosition(0).itemView.performClick();
+        until(() -> nick.getText().toString().equals(followed.getString("nickname")));
+        assertEquals("已关注", follow.getText().toString());
+        top.findViewHolderForAdapterPosition(1).itemView.performClick();
+        until(() -> nick.getText().toString().equals(other.getString("nickname")));
+        assertEquals("关注", follow.getText().toString());
+
+        // the other sends a flower, then a red packet: the packet waits for the flower's slot, then shows there for
+        // its full time (about two seconds), as in a free slot
+        sendToTheRoom(other, live.getString("rong_roomid"), new GiftMessage("0", "2", null));
+        sendToTheRoom(other, live.getString("rong_roomid"), new GiftMessage("2", "5", null));
+        String packet = other.getString("nickname") + " 打赏";
+        for (int waited = 0; waited < 5000 && !aGiftSlotShows(room, packet); waited += 20) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("the packet took the flower's slot", aGiftSlotShows(room, packet));
+        for (long shownAt = System.currentTimeMillis(); System.currentTimeMillis() - shownAt < 1000; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("the packet still shows a second later", aGiftSlotShows(room, packet));
+        // the anchor ends the live and the room is gone
+        room.findViewById(R.id.iv_close).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.settle();
+        shown.pause().stop().destroy();
+    }
+
+    /** Whether one of the room's gift slots is shown with this line (sender and what was given). */
+    private static boolean aGiftSlotShows(Activity room, String line) {
+        for (int slot : new int[] {R.id.rl_gift_one, R.id.rl_gift_two, R.id.rl_gift_three}) {
+            if (room.findViewById(slot).isShown() && AppRun.texts(room.findViewById(slot)).contains(line)) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 
 import com.alibaba.fastjson.JSONObject;
+import com.beldano.hznt.myview.Image3DSwitchView;
 import com.beldano.hznt.ui.activity.MainActivity;
 import com.beldano.hznt.ui.activity.login.entity.LoginResponseEntity;
 import com.beldano.hznt.ui.fragment.BookFragment;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
@@ -116,5 +118,35 @@ public class MainTabsTest {
             }
         }
         return new String(body.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    @Test
+    public void theAdBannersStopTurningOnceTheMainScreenIsClosed() throws Exception {
+        logIn(AppRun.server(), "banners", AppRun.newPhone(), "secret1");
+        AppRun.device();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        AppRun.settle();
+        screen.get().findViewById(R.id.re_contact_list).performClick();
+        // the editors' ads of the find tab (two, a dot each) and of the resource tab (one)
+        Image3DSwitchView find = null;
+        Image3DSwitchView swop = null;
+        for (int waited = 0; waited < 5000 && (find == null || swop == null); waited += 50) {
+            AppRun.settle();
+            for (Fragment fragment : screen.get().getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof FragmentFind && ((android.view.ViewGroup) AppRun.field(fragment, "radioGroup")).getChildCount() == 2) {
+                    find = (Image3DSwitchView) AppRun.field(fragment, "switch_view");
+                } else if (fragment instanceof FragmentSwop && ((android.view.ViewGroup) fragment.getView().findViewById(R.id.rg_fragment_resource)).getChildCount() == 1) {
+                    swop = fragment.getView().findViewById(R.id.sv_fragment_resource_ad);
+                }
+            }
+        }
+        assertTrue(find != null && swop != null);
+        screen.pause().stop().destroy();
+        int[] at = {find.getCurrentImage(), swop.getCurrentImage()};
+        // both turn two seconds after their ads came, then every three and five seconds
+        Thread.sleep(5500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(at[0], find.getCurrentImage());
+        assertEquals(at[1], swop.getCurrentImage());
     }
 }

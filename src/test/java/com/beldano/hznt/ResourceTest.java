@@ -513,4 +513,55 @@ public class ResourceTest {
             }
         }
     }
+
+    @Test
+    public void aPageThatFailedIsAskedForAgain() throws Exception {
+        String token = token(AppRun.signUp(PASSWORD));
+        for (int i = 1; i <= 12; i++) {
+            release(token, "供应商" + i, "1", "货源" + i);
+        }
+        Activity main = resourceTab(AppRun.signUp(PASSWORD));
+        ListView list = shownList(main);
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) list.getParent();
+        Activity search = AppRun.launch(new Intent(RuntimeEnvironment.getApplication(), SearchResourceActivity.class));
+        enter(search, "货源");
+        ListView found = search.findViewById(R.id.lv_search_resource);
+        assertEquals(10, found.getAdapter().getCount());
+
+        // the server fails while the user refreshes and scrolls on, then answers again
+        Runnable restore = AppRun.failing("rm/api_resource/resources_lists", "rm/api_resource/search");
+        try {
+            refresh.setRefreshing(true);
+            ((SwipeRefreshLayout.OnRefreshListener) AppRun.field(refresh, "mListener")).onRefresh();
+            AppRun.settle();
+            assertFalse(refresh.isRefreshing());
+            scrollToEnd(list);
+            scrollToEnd(found);
+        } finally {
+            restore.run();
+        }
+        scrollToEnd(list);
+        assertEquals(12, list.getAdapter().getCount());
+        scrollToEnd(found);
+        assertEquals(12, found.getAdapter().getCount());
+    }
+
+    @Test
+    public void aPictureFileWithoutASuffixIsUploaded() throws Exception {
+        Activity main = resourceTab(AppRun.signUp(PASSWORD));
+        AppRun.click(main, R.id.iv_fragment_add_resource);
+        AppRun.click(main, R.id.tv_resource_show);
+        AppRun.click(main, R.id.tv_agree);
+        Activity release = AppRun.follow(main);
+        RecyclerView grid = release.findViewById(R.id.rlv_release_resource_pic_list);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        // a file manager hands over a photo that was saved without a suffix
+        Intent request = shadowOf(release).getNextStartedActivityForResult().intent;
+        shadowOf(release).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("photo"))));
+        for (int i = 0; i < 4; i++) {
+            AppRun.settle();
+        }
+        assertEquals(2, grid.getAdapter().getItemCount());
+        assertEquals(View.GONE, release.findViewById(R.id.rl_dialog).getVisibility());
+    }
 }
