@@ -34,6 +34,11 @@ public class HttpManager {
     private static final String TAG = "HttpManager";
 
 
+    /** Request parameters as the log shows them: the token masked. */
+    public static String withoutToken(String params) {
+        return params.replaceAll("smg_token=[^&]*", "smg_token=***");
+    }
+
     //生成一个map
     public static Map<String, String> getMap(String... args) {
         Map<String, String> p = new HashMap<>();
@@ -132,7 +137,7 @@ public class HttpManager {
         if (!TextUtils.isEmpty(postPrams)) {
             // Drops the leading "&", e.g. "&a=1&b=2" becomes "a=1&b=2" before encryption.
             postPrams = postPrams.substring(1);
-            LogUtil.e(TAG, "**********访问路径********postPrams 1: " + postPrams.replaceAll("smg_token=[^&]*", "smg_token=***"));
+            LogUtil.e(TAG, "**********访问路径********postPrams 1: " + withoutToken(postPrams));
 
             postPrams = RSAProvider.encryptPublicKey(postPrams);
         }
@@ -259,7 +264,7 @@ public class HttpManager {
         }
         if (!TextUtils.isEmpty(postPrams)) {
             postPrams = postPrams.substring(1);
-            LogUtil.e(TAG, "**********访问路径********postPrams 1: " + postPrams.replaceAll("smg_token=[^&]*", "smg_token=***"));
+            LogUtil.e(TAG, "**********访问路径********postPrams 1: " + withoutToken(postPrams));
             postPrams = RSAProvider.encryptPublicKey(postPrams);
         }
         String entityStr = url + "?" + getCommonParamStr() + "rsa=" + postPrams;

@@ -15,6 +15,7 @@ import com.beldano.hznt.MyApplication;
 import com.beldano.hznt.R;
 import com.beldano.hznt.utils.ImageUrl;
 import com.beldano.hznt.utils.LogUtil;
+import com.beldano.myutil.http.HttpManager;
 import com.beldano.myutil.request.HttpRequest;
 
 import java.util.HashMap;
@@ -107,7 +108,7 @@ public class VolleyManager {
         // Drops the trailing "&"; an empty map makes this substring(0, -1) and throws.
         postPrams = postPrams.substring(0, postPrams.length() - 1);
         String newpath = url + "?" + postPrams;
-        LogUtil.e("**********请求路径", newpath.replaceAll("smg_token=[^&]*", "smg_token=***"));
+        LogUtil.e("**********请求路径", HttpManager.withoutToken(newpath));
 
         StringRequest stringRequest = new HttpRequest(Request.Method.POST, url
                 , new Response.Listener<String>() {
