@@ -133,7 +133,7 @@ public class AddBankV2Activity extends BaseActivity {
         @Override
         public void onResponse(String result, int flag) {
             if (flag == 5){
-                SendSMSCodeResponseEntity entity = (SendSMSCodeResponseEntity) ParseJsonEntity.parseJson(result, SendSMSCodeResponseEntity.class);
+                SendSMSCodeResponseEntity entity = ParseJsonEntity.parseJson(result, SendSMSCodeResponseEntity.class);
                 if (entity != null){
                     if (entity.getCode() == 200){
                         Intent intent = new Intent(AddBankV2Activity.this,com.beldano.hznt.ui.activity.center.activity.AuthCodeActivity.class);

@@ -249,7 +249,7 @@ public class AuthCodeActivity extends BaseActivity implements View.OnClickListen
         public void onResponse(String result, int flag) {
             if (flag == 5){
                 hideDialog();
-                SendSMSCodeResponseEntity entity = (SendSMSCodeResponseEntity) ParseJsonEntity.parseJson(result, SendSMSCodeResponseEntity.class);
+                SendSMSCodeResponseEntity entity = ParseJsonEntity.parseJson(result, SendSMSCodeResponseEntity.class);
                 if (entity != null){
                     if (entity.getCode() == 200){
                         // Set before the message is posted so the first tick counts down from 60

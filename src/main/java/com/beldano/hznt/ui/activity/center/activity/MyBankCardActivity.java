@@ -131,7 +131,7 @@ public class MyBankCardActivity extends BaseActivity{
 				srl_my_bank_list.setRefreshing(false);
 			}
 			
-			BankEntity bankEntity = (BankEntity) ParseJsonEntity.parseJson(response, BankEntity.class);
+			BankEntity bankEntity = ParseJsonEntity.parseJson(response, BankEntity.class);
 			if(bankEntity != null) {
 				if(bankEntity.getCode() == 200) {
 					if(bankEntity.getData() != null) {

@@ -280,7 +280,7 @@ public class OrderInfoActivity extends BaseActivity{
 		String response = String.valueOf(result);
 		LogUtil.e("OrderInfoActivity", "response:" + response);
 		if(requestCode == 122) {
-			OrderInfoEntity orderInfoEntity = (OrderInfoEntity) ParseJsonEntity.parseJson(response, OrderInfoEntity.class);
+			OrderInfoEntity orderInfoEntity = ParseJsonEntity.parseJson(response, OrderInfoEntity.class);
 			if(orderInfoEntity != null && orderInfoEntity.getCode() == 200) {
 				data = orderInfoEntity.getData();				//获取的订单信息列表
 				if(data != null) {
