@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.beldano.hznt.MyApplication;
 import com.beldano.hznt.R;
+import com.beldano.hznt.ui.activity.center.activity.MyBankCardActivity;
 import com.beldano.hznt.ui.activity.center.entity.BankEntity;
 import com.beldano.hznt.ui.activity.login.http.MyRequest;
 import com.beldano.hznt.ui.activity.login.parse.ParseJsonEntity;
@@ -176,11 +177,11 @@ public class BankListAdapter extends BaseAdapter {
                     NormalResponseEntity normalResponseEntity = ParseJsonEntity.parseJson(response, NormalResponseEntity.class);
                     if (normalResponseEntity != null) {
                         // Only code 200 counts as success. This adapter does not remove the card
-                        // itself; it sends message 520 with the position in arg1 to the handler,
-                        // and only if a handler was given.
+                        // itself; it sends MESSAGE_DELETE_BANK_CODE with the position in arg1 to
+                        // the handler, and only if a handler was given.
                         if (normalResponseEntity.getCode() == 200) {
                             if (handler != null) {
-                                Message message = handler.obtainMessage(520);
+                                Message message = handler.obtainMessage(MyBankCardActivity.MESSAGE_DELETE_BANK_CODE);
                                 message.arg1 = position;
                                 message.sendToTarget();
                             }

@@ -1,6 +1,7 @@
 package com.beldano.hznt.ui.activity.center.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
@@ -51,7 +52,7 @@ public class FeedBackLabelAdapter extends RecyclerView.Adapter<RecyclerView.View
         tv.setPadding(pad, pad, pad, pad);
         // 可用时白底灰边, 选中(setEnabled(false))时蓝底
         GradientDrawable normal = new GradientDrawable();
-        normal.setColor(0xFFFFFFFF);
+        normal.setColor(Color.WHITE);
         normal.setStroke((int) density, 0xFFCCCCCC);
         normal.setCornerRadius(4 * density);
         GradientDrawable selected = new GradientDrawable();

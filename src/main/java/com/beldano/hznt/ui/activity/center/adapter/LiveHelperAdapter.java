@@ -18,6 +18,7 @@ import com.android.volley.VolleyError;
 import com.beldano.hznt.MyApplication;
 import com.beldano.hznt.R;
 import com.beldano.hznt.myview.CircleImageView;
+import com.beldano.hznt.ui.activity.center.activity.LiveHelperActivity;
 import com.beldano.hznt.ui.activity.center.entity.LiveHelperEntity;
 import com.beldano.hznt.ui.activity.login.http.MyRequest;
 import com.beldano.hznt.ui.activity.login.parse.ParseJsonEntity;
@@ -194,9 +195,10 @@ public class LiveHelperAdapter extends BaseAdapter {
             NormalResponseEntity normalResponseEntity = ParseJsonEntity.parseJson(response, NormalResponseEntity.class);
             if (normalResponseEntity != null) {
                 if (normalResponseEntity.getCode() == 200) {
-                    // On success the handler gets message 121212 with arg1 set to the position
-                    // that was sent with the request. The list is not changed here.
-                    Message message = handler.obtainMessage(121212);
+                    // On success the handler gets MESSAGE_CANCEL_LIVEHELPER_SUCCESS with arg1 set
+                    // to the position that was sent with the request. The list is not changed
+                    // here.
+                    Message message = handler.obtainMessage(LiveHelperActivity.MESSAGE_CANCEL_LIVEHELPER_SUCCESS);
                     message.arg1 = revokePosition;
                     message.sendToTarget();
                 } else {
@@ -208,8 +210,8 @@ public class LiveHelperAdapter extends BaseAdapter {
 
         @Override
         public void onErrorResponse(VolleyError volleyError, int requestCode) {
-            // A network error sends 121213 with no position attached.
-            handler.sendEmptyMessage(121213);
+            // A network error sends MESSAGE_CANCEL_LIVEHELPER_FAIL with no position attached.
+            handler.sendEmptyMessage(LiveHelperActivity.MESSAGE_CANCEL_LIVEHELPER_FAIL);
         }
     };
 }

@@ -336,7 +336,7 @@ public class CardTemplateFragment extends BaseFragment2 implements OnLoadmoreLis
     }
 
     private void preview(CardModel.CardModelList model) {
-        CardTempPreviewActivity.start(getActivity(), 100, model, tempType);
+        CardTempPreviewActivity.start(getActivity(), CardTempPreviewActivity.REQ_CODE_PREVIEW, model, tempType);
     }
 
 

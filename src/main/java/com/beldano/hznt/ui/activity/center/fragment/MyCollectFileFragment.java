@@ -100,7 +100,7 @@ public class MyCollectFileFragment extends BaseFragment implements OnRefreshList
     private void initAdapter() {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        CustomDividerItemDecoration deco = new CustomDividerItemDecoration(getResources().getColor(R.color.line_color), (int) getResources().getDimension(R.dimen.default_divider_height), 1);
+        CustomDividerItemDecoration deco = new CustomDividerItemDecoration(getResources().getColor(R.color.line_color), (int) getResources().getDimension(R.dimen.default_divider_height), CustomDividerItemDecoration.VERTICAL);
         recyclerView.addItemDecoration(deco);
         mAdapter = new CommonAdapter<CollectFileListEntity.DataBean.ListBean>(getActivity(), R.layout.my_collect_file_item, resultList) {
             @Override

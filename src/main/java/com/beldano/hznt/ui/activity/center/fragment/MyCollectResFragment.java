@@ -97,7 +97,7 @@ public class MyCollectResFragment extends BaseFragment2 implements OnLoadmoreLis
     protected void initView(View theContent, Bundle theSavedInstanceState) {
         recyclerView = (RecyclerView)theContent.findViewById(R.id.recyclerView);
         refreshLayout = (SmartRefreshLayout) theContent.findViewById(R.id.refreshLayout);
-        CustomDividerItemDecoration deco = new CustomDividerItemDecoration(getResources().getColor(R.color.line_color), (int) getResources().getDimension(R.dimen.default_divider_height), 1);
+        CustomDividerItemDecoration deco = new CustomDividerItemDecoration(getResources().getColor(R.color.line_color), (int) getResources().getDimension(R.dimen.default_divider_height), CustomDividerItemDecoration.VERTICAL);
         recyclerView.addItemDecoration(deco);
         initAdapter();
     }

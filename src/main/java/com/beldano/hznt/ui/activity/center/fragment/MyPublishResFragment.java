@@ -118,7 +118,7 @@ public class MyPublishResFragment extends BaseFragment2 implements OnLoadmoreLis
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
         final CustomDividerItemDecoration decoration = new CustomDividerItemDecoration(getResources().getColor(R.color.c_f9f9f9),
-                (int) getResources().getDimension(R.dimen.margin_10), 1);
+                (int) getResources().getDimension(R.dimen.margin_10), CustomDividerItemDecoration.VERTICAL);
         recyclerView.addItemDecoration(decoration);
         initAdapter();
     }
