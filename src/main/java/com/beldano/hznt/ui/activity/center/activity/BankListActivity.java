@@ -174,8 +174,7 @@ public class BankListActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 //添加银行卡
-                Intent pcIntent = new Intent(BankListActivity.this, PayCodeAuthActivity.class);
-                startActivity(pcIntent);
+                startActivity(new Intent(BankListActivity.this, PayCodeAuthActivity.class));
             }
         });
     }

@@ -147,12 +147,10 @@ public class MyPurseActivity extends BaseActivity implements View.OnClickListene
             case R.id.lin_bank_card:
                 break;
             case R.id.ll_gift_item:
-                Intent intent1 = new Intent(mContext, GiftListActivity.class);
-                startActivity(intent1);
+                startActivity(new Intent(mContext, GiftListActivity.class));
                 break;
             case R.id.right1_iv:
-                Intent intent_second = new Intent(this, WalletManageActivity.class);
-                startActivity(intent_second);
+                startActivity(new Intent(this, WalletManageActivity.class));
                 break;
         }
 

@@ -74,8 +74,7 @@ public class SetTextSizeActivity extends BaseActivity {
         } else if (size == 1) {
             tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, old_text_size);
         } else if (size > 1) {
-            float result = old_text_size + 4 * size;
-            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, result);
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, old_text_size + 4 * size);
         }
         Log.e("-----------", "字体现在大小：" + tv.getTextSize());
     }

@@ -184,8 +184,7 @@ public class WriteInfoActivity extends BaseActivity {
             mAsyncTaskRequest = new AsyncTaskRequest();
         }
         if (requestCode==99){
-            MyRequest myRequest = new MyRequest(mContext);
-            myRequest.change_info(requestCode,params,mAsyncTaskRequest,this);
+            new MyRequest(mContext).change_info(requestCode,params,mAsyncTaskRequest,this);
         }
     }
 

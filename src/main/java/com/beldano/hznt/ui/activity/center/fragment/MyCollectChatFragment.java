@@ -60,8 +60,7 @@ public class MyCollectChatFragment extends BaseFragment implements OnLoadmoreLis
     private int rowsPerPage = 20;// 一页多少条数据
 
     public static MyCollectChatFragment newInstance() {
-        MyCollectChatFragment cf = new MyCollectChatFragment();
-        return cf;
+        return new MyCollectChatFragment();
     }
 
     @Override

@@ -109,8 +109,7 @@ public class MyPublishResFragment extends BaseFragment2 implements OnLoadmoreLis
 
     @Override
     protected View onCreateContentView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View root = layoutInflater.inflate(R.layout.common_pull_refresh_list, viewGroup, false);
-        return root;
+        return layoutInflater.inflate(R.layout.common_pull_refresh_list, viewGroup, false);
     }
 
     @Override

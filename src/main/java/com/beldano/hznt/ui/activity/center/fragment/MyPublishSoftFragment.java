@@ -543,8 +543,7 @@ public class MyPublishSoftFragment extends BaseFragment2 implements OnLoadmoreLi
             }
         });
 
-        CustomDialog dialog = builder.create();
-        dialog.show();
+        builder.create().show();
     }
 
     /**
@@ -639,8 +638,7 @@ public class MyPublishSoftFragment extends BaseFragment2 implements OnLoadmoreLi
                 delResource(dialog, resource_id);
             }
         });
-        CustomDialog dialog = builder.create();
-        dialog.show();
+        builder.create().show();
     }
 
 
@@ -658,8 +656,7 @@ public class MyPublishSoftFragment extends BaseFragment2 implements OnLoadmoreLi
                 dialog.dismiss();
             }
         });
-        CustomDialog dialog = builder.create();
-        dialog.show();
+        builder.create().show();
     }
 
     private void showProgress() {
