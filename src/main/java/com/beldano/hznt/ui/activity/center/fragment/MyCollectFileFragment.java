@@ -265,7 +265,7 @@ public class MyCollectFileFragment extends BaseFragment implements OnRefreshList
                     resultList.addAll(resourceList);
                     mAdapter.notifyDataSetChanged();
                     // A page shorter than rowsPerPage (e.g. 12 of 20) means no further pages, and
-                    // line 234 then marks load-more finished.
+                    // the check below then marks load-more finished.
                     if (entity.getData().getList().size() >= rowsPerPage) {
                         refreshLayout.setEnableLoadmore(true);
                         refreshLayout.setLoadmoreFinished(false);

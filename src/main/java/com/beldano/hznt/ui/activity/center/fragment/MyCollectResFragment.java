@@ -248,8 +248,8 @@ public class MyCollectResFragment extends BaseFragment2 implements OnLoadmoreLis
                     mAdapter.notifyDataSetChanged();
 
                     // On a full first page load-more is enabled. A finished flag left from an
-                    // earlier last page is always cleared, and line 564 sets it again if this page
-                    // is already short.
+                    // earlier last page is always cleared, and the check below sets it again if
+                    // this page is already short.
                     if (obj.getData().getList().size() >= rowsPerPage) {
                         refreshLayout.setEnableLoadmore(true);
                     }
