@@ -81,11 +81,11 @@ public class GroupOpenRedPackageActivity extends BaseActivity implements View.On
         loading = Loading.newLoading(mContext);
         HttpManager.volleyPost(UrlEntity.hostUrl(path), HttpManager.getMap("redpacket_id", id), new HttpManager.Responses() {
             @Override
-            public void onResponse(String s, int code) {
+            public void onResponse(String response, int requestCode) {
                 if (loading != null) {
                     loading.dismiss();
                 }
-                RedPackageInfo info = JsonManager.parseJson(s, RedPackageInfo.class);
+                RedPackageInfo info = JsonManager.parseJson(response, RedPackageInfo.class);
                 if (info == null || info.getData() == null || info.getData().getInfo() == null) {
                     open.setEnabled(true);
                     return;
@@ -94,7 +94,7 @@ public class GroupOpenRedPackageActivity extends BaseActivity implements View.On
             }
 
             @Override
-            public void onErrorResponse(VolleyError error, int code) {
+            public void onErrorResponse(VolleyError error, int requestCode) {
                 if (loading != null) {
                     loading.dismiss();
                 }

@@ -71,11 +71,11 @@ public class MyReceiveRadPackageFragment extends BaseFragment implements OnRefre
         loading = Loading.newLoading(mContext);
         HttpManager.volleyPost(UrlEntity.hostUrl("redpacket/my_rob_list"), HttpManager.getMap("page", String.valueOf(page)), new HttpManager.Responses() {
             @Override
-            public void onResponse(String s, int code) {
+            public void onResponse(String response, int requestCode) {
                 if (loading != null) {
                     loading.dismiss();
                 }
-                MyRedPackageList jsonBean = JsonManager.parseJson(s, MyRedPackageList.class);
+                MyRedPackageList jsonBean = JsonManager.parseJson(response, MyRedPackageList.class);
                 if (jsonBean == null || jsonBean.getData() == null) {
                     rollbackPage(page);
                     return;
@@ -98,7 +98,7 @@ public class MyReceiveRadPackageFragment extends BaseFragment implements OnRefre
             }
 
             @Override
-            public void onErrorResponse(VolleyError error, int code) {
+            public void onErrorResponse(VolleyError error, int requestCode) {
                 rollbackPage(page);
                 if (loading != null) {
                     loading.dismiss();

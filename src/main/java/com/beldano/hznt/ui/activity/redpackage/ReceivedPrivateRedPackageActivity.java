@@ -104,12 +104,12 @@ public class ReceivedPrivateRedPackageActivity extends BaseActivity implements V
         HttpManager.volleyPost(UrlEntity.hostUrl("redpacket/info"),
                 HttpManager.getMap("redpacket_id", id), new HttpManager.Responses() {
                     @Override
-                    public void onResponse(String s, int code) {
+                    public void onResponse(String response, int requestCode) {
                         if (loading != null) {
                             loading.dismiss();
                         }
                         try {
-                            RedPackageInfo info = JsonManager.parseJson(s, RedPackageInfo.class);
+                            RedPackageInfo info = JsonManager.parseJson(response, RedPackageInfo.class);
                             RedPackageInfo.DataBean.InfoBean infoBean = info.getData().getInfo();
 
                             HttpManager.loaderImage(header_image, infoBean.getSend_user_avatar(), 200, 200);
@@ -135,7 +135,7 @@ public class ReceivedPrivateRedPackageActivity extends BaseActivity implements V
                     }
 
                     @Override
-                    public void onErrorResponse(VolleyError arg0, int code) {
+                    public void onErrorResponse(VolleyError error, int requestCode) {
                         if (loading != null) {
                             loading.dismiss();
                         }

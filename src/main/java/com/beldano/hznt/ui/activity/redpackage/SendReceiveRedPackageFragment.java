@@ -80,12 +80,12 @@ public class SendReceiveRedPackageFragment extends BaseFragment implements OnRef
         loading = Loading.newLoading(mContext);
         HttpManager.volleyPost(UrlEntity.hostUrl("redpacket/my_send_list"), HttpManager.getMap("page", String.valueOf(page)), new HttpManager.Responses() {
             @Override
-            public void onResponse(String s, int code) {
+            public void onResponse(String response, int requestCode) {
                 if (loading != null) {
                     loading.dismiss();
                 }
                 try {
-                    MySendRedPackageList jsonBean = JsonManager.parseJson(s, MySendRedPackageList.class);
+                    MySendRedPackageList jsonBean = JsonManager.parseJson(response, MySendRedPackageList.class);
                     // This reads the page argument captured when the request was made, not the
                     // field, so a reply applies to the page that was asked for.
                     if (page == 1) {
@@ -104,7 +104,7 @@ public class SendReceiveRedPackageFragment extends BaseFragment implements OnRef
             }
 
             @Override
-            public void onErrorResponse(VolleyError arg0, int code) {
+            public void onErrorResponse(VolleyError error, int requestCode) {
                 rollbackPage(page);
                 if (loading != null) {
                     loading.dismiss();
@@ -144,13 +144,13 @@ public class SendReceiveRedPackageFragment extends BaseFragment implements OnRef
         // open.
         HttpManager.volleyPost(UrlEntity.hostUrl("redpacket/info"), HttpManager.getMap("redpacket_id", listBean.getRedpacket_id() + ""), new HttpManager.Responses() {
             @Override
-            public void onResponse(String s, int code) {
+            public void onResponse(String response, int requestCode) {
                 if (loading != null) {
                     loading.dismiss();
                 }
 
                 try {
-                    RedPackageInfo info = JsonManager.parseJson(s, RedPackageInfo.class);
+                    RedPackageInfo info = JsonManager.parseJson(response, RedPackageInfo.class);
                     // send_type 1 is a private packet; its user_status picks waiting (1) or
                     // received (2), and other values open nothing.
                     if (info.getData().getInfo().getSend_type() == 1) {
@@ -185,7 +185,7 @@ public class SendReceiveRedPackageFragment extends BaseFragment implements OnRef
             }
 
             @Override
-            public void onErrorResponse(VolleyError arg0, int code) {
+            public void onErrorResponse(VolleyError error, int requestCode) {
                 if (loading != null) {
                     loading.dismiss();
                 }

@@ -124,12 +124,12 @@ public class ActRewardDetaileGift extends BaseActivity implements View.OnClickLi
 
     private HttpManager.Responses responses = new HttpManager.Responses() {
         @Override
-        public void onResponse(String result, int method) {
+        public void onResponse(String result, int requestCode) {
             LogUtil.e(TAG, "response:" + result);
             // Passing 20 matches the pagesize sent with the request, so the footer state lines up
             // with one page of results.
             mRecyclerView.refreshComplete(20);
-            if (method == 334) {
+            if (requestCode == 334) {
                 LiveRewordDetaileBeen data = JsonManager.parseJson(result, LiveRewordDetaileBeen.class);
                 if (data != null && data.getData() != null) {
                     adapter.addAll(data.getData());
@@ -152,7 +152,7 @@ public class ActRewardDetaileGift extends BaseActivity implements View.OnClickLi
 
         // Errors end the refresh or load-more indicator, so the user can pull again.
         @Override
-        public void onErrorResponse(VolleyError error, int method) {
+        public void onErrorResponse(VolleyError error, int requestCode) {
             LogUtil.e(TAG, "error:" + error);
             mRecyclerView.refreshComplete(20);
         }

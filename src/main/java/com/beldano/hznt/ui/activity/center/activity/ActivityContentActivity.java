@@ -83,12 +83,12 @@ public class ActivityContentActivity extends BaseActivity implements AdapterView
     private void Get(int page) {
         HttpManager.volleyPost(UrlEntity.hostUrl("rm/api_active/active_list"), HttpManager.getMap("page",page+""), new HttpManager.Responses() {
             @Override
-            public void onResponse(String result, int method) {
+            public void onResponse(String result, int requestCode) {
                 updaUI(result);
             }
 
             @Override
-            public void onErrorResponse(VolleyError error, int method) {
+            public void onErrorResponse(VolleyError error, int requestCode) {
 
             }
         },0);

@@ -81,7 +81,7 @@ public class AddBankFirstActivity extends BaseActivity {
         Map map= HttpManager.getMap("card_no",cardno);
         HttpManager.volleyPost(UrlEntity.hostUrl("wallet/api_bank_card/get_card_info"), map, new HttpManager.Responses() {
             @Override
-            public void onResponse(String result, int method) {
+            public void onResponse(String result, int requestCode) {
                 try {
                     // The overlay is hidden before parsing, so a malformed reply still removes it.
                     hideDialog();
@@ -141,7 +141,7 @@ public class AddBankFirstActivity extends BaseActivity {
             }
 
             @Override
-            public void onErrorResponse(VolleyError error, int method) {
+            public void onErrorResponse(VolleyError error, int requestCode) {
                 hideDialog();
                 right_tv.setEnabled(true);
             }

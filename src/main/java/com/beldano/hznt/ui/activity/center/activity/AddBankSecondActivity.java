@@ -177,9 +177,9 @@ public class AddBankSecondActivity extends BaseActivity {
 
     private HttpManager.Responses responses = new HttpManager.Responses() {
         @Override
-        public void onResponse(String result, int method) {
+        public void onResponse(String result, int requestCode) {
             /**1.获取验证码*/
-            if (method == 5) {
+            if (requestCode == 5) {
                 hideDialog();
                 SendSMSCodeResponseEntity entity = ParseJsonEntity.parseJson(result, SendSMSCodeResponseEntity.class);
                 if (entity != null) {
@@ -208,7 +208,7 @@ public class AddBankSecondActivity extends BaseActivity {
         }
 
         @Override
-        public void onErrorResponse(VolleyError error, int method) {
+        public void onErrorResponse(VolleyError error, int requestCode) {
             hideDialog();
             right_tv.setEnabled(true);
         }

@@ -69,8 +69,8 @@ public class DeviceUpdateNameActivity extends BaseActivity implements TextView.O
             HttpManager.volleyPost(UrlEntity.hostUrl("member/api_drives/drives_send"), HttpManager.getMap("drives_id",dataEntity.drives_id,"drives_name",new_name),
                     new HttpManager.Responses() {
                         @Override
-                        public void onResponse(String s, int i) {
-                            ParentDoamin result=JsonManager.parseJson(s,ParentDoamin.class);
+                        public void onResponse(String response, int requestCode) {
+                            ParentDoamin result=JsonManager.parseJson(response,ParentDoamin.class);
                             // A reply that cannot be parsed is dropped without any message.
                             if (result==null){
                                 return;
@@ -87,7 +87,7 @@ public class DeviceUpdateNameActivity extends BaseActivity implements TextView.O
                         }
 
                         @Override
-                        public void onErrorResponse(VolleyError volleyError, int i) {
+                        public void onErrorResponse(VolleyError volleyError, int requestCode) {
 
                         }
                     },0);

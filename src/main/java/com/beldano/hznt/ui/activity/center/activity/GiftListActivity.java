@@ -153,24 +153,24 @@ public class GiftListActivity extends BaseActivity {
 
 
     @Override
-    public void doInBackground(int value, Map<String, String> param) {
+    public void doInBackground(int requestCode, Map<String, String> param) {
         if (mAsyncTaskRequest == null) {
             mAsyncTaskRequest = new AsyncTaskRequest();
         }
         // The request codes are matched against the ones passed to request(): 110 loads the gift
         // list and 116 withdraws the gifts.
-        if(value==110){
-            new MyRequest(mContext).assets_goods(value,param,mAsyncTaskRequest,this);
-        }else if(value==116){
-            new MyRequest(mContext).gift_cash(value,param,mAsyncTaskRequest,this);
+        if(requestCode==110){
+            new MyRequest(mContext).assets_goods(requestCode,param,mAsyncTaskRequest,this);
+        }else if(requestCode==116){
+            new MyRequest(mContext).gift_cash(requestCode,param,mAsyncTaskRequest,this);
         }
     }
 
     @Override
-    public void onSuccess(int value, Object obj) {
-        String reponse = String.valueOf(obj);
+    public void onSuccess(int requestCode, Object result) {
+        String reponse = String.valueOf(result);
         LogUtil.e("GiftListActivity","response:"+reponse);
-        if(value==110){
+        if(requestCode==110){
             MyGiftResponseEntity myGiftResponseEntity = ParseJsonEntity.parseJson(reponse,MyGiftResponseEntity.class);
             if(myGiftResponseEntity!=null){
                 int code = myGiftResponseEntity.getCode();
@@ -194,7 +194,7 @@ public class GiftListActivity extends BaseActivity {
                     ToastUtils.makeShortMessage(myGiftResponseEntity.getMsg());
                 }
             }
-        }else if(value==116){
+        }else if(requestCode==116){
             NormalResponseEntity normalResponseEntity = ParseJsonEntity.parseJson(reponse,NormalResponseEntity.class);
             if(normalResponseEntity!=null){
                 int code = normalResponseEntity.getCode();
@@ -211,7 +211,7 @@ public class GiftListActivity extends BaseActivity {
     }
 
     @Override
-    public void onFailure(int i, Object o) {
+    public void onFailure(int requestCode, Object result) {
 
     }
 }

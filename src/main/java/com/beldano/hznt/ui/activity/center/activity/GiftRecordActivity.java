@@ -96,27 +96,27 @@ public class GiftRecordActivity extends BaseActivity {
     private void Get(int page){
         HttpManager.volleyPost(UrlEntity.hostUrl("rm/api_rechange/gift_drawing_list"), HttpManager.getMap("page",String.valueOf(page)), new HttpManager.Responses() {
             @Override
-            public void onResponse(String s, int i) {
-                updateUI(s);
+            public void onResponse(String response, int requestCode) {
+                updateUI(response);
             }
 
             @Override
-            public void onErrorResponse(VolleyError volleyError, int i) {
+            public void onErrorResponse(VolleyError volleyError, int requestCode) {
 
             }
         },0);
     }
 
-    private void updateUI(String s){
+    private void updateUI(String response){
         try {
-            GiftRecord result=JsonManager.parseJson(s,GiftRecord.class);
+            GiftRecord result=JsonManager.parseJson(response,GiftRecord.class);
             // Replies are checked against the shared page field, not against the page that was
             // requested. Page 1 replaces the list, and later pages append to it.
             if (page==1)lists.clear();
             lists.addAll(result.data.list);
             adapter.notifyDataSetChanged();
         }catch (Exception e){
-            ParentDoamin result=JsonManager.parseJson(s,ParentDoamin.class);
+            ParentDoamin result=JsonManager.parseJson(response,ParentDoamin.class);
             if (result!=null){
                 ToastUtils.makeShortMessage(result.getMsg());
             }

@@ -168,24 +168,24 @@ public class LiveHelperActivity extends BaseActivity {
     };
 
     @Override
-    public void doInBackground(int value, Map<String, String> param) {
+    public void doInBackground(int requestCode, Map<String, String> param) {
         if (mAsyncTaskRequest == null) {
             mAsyncTaskRequest = new AsyncTaskRequest();
         }
         // 119 lists the helpers and 120 adds one; any other code sends no request.
-        if(value==119){
-            new MyRequest(mContext).live_helper_list(value,param,mAsyncTaskRequest,this);
+        if(requestCode==119){
+            new MyRequest(mContext).live_helper_list(requestCode,param,mAsyncTaskRequest,this);
 
-        }else if(value==120){
-            new MyRequest(mContext).add_live_helper(value,param,mAsyncTaskRequest,this);
+        }else if(requestCode==120){
+            new MyRequest(mContext).add_live_helper(requestCode,param,mAsyncTaskRequest,this);
         }
     }
 
     @Override
-    public void onSuccess(int value, Object obj) {
-        String response= String.valueOf(obj);
+    public void onSuccess(int requestCode, Object result) {
+        String response= String.valueOf(result);
         LogUtil.e("LiveHelperActivity","response:"+response);
-        if(value==119){
+        if(requestCode==119){
             LiveHelperEntity liveHelperEntity = ParseJsonEntity.parseJson(response,LiveHelperEntity.class);
             if(liveHelperEntity!=null){
                 int code = liveHelperEntity.getCode();
@@ -201,7 +201,7 @@ public class LiveHelperActivity extends BaseActivity {
                     }
                 }
             }
-        }else if(value==120){
+        }else if(requestCode==120){
             NormalResponseEntity normalResponseEntity = ParseJsonEntity.parseJson(response,NormalResponseEntity.class);
             if(normalResponseEntity!=null){
                 int code = normalResponseEntity.getCode();
@@ -217,7 +217,7 @@ public class LiveHelperActivity extends BaseActivity {
     }
 
     @Override
-    public void onFailure(int value, Object obj) {
-        super.onFailure(value, obj);
+    public void onFailure(int requestCode, Object result) {
+        super.onFailure(requestCode, result);
     }
 }

@@ -141,21 +141,21 @@ public class LiveListActivity extends BaseActivity {
     };
 
     @Override
-    public void doInBackground(int value, Map<String, String> param) {
+    public void doInBackground(int requestCode, Map<String, String> param) {
         if (mAsyncTaskRequest == null) {
             mAsyncTaskRequest = new AsyncTaskRequest();
         }
-        if(value==95){
+        if(requestCode==95){
             // The param argument is ignored and a new empty map is sent instead.
-            new MyRequest(mContext).my_live(value,new HashMap<String,String>(),mAsyncTaskRequest,this);
+            new MyRequest(mContext).my_live(requestCode,new HashMap<String,String>(),mAsyncTaskRequest,this);
         }
     }
 
     @Override
-    public void onSuccess(int value, Object obj) {
-        String response = String.valueOf(obj);
+    public void onSuccess(int requestCode, Object result) {
+        String response = String.valueOf(result);
         LogUtil.e("LiveListActivity","repsonse:"+response);
-        if(value==95){
+        if(requestCode==95){
             MyLiveEntity myLiveEntity = ParseJsonEntity.parseJson(response,MyLiveEntity.class);
             if(myLiveEntity!=null){
                 int code = myLiveEntity.getCode();
@@ -177,7 +177,7 @@ public class LiveListActivity extends BaseActivity {
     }
 
     @Override
-    public void onFailure(int value, Object obj) {
-        super.onFailure(value, obj);
+    public void onFailure(int requestCode, Object result) {
+        super.onFailure(requestCode, result);
     }
 }

@@ -84,10 +84,10 @@ public class SetSecretActivity extends BaseActivity implements View.OnClickListe
 
 	private HttpManager.Responses responses = new HttpManager.Responses() {
 		@Override
-		public void onResponse(String response, int method) {
+		public void onResponse(String response, int requestCode) {
 			try{
 				goneProgress();
-				switch (method) {
+				switch (requestCode) {
 					case 190:  //设置附近的人是否可见
 						ParentDoamin pd = JsonManager.parseJson(response, ParentDoamin.class);
 						if(pd != null && pd.getCode() == 200) {
@@ -107,7 +107,7 @@ public class SetSecretActivity extends BaseActivity implements View.OnClickListe
 			}
 		}
 		@Override
-		public void onErrorResponse(VolleyError volleyError, int method) {
+		public void onErrorResponse(VolleyError volleyError, int requestCode) {
 			goneProgress();
 			String errorMsg = getResources().getString(R.string.server_fail);
 			notifyFailure(errorMsg);

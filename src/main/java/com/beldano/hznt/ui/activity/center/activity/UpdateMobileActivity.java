@@ -207,7 +207,7 @@ public class UpdateMobileActivity extends BaseActivity implements View.OnClickLi
                         "identity_hand",identity_hand),
                 new HttpManager.Responses() {
                     @Override
-                    public void onResponse(String response, int eventtype) {
+                    public void onResponse(String response, int requestCode) {
                         layout.dismiss();
                         ParentDoamin obj = JsonManager.parseJson(response, ParentDoamin.class);
                         if (obj != null){
@@ -221,7 +221,7 @@ public class UpdateMobileActivity extends BaseActivity implements View.OnClickLi
                     }
 
                     @Override
-                    public void onErrorResponse(VolleyError error, int eventtype) {
+                    public void onErrorResponse(VolleyError error, int requestCode) {
                         layout.dismiss();
                     }
                 }, 0);

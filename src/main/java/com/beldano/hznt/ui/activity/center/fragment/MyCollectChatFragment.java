@@ -405,12 +405,12 @@ public class MyCollectChatFragment extends BaseFragment implements OnLoadmoreLis
 
     private HttpManager.Responses responses = new HttpManager.Responses() {
         @Override
-        public void onResponse(String json, int what) {
+        public void onResponse(String json, int requestCode) {
             try {
                 goneProgress();
                 // The request codes route replies here: 507 is the favourite list from get and 503
                 // is the delete from delResource.
-                switch (what) {
+                switch (requestCode) {
                     case 507://收藏列表
                         updateUI(json);
                         break;
@@ -445,9 +445,9 @@ public class MyCollectChatFragment extends BaseFragment implements OnLoadmoreLis
         }
 
         @Override
-        public void onErrorResponse(VolleyError error, int what) {
+        public void onErrorResponse(VolleyError error, int requestCode) {
             goneProgress();
-            if (what == 507) {
+            if (requestCode == 507) {
                 onRequestDone();
             }
             String message = getResources().getString(R.string.server_fail);
