@@ -64,10 +64,10 @@ public class MyReceiveRadPackageFragment extends BaseFragment implements OnRefre
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setOnLoadmoreListener(this);
         page = 1;
-        Get(page);
+        getRobList(page);
     }
 
-    private void Get(final int page) {
+    private void getRobList(final int page) {
         loading = Loading.newLoading(mContext);
         HttpManager.volleyPost(UrlEntity.hostUrl("redpacket/my_rob_list"), HttpManager.getMap("page", String.valueOf(page)), new HttpManager.Responses() {
             @Override
@@ -117,13 +117,13 @@ public class MyReceiveRadPackageFragment extends BaseFragment implements OnRefre
     public void onRefresh(RefreshLayout refreshlayout) {
         refreshlayout.finishRefresh();
         page = 1;
-        Get(page);
+        getRobList(page);
     }
 
     @Override
     public void onLoadmore(RefreshLayout refreshlayout) {
         refreshlayout.finishLoadmore();
         page++;
-        Get(page);
+        getRobList(page);
     }
 }

@@ -60,7 +60,7 @@ public class ReceivedPrivateRedPackageActivity extends BaseActivity implements V
 
         back.setOnClickListener(this);
 
-        Get();
+        getPackageInfo();
     }
 
     private void initData() {
@@ -99,7 +99,7 @@ public class ReceivedPrivateRedPackageActivity extends BaseActivity implements V
      * Loads packet details and the first claim record; this page assumes a private packet has a
      * single receiver.
      */
-    private void Get() {
+    private void getPackageInfo() {
         loading = Loading.newLoading(mContext);
         HttpManager.volleyPost(UrlEntity.hostUrl("redpacket/info"),
                 HttpManager.getMap("redpacket_id", id), new HttpManager.Responses() {

@@ -65,7 +65,7 @@ public class SendReceiveRedPackageFragment extends BaseFragment implements OnRef
         adapter.setOnItemClickListener(this);
 
         page = 1;
-        Get(page);
+        getSendList(page);
     }
 
     private void initView(View view) {
@@ -76,7 +76,7 @@ public class SendReceiveRedPackageFragment extends BaseFragment implements OnRef
         amount_tv = (TextView) view.findViewById(R.id.amount_tv);
     }
 
-    private void Get(int page) {
+    private void getSendList(int page) {
         loading = Loading.newLoading(mContext);
         HttpManager.volleyPost(UrlEntity.hostUrl("redpacket/my_send_list"), HttpManager.getMap("page", String.valueOf(page)), new HttpManager.Responses() {
             @Override
@@ -125,7 +125,7 @@ public class SendReceiveRedPackageFragment extends BaseFragment implements OnRef
         // loading dialog instead.
         refreshlayout.finishRefresh();
         page = 1;
-        Get(page);
+        getSendList(page);
     }
 
     @Override
@@ -134,7 +134,7 @@ public class SendReceiveRedPackageFragment extends BaseFragment implements OnRef
         // The page number goes up before the request; a failed load steps it back, so the next
         // attempt asks for that page again.
         page++;
-        Get(page);
+        getSendList(page);
     }
 
     @Override

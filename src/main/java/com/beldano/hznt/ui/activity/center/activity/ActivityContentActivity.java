@@ -59,7 +59,7 @@ public class ActivityContentActivity extends BaseActivity implements AdapterView
                 // The spinner is dismissed at once, not when the response arrives.
                 refreshlayout.finishRefresh();
                 page=1;
-                Get(page);
+                getActiveList(page);
             }
         });
 
@@ -70,17 +70,17 @@ public class ActivityContentActivity extends BaseActivity implements AdapterView
                 // The page advances before the request, so a failed load-more skips that page on
                 // the next attempt.
                 ++page;
-                Get(page);
+                getActiveList(page);
             }
         });
 
         page=1;
-        Get(page);
+        getActiveList(page);
 
 
     }
 
-    private void Get(int page) {
+    private void getActiveList(int page) {
         HttpManager.volleyPost(UrlEntity.hostUrl("rm/api_active/active_list"), HttpManager.getMap("page",page+""), new HttpManager.Responses() {
             @Override
             public void onResponse(String result, int requestCode) {

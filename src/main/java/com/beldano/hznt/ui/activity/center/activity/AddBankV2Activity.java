@@ -80,11 +80,11 @@ public class AddBankV2Activity extends BaseActivity {
         }else {
             tv_addbank_hint.setText("请绑定持卡人的银行卡");
         }
-        Get();
+        getRealNameInfo();
     }
 
     //获取实名认证信息
-    private void Get(){
+    private void getRealNameInfo(){
         // Request flag 0 is ignored by the callback; only the success path is handled, and a
         // transport error leaves the holder field blank.
         HttpManager.volleyPost(UrlEntity.hostUrl("wallet/api_bank_card/get_my_identity"), HttpManager.getMap(), new HttpManager.Responses() {

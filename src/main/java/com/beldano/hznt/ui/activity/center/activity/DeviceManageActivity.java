@@ -58,7 +58,7 @@ public class DeviceManageActivity extends BaseActivity implements DeviceManageAd
         super.onResume();
         // The list is fetched in onResume, not onCreate, so changes made on screens opened from
         // here show up on return.
-        Get();
+        getDeviceList();
     }
 
     @Override
@@ -71,7 +71,7 @@ public class DeviceManageActivity extends BaseActivity implements DeviceManageAd
         return true;
     }
 
-    private void Get() {
+    private void getDeviceList() {
         // A new loading dialog is made on every fetch and replaces the reference; each callback
         // dismisses only the latest one.
         loading = Loading.newLoading(this);

@@ -43,7 +43,7 @@ public class DeviceUpdateNameActivity extends BaseActivity implements TextView.O
             @Override
             public void onClick(View v) {
                 LogUtil.e("-----","提交修改设备名称");
-                Post();
+                submitNewName();
             }
         });
         edit.setOnEditorActionListener(this);
@@ -59,7 +59,7 @@ public class DeviceUpdateNameActivity extends BaseActivity implements TextView.O
         return R.layout.activity_device_update_name;
     }
 
-    private void Post(){
+    private void submitNewName(){
         final String new_name=edit.getText().toString();
         if (TextUtils.isEmpty(new_name)){
             Toast.makeText(this, "设备名称不能为空", Toast.LENGTH_SHORT).show();
@@ -96,7 +96,7 @@ public class DeviceUpdateNameActivity extends BaseActivity implements TextView.O
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        Post();
+        submitNewName();
         return false;
     }
 }

@@ -55,7 +55,7 @@ public class GiftRecordActivity extends BaseActivity {
                 // Refresh restarts at page 1 so that updateUI clears the old rows before adding
                 // new ones.
                 page=1;
-                Get(page);
+                getDrawingList(page);
                 // The spinner closes right away, not when the reply arrives, because the request
                 // is asynchronous.
                 refreshLayout.finishRefresh();
@@ -65,12 +65,12 @@ public class GiftRecordActivity extends BaseActivity {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
                 // page is advanced before the request and is not rolled back if the request fails.
-                Get(++page);
+                getDrawingList(++page);
                 refreshlayout.finishLoadmore();
             }
         });
         page=1;
-        Get(page);
+        getDrawingList(page);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class GiftRecordActivity extends BaseActivity {
         recyclerView= (RecyclerView) findViewById(R.id.recyclerView);
     }
 
-    private void Get(int page){
+    private void getDrawingList(int page){
         HttpManager.volleyPost(UrlEntity.hostUrl("rm/api_rechange/gift_drawing_list"), HttpManager.getMap("page",String.valueOf(page)), new HttpManager.Responses() {
             @Override
             public void onResponse(String response, int requestCode) {

@@ -122,7 +122,7 @@ public class UpdateMobileActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.post:
-                Post();
+                submitMobileChange();
                 break;
             case R.id.add_img1:
                 ADD_IMG_ID = 1;
@@ -141,8 +141,8 @@ public class UpdateMobileActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.delete_img1:
                 add_img1.setVisibility(View.VISIBLE);
-                // Clearing the stored key makes Post() reject the form until this photo is
-                // uploaded again.
+                // Clearing the stored key makes submitMobileChange() reject the form until this
+                // photo is uploaded again.
                 identity_image = "";
                 delete_img1.setVisibility(View.GONE);
                 img1.setImageResource(R.drawable.image_id1);
@@ -168,7 +168,7 @@ public class UpdateMobileActivity extends BaseActivity implements View.OnClickLi
      * Checks every field in order and stops at the first one missing, so only one toast shows at a
      * time. The request sends the full stored number, not the masked text on screen.
      */
-    private void Post() {
+    private void submitMobileChange() {
         String old_mobile = MyApplication.getUserInfo().getMobile();
         String old_pwd = pwd_old.getText().toString();
         if (TextUtils.isEmpty(old_pwd)){
@@ -196,8 +196,8 @@ public class UpdateMobileActivity extends BaseActivity implements View.OnClickLi
             Toast.makeText(this,"请上传《手持身体证照片》",Toast.LENGTH_LONG).show();
             return;
         }
-        // layout exists only after at least one photo has been compressed, but Post() also
-        // requires all three photos, so it is normally set by this point.
+        // layout exists only after at least one photo has been compressed, but
+        // submitMobileChange() also requires all three photos, so it is normally set by this point.
         if (layout!=null){
             layout.show();
         }
