@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 人脉榜的行业筛选弹窗: 列出行业, 选中后把行业id交给 ContactsmanActivity.getSelectedTradeId
+ * 人脉榜的行业筛选弹窗: 列出行业, 选中后把行业id交给 ContactsmanActivity.onTradeSelected
  */
 public class ContactsmanPopupWindow extends PopupWindow {
 
@@ -49,7 +49,7 @@ public class ContactsmanPopupWindow extends PopupWindow {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 dismiss();
                 if (context instanceof ContactsmanActivity) {
-                    ((ContactsmanActivity) context).getSelectedTradeId(trades.get(position).getTrade_id());
+                    ((ContactsmanActivity) context).onTradeSelected(trades.get(position).getTrade_id());
                 }
             }
         });

@@ -149,11 +149,11 @@ public class ActLivePowerSettings extends BaseActivity implements View.OnClickLi
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         LiveColorSettingsEntity.DataBean.ColorAllBean colorAllBean = mColorAllBeanList.get(position);
-        int colorPower = isSetColorPower(colorAllBean);
-        if (colorPower != -1) {
+        int colorId = getPermittedColorId(colorAllBean);
+        if (colorId != -1) {
             // The chosen color name rides along as the request tag so the success handler can
             // repaint the preview without another lookup.
-            HttpManager.volleyPostByParam(UrlEntity.hostUrl("rm/api_live_other/effects_color_set"), HttpManager.getMap("color_id", String.valueOf(colorPower)), responses, SET_LIVE_COLOR, colorAllBean.getName());
+            HttpManager.volleyPostByParam(UrlEntity.hostUrl("rm/api_live_other/effects_color_set"), HttpManager.getMap("color_id", String.valueOf(colorId)), responses, SET_LIVE_COLOR, colorAllBean.getName());
         } else {
             ToastUtils.makeShortMessage("您没有权限设置该颜色");
         }
@@ -164,7 +164,7 @@ public class ActLivePowerSettings extends BaseActivity implements View.OnClickLi
      * the color id. It returns -1 when the color is not permitted, is null, or nothing is
      * permitted.
      */
-    private int isSetColorPower(LiveColorSettingsEntity.DataBean.ColorAllBean colorAllBean) {
+    private int getPermittedColorId(LiveColorSettingsEntity.DataBean.ColorAllBean colorAllBean) {
         if (colorAllBean != null && mColorBeanList.size() > 0) {
             for (LiveColorSettingsEntity.DataBean.ColorBean colorBean : mColorBeanList) {
                 if (colorAllBean.getName().equals(colorBean.getName())) {

@@ -82,14 +82,14 @@ public class CardListActivity extends BaseActivity {
         @Override
         public void onSelectItemListener(BankCardListAdapter.ViewHolder holder, int position) {
               selectPosition = position;
-              BankCardEntity.Data.Code_list bank_list=bank_lists.get(position);
-            if(bank_list!=null)
+              BankCardEntity.Data.Code_list bank=bank_lists.get(position);
+            if(bank!=null)
             {
                 Intent intent=new Intent();
-                intent.putExtra("bank_name",bank_list.getValue());
+                intent.putExtra("bank_name",bank.getValue());
                 // Sent as whatever type getCode_id returns. AddBankCardActivity reads it with
                 // getIntExtra, so it only gets through if it is an int.
-                intent.putExtra("bank_code",bank_list.getCode_id());
+                intent.putExtra("bank_code",bank.getCode_id());
                 setResult(200,intent);
                 finish();
             }

@@ -140,8 +140,8 @@ public class ContactsmanActivity extends BaseActivity implements OnRefreshListen
      * if tvShare has not been set by a share tap or holds a non-number.
      */
     @Subscribe
-    public void onEventMainThread(CountEvent code) {
-        LogUtil.e("===========onEventMainThread================",code.getCount()+"");
+    public void onEventMainThread(CountEvent event) {
+        LogUtil.e("===========onEventMainThread================",event.getCount()+"");
         // The count from the event is only logged. The shown number always goes up by one.
         tvShare.setText("" + (Integer.parseInt(tvShare.getText().toString().trim()) +1));
 
@@ -532,7 +532,7 @@ public class ContactsmanActivity extends BaseActivity implements OnRefreshListen
      * Called with the industry picked in the popup. It resets page to 1, so the filtered
      * request always loads the first page.
      */
-    public void getSelectedTradeId(int trade_id){
+    public void onTradeSelected(int trade_id){
         LogUtil.e("===========选择的行业id=================",trade_id+"");
 
         this.trade_id = trade_id;
@@ -674,7 +674,7 @@ public class ContactsmanActivity extends BaseActivity implements OnRefreshListen
 
                     if(code == 200){
                         // The popup gets the industry list. A chosen industry comes back through
-                        // getSelectedTradeId, which loads the first rank page filtered by that
+                        // onTradeSelected, which loads the first rank page filtered by that
                         // industry.
                         ContactsmanPopupWindow contactsmanPopupWindow = new ContactsmanPopupWindow(context,entity.getData().getList());
                         contactsmanPopupWindow.setClippingEnabled(false);

@@ -146,7 +146,7 @@ public class FeedbackActivity extends BaseActivity {
      */
     private FeedBackLabelAdapter.OnItemClickListener itemClickListener= new FeedBackLabelAdapter.OnItemClickListener() {
         @Override
-        public void setOnItemClickListener(RecyclerView.ViewHolder holder, int position) {
+        public void onItemClick(RecyclerView.ViewHolder holder, int position) {
             if (holder instanceof FeedBackLabelAdapter.MyViewHolder) {
                 if(currentView!=null){
                     currentView.setEnabled(true);

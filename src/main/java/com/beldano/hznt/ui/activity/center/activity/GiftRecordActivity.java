@@ -123,29 +123,29 @@ public class GiftRecordActivity extends BaseActivity {
         }
     }
 
-    private void showAllResource(ViewHolder holder, GiftRecord.GiftRecordInfo coinRecorder) {
-        if(coinRecorder==null){
+    private void showAllResource(ViewHolder holder, GiftRecord.GiftRecordInfo record) {
+        if(record==null){
             return ;
         }
-        holder.setText(R.id.remark, coinRecorder.remark);
+        holder.setText(R.id.remark, record.remark);
         // create_time is in seconds. Multiplying by 1000 gives milliseconds, e.g. 1500000000
         // becomes 1500000000000.
-        holder.setText(R.id.create_time, DateFormatUtil.forString(coinRecorder.create_time*1000L, "yyyy-MM-dd HH:mm:ss"));
-        holder.setText(R.id.money_free,"￥"+coinRecorder.brokerage_free);
+        holder.setText(R.id.create_time, DateFormatUtil.forString(record.create_time*1000L, "yyyy-MM-dd HH:mm:ss"));
+        holder.setText(R.id.money_free,"￥"+record.brokerage_free);
         // pay_status picks the sign and colour, and only 1 gets a leading "+". Any other value
         // leaves the previous text of a recycled row in place.
-        switch (coinRecorder.pay_status){
+        switch (record.pay_status){
             case 1:
                 // account is in fen, so dividing by 100f gives yuan, e.g. 1234 becomes 12.34.
-                holder.setText(R.id.money_account,"+￥"+coinRecorder.account/100f);
+                holder.setText(R.id.money_account,"+￥"+record.account/100f);
                 holder.setTextColorRes(R.id.money_account,R.color.textColor);
                 break;
             case 3:
-                holder.setText(R.id.money_account,"￥"+coinRecorder.account/100f);
+                holder.setText(R.id.money_account,"￥"+record.account/100f);
                 holder.setTextColorRes(R.id.money_account,R.color.colorPrimary);
                 break;
             case 2:
-                holder.setText(R.id.money_account,"￥"+coinRecorder.account/100f);
+                holder.setText(R.id.money_account,"￥"+record.account/100f);
                 holder.setTextColorRes(R.id.money_account,R.color.colorAccent);
                 break;
         }

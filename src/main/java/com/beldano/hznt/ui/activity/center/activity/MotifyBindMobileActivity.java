@@ -66,14 +66,14 @@ public class MotifyBindMobileActivity extends BaseActivity {
             if(v==ll_motify_bind_mobile_back){
                 finish();
             }else if(v==tv_motify_bind_new_mobile_send_code){
-                getOldMobileCode();
+                sendNewMobileCode();
             }else if(v==tv_motify_bind_new_mobile_commit){
-                verifyOldMobile();
+                bindNewMobile();
             }
         }
     };
 
-    private void getOldMobileCode() {
+    private void sendNewMobileCode() {
         // The phone number is read again at submit, so editing it after the code is sent changes
         // the number submitted.
         phone = et_motify_bind_new_mobile.getText().toString().trim();
@@ -90,7 +90,7 @@ public class MotifyBindMobileActivity extends BaseActivity {
         }
     }
 
-    private void verifyOldMobile() {
+    private void bindNewMobile() {
 
         sms_code = et_motify_bind_new_mobile_sms_code.getText().toString().trim();
          phone = et_motify_bind_new_mobile.getText().toString().trim();

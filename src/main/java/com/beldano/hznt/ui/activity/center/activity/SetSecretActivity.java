@@ -66,10 +66,10 @@ public class SetSecretActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	/**
-	 * i is the be_nearby value to send, 0 or 1. The request id 190 is matched in the response
-	 * switch.
+	 * beNearby is the be_nearby value to send, 0 or 1. The request id 190 is matched in the
+	 * response switch.
 	 */
-	private void setStatus(int i) {
+	private void setStatus(int beNearby) {
 		if(!NetworkUtil.isNetAvailable(mContext)){
 			Toast.makeText(mContext, R.string.network_is_not_available, Toast.LENGTH_SHORT).show();
 			return;
@@ -78,7 +78,7 @@ public class SetSecretActivity extends BaseActivity implements View.OnClickListe
 		HttpManager.volleyPost(
 				UrlEntity.hostUrl("rm/api_user_center/set_nearby"),
 				HttpManager.getMap(
-						"be_nearby", String.valueOf(i))
+						"be_nearby", String.valueOf(beNearby))
 				, responses, 190);
 	}
 
@@ -89,15 +89,15 @@ public class SetSecretActivity extends BaseActivity implements View.OnClickListe
 				goneProgress();
 				switch (requestCode) {
 					case 190:  //设置附近的人是否可见
-						ParentDoamin pd = JsonManager.parseJson(response, ParentDoamin.class);
-						if(pd != null && pd.getCode() == 200) {
+						ParentDoamin entity = JsonManager.parseJson(response, ParentDoamin.class);
+						if(entity != null && entity.getCode() == 200) {
 							// Local state flips only after the server confirms, so the icon never
 							// shows a value the server rejected.
 							changeCheck();
 							setCheckButton();
 						}else{
-							if(pd != null) {
-								ToastUtils.makeShortMessage(pd.getMsg());
+							if(entity != null) {
+								ToastUtils.makeShortMessage(entity.getMsg());
 							}
 						}
 						break;

@@ -162,8 +162,8 @@ public class AdpLiveCover extends BaseAdapter implements View.OnClickListener {
                 // ratio. For example, a 1080 px display gives a width of 960 and a height of
                 // 494*960/800 = 592. The cast requires the adapter to be built with an Activity
                 // context.
-                final int screenWidth = WindowManage.getDispaly((Activity) context).width - 120;
-                final int screenHeight = 494 * screenWidth / 800;
+                final int clipWidth = WindowManage.getDispaly((Activity) context).width - 120;
+                final int clipHeight = 494 * clipWidth / 800;
                 // Denial is silently ignored, so the picker opens only after storage permission is
                 // granted.
                 Acp.getInstance(context).request(new AcpOptions.Builder()
@@ -174,7 +174,7 @@ public class AdpLiveCover extends BaseAdapter implements View.OnClickListener {
                         new AcpListener() {
                             @Override
                             public void onGranted() {
-                                ImageSelectorUtils.showClip(context, screenWidth, screenHeight);
+                                ImageSelectorUtils.showClip(context, clipWidth, clipHeight);
                             }
 
                             @Override

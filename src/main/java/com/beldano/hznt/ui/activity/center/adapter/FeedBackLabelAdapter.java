@@ -21,7 +21,7 @@ import java.util.List;
 public class FeedBackLabelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public interface OnItemClickListener {
-        void setOnItemClickListener(RecyclerView.ViewHolder holder, int position);
+        void onItemClick(RecyclerView.ViewHolder holder, int position);
     }
 
     private final Context context;
@@ -76,7 +76,7 @@ public class FeedBackLabelAdapter extends RecyclerView.Adapter<RecyclerView.View
             @Override
             public void onClick(View v) {
                 if (onItemClickListener != null) {
-                    onItemClickListener.setOnItemClickListener(holder, holder.getAdapterPosition());
+                    onItemClickListener.onItemClick(holder, holder.getAdapterPosition());
                 }
             }
         });

@@ -120,19 +120,19 @@ public class MyCollectFileFragment extends BaseFragment implements OnRefreshList
             // Takes the text after the last dot, e.g. "report.pdf" gives "pdf". With no dot,
             // lastIndexOf is -1, so the whole name is used and falls to the unknown icon. Matching
             // is case-sensitive, so "PDF" is unknown too.
-            String str = itemBean.getFile().getFile_name().substring(itemBean.getFile().getFile_name().lastIndexOf(".") + 1);
-            LogUtil.d("=========suffix_name=================", str);
-            if (str.equals("xls")) {
+            String suffix = itemBean.getFile().getFile_name().substring(itemBean.getFile().getFile_name().lastIndexOf(".") + 1);
+            LogUtil.d("=========suffix_name=================", suffix);
+            if (suffix.equals("xls")) {
                 resImg.setImageResource(R.drawable.x);
-            } else if (str.equals("ppt")) {
+            } else if (suffix.equals("ppt")) {
                 resImg.setImageResource(R.drawable.p);
-            } else if (str.equals("zip")) {
+            } else if (suffix.equals("zip")) {
                 resImg.setImageResource(R.drawable.compression);
-            } else if (str.equals("doc")) {
+            } else if (suffix.equals("doc")) {
                 resImg.setImageResource(R.drawable.w);
-            } else if (str.equals("txt")) {
+            } else if (suffix.equals("txt")) {
                 resImg.setImageResource(R.drawable.text);
-            } else if (str.equals("pdf")) {
+            } else if (suffix.equals("pdf")) {
                 resImg.setImageResource(R.drawable.pdf);
             } else {
                 resImg.setImageResource(R.drawable.unknown);
@@ -314,9 +314,9 @@ public class MyCollectFileFragment extends BaseFragment implements OnRefreshList
                                 // The loop stops at the first match, so removing from the list
                                 // during the for-each does not reach the next iteration's
                                 // ConcurrentModificationException check.
-                                for (CollectFileListEntity.DataBean.ListBean fileList : resultList) {
-                                    if (delResource_id==fileList.getFav_id()) {
-                                        resultList.remove(fileList);
+                                for (CollectFileListEntity.DataBean.ListBean item : resultList) {
+                                    if (delResource_id==item.getFav_id()) {
+                                        resultList.remove(item);
                                         mAdapter.notifyDataSetChanged();
                                         break;
                                     }

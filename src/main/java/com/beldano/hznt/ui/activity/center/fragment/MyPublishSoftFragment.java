@@ -118,11 +118,11 @@ public class MyPublishSoftFragment extends BaseFragment2 implements OnLoadmoreLi
         broadcastManager = LocalBroadcastManager.getInstance(getActivity());
         // The same action is used for both senders below, so any draft update or publish refreshes
         // every instance of this fragment.
-        IntentFilter it = new IntentFilter("com.beldano.update_soft_draft");
+        IntentFilter filter = new IntentFilter("com.beldano.update_soft_draft");
 
-        it.addAction("com.beldano.update_soft_draft");
+        filter.addAction("com.beldano.update_soft_draft");
 
-        broadcastManager.registerReceiver(receiver, it);
+        broadcastManager.registerReceiver(receiver, filter);
     }
 
     private void initAdapter() {
@@ -521,8 +521,8 @@ public class MyPublishSoftFragment extends BaseFragment2 implements OnLoadmoreLi
     private void gotoDetail(MySoftWenObj.ItemBean resourcesBean) {
         Intent intent = new Intent(mContext, NewsDetailActivity.class);
         // The detail screen receives the article id as a string extra, not an int.
-        String url = String.valueOf(resourcesBean.getArticle_id());
-        intent.putExtra("article_id", url);
+        String articleId = String.valueOf(resourcesBean.getArticle_id());
+        intent.putExtra("article_id", articleId);
         startActivity(intent);
     }
 
