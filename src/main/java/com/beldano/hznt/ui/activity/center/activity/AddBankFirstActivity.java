@@ -85,11 +85,11 @@ public class AddBankFirstActivity extends BaseActivity {
                 try {
                     // The overlay is hidden before parsing, so a malformed reply still removes it.
                     hideDialog();
-                    JSONObject j=new JSONObject(result);
-                    if(j.optInt("code")==200){
-                        JSONObject jj=j.optJSONObject("data");
-                        String bank_name=jj.optString("bank_name");
-                        String card_type=jj.optString("card_type");
+                    JSONObject object=new JSONObject(result);
+                    if(object.optInt("code")==200){
+                        JSONObject data=object.optJSONObject("data");
+                        String bank_name=data.optString("bank_name");
+                        String card_type=data.optString("card_type");
                         // A 200 reply can still lack card details; that case shows a dialog and
                         // stays on this screen.
                         if(TextUtils.isEmpty(bank_name) || TextUtils.isEmpty(card_type)){
@@ -107,15 +107,15 @@ public class AddBankFirstActivity extends BaseActivity {
                             });
                             dialog.show();
                         }else {
-                            Intent i1=new Intent(AddBankFirstActivity.this, AddBankSecondActivity.class);
-                            i1.putExtra("cardno",cardno);
-                            i1.putExtra("bank_name", bank_name);
-                            i1.putExtra("card_type", card_type);
-                            startActivity(i1);
+                            Intent intent=new Intent(AddBankFirstActivity.this, AddBankSecondActivity.class);
+                            intent.putExtra("cardno",cardno);
+                            intent.putExtra("bank_name", bank_name);
+                            intent.putExtra("card_type", card_type);
+                            startActivity(intent);
                         }
 
                     }else{
-                        String msg=j.optString("msg");
+                        String msg=object.optString("msg");
                         final GeneralDialog dialog = new GeneralDialog(AddBankFirstActivity.this);
                         dialog.setContent(msg);
                         dialog.setButtonContent("", "确定");

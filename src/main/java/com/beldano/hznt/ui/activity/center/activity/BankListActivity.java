@@ -160,13 +160,13 @@ public class BankListActivity extends BaseActivity {
                 String bank_id = map.get("bank_id").toString();
                 // All card details are passed as extras so the manage screen can render without
                 // another request.
-                Intent jpIntent = new Intent(BankListActivity.this, BankManageActivity.class);
-                jpIntent.putExtra("bank_name",bank_name);
-                jpIntent.putExtra("bank_logo",bank_logo);
-                jpIntent.putExtra("bank_type",bank_type);
-                jpIntent.putExtra("bank_no",bank_no);
-                jpIntent.putExtra("bank_id",bank_id);
-                startActivity(jpIntent);
+                Intent intent = new Intent(BankListActivity.this, BankManageActivity.class);
+                intent.putExtra("bank_name",bank_name);
+                intent.putExtra("bank_logo",bank_logo);
+                intent.putExtra("bank_type",bank_type);
+                intent.putExtra("bank_no",bank_no);
+                intent.putExtra("bank_id",bank_id);
+                startActivity(intent);
             }
         });
 

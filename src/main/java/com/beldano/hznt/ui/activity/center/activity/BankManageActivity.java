@@ -95,10 +95,10 @@ public class BankManageActivity extends BaseActivity {
         tv_unbind.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent ubIntent = new Intent(BankManageActivity.this, UnBindBankActivity.class);
+                Intent intent = new Intent(BankManageActivity.this, UnBindBankActivity.class);
                 // Only the bind id is needed to unbind; the other fields are for display only.
-                ubIntent.putExtra("bank_id", bank_id);
-                startActivity(ubIntent);
+                intent.putExtra("bank_id", bank_id);
+                startActivity(intent);
             }
         });
     }

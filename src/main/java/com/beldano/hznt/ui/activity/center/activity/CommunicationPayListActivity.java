@@ -218,9 +218,9 @@ public class CommunicationPayListActivity extends BaseActivity {
         public final String title;
         public final List<PayListEntity.DataBean.PayBean> beans;
 
-        public Team(String t, List<PayListEntity.DataBean.PayBean> l) {
-            title = t;
-            beans = l;
+        public Team(String title, List<PayListEntity.DataBean.PayBean> beans) {
+            this.title = title;
+            this.beans = beans;
         }
     }
 

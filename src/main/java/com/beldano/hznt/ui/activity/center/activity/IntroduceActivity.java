@@ -62,16 +62,16 @@ public class IntroduceActivity extends BaseActivity {
                         try{
                             // A missing "data" or "list" throws a NullPointerException. It is
                             // caught below and the list stays unchanged.
-                            JSONObject jo=new JSONObject(response);
-                            JSONObject data = jo.optJSONObject("data");
+                            JSONObject object=new JSONObject(response);
+                            JSONObject data = object.optJSONObject("data");
                             JSONArray array = data.optJSONArray("list");
                             for(int i=0;i<array.length();i++){
-                                JSONObject jo2=array.optJSONObject(i);
+                                JSONObject item=array.optJSONObject(i);
                                 HashMap<String,Object> map=new HashMap<String,Object>();
                                 // optString returns "" for missing keys, so every row has content
                                 // and url strings.
-                                map.put("content",jo2.optString("ver_name"));
-                                map.put("url",jo2.optString("ver_introduction_h5_url"));
+                                map.put("content",item.optString("ver_name"));
+                                map.put("url",item.optString("ver_introduction_h5_url"));
                                 // Rows are appended, not replaced, so calling getData again
                                 // duplicates the entries.
                                 mData.add(map);

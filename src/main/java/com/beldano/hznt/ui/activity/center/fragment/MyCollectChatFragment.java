@@ -124,21 +124,21 @@ public class MyCollectChatFragment extends BaseFragment implements OnLoadmoreLis
                 holder.setVisible(R.id.content_tv, false);
                 // For images the content may hold several URLs separated by commas. Only the first
                 // one is shown as the preview.
-                String[] strings1 = itemBean.getChat().getContent().split(",");
-                if (strings1.length > 0 && !TextUtils.isEmpty(strings1[0])) {
+                String[] imageUrls = itemBean.getChat().getContent().split(",");
+                if (imageUrls.length > 0 && !TextUtils.isEmpty(imageUrls[0])) {
                     holder.setVisible(R.id.picture_iv, true);
-                    String imagUrl1 = strings1[0];
+                    String imagUrl1 = imageUrls[0];
                     HttpManager.loaderImage((ImageView) holder.getView(R.id.picture_iv), imagUrl1, 150, 150);
                 }
                 break;
             case 3://聊天视频
                 holder.setVisible(R.id.content_tv, false);
-                String[] strings = itemBean.getChat().getContent().split(",");
-                if (strings.length > 0 && !TextUtils.isEmpty(strings[0])) {
+                String[] videoUrls = itemBean.getChat().getContent().split(",");
+                if (videoUrls.length > 0 && !TextUtils.isEmpty(videoUrls[0])) {
                     holder.setVisible(R.id.thumb_lay, true);
                     // The thumbnail is requested from OSS as a PNG frame snapshot of the video,
                     // taken at t_1000 milliseconds.
-                    HttpManager.loaderImage((ImageView) holder.getView(R.id.thumb_iv), strings[0] + "?x-oss-process=video/snapshot,t_1000,f_png,w_0,h_0",
+                    HttpManager.loaderImage((ImageView) holder.getView(R.id.thumb_iv), videoUrls[0] + "?x-oss-process=video/snapshot,t_1000,f_png,w_0,h_0",
                             150, 150);
                 }
                 break;
@@ -198,8 +198,8 @@ public class MyCollectChatFragment extends BaseFragment implements OnLoadmoreLis
                                 // dismissed and no confirmation is shown.
                                 delResource(null, itemBean.getFav_id());
                             } else if (menuItem.equals("复制")) {
-                                ClipboardManager cmb = (ClipboardManager) v.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-                                cmb.setText(itemBean.getChat().getContent());
+                                ClipboardManager clipboard = (ClipboardManager) v.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+                                clipboard.setText(itemBean.getChat().getContent());
                                 ToastUtils.makeShortMessage("已复制");
                             } else if (menuItem.equals("转发")) {
                                 // Forwarding acts only on images, which are first saved locally,
