@@ -16,6 +16,7 @@ import com.beldano.hznt.domain.UrlEntity;
 import com.beldano.hznt.domain.WXCon;
 import com.beldano.hznt.myview.ProgressLayout;
 import com.beldano.hznt.ui.activity.BaseActivity;
+import com.beldano.hznt.ui.activity.login.http.HttpRequestCode;
 import com.beldano.hznt.utils.LogUtil;
 import com.beldano.hznt.utils.volleyutils.JsonManager;
 import com.beldano.hznt.utils.volleyutils.VolleyManager;
@@ -72,7 +73,7 @@ public class AddArticle extends BaseActivity implements View.OnClickListener {
 			layout = new ProgressLayout(MyApplication.getInstance());
 			layout.addProgress(this);
 			// Request code 123 is the one onResponse checks to tell this reply apart from others.
-			VolleyManager.volleyGet(UrlEntity.GET_CON, VolleyManager.getMap("wx_url",content.getText().toString()), responses, 123);
+			VolleyManager.volleyGet(UrlEntity.GET_CON, VolleyManager.getMap("wx_url",content.getText().toString()), responses, HttpRequestCode.GET_CON);
 		}
 
 
@@ -95,7 +96,7 @@ public class AddArticle extends BaseActivity implements View.OnClickListener {
 				layout.setVisibility(View.GONE);
 			}
 			switch (requestCode) {
-				case 123:
+				case HttpRequestCode.GET_CON:
 					WXCon con=JsonManager.parseJson(s, WXCon.class);
 					SoftWen.Shotwen shotwen=new SoftWen.Shotwen();
 					   // A reply that fails to parse or is not code 200 still opens the editor,

@@ -31,6 +31,7 @@ import com.beldano.hznt.domain.UrlEntity;
 import com.beldano.hznt.myview.Image3DSwitchView;
 import com.beldano.hznt.myview.Image3DView;
 import com.beldano.hznt.ui.activity.BaseActivity;
+import com.beldano.hznt.ui.activity.login.http.HttpRequestCode;
 import com.beldano.hznt.ui.activity.web.WebActivity;
 import com.beldano.hznt.ui.fragment.ArticleFragment;
 import com.beldano.hznt.ui.fragment.BaseFragment;
@@ -259,9 +260,9 @@ public class ArticleList extends BaseActivity implements View.OnClickListener, V
 		};
 	};
 	private void Get(){
-		VolleyManager.volleyGet(UrlEntity.SOFT_TYPE_LIST, VolleyManager.getMap(), responses, 15);
+		VolleyManager.volleyGet(UrlEntity.SOFT_TYPE_LIST, VolleyManager.getMap(), responses, HttpRequestCode.SOFT_TYPE_LIST);
 		// Request codes 15 and 57 send each reply to the matching update method.
-		VolleyManager.volleyGet(UrlEntity.GET_AD, VolleyManager.getMap("seat_id", "6"), responses,57);
+		VolleyManager.volleyGet(UrlEntity.GET_AD, VolleyManager.getMap("seat_id", "6"), responses,HttpRequestCode.GET_AD);
 	}
 
 	private VolleyManager.Responses responses = new VolleyManager.Responses() {
@@ -273,10 +274,10 @@ public class ArticleList extends BaseActivity implements View.OnClickListener, V
 		@Override
 		public void onResponse(String s, int requestCode) {
 			switch (requestCode) {
-				case 15:
+				case HttpRequestCode.SOFT_TYPE_LIST:
 					updateUI(s);
 					break;
-				case 57:
+				case HttpRequestCode.GET_AD:
 					updateAdUI(s);
 					break;
 			}

@@ -13,6 +13,7 @@ import com.beldano.hznt.adapter.ArticleTypeSelectAdapter;
 import com.beldano.hznt.domain.Broadcast;
 import com.beldano.hznt.domain.UrlEntity;
 import com.beldano.hznt.ui.activity.BaseActivity;
+import com.beldano.hznt.ui.activity.login.http.HttpRequestCode;
 import com.beldano.hznt.utils.volleyutils.JsonManager;
 import com.beldano.hznt.utils.volleyutils.VolleyManager;
 
@@ -86,7 +87,7 @@ public class ArticleTypeSelect extends BaseActivity implements View.OnClickListe
     {
         // Request code 15 is the tag the response callback switches on; a different code here
         // would leave the list empty.
-        VolleyManager.volleyGet(UrlEntity.SOFT_TYPE_LIST, VolleyManager.getMap(), responses, 15);
+        VolleyManager.volleyGet(UrlEntity.SOFT_TYPE_LIST, VolleyManager.getMap(), responses, HttpRequestCode.SOFT_TYPE_LIST);
     }
 
     private VolleyManager.Responses responses = new VolleyManager.Responses() {
@@ -94,7 +95,7 @@ public class ArticleTypeSelect extends BaseActivity implements View.OnClickListe
         public void onResponse(String response, int requestCode) {
             switch (requestCode)
             {
-                case 15:
+                case HttpRequestCode.SOFT_TYPE_LIST:
                     updateUI(response);
                     break;
             }

@@ -23,6 +23,7 @@ import com.beldano.hznt.domain.SoftWen;
 import com.beldano.hznt.domain.UrlEntity;
 import com.beldano.hznt.myview.ProgressLayout;
 import com.beldano.hznt.ui.activity.BaseActivity;
+import com.beldano.hznt.ui.activity.login.http.HttpRequestCode;
 import com.beldano.hznt.ui.fragment.CompileArticleContent;
 import com.beldano.hznt.ui.fragment.CompileArticleInfo;
 import com.beldano.hznt.utils.LogUtil;
@@ -237,7 +238,7 @@ public class CompileArticle extends BaseActivity implements RadioGroup.OnChecked
                         "cat_id", String.valueOf(cat_id),
                         "content", content,
                         "image_list", String.valueOf(image_list)
-                ), responses, 33);
+                ), responses, HttpRequestCode.UPDATE_SOFT_WEN);
             }
             else
             {
@@ -247,7 +248,7 @@ public class CompileArticle extends BaseActivity implements RadioGroup.OnChecked
                         "cat_id", String.valueOf(cat_id),
                         "content", content,
                         "image_list", String.valueOf(image_list)
-                ), responses, 22);
+                ), responses, HttpRequestCode.ADD_SOFT_WEN);
             }
         }
     }
@@ -259,14 +260,14 @@ public class CompileArticle extends BaseActivity implements RadioGroup.OnChecked
             if(dialog != null) dialog.setVisibility(View.GONE);
             switch (requestCode)
             {
-                case 33:
+                case HttpRequestCode.UPDATE_SOFT_WEN:
                     Toast.makeText(CompileArticle.this, "提交成功", Toast.LENGTH_SHORT).show();
                     LogUtil.e("*******Post请求返回的结果", response);
                     finish();
                     break;
                 // A new article opens MyArticle with is_mydraft set to 1 before this screen
                 // closes.
-                case 22:
+                case HttpRequestCode.ADD_SOFT_WEN:
                     Toast.makeText(CompileArticle.this, "提交成功", Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(MyApplication.getInstance(), MyArticle.class);
                     intent.putExtra("is_mydraft", 1);

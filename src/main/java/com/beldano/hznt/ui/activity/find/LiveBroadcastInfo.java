@@ -27,6 +27,7 @@ import com.beldano.hznt.domain.LiveInfo;
 import com.beldano.hznt.domain.UrlEntity;
 import com.beldano.hznt.ui.activity.BaseActivity;
 import com.beldano.hznt.ui.activity.card.CardAllInfo;
+import com.beldano.hznt.ui.activity.login.http.HttpRequestCode;
 import com.beldano.hznt.ui.video.JCVideoPlayer;
 import com.beldano.hznt.utils.LogUtil;
 import com.beldano.hznt.utils.volleyutils.JsonManager;
@@ -91,7 +92,7 @@ public class LiveBroadcastInfo extends BaseActivity implements View.OnClickListe
         @Override
         public void onResponse( String response, int requestCode) {
             switch (requestCode) {
-                case 41:
+                case HttpRequestCode.LIVE_INFO:
                     updateUI(response);
                     break;
             }
@@ -135,7 +136,7 @@ public class LiveBroadcastInfo extends BaseActivity implements View.OnClickListe
     private void Get() {
         Map<String, String> param = VolleyManager.getMap("article_id",String.valueOf(article_id));
         param.put("enter_pwd",pwd);
-        VolleyManager.volleyGet(com.beldano.hznt.domain.UrlEntity.LIVE_INFO, param, responses, 41);
+        VolleyManager.volleyGet(com.beldano.hznt.domain.UrlEntity.LIVE_INFO, param, responses, HttpRequestCode.LIVE_INFO);
     }
 
     private void initDatas() {

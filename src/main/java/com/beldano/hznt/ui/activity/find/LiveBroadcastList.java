@@ -22,6 +22,7 @@ import com.beldano.hznt.domain.UrlEntity;
 import com.beldano.hznt.myview.Image3DSwitchView;
 import com.beldano.hznt.myview.Image3DView;
 import com.beldano.hznt.ui.activity.BaseActivity;
+import com.beldano.hznt.ui.activity.login.http.HttpRequestCode;
 import com.beldano.hznt.ui.activity.web.WebActivity;
 import com.beldano.hznt.ui.fragment.BaseFragment;
 import com.beldano.hznt.ui.fragment.LiveBroadcastFragment;
@@ -63,10 +64,10 @@ public class LiveBroadcastList extends BaseActivity implements View.OnClickListe
         @Override
         public void onResponse(String response, int requestCode) {
             switch (requestCode) {
-                case 20:
+                case HttpRequestCode.ARTICLE_CAT:
                     updateUI(response);
                     break;
-                case 57:
+                case HttpRequestCode.GET_AD:
                     updateAdUI(response);
                     break;
             }
@@ -74,7 +75,7 @@ public class LiveBroadcastList extends BaseActivity implements View.OnClickListe
 
         @Override
         public void onErrorResponse(VolleyError error, int statusCode) {
-            if (statusCode == 57 && handler != null) {
+            if (statusCode == HttpRequestCode.GET_AD && handler != null) {
                 handler.sendEmptyMessageDelayed(2, 3500);
             }
         }
@@ -180,8 +181,8 @@ public class LiveBroadcastList extends BaseActivity implements View.OnClickListe
     }
 
     private void Get() {
-        VolleyManager.volleyGet(UrlEntity.ARTICLE_CAT, VolleyManager.getMap(), responses, 20);
-        VolleyManager.volleyGet(com.beldano.hznt.domain.UrlEntity.GET_AD, VolleyManager.getMap("seat_id","4"), responses, 57);
+        VolleyManager.volleyGet(UrlEntity.ARTICLE_CAT, VolleyManager.getMap(), responses, HttpRequestCode.ARTICLE_CAT);
+        VolleyManager.volleyGet(com.beldano.hznt.domain.UrlEntity.GET_AD, VolleyManager.getMap("seat_id","4"), responses, HttpRequestCode.GET_AD);
     }
 
     private void updateAdUI(String response) {

@@ -16,6 +16,7 @@ import com.beldano.hznt.domain.SoftWen;
 import com.beldano.hznt.domain.UrlEntity;
 import com.beldano.hznt.interfaces.MyArticleInterface;
 import com.beldano.hznt.ui.activity.BaseActivity;
+import com.beldano.hznt.ui.activity.login.http.HttpRequestCode;
 import com.beldano.hznt.utils.volleyutils.JsonManager;
 import com.beldano.hznt.utils.volleyutils.VolleyManager;
 
@@ -44,7 +45,7 @@ public class MyArticle extends BaseActivity implements View.OnClickListener, MyA
     private void Get() {
         // The tag 17 routes the reply to updateUI in onResponse; 30 and 82 are the delete and
         // publish tags.
-        VolleyManager.volleyGet(UrlEntity.MY_SOFT_WEN, VolleyManager.getMap("is_mydraft", String.valueOf(is_mydraft)), responses, 17);
+        VolleyManager.volleyGet(UrlEntity.MY_SOFT_WEN, VolleyManager.getMap("is_mydraft", String.valueOf(is_mydraft)), responses, HttpRequestCode.MY_SOFT_WEN);
     }
 
     //    ---------------------------------------------------获取数据--------------------------------------------------
@@ -148,12 +149,12 @@ public class MyArticle extends BaseActivity implements View.OnClickListener, MyA
 
     @Override
     public void delete(int position) {
-        VolleyManager.volleyPost(UrlEntity.DELETE_SOFT_WEN, VolleyManager.getMap("article_id", String.valueOf(lists.get(position).article_id)), responses, 30);
+        VolleyManager.volleyPost(UrlEntity.DELETE_SOFT_WEN, VolleyManager.getMap("article_id", String.valueOf(lists.get(position).article_id)), responses, HttpRequestCode.DELETE_SOFT_WEN);
     }
 
     @Override
     public void post(int position) {
-        VolleyManager.volleyPost(UrlEntity.ISSUE_SOFT, VolleyManager.getMap("article_id", String.valueOf(lists.get(position).article_id)), responses, 82);
+        VolleyManager.volleyPost(UrlEntity.ISSUE_SOFT, VolleyManager.getMap("article_id", String.valueOf(lists.get(position).article_id)), responses, HttpRequestCode.ISSUE_SOFT);
     }
 
     @Override
@@ -169,15 +170,15 @@ public class MyArticle extends BaseActivity implements View.OnClickListener, MyA
         @Override
         public void onResponse(String result, int where) {
             switch (where) {
-                case 17://文章列表
+                case HttpRequestCode.MY_SOFT_WEN://文章列表
                     updateUI(result);
                     break;
-                case 30://删除文章
+                case HttpRequestCode.DELETE_SOFT_WEN://删除文章
                     // After a delete or publish, the whole list is reloaded rather than the row
                     // being removed locally; the response body is not checked.
                     Get();
                     break;
-                case 82://发布文章
+                case HttpRequestCode.ISSUE_SOFT://发布文章
                     Get();
                     break;
             }

@@ -32,6 +32,7 @@ import com.beldano.hznt.interfaces.CommentMembers;
 import com.beldano.hznt.ui.activity.BaseActivity;
 import com.beldano.hznt.ui.activity.card.CardAllInfo;
 import com.beldano.hznt.ui.activity.card.ReportTypeList;
+import com.beldano.hznt.ui.activity.login.http.HttpRequestCode;
 import com.beldano.hznt.ui.activity.login.http.MyRequest;
 import com.beldano.hznt.ui.imagelook.ImagePagerActivity;
 import com.beldano.hznt.ui.video.JCVideoPlayer;
@@ -271,7 +272,7 @@ public class OthersInfo extends BaseActivity implements View.OnClickListener, Co
                 dl.content = editText.getText().toString();
                 discuss_list.add(dl);
                 circleAdapter.notifyDataSetChanged();
-                VolleyManager.volleyPost(UrlEntity.ADD_REPLY, VolleyManager.getMap("blog_id", String.valueOf(friends.blog_id), "content", editText.getText().toString()), responses, 46);
+                VolleyManager.volleyPost(UrlEntity.ADD_REPLY, VolleyManager.getMap("blog_id", String.valueOf(friends.blog_id), "content", editText.getText().toString()), responses, HttpRequestCode.ADD_REPLY);
             } else {
                 Blog.BlogList friends = lists.get(p1);
                 if (friends.discuss_list == null) {
@@ -291,7 +292,7 @@ public class OthersInfo extends BaseActivity implements View.OnClickListener, Co
                 VolleyManager.volleyPost(UrlEntity.ADD_REPLY, VolleyManager
                         .getMap("blog_id", String.valueOf(friends.blog_id),
                                 "content", editText.getText().toString(), "reply_user_id", String.valueOf(discuss_list.get(p2).user_id)
-                                , "reply_id_parent", String.valueOf(discuss_list.get(p2).reply_id)), responses, 46);
+                                , "reply_id_parent", String.valueOf(discuss_list.get(p2).reply_id)), responses, HttpRequestCode.ADD_REPLY);
             }
             editText.setText("");
         }
@@ -342,7 +343,7 @@ public class OthersInfo extends BaseActivity implements View.OnClickListener, Co
         dl.nickname = MyApplication.getUserInfo().getNickname();
         praise_list.add(dl);
         circleAdapter.notifyDataSetChanged();
-        VolleyManager.volleyPost(UrlEntity.ADD_PRAISE, VolleyManager.getMap("blog_id", String.valueOf(blogList.blog_id)), responses, 44);
+        VolleyManager.volleyPost(UrlEntity.ADD_PRAISE, VolleyManager.getMap("blog_id", String.valueOf(blogList.blog_id)), responses, HttpRequestCode.ADD_PRAISE);
 
     }
 
@@ -358,7 +359,7 @@ public class OthersInfo extends BaseActivity implements View.OnClickListener, Co
             }
         }
         circleAdapter.notifyDataSetChanged();
-        VolleyManager.volleyPost(UrlEntity.DEL_PRAIST, VolleyManager.getMap("blog_id", String.valueOf(blogList.blog_id)), responses, 45);
+        VolleyManager.volleyPost(UrlEntity.DEL_PRAIST, VolleyManager.getMap("blog_id", String.valueOf(blogList.blog_id)), responses, HttpRequestCode.DEL_PRAIST);
     }
 
     @Override
@@ -373,7 +374,7 @@ public class OthersInfo extends BaseActivity implements View.OnClickListener, Co
                 Blog.DiscussList discussList = lists.get(p1).discuss_list.get(p2);
                 lists.get(p1).discuss_list.remove(p2);
                 circleAdapter.notifyDataSetChanged();
-                VolleyManager.volleyPost(UrlEntity.DEL_REPLY, VolleyManager.getMap("reply_id", String.valueOf(discussList.reply_id)), responses, 47);
+                VolleyManager.volleyPost(UrlEntity.DEL_REPLY, VolleyManager.getMap("reply_id", String.valueOf(discussList.reply_id)), responses, HttpRequestCode.DEL_REPLY);
             }
         });
         builder.show();
@@ -507,7 +508,7 @@ public class OthersInfo extends BaseActivity implements View.OnClickListener, Co
     //刷新
     private void Get() {
         LogUtil.e("lurs", "他的主页：" + UrlEntity.TA_HOME_PAGE);
-        VolleyManager.volleyGet(UrlEntity.TA_HOME_PAGE, VolleyManager.getMap("user_id", String.valueOf(currentUserId)), responses, 42);
+        VolleyManager.volleyGet(UrlEntity.TA_HOME_PAGE, VolleyManager.getMap("user_id", String.valueOf(currentUserId)), responses, HttpRequestCode.TA_HOME_PAGE);
     }
 
     private VolleyManager.Responses responses = new VolleyManager.Responses() {
@@ -519,10 +520,10 @@ public class OthersInfo extends BaseActivity implements View.OnClickListener, Co
             srl.setRefreshing(false);
             listViewFooter.setVisibility(View.GONE);
             switch (requestCode) {
-                case 42:
+                case HttpRequestCode.TA_HOME_PAGE:
                     updateUI(s);
                     break;
-                case 48:
+                case HttpRequestCode.MY_BLOG:
                     updateSocialUI(s);
                     break;
                 case 75:
@@ -535,7 +536,7 @@ public class OthersInfo extends BaseActivity implements View.OnClickListener, Co
         public void onErrorResponse(VolleyError volleyError, int requestCode) {
             srl.setRefreshing(false);
             listViewFooter.setVisibility(View.GONE);
-            if (requestCode == 48 && page > 1) {
+            if (requestCode == HttpRequestCode.MY_BLOG && page > 1) {
                 page--;
             }
             ToastUtils.makeCanCloseShortMessage("网络请求失败");
@@ -695,6 +696,6 @@ public class OthersInfo extends BaseActivity implements View.OnClickListener, Co
      * 48. The parameter shadows the page field.
      */
     private void Get(int page) {
-        VolleyManager.volleyGet(UrlEntity.MY_BLOG, VolleyManager.getMap("page", String.valueOf(page), "user_id", String.valueOf(currentUserId)), responses, 48);
+        VolleyManager.volleyGet(UrlEntity.MY_BLOG, VolleyManager.getMap("page", String.valueOf(page), "user_id", String.valueOf(currentUserId)), responses, HttpRequestCode.MY_BLOG);
     }
 }

@@ -29,6 +29,7 @@ import com.beldano.hznt.interfaces.CommentMembers;
 import com.beldano.hznt.ui.activity.BaseActivity;
 import com.beldano.hznt.ui.activity.card.CardAllInfo;
 import com.beldano.hznt.ui.activity.card.ReportTypeList;
+import com.beldano.hznt.ui.activity.login.http.HttpRequestCode;
 import com.beldano.hznt.ui.activity.login.http.MyRequest;
 import com.beldano.hznt.ui.imagelook.ImagePagerActivity;
 import com.beldano.hznt.ui.video.JCVideoPlayer;
@@ -86,10 +87,10 @@ public class OthersInfo02 extends BaseActivity implements View.OnClickListener, 
             LogUtil.e("homepage", "直播列表response:" + response);
             srl.setRefreshing(false);
             switch (requestCode) {
-                case 42:
+                case HttpRequestCode.TA_HOME_PAGE:
                     updateUI(response);
                     break;
-                case 48:
+                case HttpRequestCode.MY_BLOG:
                     updateSocialUI(response);
                     break;
                 case 75:
@@ -102,7 +103,7 @@ public class OthersInfo02 extends BaseActivity implements View.OnClickListener, 
         public void onErrorResponse(VolleyError volleyError, int requestCode) {
             srl.setRefreshing(false);
             listViewFooter.setVisibility(View.GONE);
-            if (requestCode == 48 && page > 1) {
+            if (requestCode == HttpRequestCode.MY_BLOG && page > 1) {
                 page--;
             } else if (requestCode == 75) {
                 ToastUtils.makeCanCloseShortMessage("操作失败");
@@ -279,7 +280,7 @@ public class OthersInfo02 extends BaseActivity implements View.OnClickListener, 
                 // handled, so a failed post is never rolled back.
                 discuss_list.add(dl);
                 adapter.notifyDataSetChanged();
-                VolleyManager.volleyPost(UrlEntity.ADD_REPLY, VolleyManager.getMap("blog_id", String.valueOf(friends.blog_id), "content", editText.getText().toString()), responses, 46);
+                VolleyManager.volleyPost(UrlEntity.ADD_REPLY, VolleyManager.getMap("blog_id", String.valueOf(friends.blog_id), "content", editText.getText().toString()), responses, HttpRequestCode.ADD_REPLY);
             } else {
                 Blog.BlogList friends = lists.get(blogPosition);
                 if (friends.discuss_list == null) {
@@ -297,7 +298,7 @@ public class OthersInfo02 extends BaseActivity implements View.OnClickListener, 
                 discuss_list.add(dl);
                 adapter.notifyDataSetChanged();
                 VolleyManager.volleyPost(UrlEntity.ADD_REPLY, VolleyManager.getMap("blog_id", String.valueOf(friends.blog_id), "content", editText.getText().toString(), "reply_user_id",
-                        String.valueOf(discuss_list.get(replyPosition).user_id), "reply_id_parent", String.valueOf(discuss_list.get(replyPosition).reply_id)), responses, 46);
+                        String.valueOf(discuss_list.get(replyPosition).user_id), "reply_id_parent", String.valueOf(discuss_list.get(replyPosition).reply_id)), responses, HttpRequestCode.ADD_REPLY);
             }
             // Cleared only after the request parameters are built, since they read the text.
             editText.setText("");
@@ -345,7 +346,7 @@ public class OthersInfo02 extends BaseActivity implements View.OnClickListener, 
         // The like is added locally right away; the server result (code 44) is ignored.
         praise_list.add(dl);
         adapter.notifyDataSetChanged();
-        VolleyManager.volleyPost(UrlEntity.ADD_PRAISE, VolleyManager.getMap("blog_id", String.valueOf(blogList.blog_id)), responses, 44);
+        VolleyManager.volleyPost(UrlEntity.ADD_PRAISE, VolleyManager.getMap("blog_id", String.valueOf(blogList.blog_id)), responses, HttpRequestCode.ADD_PRAISE);
     }
 
     @Override
@@ -361,7 +362,7 @@ public class OthersInfo02 extends BaseActivity implements View.OnClickListener, 
 
         }
         adapter.notifyDataSetChanged();
-        VolleyManager.volleyPost(UrlEntity.DEL_PRAIST, VolleyManager.getMap("blog_id", String.valueOf(blogList.blog_id)), responses, 45);
+        VolleyManager.volleyPost(UrlEntity.DEL_PRAIST, VolleyManager.getMap("blog_id", String.valueOf(blogList.blog_id)), responses, HttpRequestCode.DEL_PRAIST);
     }
 
     @Override
@@ -377,7 +378,7 @@ public class OthersInfo02 extends BaseActivity implements View.OnClickListener, 
                 Blog.DiscussList discussList = lists.get(blogPosition).discuss_list.get(replyPosition);
                 lists.get(blogPosition).discuss_list.remove(replyPosition);
                 adapter.notifyDataSetChanged();
-                VolleyManager.volleyPost(UrlEntity.DEL_REPLY, VolleyManager.getMap("reply_id", String.valueOf(discussList.reply_id)), responses, 47);
+                VolleyManager.volleyPost(UrlEntity.DEL_REPLY, VolleyManager.getMap("reply_id", String.valueOf(discussList.reply_id)), responses, HttpRequestCode.DEL_REPLY);
             }
         });
         builder.show();
@@ -520,7 +521,7 @@ public class OthersInfo02 extends BaseActivity implements View.OnClickListener, 
      */
     private void Get() {
         LogUtil.e("homepage", "他的主页：" + UrlEntity.TA_HOME_PAGE);
-        VolleyManager.volleyGet(UrlEntity.TA_HOME_PAGE, VolleyManager.getMap("user_id", String.valueOf(currentUserId)), responses, 42);
+        VolleyManager.volleyGet(UrlEntity.TA_HOME_PAGE, VolleyManager.getMap("user_id", String.valueOf(currentUserId)), responses, HttpRequestCode.TA_HOME_PAGE);
     }
 
     private void updateConcernUI(String response) {
@@ -666,7 +667,7 @@ public class OthersInfo02 extends BaseActivity implements View.OnClickListener, 
      * not this parameter.
      */
     private void Get(int page) {
-        VolleyManager.volleyGet(UrlEntity.MY_BLOG, VolleyManager.getMap("page", String.valueOf(page), "user_id", String.valueOf(currentUserId)), responses, 48);
+        VolleyManager.volleyGet(UrlEntity.MY_BLOG, VolleyManager.getMap("page", String.valueOf(page), "user_id", String.valueOf(currentUserId)), responses, HttpRequestCode.MY_BLOG);
     }
     @Override
     protected void onDestroy() {

@@ -19,6 +19,7 @@ import com.beldano.hznt.domain.UrlEntity;
 import com.beldano.hznt.domain.Visitor;
 import com.beldano.hznt.ui.activity.BaseActivity;
 import com.beldano.hznt.ui.activity.card.CardAllInfo;
+import com.beldano.hznt.ui.activity.login.http.HttpRequestCode;
 import com.beldano.hznt.utils.volleyutils.JsonManager;
 import com.beldano.hznt.utils.volleyutils.VolleyManager;
 
@@ -38,7 +39,7 @@ public class SoftVisitor extends BaseActivity implements View.OnClickListener, A
         public void onResponse(String s, int requestCode) {
             srl.setRefreshing(false);
             switch (requestCode) {
-                case 61:
+                case HttpRequestCode.VISITOR:
                     updateUI(s);
                     break;
             }
@@ -47,7 +48,7 @@ public class SoftVisitor extends BaseActivity implements View.OnClickListener, A
         @Override
         public void onErrorResponse(VolleyError volleyError, int requestCode) {
             srl.setRefreshing(false);
-            if (requestCode == 61 && page > 1) {
+            if (requestCode == HttpRequestCode.VISITOR && page > 1) {
                 page--;
             }
         }
@@ -72,7 +73,7 @@ public class SoftVisitor extends BaseActivity implements View.OnClickListener, A
     }
 
     private void Get(int page) {
-        VolleyManager.volleyGet(UrlEntity.VISITOR, VolleyManager.getMap("article_id", String.valueOf(article_id), "page", String.valueOf(page)), responses, 61);
+        VolleyManager.volleyGet(UrlEntity.VISITOR, VolleyManager.getMap("article_id", String.valueOf(article_id), "page", String.valueOf(page)), responses, HttpRequestCode.VISITOR);
     }
 
     private void initViews() {

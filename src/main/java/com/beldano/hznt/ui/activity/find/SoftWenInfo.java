@@ -31,6 +31,7 @@ import com.beldano.hznt.myview.Image3DView;
 import com.beldano.hznt.ui.activity.BaseActivity;
 import com.beldano.hznt.ui.activity.card.CardAllInfo;
 import com.beldano.hznt.ui.activity.card.ShareBlog;
+import com.beldano.hznt.ui.activity.login.http.HttpRequestCode;
 import com.beldano.hznt.ui.activity.web.WebActivity;
 import com.beldano.hznt.utils.LogUtil;
 import com.beldano.hznt.utils.volleyutils.JsonManager;
@@ -65,13 +66,13 @@ public class SoftWenInfo extends BaseActivity implements View.OnClickListener {
         @Override
         public void onResponse(String s, int requestCode) {
             switch (requestCode) {
-                case 9:
+                case HttpRequestCode.SOFT_WEN_INFO:
                     updateUI(s);
                     break;
-                case 61:
+                case HttpRequestCode.VISITOR:
                     updateVisitorUI(s);
                     break;
-                case 57:
+                case HttpRequestCode.GET_AD:
                     updateAdUI(s);
                     break;
             }
@@ -126,9 +127,9 @@ public class SoftWenInfo extends BaseActivity implements View.OnClickListener {
 
     private void Get() {
         VolleyManager.volleyPost(UrlEntity.ADD_VISITOR, VolleyManager.getMap("article_id", String.valueOf(article_id)), null, 0);
-        VolleyManager.volleyGet(UrlEntity.SOFT_WEN_INFO, VolleyManager.getMap("article_id", String.valueOf(article_id)), responses, 9);
-        VolleyManager.volleyGet(UrlEntity.VISITOR, VolleyManager.getMap("article_id", String.valueOf(article_id)), responses, 61);
-        VolleyManager.volleyGet(UrlEntity.GET_AD, VolleyManager.getMap("seat_id", "7"), responses, 57);
+        VolleyManager.volleyGet(UrlEntity.SOFT_WEN_INFO, VolleyManager.getMap("article_id", String.valueOf(article_id)), responses, HttpRequestCode.SOFT_WEN_INFO);
+        VolleyManager.volleyGet(UrlEntity.VISITOR, VolleyManager.getMap("article_id", String.valueOf(article_id)), responses, HttpRequestCode.VISITOR);
+        VolleyManager.volleyGet(UrlEntity.GET_AD, VolleyManager.getMap("seat_id", "7"), responses, HttpRequestCode.GET_AD);
     }
 
     private void initDatas() {
