@@ -638,8 +638,8 @@ public class OthersInfo02 extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         gone();
-        // 0 is SCROLL_STATE_IDLE, so paging is checked only when scrolling stops.
-        if (scrollState == 0) {
+        // Paging is checked only when scrolling stops.
+        if (scrollState == SCROLL_STATE_IDLE) {
             listViewFooter.setVisibility(View.VISIBLE);
             // getCount includes the header and footer rows, so this is true when the footer is the
             // last visible row.

@@ -104,7 +104,7 @@ public class ResourceDetailActivity extends BaseActivity implements View.OnClick
 
     private void initAdapter() {
         recyclerView_resource.setItemAnimator(new DefaultItemAnimator());
-        CustomDividerItemDecoration customDividerItemDecoration = new CustomDividerItemDecoration(this.getResources().getColor(R.color.white), (int) this.getResources().getDimension(R.dimen.margin_10), 1);
+        CustomDividerItemDecoration customDividerItemDecoration = new CustomDividerItemDecoration(this.getResources().getColor(R.color.white), (int) this.getResources().getDimension(R.dimen.margin_10), CustomDividerItemDecoration.VERTICAL);
         recyclerView_resource.addItemDecoration(customDividerItemDecoration);
         // Vertical scrolling is turned off so the list lays out all of its rows and the outer
         // ScrollView does the scrolling.

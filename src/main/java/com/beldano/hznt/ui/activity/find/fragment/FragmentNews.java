@@ -85,7 +85,7 @@ public class FragmentNews extends BaseFragment implements BGABanner.Delegate<Ima
         mBanner.setDelegate(this);
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         CustomDividerItemDecoration build = new CustomDividerItemDecoration(getResources().getColor(R.color.c_eaebf0),
-                (int) getResources().getDimension(R.dimen.default_divider_height), 1);
+                (int) getResources().getDimension(R.dimen.default_divider_height), CustomDividerItemDecoration.VERTICAL);
         recyclerView.addItemDecoration(build);
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
