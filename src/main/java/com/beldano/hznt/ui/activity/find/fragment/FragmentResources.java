@@ -251,7 +251,7 @@ public class FragmentResources extends BaseFragment implements OnLoadmoreListene
 
         // create_time is in seconds and TimeUtil takes milliseconds. For example, 1500000000
         // becomes 1500000000000.
-        String time = TimeUtil.getString((long) info.getCreate_time() * 1000);
+        String time = TimeUtil.getString(info.getCreate_time() * 1000);
         holder.setText(R.id.tv_time, time);
         CircleImageView header = (CircleImageView) holder.getView(R.id.civ_header);
         //头像

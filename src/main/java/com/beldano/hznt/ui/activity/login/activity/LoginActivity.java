@@ -602,7 +602,7 @@ public class LoginActivity extends BaseActivity {
             LogUtil.e("LoginActivity", "请求返回数据response:" + response);
         }
         if (requestCode == 0) {
-            LoginResponseEntity entity = (LoginResponseEntity) ParseJsonEntity
+            LoginResponseEntity entity = ParseJsonEntity
                     .parseJson(response, LoginResponseEntity.class);
             if (entity != null) {
                 int code = entity.getCode();
@@ -639,7 +639,7 @@ public class LoginActivity extends BaseActivity {
                 hideDialog();
             }
         } else if (requestCode == 1) {
-            RegisterResponseEntity entity = (RegisterResponseEntity) (ParseJsonEntity.parseJson(response, RegisterResponseEntity.class));
+            RegisterResponseEntity entity = ParseJsonEntity.parseJson(response, RegisterResponseEntity.class);
             if (entity != null) {
                 int code = entity.getCode();
                 if (code == 200) {
@@ -656,7 +656,7 @@ public class LoginActivity extends BaseActivity {
                 hideDialog();
             }
         } else if (requestCode == 2) {
-            CheckValueResponseEntity entity = (CheckValueResponseEntity) (ParseJsonEntity.parseJson(response, CheckValueResponseEntity.class));
+            CheckValueResponseEntity entity = ParseJsonEntity.parseJson(response, CheckValueResponseEntity.class);
             if (entity != null) {
                 int code = entity.getCode();
                 String type = entity.getData() == null ? "" : entity.getData().getType();
@@ -684,7 +684,7 @@ public class LoginActivity extends BaseActivity {
                 ToastUtils.makeShortMessage("请求出错，请重试");
             }
         } else if (requestCode == 5) {
-            SendSMSCodeResponseEntity entity = (SendSMSCodeResponseEntity) (ParseJsonEntity.parseJson(response, SendSMSCodeResponseEntity.class));
+            SendSMSCodeResponseEntity entity = ParseJsonEntity.parseJson(response, SendSMSCodeResponseEntity.class);
             if (entity != null) {
                 int code = entity.getCode();
                 if (code == 200) {
@@ -698,7 +698,7 @@ public class LoginActivity extends BaseActivity {
                 }
             }
         } else if (requestCode == 4) {
-            VerifyCodeImageEntity entity = (VerifyCodeImageEntity) (ParseJsonEntity.parseJson(response, VerifyCodeImageEntity.class));
+            VerifyCodeImageEntity entity = ParseJsonEntity.parseJson(response, VerifyCodeImageEntity.class);
             if (entity != null) {
                 int code = entity.getCode();
                 if (code == 200) {
@@ -710,7 +710,7 @@ public class LoginActivity extends BaseActivity {
 
             }
         } else if (requestCode == 74) {
-            NormalResponseEntity entity = (NormalResponseEntity) (ParseJsonEntity.parseJson(response, NormalResponseEntity.class));
+            NormalResponseEntity entity = ParseJsonEntity.parseJson(response, NormalResponseEntity.class);
             if (entity != null) {
                 int code = entity.getCode();
                 if (code == 200) {
@@ -726,7 +726,7 @@ public class LoginActivity extends BaseActivity {
             int code = jo.getIntValue("code");
             if (code == 200) {
                 showDialog("授权成功，正在登录");
-                LoginResponseEntity loginResponseEntity = (LoginResponseEntity) ParseJsonEntity.parseJson(response, LoginResponseEntity.class);
+                LoginResponseEntity loginResponseEntity = ParseJsonEntity.parseJson(response, LoginResponseEntity.class);
                 if (loginResponseEntity == null || loginResponseEntity.getData() == null)
                     return;
                 Map<String, String> map = new HashMap<String, String>();

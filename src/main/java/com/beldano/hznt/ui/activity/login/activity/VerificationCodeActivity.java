@@ -185,7 +185,7 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
             // Request code 5 is the send_sms call and 302 is the verify_sms call; both share this
             // callback, and the codes must match the ones passed to volleyPost.
             if (requestCode == 5) {
-                SendSMSCodeResponseEntity responseEntity = (SendSMSCodeResponseEntity)
+                SendSMSCodeResponseEntity responseEntity =
                         ParseJsonEntity.parseJson(responseStr, SendSMSCodeResponseEntity.class);
                 // A null parse result, or any code other than 200 and 400, is dropped without
                 // telling the user.
@@ -206,7 +206,7 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
             } else if (requestCode == 302) {
                 LogUtil.e("VerificationCodeActivity", "验证验证码：" + responseStr);
 
-                NormalResponseEntity responseEntity = (NormalResponseEntity)
+                NormalResponseEntity responseEntity =
                         ParseJsonEntity.parseJson(responseStr, NormalResponseEntity.class);
                 if (responseEntity != null) {
                     int code = responseEntity.getCode();

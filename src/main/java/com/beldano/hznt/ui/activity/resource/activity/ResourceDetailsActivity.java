@@ -188,7 +188,7 @@ public class ResourceDetailsActivity extends BaseActivity {
             arrayList.add(u.getPath());
         }
         Intent intent = new Intent(mContext, ImagePagerActivity.class);
-        intent.putExtra("image_urls", (ArrayList<String>) arrayList);
+        intent.putExtra("image_urls", arrayList);
         intent.putExtra("image_index", position);
         startActivity(intent);
     }
