@@ -133,8 +133,7 @@ public class EditAdvertorialActivity extends BaseActivity implements View.OnClic
         try {
             // getBytes uses the platform default charset before decoding as UTF-8; both being
             // UTF-8 on Android keeps the string unchanged.
-            String str = URLEncoder.encode(new String(paramString.getBytes(), "UTF-8"), "UTF-8");
-            return str;
+            return URLEncoder.encode(new String(paramString.getBytes(), "UTF-8"), "UTF-8");
         } catch (Exception localException) {
             LogUtil.d("toURLEncoded\u00a0error:" + paramString, "" + localException);
         }

@@ -174,8 +174,7 @@ public class EditResourceActivity extends BaseActivity {
                 LogUtil.e(EditResourceActivity.class.getSimpleName(), "我的名片：" + s);
                 MyCardListEntity entity = JsonManager.parseJson(s, MyCardListEntity.class);
                 if (entity != null) {
-                    int code = entity.getCode();
-                    switch (code) {
+                    switch (entity.getCode()) {
                         case 200:
                             dataBean = entity.getData();
                             if (dataBean != null) {
@@ -852,8 +851,7 @@ public class EditResourceActivity extends BaseActivity {
                     LogUtil.e(EditResourceActivity.class.getSimpleName(), "发布资源或需求：" + s);
                     NormalResponseEntity entity = JsonManager.parseJson(s, NormalResponseEntity.class);
                     if (entity != null) {
-                        int code = entity.getCode();
-                        switch (code) {
+                        switch (entity.getCode()) {
                             case 200:
                                 Toast.makeText(mContext, entity.getMsg(), Toast.LENGTH_LONG).show();
                                 finish();

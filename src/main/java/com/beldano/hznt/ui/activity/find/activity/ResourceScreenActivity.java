@@ -485,8 +485,7 @@ public class ResourceScreenActivity extends Activity implements View.OnClickList
             // The string is turned into bytes with the platform default charset and read back as
             // UTF-8, then percent-encoded as UTF-8.
             String str = new String(s.getBytes(), "UTF-8");
-            str = URLEncoder.encode(str, "UTF-8");
-            return str;
+            return URLEncoder.encode(str, "UTF-8");
         } catch (Exception e) {
         }
         return "";

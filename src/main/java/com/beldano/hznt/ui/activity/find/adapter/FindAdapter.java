@@ -69,8 +69,7 @@ public class FindAdapter extends LazyFragmentPagerAdapter {
     protected Fragment getItem(ViewGroup container, int position) {
         // The modulo keeps the index inside the list, e.g. position 5 with 3 fragments gives 2; an
         // empty list would divide by zero.
-        Fragment fragment = fragments.get(position % fragments.size());
-        return fragment;
+        return fragments.get(position % fragments.size());
     }
 
     public FindAdapter(Context mContext, FragmentManager fm, List<BaseFragment> fragments,

@@ -64,8 +64,7 @@ public class RlvShowPictureAdapter extends RecyclerView.Adapter<RlvShowPictureAd
         // Inflated with a null parent, so the item's root layout parameters are not applied by the
         // RecyclerView.
         View view = LayoutInflater.from(context).inflate(R.layout.upload_picture_item,null);
-        PictureViewHolder pictureViewHolder = new PictureViewHolder(view);
-        return pictureViewHolder;
+        return new PictureViewHolder(view);
     }
 
     @Override

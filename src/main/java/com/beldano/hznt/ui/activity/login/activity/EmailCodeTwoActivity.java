@@ -287,10 +287,7 @@ public class EmailCodeTwoActivity extends BaseActivity implements View.OnClickLi
                 @Override
                 public void run() {
                     time--;
-                    int number = time;
-                    String nesName = getResources().getString(R.string.login_sms_resend);
-                    String str = number + nesName;
-                    time_tv.setText(str);
+                    time_tv.setText(time + getResources().getString(R.string.login_sms_resend));
                     time_tv.setTextColor(Color.parseColor("#c0c0c0"));
                     time_tv.setEnabled(false);
                     // Each tick reposts itself one second later. If time is still positive, a

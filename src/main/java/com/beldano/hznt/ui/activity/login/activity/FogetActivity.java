@@ -154,8 +154,7 @@ public class FogetActivity extends BaseActivity {
                 // time to 60. With time at 0, that tick decrements it to -1, the check time > 0
                 // fails, and the reset branch runs.
                 time = 0;
-                int code = normalResponseEntity.getCode();
-                if (code == 200) {
+                if (normalResponseEntity.getCode() == 200) {
                     ToastUtils.makeShortMessage(normalResponseEntity.getMsg());
                     finish();
                 } else {

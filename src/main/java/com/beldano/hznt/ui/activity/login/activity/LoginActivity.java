@@ -627,8 +627,7 @@ public class LoginActivity extends BaseActivity {
                     hideDialog();
 
                 } else {
-                    String msg = entity.getMsg();
-                    ToastUtils.makeShortMessage(msg);
+                    ToastUtils.makeShortMessage(entity.getMsg());
                     hideDialog();
                     // A failed login loads a new image code, so the next attempt is made with a
                     // fresh one.

@@ -118,9 +118,7 @@ public class LoginCodeActivity extends BaseActivity implements View.OnClickListe
                 @Override
                 public void run() {
                     time--;
-                    int minute = time;
-                    String str = getResources().getString(R.string.login_sms_resend);
-                    time_tv.setText(minute + str);
+                    time_tv.setText(time + getResources().getString(R.string.login_sms_resend));
                     time_tv.setTextColor(Color.parseColor("#c0c0c0"));
                     // The label stays disabled while the countdown runs, so repeated taps cannot
                     // send overlapping requests once a send has succeeded.

@@ -133,8 +133,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        int vId = v.getId();
-        switch (vId) {
+        switch (v.getId()) {
             case R.id.tv_agreement_privacy:
                 Intent intent9 = new Intent(mContext, WebActivity.class);
                 intent9.putExtra("url", "https://api.partner.example/public/mobi/rm/view/pact/pact_secret.html");

@@ -106,8 +106,7 @@ public class SetPwdActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        int vId = v.getId();
-        switch (vId) {
+        switch (v.getId()) {
             case R.id.img_enable_see:
                 // The visibility state is read from the current drawable by comparing its constant
                 // state with icon_no_look, rather than from a separate flag.

@@ -156,9 +156,8 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
             @Override
             public void run() {
                 time--;
-                String tiemStr = time
-                        + getResources().getString(R.string.register_sms_resend);
-                tv_time.setText(tiemStr);
+                tv_time.setText(time
+                        + getResources().getString(R.string.register_sms_resend));
                 tv_time.setTextColor(getResources().getColor(R.color.gray_text_color));
                 tv_time.setEnabled(false);
                 if (time > 0) {

@@ -172,8 +172,7 @@ public class MyResourceActivity extends BaseActivity {
             // parseJson returns null on malformed JSON, which leaves the current list untouched.
             MyResourceEntity myResourceEntity = ParseJsonEntity.parseJson(response, MyResourceEntity.class);
             if (myResourceEntity != null) {
-                int code = myResourceEntity.getCode();
-                if (code == 200 && myResourceEntity.getData() != null) {
+                if (myResourceEntity.getCode() == 200 && myResourceEntity.getData() != null) {
                     // The list is replaced only on a successful, non-null payload, so a failed
                     // reload keeps the previous items.
                     resources_lists.clear();

@@ -47,8 +47,7 @@ public class RlvUploadPictureAdapter extends RecyclerView.Adapter<RlvUploadPictu
 
     @Override
     public PictureViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        PictureViewHolder viewHolder = new PictureViewHolder(LayoutInflater.from(context).inflate(R.layout.upload_picture_item, null));
-        return viewHolder;
+        return new PictureViewHolder(LayoutInflater.from(context).inflate(R.layout.upload_picture_item, null));
     }
 
     @Override
