@@ -298,18 +298,18 @@ public class ArticleList extends BaseActivity implements View.OnClickListener, V
 				if (ad_list.size() == 0) {
 					return;
 				}
-				int c = 0;
+				int listSize = 0;
 				//根据不同序列长度复制不同的份数
 				if (ad_list.size() <= 1) {
-					c = ad_list.size()*5;
+					listSize = ad_list.size()*5;
 				} else if (ad_list.size() <= 2) {
-					c = ad_list.size()*3;
+					listSize = ad_list.size()*3;
 				} else if (ad_list.size() <= 4) {
-					c = ad_list.size()*2;
+					listSize = ad_list.size()*2;
 				} else {
-					c = ad_list.size();
+					listSize = ad_list.size();
 				}
-				for (int i = 0; i < c; i++) {
+				for (int i = 0; i < listSize; i++) {
 					Image3DView iv = new Image3DView(this, null);
 					iv.setScaleType(ImageView.ScaleType.FIT_XY);
 					VolleyManager.loaderImage(iv, ad_list.get(i%ad_list.size()).ad_pic, 600, 400);

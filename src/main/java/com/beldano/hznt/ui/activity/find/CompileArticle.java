@@ -432,11 +432,11 @@ public class CompileArticle extends BaseActivity implements RadioGroup.OnChecked
                                 try {
                                     OssUpload.ossUpload(bitmap, new OssUpload.HeadResult() {
                                         @Override
-                                        public void result(String[] urls2) {
+                                        public void result(String[] posterUrls) {
                                             if(dialog != null) dialog.setVisibility(View.GONE);
                                             // The video URL from the first upload is paired with
                                             // the poster URL of the frame upload.
-                                            articleContent.setVideo(urls[1], urls2[1]);
+                                            articleContent.setVideo(urls[1], posterUrls[1]);
                                         }
 
                                         @Override

@@ -98,7 +98,7 @@ public class LiveBroadcastInfo extends BaseActivity implements View.OnClickListe
             }
         }
         @Override
-        public void onErrorResponse( VolleyError error, int statusCode) {
+        public void onErrorResponse( VolleyError error, int requestCode) {
 
         }
     };

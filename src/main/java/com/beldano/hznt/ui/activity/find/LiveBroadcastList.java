@@ -74,8 +74,8 @@ public class LiveBroadcastList extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void onErrorResponse(VolleyError error, int statusCode) {
-            if (statusCode == HttpRequestCode.GET_AD && handler != null) {
+        public void onErrorResponse(VolleyError error, int requestCode) {
+            if (requestCode == HttpRequestCode.GET_AD && handler != null) {
                 handler.sendEmptyMessageDelayed(2, 3500);
             }
         }
@@ -200,20 +200,20 @@ public class LiveBroadcastList extends BaseActivity implements View.OnClickListe
                 }
                 return;
             }
-            int j =0;
+            int listSize =0;
             // Short lists are repeated so the 3D carousel has enough images. One advert gives 5
             // views, two give 6, three or four give twice their count, and five or more are used
             // once each.
             if(ad_list.size()<=1){
-                j = ad_list.size()*5;
+                listSize = ad_list.size()*5;
             }else if (ad_list.size()<=2){
-                j = ad_list.size()*3;
+                listSize = ad_list.size()*3;
             }else if (ad_list.size()<=4){
-                j = ad_list.size()*2;
+                listSize = ad_list.size()*2;
             }else{
-                j = ad_list.size();
+                listSize = ad_list.size();
             }
-            for (int i = 0; i < j; i++) {
+            for (int i = 0; i < listSize; i++) {
                 Image3DView view = new Image3DView(LiveBroadcastList.this, null);
                 view.setScaleType(ImageView.ScaleType.FIT_XY);
                 // Each view shows advert i modulo the list size, so the repeated copies cycle

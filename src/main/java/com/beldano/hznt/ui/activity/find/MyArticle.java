@@ -168,8 +168,8 @@ public class MyArticle extends BaseActivity implements View.OnClickListener, MyA
     //    ---------------------------------------------------Volley请求相应结果回调--------------------------------------------------
     private VolleyManager.Responses responses = new VolleyManager.Responses() {
         @Override
-        public void onResponse(String result, int where) {
-            switch (where) {
+        public void onResponse(String result, int requestCode) {
+            switch (requestCode) {
                 case HttpRequestCode.MY_SOFT_WEN://文章列表
                     updateUI(result);
                     break;
@@ -185,7 +185,7 @@ public class MyArticle extends BaseActivity implements View.OnClickListener, MyA
         }
 
         @Override
-        public void onErrorResponse(VolleyError error, int where) {
+        public void onErrorResponse(VolleyError error, int requestCode) {
 
         }
     };

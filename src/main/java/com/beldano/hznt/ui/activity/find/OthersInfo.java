@@ -160,12 +160,12 @@ public class OthersInfo extends BaseActivity implements View.OnClickListener, Co
     private int total;
 
     private void initDatas() {
-        Intent serializableExtra = getIntent();
-        if (null != serializableExtra) {
-            nickname = serializableExtra.getStringExtra("name");
+        Intent intent = getIntent();
+        if (null != intent) {
+            nickname = intent.getStringExtra("name");
             // A missing extra gives 0, so the profile and blog requests would then be made for
             // user_id 0.
-            currentUserId = serializableExtra.getIntExtra("user_id", 0);
+            currentUserId = intent.getIntExtra("user_id", 0);
             title.setText(nickname + "的主页");
             // The follow button is hidden when the profile is the viewer's own. The id is compared
             // as a string because getUser_id is compared as text here.

@@ -859,16 +859,16 @@ public class AdvertorialDetailActivity extends BaseActivity implements View.OnCl
         try {
             Ad ads = JsonManager.parseJson(response, Ad.class);
             if (ads != null && ads.getCode() == 200) {
-                List<Ad.AdList> mAdList = ads.getData().ad_list;
+                List<Ad.AdList> adList = ads.getData().ad_list;
                 // An empty ad list leaves the banner and mAdList as they were.
-                if (!mAdList.isEmpty()) {
+                if (!adList.isEmpty()) {
                     this.mAdList.clear();
                     // Keep the field in step with the banner images, because clicks look up the ad
                     // by the banner's position in this list.
-                    this.mAdList.addAll(mAdList);
+                    this.mAdList.addAll(adList);
                     BannerModel bannerModel = new BannerModel();
                     List<String> imgs = new ArrayList<>();
-                    for (Ad.AdList item : mAdList) {
+                    for (Ad.AdList item : adList) {
                         imgs.add(item.ad_pic);
                     }
                     bannerModel.imgs = imgs;

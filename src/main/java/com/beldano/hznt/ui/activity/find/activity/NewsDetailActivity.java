@@ -141,12 +141,12 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
                         if (commentListEntity.getData()!=null){
                             // The count shown comes from the size of the returned list. It
                             // replaces the total_discuss value that updateUI set earlier.
-                            int ps = commentListEntity.getData().getList().size();
-                            if (ps>0){
+                            int commentCount = commentListEntity.getData().getList().size();
+                            if (commentCount>0){
                                 newsCommentList.addAll(commentListEntity.getData().getList());
                             }
-                            tv_comment_num.setText(ps+"条评论");
-                            tv_message.setText(String.valueOf(ps));
+                            tv_comment_num.setText(commentCount+"条评论");
+                            tv_message.setText(String.valueOf(commentCount));
                             commentAdapter.notifyDataSetChanged();
                             for (int i=0;i<newsCommentList.size();i++){
                                 // imgHeadList is never cleared. Head URLs from updateUI and from
@@ -172,9 +172,9 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
                 //文章评论列表点赞
                 case 346:
                     LogUtil.e("=========s=======", "点赞：" + s);
-                    ParentDoamin parentDoamin2 = JsonManager.parseJson(s, ParentDoamin.class);
-                    ToastUtils.makeLongMessage(parentDoamin2.getMsg());
-                    if (parentDoamin2.getCode()==200){
+                    ParentDoamin praiseResult = JsonManager.parseJson(s, ParentDoamin.class);
+                    ToastUtils.makeLongMessage(praiseResult.getMsg());
+                    if (praiseResult.getCode()==200){
                         // flagPraise tells article praise (1) from comment praise (2). Both post
                         // to the same endpoint with code 346, so the caller must set the flag just
                         // before sending.
@@ -197,9 +197,9 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
                 //评论列表取消点赞
                 case 348:
                     LogUtil.e("=========s=======", "取消点赞：" + s);
-                    ParentDoamin parentDoamin = JsonManager.parseJson(s, ParentDoamin.class);
-                    ToastUtils.makeLongMessage(parentDoamin.getMsg());
-                    if (parentDoamin.getCode() == 200) {
+                    ParentDoamin cancelPraiseResult = JsonManager.parseJson(s, ParentDoamin.class);
+                    ToastUtils.makeLongMessage(cancelPraiseResult.getMsg());
+                    if (cancelPraiseResult.getCode() == 200) {
                         if (flagPraise==1){
                             is_praise = false;
                             tv_praise_num.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.comment_list_like), null, null, null);
@@ -247,18 +247,18 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
                     break;
                 //删除评论
                 case 372:
-                    ParentDoamin parentDoamin3 = JsonManager.parseJson(s, ParentDoamin.class);
+                    ParentDoamin deleteCommentResult = JsonManager.parseJson(s, ParentDoamin.class);
                      ToastUtils.makeLongMessage("删除成功");
-                    if (parentDoamin3.getCode()==200){
+                    if (deleteCommentResult.getCode()==200){
                         getComment();
                     }
                     break;
 
                 //删除回复
                 case 373:
-                    ParentDoamin parentDoamin4 = JsonManager.parseJson(s, ParentDoamin.class);
+                    ParentDoamin deleteReplyResult = JsonManager.parseJson(s, ParentDoamin.class);
                      ToastUtils.makeLongMessage("删除成功");
-                    if (parentDoamin4.getCode()==200){
+                    if (deleteReplyResult.getCode()==200){
                         getReplyList(article_id,comment_reply_id);
                     }
                     break;

@@ -185,14 +185,14 @@ public class PublishResourceActivity extends BaseActivity {
         // The grid has 4 columns, so the row count is size / 4 rounded up. For example, 5 items
         // give 2 rows, which is 180dp tall.
         int mod = size % 4;
-        int cols = size / 4;
+        int rows = size / 4;
         if (mod != 0) {
-            cols = cols + 1;
+            rows = rows + 1;
         }
         // Each row is 90dp. The margins are added on top of the computed height through the layout
         // params.
         int height = 90;
-        int gridViewHeightDp = height * cols;
+        int gridViewHeightDp = height * rows;
         int gridViewHeight = DensityUtil.dip2px(mContext, gridViewHeightDp);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, gridViewHeight);
         params.topMargin = DensityUtil.dip2px(mContext, 13f);

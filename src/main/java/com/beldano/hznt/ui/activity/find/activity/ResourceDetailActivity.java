@@ -238,18 +238,18 @@ public class ResourceDetailActivity extends BaseActivity implements View.OnClick
             @Override
             public void onResponse(String response, int tag) {
                 LogUtil.e("ResourceDetailActivity3", "添加收藏：" + response);
-                CancleCollectEntity sendPointEntity = JsonManager.parseJson(response, CancleCollectEntity.class);
-                if (sendPointEntity != null) {
-                    int code = sendPointEntity.getCode();
+                CancleCollectEntity collectEntity = JsonManager.parseJson(response, CancleCollectEntity.class);
+                if (collectEntity != null) {
+                    int code = collectEntity.getCode();
                     if (code == 200) {
-                        ToastUtils.makeShortMessage(sendPointEntity.getMsg());
+                        ToastUtils.makeShortMessage(collectEntity.getMsg());
                         // The returned fav_id replaces any earlier one, so the next cancel targets
                         // the record just created.
-                        fav_id=sendPointEntity.getData().getFav_id();
+                        fav_id=collectEntity.getData().getFav_id();
                         is_favorite = true;
                         changCollectStatus(true);
                     } else if (code == 400) {
-                        ToastUtils.makeShortMessage(sendPointEntity.getMsg());
+                        ToastUtils.makeShortMessage(collectEntity.getMsg());
                         is_favorite = false;
                         changCollectStatus(false);
                     }
@@ -279,17 +279,17 @@ public class ResourceDetailActivity extends BaseActivity implements View.OnClick
             @Override
             public void onResponse(String response, int tag) {
                 LogUtil.e("ResourceDetailActivity3", "取消收藏：" + response);
-                NormalResponseEntity sendPointEntity = JsonManager.parseJson(response, NormalResponseEntity.class);
-                if (sendPointEntity != null) {
-                    int code = sendPointEntity.getCode();
+                NormalResponseEntity cancelEntity = JsonManager.parseJson(response, NormalResponseEntity.class);
+                if (cancelEntity != null) {
+                    int code = cancelEntity.getCode();
                     if (code == 200) {
-                        ToastUtils.makeShortMessage(sendPointEntity.getMsg());
+                        ToastUtils.makeShortMessage(cancelEntity.getMsg());
                         // On success the local flag is cleared, so the next tap on row 0 adds a
                         // favorite again.
                         is_favorite = false;
                         changCollectStatus(is_favorite);
                     } else if (code == 400) {
-                        ToastUtils.makeShortMessage(sendPointEntity.getMsg());
+                        ToastUtils.makeShortMessage(cancelEntity.getMsg());
                         // A 400 reply means the favorite is still treated as present.
                         is_favorite = true;
                         changCollectStatus(is_favorite);

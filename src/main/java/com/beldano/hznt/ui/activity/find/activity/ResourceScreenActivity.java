@@ -67,8 +67,8 @@ public class ResourceScreenActivity extends Activity implements View.OnClickList
      */
     private int currSelectedResource = 0;
     /**
-     * Each negative value means "not chosen"; isEmpty leaves a key out of the request while its
-     * field still holds its value. The values are distinct, so the reset branch and isEmpty must
+     * Each negative value means "not chosen"; addCriteria leaves a key out of the request while its
+     * field still holds its value. The values are distinct, so the reset branch and addCriteria must
      * use the same constant per field. service_id is never read.
      */
     private int trade_id = -1001, type_id = -1002, is_corp = -1003, time = -1004, area_id = -1005, service_id = 0;
@@ -372,10 +372,10 @@ public class ResourceScreenActivity extends Activity implements View.OnClickList
             case R.id.tv_sure:
                 HashMap<String, String> param = new HashMap<>();
                 param.put("type", type);
-                LogUtil.e("===isEmpty()=============>>", isEmpty(param).size() + "");
+                LogUtil.e("===isEmpty()=============>>", addCriteria(param).size() + "");
                 // The map always holds "type". A size of 1 therefore means no criteria were set,
                 // and the sheet just closes without opening a search.
-                if (isEmpty(param).size() == 1) {
+                if (addCriteria(param).size() == 1) {
                     finish();
                     return;
                 }
@@ -435,11 +435,11 @@ public class ResourceScreenActivity extends Activity implements View.OnClickList
     private static final int GET_TRADE = 18001;
 
     /**
-     * Despite its name, this fills param in place with every criterion that is set and returns the
-     * same map. The keyword goes under "search" for types 1 and 2 and under "title" for type 3.
+     * Fills param in place with every criterion that is set and returns the same map. The keyword
+     * goes under "search" for types 1 and 2 and under "title" for type 3.
      * The industry id is sent under the key "service_id".
      */
-    private HashMap<String, String> isEmpty(HashMap<String, String> param) {
+    private HashMap<String, String> addCriteria(HashMap<String, String> param) {
         String content = edit.getText().toString();
         if (!TextUtils.isEmpty(edit.getText().toString())) {
             if (type.equals("1") || type.equals("2")) {
@@ -537,13 +537,13 @@ public class ResourceScreenActivity extends Activity implements View.OnClickList
     /**
      * 切换图片以及flowlayout 的显示与隐藏
      */
-    private void changeImgBg(FlowLayout flowl, ImageView imgV, boolean flag, int m) {
-        // flag is the current shown state. m selects which field is written back: 1 is date,
-        // anything else is identity.
-        if (!flag) {
+    private void changeImgBg(FlowLayout flowl, ImageView imgV, boolean shown, int section) {
+        // shown is the current shown state. section selects which field is written back: 1 is
+        // date, anything else is identity.
+        if (!shown) {
             imgV.setBackgroundResource(R.drawable.icon_find_more_up);
             flowl.setVisibility(View.VISIBLE);
-            if (m == 1) {
+            if (section == 1) {
                 showDate = true;
             } else {
                 showIdentity = true;
@@ -551,7 +551,7 @@ public class ResourceScreenActivity extends Activity implements View.OnClickList
         } else {
             imgV.setBackgroundResource(R.drawable.icon_find_more_down);
             flowl.setVisibility(View.GONE);
-            if (m == 1) {
+            if (section == 1) {
                 showDate = false;
             } else {
                 showIdentity = false;

@@ -180,7 +180,7 @@ public class ArticleTabFragment extends BaseFragment implements OnLoadmoreListen
                 map, new HttpManager.Responses() {
 
                     @Override
-                    public void onResponse(String result, int statusCode) {
+                    public void onResponse(String result, int requestCode) {
                         // Both finishing calls run for every response so the refresh and load
                         // indicators always stop.
                         refreshLayout.finishRefresh();
@@ -233,7 +233,7 @@ public class ArticleTabFragment extends BaseFragment implements OnLoadmoreListen
                     }
 
                     @Override
-                    public void onErrorResponse(VolleyError error, int statusCode) {
+                    public void onErrorResponse(VolleyError error, int requestCode) {
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadmore();
                         if (page > 1 && ArticleTabFragment.this.page == page) {

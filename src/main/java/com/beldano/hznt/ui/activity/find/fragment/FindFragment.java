@@ -63,7 +63,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
     private FindAdapter tabAdapter;
     private LinearLayout lin_search;
     private ImageView img_show_more;
-    private List<String> broadcasts;
+    private List<String> tabTitles;
     private View mView;
     /**
      * 自定义popupWindow控件Model类
@@ -92,12 +92,12 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
         fragments.add(resourcesFragment);
         fragments.add(fragmentLive);
 
-        tabAdapter = new FindAdapter(getChildFragmentManager(), fragments, broadcasts);
+        tabAdapter = new FindAdapter(getChildFragmentManager(), fragments, tabTitles);
         viewPager.setAdapter(tabAdapter);
         tabLayout.setupWithViewPager(viewPager);
         // Each tab gets a custom view after setupWithViewPager, which rebuilds the tabs from the
         // adapter. Doing this before that call would lose the custom views. Titles come from
-        // broadcasts, so broadcasts must hold at least getCount() entries or get(i) throws.
+        // tabTitles, so tabTitles must hold at least getCount() entries or get(i) throws.
         for (int i = 0; i < tabAdapter.getCount(); i++) {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
             tab.setCustomView(R.layout.tab_item);
@@ -113,7 +113,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
                 tv.getPaint().setFakeBoldText(true);
                 img.setVisibility(View.VISIBLE);
             }
-            tv.setText(broadcasts.get(i));
+            tv.setText(tabTitles.get(i));
         }
 
         // This replaces the listener set by setupWithViewPager, so tab clicks only reach the pager
@@ -400,14 +400,14 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
 
 
     /**
-     * Must run before the adapter is created: the tab titles and FindAdapter both read broadcasts,
+     * Must run before the adapter is created: the tab titles and FindAdapter both read tabTitles,
      * in the same order as the fragments list.
      */
     private void initTabs() {
-        broadcasts = new ArrayList<>();
-        broadcasts.add("资讯");
-        broadcasts.add("资源");
-        broadcasts.add("直播");
+        tabTitles = new ArrayList<>();
+        tabTitles.add("资讯");
+        tabTitles.add("资源");
+        tabTitles.add("直播");
 
     }
 

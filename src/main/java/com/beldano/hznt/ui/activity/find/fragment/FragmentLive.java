@@ -121,13 +121,13 @@ public class FragmentLive extends BaseFragment implements LazyFragmentPagerAdapt
     };
 
 
-    public void GetAd(int i) {
+    public void GetAd(int seat_id) {
 
-        LogUtil.e("=======hh=====index==============", i + "");
+        LogUtil.e("=======hh=====index==============", seat_id + "");
 
 
         HttpManager.volleyPost(UrlEntity.hostUrl("rm/api_ad/get_ad_v2"),
-                HttpManager.getMap("seat_id", String.valueOf(i), "area", LocationUtils.getCityParam()), responses, 57);
+                HttpManager.getMap("seat_id", String.valueOf(seat_id), "area", LocationUtils.getCityParam()), responses, 57);
 
 
     }

@@ -84,9 +84,9 @@ public class FragmentNews extends BaseFragment implements BGABanner.Delegate<Ima
         mBanner = (BGABanner) view.findViewById(R.id.banner);
         mBanner.setDelegate(this);
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        CustomDividerItemDecoration build = new CustomDividerItemDecoration(getResources().getColor(R.color.c_eaebf0),
+        CustomDividerItemDecoration divider = new CustomDividerItemDecoration(getResources().getColor(R.color.c_eaebf0),
                 (int) getResources().getDimension(R.dimen.default_divider_height), CustomDividerItemDecoration.VERTICAL);
-        recyclerView.addItemDecoration(build);
+        recyclerView.addItemDecoration(divider);
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));

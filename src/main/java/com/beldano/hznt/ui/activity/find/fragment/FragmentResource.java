@@ -161,9 +161,9 @@ public class FragmentResource extends BaseFragment implements BGABanner.Delegate
 
     private void getResourceAD() {
         LogUtil.e("============FragmentResource==========","getResourceAD()");
-        String resource_key_text = SharePreferenceUtil.getSharePreferenceData(MyApplication.getInstance(), RESOURCE_AD, RESOURCE_AD_KEY);
-        if (!TextUtils.isEmpty(resource_key_text)) {
-            updateAdUI(resource_key_text);
+        String cachedAd = SharePreferenceUtil.getSharePreferenceData(MyApplication.getInstance(), RESOURCE_AD, RESOURCE_AD_KEY);
+        if (!TextUtils.isEmpty(cachedAd)) {
+            updateAdUI(cachedAd);
         }
         // Ad seat 8 for the current city; the reply is routed by request id 57, the type list by
         // id 125.

@@ -323,20 +323,20 @@ public class FragmentResources extends BaseFragment implements OnLoadmoreListene
         // Splits the industries into banner pages of 8. For example, 19 items give 3 pages: 0-7,
         // 8-15 and 16-18.
         final List<List<TradeObj.Trade>> tradeLists = new ArrayList<>();//每个viewpage 有不同的数据
-        final int larg = obj.getData().list.size();
-        int page = larg / 8;
-        if (larg % 8 > 0) page = page + 1;
+        final int tradeCount = obj.getData().list.size();
+        int pageCount = tradeCount / 8;
+        if (tradeCount % 8 > 0) pageCount = pageCount + 1;
         //数据处理
-        for (int i = 0; i < page; i++) {
+        for (int i = 0; i < pageCount; i++) {
             List<TradeObj.Trade> trades;
-            if (page == 1) {
+            if (pageCount == 1) {
                 // With only one page the whole list is used, so a page never gets more than 8
                 // items.
                 trades = obj.getData().list;
-            } else if (i == page - 1) {
+            } else if (i == pageCount - 1) {
                 // subList returns views over the server list, not copies. Changing that list would
                 // change the grids too.
-                trades = obj.getData().list.subList(i * 8, larg);
+                trades = obj.getData().list.subList(i * 8, tradeCount);
             } else {
                 trades = obj.getData().list.subList(i * 8, i * 8 + 8);
             }

@@ -164,9 +164,9 @@ public class TabFragment extends BaseFragment implements OnLoadmoreListener, OnR
     private void getAllResources(int page) {
         // The cache is replayed only for the first page, so load-more does not add the cached
         // page to the list again.
-        String finalData= SharePreferenceUtil.getSharePreferenceData(MyApplication.getInstance(),RESOURCE_TAB,RESOURCE_TAB_KEY);
-        if(page <= 1 && !TextUtils.isEmpty(finalData)){
-            updateUI(finalData);
+        String cachedResponse= SharePreferenceUtil.getSharePreferenceData(MyApplication.getInstance(),RESOURCE_TAB,RESOURCE_TAB_KEY);
+        if(page <= 1 && !TextUtils.isEmpty(cachedResponse)){
+            updateUI(cachedResponse);
         }
 
         LogUtil.e("=====getAllResources==========", resource_type + "  resource_type.getValue()====" + (resource_type != null ? resource_type.getValue() : null));
@@ -300,19 +300,19 @@ public class TabFragment extends BaseFragment implements OnLoadmoreListener, OnR
     /**
      * 展示资源数据
      */
-    private void showAllResource(ViewHolder viewHolder, ResourceEntity.Data.ResourcesBean resources_list) {
-        if (resources_list != null) {
+    private void showAllResource(ViewHolder viewHolder, ResourceEntity.Data.ResourcesBean resource) {
+        if (resource != null) {
             String service_name = "";
             // A null or empty service list shows as an empty string. Otherwise the text is
             // trimmed.
-            if (!TextUtils.isEmpty(resources_list.getService_list())) {
-                service_name = resources_list.getService_list().trim();
+            if (!TextUtils.isEmpty(resource.getService_list())) {
+                service_name = resource.getService_list().trim();
             }
-            viewHolder.setText(R.id.tv_pageview, resources_list.getTotal_click());
+            viewHolder.setText(R.id.tv_pageview, resource.getTotal_click());
             viewHolder.setText(R.id.tv_service_list, service_name);
-            viewHolder.setText(R.id.tv_keyword, resources_list.getKeywords());
-            viewHolder.setText(R.id.tv_date, resources_list.getTime());
-            String img_url = ImageUrl.getUrl(resources_list.getThumb_img());
+            viewHolder.setText(R.id.tv_keyword, resource.getKeywords());
+            viewHolder.setText(R.id.tv_date, resource.getTime());
+            String img_url = ImageUrl.getUrl(resource.getThumb_img());
             XCRoundRectImageView xcRoundRectImageView = (XCRoundRectImageView) viewHolder.getView(R.id.riv_resource_pic);
             HttpManager.loaderImage(getActivity(), xcRoundRectImageView, img_url, 200, 200);
         }
