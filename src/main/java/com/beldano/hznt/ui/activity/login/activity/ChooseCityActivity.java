@@ -96,33 +96,33 @@ public class ChooseCityActivity extends BaseActivity implements View.OnClickList
             LogUtil.e("ChooseCityActivity","注册成功返回结果："+response);
             // Only request code 1, the registration post, is handled here.
             if(requestCode == 1){
-                RegisterResponseEntity RegisterResponseEntity = ParseJsonEntity.parseJson(
+                RegisterResponseEntity registerResponseEntity = ParseJsonEntity.parseJson(
                         response, RegisterResponseEntity.class);
-                if (RegisterResponseEntity != null) {
+                if (registerResponseEntity != null) {
                     // The wait dialog is hidden when parsing succeeds, in the null branch below
                     // and in onErrorResponse.
                     hideDialog();
-                    int code = RegisterResponseEntity.getCode();
+                    int code = registerResponseEntity.getCode();
                     LogUtil.d("===code=================>>", code + "");
                     // 200 saves the returned data and moves to login. The 400 codes only show the
                     // server message, and any other code shows nothing.
                     if (code == 200) {
-                        ToastUtils.makeShortMessage(RegisterResponseEntity.getMsg());
-                        SharePreferenceUtil.saveObject(mContext, RegisterResponseEntity.getData());
+                        ToastUtils.makeShortMessage(registerResponseEntity.getMsg());
+                        SharePreferenceUtil.saveObject(mContext, registerResponseEntity.getData());
                         Intent intent1 = new Intent(mContext, LoginActivity.class);
                         ChooseCityActivity.this.startActivity(intent1);
                         finish();
                     } else if (code == 400) {
-                        LogUtil.e("smg","注册："+RegisterResponseEntity.getMsg());
-                        ToastUtils.makeShortMessage(RegisterResponseEntity.getMsg());
+                        LogUtil.e("smg","注册："+registerResponseEntity.getMsg());
+                        ToastUtils.makeShortMessage(registerResponseEntity.getMsg());
                     }else if(code == 400101){
-                        ToastUtils.makeShortMessage(RegisterResponseEntity.getMsg());
+                        ToastUtils.makeShortMessage(registerResponseEntity.getMsg());
                     }
                     else if(code == 400102){
-                        ToastUtils.makeShortMessage(RegisterResponseEntity.getMsg());
+                        ToastUtils.makeShortMessage(registerResponseEntity.getMsg());
                     }
                     else if(code == 400103){
-                        ToastUtils.makeShortMessage(RegisterResponseEntity.getMsg());
+                        ToastUtils.makeShortMessage(registerResponseEntity.getMsg());
                     }
                 } else {
                     ToastUtils.makeShortMessage("请求出错，请重试");
@@ -201,15 +201,15 @@ public class ChooseCityActivity extends BaseActivity implements View.OnClickList
                 LogUtil.e("=====data=========", data.getStringExtra("adminArea"));
                 // Defaults to 0 when the extra is absent, which triggers sending the area name.
                 area_id = data.getIntExtra("area_id", 0);
-                String city = data.getStringExtra("adminArea");
-                String sub = data.getStringExtra("locality");
-                String town = data.getStringExtra("subLocality");
+                String adminArea = data.getStringExtra("adminArea");
+                String locality = data.getStringExtra("locality");
+                String subLocality = data.getStringExtra("subLocality");
                 // Joins with "/" even when the parts are null, so area is never empty and the else
                 // branch below cannot run.
-                area = city + "/" + sub;
-                areaName = city + "/" + sub + "/" + town;
-                // Shows only city and locality, while areaName also carries subLocality.
-                tv_city.setText(city + "•" + sub);
+                area = adminArea + "/" + locality;
+                areaName = adminArea + "/" + locality + "/" + subLocality;
+                // Shows only adminArea and locality, while areaName also carries subLocality.
+                tv_city.setText(adminArea + "•" + locality);
                 if (!TextUtils.isEmpty(area)) {
                     isFinish = true;
                     tv_finish.setClickable(true);

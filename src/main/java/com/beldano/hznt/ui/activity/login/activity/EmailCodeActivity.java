@@ -125,12 +125,12 @@ public class EmailCodeActivity extends BaseActivity  implements View.OnClickList
      * and stays.
      */
     private void post() {
-        boolean issure = false;
+        boolean isValidEmail = false;
         String email = email_tv.getText().toString();
         if (!TextUtils.isEmpty(email) && AMUtils.isEmail(email)) {
-            issure = true;
+            isValidEmail = true;
         }
-        if (issure) {
+        if (isValidEmail) {
             EmailCodeTwoActivity.start(mContext,email,type);
         } else {
             Toast.makeText(mContext,"邮箱不正确", Toast.LENGTH_SHORT).show();

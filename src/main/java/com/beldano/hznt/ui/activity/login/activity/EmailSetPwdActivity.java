@@ -157,11 +157,11 @@ public class EmailSetPwdActivity extends BaseActivity implements View.OnClickLis
                 /**
                  * 保存登入标志
                  */
-                Map isLogin = new HashMap();
-                isLogin.put("username", loginResponseEntity.getData().getUsername());
-                isLogin.put("mobile", loginResponseEntity.getData().getMobile());
-                isLogin.put("smg_token", loginResponseEntity.getData().getSmg_token());
-                SharePreferenceUtil.saveSharePreferenceFile(mContext, "login_info", isLogin);
+                Map loginInfo = new HashMap();
+                loginInfo.put("username", loginResponseEntity.getData().getUsername());
+                loginInfo.put("mobile", loginResponseEntity.getData().getMobile());
+                loginInfo.put("smg_token", loginResponseEntity.getData().getSmg_token());
+                SharePreferenceUtil.saveSharePreferenceFile(mContext, "login_info", loginInfo);
                 SharePreferenceUtil.saveLoginToken(mContext, loginResponseEntity.getData().getSmg_token());
                 SharePreferenceUtil.saveIsValidated(mContext, String.valueOf(loginResponseEntity.getData().getRealname_validated()));
                 MyApplication.setUserInfo(loginResponseEntity.getData());

@@ -75,11 +75,11 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int position, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
@@ -139,8 +139,8 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 ==arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view ==object;
 		}
 		
 	}

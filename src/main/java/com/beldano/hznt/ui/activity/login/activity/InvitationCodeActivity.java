@@ -92,7 +92,7 @@ public class InvitationCodeActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
         });

@@ -301,12 +301,12 @@ public class LoginCodeActivity extends BaseActivity implements View.OnClickListe
                                 // opens.
                                 SharePreferenceUtil.saveObject(mContext, responseEntity);
                                 //保存登录信息
-                                Map<String, String> m = new HashMap<String, String>();
-                                m.put("username", responseEntity.getData().getUsername());
-                                m.put("mobile", responseEntity.getData().getMobile());
+                                Map<String, String> loginInfo = new HashMap<String, String>();
+                                loginInfo.put("username", responseEntity.getData().getUsername());
+                                loginInfo.put("mobile", responseEntity.getData().getMobile());
                                 String smgToken = responseEntity.getData().getSmg_token();
-                                m.put("smg_token", smgToken);
-                                SharePreferenceUtil.saveSharePreferenceFile(mContext, "login_info", m);
+                                loginInfo.put("smg_token", smgToken);
+                                SharePreferenceUtil.saveSharePreferenceFile(mContext, "login_info", loginInfo);
                                 SharePreferenceUtil.saveLoginToken(mContext, smgToken);
                                 SharePreferenceUtil.saveIsValidated(mContext, String.valueOf(responseEntity.getData().getRealname_validated()));
                                 MyApplication.setUserInfo(responseEntity.getData());

@@ -144,11 +144,11 @@ public class PhoneCountryActivity extends BaseActivity implements TextWatcher {
 
         // The query is trimmed, so input made only of spaces counts as empty and restores the full
         // list.
-        String find = s.toString().trim();
+        String query = s.toString().trim();
 
         list.clear();
 
-        if (!TextUtils.isEmpty(find)) {
+        if (!TextUtils.isEmpty(query)) {
 
             // Search hits are gathered into one synthetic group whose header is the search label;
             // an empty match still shows that header with no rows.
@@ -159,11 +159,11 @@ public class PhoneCountryActivity extends BaseActivity implements TextWatcher {
 
             for (PhoneCountry.DataBean.ListBean l : list_original) {
 
-                for (PhoneCountry.DataBean.ListBean.SubBean s2 : l.getSub()) {
+                for (PhoneCountry.DataBean.ListBean.SubBean subBean : l.getSub()) {
                     // Case-sensitive substring match on the country name only; the code itself is
                     // not searched.
-                    if (s2.getCountry_name().contains(find)) {
-                        sub.add(s2);
+                    if (subBean.getCountry_name().contains(query)) {
+                        sub.add(subBean);
                     }
                 }
             }

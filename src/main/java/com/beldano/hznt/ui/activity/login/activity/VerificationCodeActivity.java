@@ -95,11 +95,11 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
         verify_code_view.setInputCompleteListener(new VerifyCodeView.InputCompleteListener() {
             @Override
             public void inputComplete() {
-                String strSMSSodet = verify_code_view.getEditContent().toString().trim();
+                String smsCode = verify_code_view.getEditContent().toString().trim();
 
                 // Only an exact length of 4 goes on to SetPwdActivity; any other length only shows
                 // a toast, and the code is passed along without being verified here.
-                if (strSMSSodet.length() == 4) {
+                if (smsCode.length() == 4) {
                     Intent intent = new Intent(mContext, SetPwdActivity.class);
                     intent.putExtra("sms_uniqid", sms_uniqid);
                     intent.putExtra("verification_code", verify_code_view.getEditContent().toString().trim());

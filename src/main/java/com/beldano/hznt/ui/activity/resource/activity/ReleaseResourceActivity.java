@@ -284,9 +284,9 @@ public class ReleaseResourceActivity extends BaseActivity {
             civ_release_resource_portrait.drawProgress(0);
             OssUpload.ossUpload(bitmap, new OssUpload.HeadResult() {
                 @Override
-                public void result(String[] fileID) {
+                public void result(String[] results) {
                     // Only the first id is kept; it is what releaseResource() sends as head_pic.
-                    ReleaseResourceActivity.this.fileID = fileID[0];
+                    ReleaseResourceActivity.this.fileID = results[0];
                 }
 
                 @Override
@@ -354,13 +354,13 @@ public class ReleaseResourceActivity extends BaseActivity {
         this.paths.addAll(paths);
         OssUpload.uploadFiles(paths, new OssUpload.HeadResult() {
             @Override
-            public void result(String[] fileIDs) {
+            public void result(String[] results) {
                 LogUtil.e("lurs", "paths.size():" + paths.size());
 
                 // The result carries two comma-joined strings: ids at index 0 and URLs at index 1,
                 // in the same order.
-                ReleaseResourceActivity.this.fileIDs = fileIDs[0].split(",");
-                ReleaseResourceActivity.this.fileUrls = fileIDs[1].split(",");
+                ReleaseResourceActivity.this.fileIDs = results[0].split(",");
+                ReleaseResourceActivity.this.fileUrls = results[1].split(",");
                 if (ReleaseResourceActivity.this.fileIDs.length <= 0) {
                     ToastUtils.makeShortMessage("上传失败，请重试");
                 } else {

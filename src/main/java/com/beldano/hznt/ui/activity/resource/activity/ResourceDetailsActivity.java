@@ -154,17 +154,17 @@ public class ResourceDetailsActivity extends BaseActivity {
 
     private void updateGridViewHeight(List<UploadPictureEntity> image_lists) {
         int size = image_lists.size();
-        int count = size % 3;
+        int remainder = size % 3;
         int line = size / 3;
-        int newCount = 0;
-        if (count != 0) {
-            newCount = line + 1;
+        int rowCount = 0;
+        if (remainder != 0) {
+            rowCount = line + 1;
         } else {
-            newCount = line;
+            rowCount = line;
         }
         // Height is 110 dp per grid row, with rows rounded up for a partial last row over 3
         // columns: 7 pictures give 3 rows, so 330 dp.
-        int h = DensityUtil.dip2px(mContext, 110 * newCount);
+        int h = DensityUtil.dip2px(mContext, 110 * rowCount);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, h);
         layoutParams.topMargin = DensityUtil.dip2px(mContext, 13);
         layoutParams.bottomMargin = DensityUtil.dip2px(mContext, 15);

@@ -48,7 +48,7 @@ public class SearchResourceActivity extends BaseActivity {
     private Map<String, String> param = new HashMap<>();
     private int page = 1;
     private int pageSize = 10;
-    private int totalPage = 0;
+    private int recordTotal = 0;
     private List<ResourceEntity.Data.Resources_list> resources_lists = new ArrayList<>();
     private String search = "";
     private ResourceAdapter adapter;
@@ -229,7 +229,7 @@ public class SearchResourceActivity extends BaseActivity {
                         rl_no_resource.setVisibility(View.GONE);
                         data = resourceEntity.getData();
                         if (data != null) {
-                            totalPage = data.getRecord_total();
+                            recordTotal = data.getRecord_total();
                             // Page 1 replaces the list; later pages append, so a new search must
                             // reset page to 1 first.
                             if (page == 1) {
