@@ -20,6 +20,7 @@ import com.beldano.hznt.domain.MyBookAll;
 import com.beldano.hznt.domain.UrlEntity;
 import com.beldano.hznt.ui.activity.card.CardAllInfo;
 import com.beldano.hznt.ui.activity.card.MoveFriend;
+import com.beldano.hznt.ui.activity.login.http.HttpRequestCode;
 import com.beldano.hznt.utils.volleyutils.VolleyManager;
 import com.beldano.myutil.http.HttpManager;
 
@@ -27,7 +28,8 @@ import java.util.List;
 
 /**
  * Expandable list of friend groups, with each group's friend_list as its children. Deleting a
- * friend posts to the server, and the result goes to responses with request code 23.
+ * friend posts to the server, and the result goes to responses with request code
+ * HttpRequestCode.DEL_FRIEND.
  */
 public class MyGroupListAdapter extends BaseExpandableListAdapter {
 
@@ -150,9 +152,9 @@ public class MyGroupListAdapter extends BaseExpandableListAdapter {
                                 break;
                             case 1:
                                 // be_del_party is fixed at "1". The response is handled through
-                                // responses under request code 23, and no local list change is
-                                // made here.
-                                VolleyManager.volleyPost(UrlEntity.DEL_FRIEND, VolleyManager.getMap("user_id_b", String.valueOf(user.user_id_b), "be_del_party", "1"), responses, 23);
+                                // responses under request code HttpRequestCode.DEL_FRIEND, and no
+                                // local list change is made here.
+                                VolleyManager.volleyPost(UrlEntity.DEL_FRIEND, VolleyManager.getMap("user_id_b", String.valueOf(user.user_id_b), "be_del_party", "1"), responses, HttpRequestCode.DEL_FRIEND);
                                 break;
                         }
 

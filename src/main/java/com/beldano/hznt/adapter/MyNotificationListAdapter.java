@@ -21,6 +21,7 @@ import com.beldano.hznt.domain.UrlEntity;
 import com.beldano.hznt.interfaces.Notifcation;
 import com.beldano.hznt.ui.activity.card.CardAllInfo;
 import com.beldano.hznt.ui.activity.card.ContractInfo;
+import com.beldano.hznt.ui.activity.login.http.HttpRequestCode;
 import com.beldano.hznt.utils.volleyutils.JsonManager;
 import com.beldano.hznt.utils.volleyutils.VolleyManager;
 import com.beldano.myutil.system.date.DateFormatUtil;
@@ -160,11 +161,12 @@ public class MyNotificationListAdapter extends BaseAdapter {
 
                 Toast.makeText(context,"已接受邀请",Toast.LENGTH_SHORT).show();
 
-                // Accept sends rela "1" and refuse sends rela "2". Both use request code 56, so
-                // the response handler gets the same code for either outcome.
+                // Accept sends rela "1" and refuse sends rela "2". Both use request code
+                // HttpRequestCode.VERIFY_FRIEND, so the response handler gets the same code for
+                // either outcome.
                 VolleyManager.volleyPost(UrlEntity.VERIFY_FRIEND,
                         VolleyManager.getMap("user_id_b",String.valueOf(msg.send_user_id),"rela","1","msg_id",String.valueOf(msg.msg_id))
-                        ,responses,56);
+                        ,responses,HttpRequestCode.VERIFY_FRIEND);
 
                 /**发消息*/
                 InformationNotificationMessage message = InformationNotificationMessage.obtain("我已通过你的好友验证");
@@ -198,15 +200,15 @@ public class MyNotificationListAdapter extends BaseAdapter {
                 // rela "2".
                 VolleyManager.volleyGet(UrlEntity.VERIFY_FRIEND,
                         VolleyManager.getMap("user_id_b",String.valueOf(msg.send_user_id),"rela","2","msg_id",String.valueOf(msg.msg_id))
-                        ,responses,56);
+                        ,responses,HttpRequestCode.VERIFY_FRIEND);
             }
         });
         holder.card_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Marks the message read with code 55 before opening the card. The detail screen
-                // receives only card_id and nickname from the parsed JSON.
-                VolleyManager.volleyPost(UrlEntity.READ_MSG,VolleyManager.getMap("msg_id_list", String.valueOf(msg.msg_id)),responses,55);//进入名片
+                // Marks the message read with HttpRequestCode.READ_MSG before opening the card. The
+                // detail screen receives only card_id and nickname from the parsed JSON.
+                VolleyManager.volleyPost(UrlEntity.READ_MSG,VolleyManager.getMap("msg_id_list", String.valueOf(msg.msg_id)),responses,HttpRequestCode.READ_MSG);//进入名片
                 Intent intent = new Intent(context, CardAllInfo.class);
                 Msg.MsgCard card = JsonManager.parseJson(msg.msg_content,Msg.MsgCard.class);
                 CardGroup.CardInfo cardInfo = new CardGroup.CardInfo();
@@ -293,11 +295,11 @@ public class MyNotificationListAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 // The host is notified with the row position before the join request is sent.
-                // Accept and refuse both use code 146, with rela "1" or "2".
+                // Accept and refuse both use HttpRequestCode.ADD_MEMBER_OK, with rela "1" or "2".
                 notifcation.accept(position);
                 VolleyManager.volleyPost(UrlEntity.ADD_MEMBER_OK,
                         VolleyManager.getMap("group_id",String.valueOf(msg.extend_id),"rela","1","msg_id",String.valueOf(msg.msg_id))
-                        ,responses,146);
+                        ,responses,HttpRequestCode.ADD_MEMBER_OK);
             }
         });
         holder.group_refuse_btn.setOnClickListener(new View.OnClickListener() {
@@ -306,7 +308,7 @@ public class MyNotificationListAdapter extends BaseAdapter {
                 Toast.makeText(context,"已拒绝加入群聊",Toast.LENGTH_SHORT).show();
                 VolleyManager.volleyPost(UrlEntity.ADD_MEMBER_OK,
                         VolleyManager.getMap("group_id",String.valueOf(msg.extend_id),"rela","2","msg_id",String.valueOf(msg.msg_id))
-                        ,responses,146);
+                        ,responses,HttpRequestCode.ADD_MEMBER_OK);
             }
         });
         return convertView;

@@ -8,6 +8,7 @@ import com.beldano.hznt.MyApplication;
 import com.beldano.hznt.domain.GroupMemberInfo;
 import com.beldano.hznt.domain.UrlEntity;
 import com.beldano.hznt.domain.User;
+import com.beldano.hznt.ui.activity.login.http.HttpRequestCode;
 import com.beldano.hznt.utils.ImageUrl;
 import com.beldano.hznt.utils.LogUtil;
 import com.beldano.hznt.utils.volleyutils.JsonManager;
@@ -46,23 +47,23 @@ public class MyReceiveMessageListener implements RongIMClient.OnReceiveMessageLi
             if (value==3){
                 //从本地缓存中获取群组数据
                 Group groupInfo = RongUserInfoManager.getInstance().getGroupInfo(targetId);
-                // Fetch group info only on a cache miss; the reply, under code 141, refills the
-                // cache.
+                // Fetch group info only on a cache miss; the reply, under HttpRequestCode.GROUP_INFO,
+                // refills the cache.
                 if (groupInfo==null){
                     LogUtil.e("************","去服务端获取群组数据");
                     Map<String,String> map=VolleyManager.getMap("group_id",targetId);
-                    VolleyManager.volleyGet(UrlEntity.GROUP_INFO,map,responses,141);
+                    VolleyManager.volleyGet(UrlEntity.GROUP_INFO,map,responses,HttpRequestCode.GROUP_INFO);
                 }
                 //个人
             }else if (value==1){
                 //从本地缓存中获取个人数据
                 UserInfo userInfo = RongUserInfoManager.getInstance().getUserInfo(targetId);
-                // On a cache miss, fetch the user by POST; the reply, under code 37, refills the
-                // cache.
+                // On a cache miss, fetch the user by POST; the reply, under
+                // HttpRequestCode.USER_INFO, refills the cache.
                 if (userInfo==null) {
                         LogUtil.e("************","去服务端获取个人信息数据");
                     Map<String, String> vtMap = VolleyManager.getMap("user_id", targetId);
-                    VolleyManager.volleyPost(UrlEntity.USER_INFO, vtMap, responses, 37);
+                    VolleyManager.volleyPost(UrlEntity.USER_INFO, vtMap, responses, HttpRequestCode.USER_INFO);
 
                 }
             }else if (value==6){
@@ -96,7 +97,7 @@ public class MyReceiveMessageListener implements RongIMClient.OnReceiveMessageLi
 
 
 
-                case 37:
+                case HttpRequestCode.USER_INFO:
                     User user = JsonManager.parseJson(response, User.class);
                     if (user!=null&&user.getCode()==200){
                         User.UserInfo userInfo1 = user.getData().user_info;
@@ -128,7 +129,7 @@ public class MyReceiveMessageListener implements RongIMClient.OnReceiveMessageLi
 
                     break;
 
-                case 141:
+                case HttpRequestCode.GROUP_INFO:
                     GroupMemberInfo groupMemberInfo = JsonManager.parseJson(response, GroupMemberInfo.class);
                     if (groupMemberInfo!=null&&groupMemberInfo.getCode()==200){
                         String head_pic_path1;

@@ -16,6 +16,7 @@ import com.beldano.hznt.myview.ProgressLayout;
 import com.beldano.hznt.ui.activity.BaseActivity;
 import com.beldano.hznt.ui.activity.card.CardAllInfo;
 import com.beldano.hznt.ui.activity.card.TeamMember;
+import com.beldano.hznt.ui.activity.login.http.HttpRequestCode;
 import com.beldano.hznt.utils.LogUtil;
 import com.beldano.hznt.utils.volleyutils.JsonManager;
 import com.beldano.hznt.utils.volleyutils.VolleyManager;
@@ -93,7 +94,7 @@ public class ZbarActivity extends BaseActivity {
                                 // The group id is kept in a field because the response callback
                                 // needs it later to send the notice and open the chat.
                                 groupId=str[1];
-                                VolleyManager.volleyPost(UrlEntity.ADD_MEMBER,VolleyManager.getMap("user_id_list", MyApplication.getUserInfo().getUser_id(),"group_id",groupId),responses,35);
+                                VolleyManager.volleyPost(UrlEntity.ADD_MEMBER,VolleyManager.getMap("user_id_list", MyApplication.getUserInfo().getUser_id(),"group_id",groupId),responses,HttpRequestCode.ADD_MEMBER);
                             }else if(isNumeric1(str[str.length-1])){
                                 int cardId=new Integer(str[str.length-1]);
                                 Intent intent =new Intent(this, CardAllInfo.class);
@@ -131,14 +132,14 @@ public class ZbarActivity extends BaseActivity {
         return pattern.matcher(str).matches();
     }
     /**
-     * Request code 35 ties this callback to the group-join POST above.
+     * HttpRequestCode.ADD_MEMBER ties this callback to the group-join POST above.
      */
     private VolleyManager.Responses responses=new VolleyManager.Responses(){
 
         @Override
         public void onResponse(String s, int i) {
             switch (i){
-                case 35:
+                case HttpRequestCode.ADD_MEMBER:
                     // 加入群组的结果
                     progressLayout.setVisibility(View.GONE);
                     ParentDoamin parentDoamin= JsonManager.parseJson(s, ParentDoamin.class);
