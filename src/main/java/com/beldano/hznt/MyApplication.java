@@ -323,8 +323,7 @@ public class MyApplication extends com.beldano.myutil.MyAPP {
             String result = SharePreferenceUtil.getSharePreferenceData(mApplication, USER_INFO_FILE_NAME, USER_INFO_FILE_NAME);
             // only the length is logged: the stored data holds the login token
             LogUtil.e("MyApplication", "本地用户登录信息result:" + (result == null ? 0 : result.length()));
-            LoginUserEntity user = ParseJsonEntity.parseJson(result, LoginUserEntity.class);
-            userInfo = user;
+            userInfo = ParseJsonEntity.parseJson(result, LoginUserEntity.class);
         }
         return userInfo;
     }

@@ -83,8 +83,7 @@ public abstract class BaseAdapters<T> extends BaseAdapter {
      * example, 2 and 3 give items 2, 3 and 4, and writes go through to dataSet.
      */
     public List<T> subData(int fromIndex, int height) {
-        List<T> sub = dataSet.subList(fromIndex, fromIndex + height);
-        return sub;
+        return dataSet.subList(fromIndex, fromIndex + height);
     }
 
     @Override

@@ -45,8 +45,7 @@ public class CircleUserAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.adapter_tradelist, parent, false);
-        ViewHoder viewHoder = new ViewHoder(view);
-        return viewHoder;
+        return new ViewHoder(view);
     }
 
     @Override

@@ -84,13 +84,11 @@ public class GroupManageListAdapter extends DragListAdapter {
 			if (mLastFlag != -1) {
 				if (mLastFlag == 1 ) {
 					if (position > mInvisilePosition) {
-						Animation animation = getFromSelfAnimation(0, -mHeight);
-						view.startAnimation(animation);
+						view.startAnimation(getFromSelfAnimation(0, -mHeight));
 					}
 				} else if (mLastFlag == 0 ) {
 					if (position < mInvisilePosition) {
-						Animation animation = getFromSelfAnimation(0, mHeight);
-						view.startAnimation(animation);
+						view.startAnimation(getFromSelfAnimation(0, mHeight));
 					}
 				}
 			}

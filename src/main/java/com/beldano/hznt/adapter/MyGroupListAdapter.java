@@ -66,8 +66,7 @@ public class MyGroupListAdapter extends BaseExpandableListAdapter {
     public Object getChild(int groupPosition, int childPosition) {
 
         // Assumes friend_list is non-null. getChildrenCount relies on the same thing.
-        final MyBookAll.MyBookAllInfo info = friendses.get(groupPosition).friend_list.get(childPosition);
-        return info;
+        return friendses.get(groupPosition).friend_list.get(childPosition);
     }
 
     @Override
@@ -82,8 +81,7 @@ public class MyGroupListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        List<MyBookAll.MyBookAllInfo> friend_list = friendses.get(groupPosition).friend_list;
-        return friend_list.size();
+        return friendses.get(groupPosition).friend_list.size();
     }
 
     @Override

@@ -224,8 +224,7 @@ public class MyNotificationListAdapter extends BaseAdapter {
             @Override
             public boolean onLongClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                String[] s = new String[]{"删除"};
-                builder.setItems(s, new DialogInterface.OnClickListener() {
+                builder.setItems(new String[]{"删除"}, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         VolleyManager.volleyPost(UrlEntity.DEL_MSG,
@@ -241,8 +240,7 @@ public class MyNotificationListAdapter extends BaseAdapter {
             @Override
             public boolean onLongClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                String[] s = new String[]{"删除"};
-                builder.setItems(s, new DialogInterface.OnClickListener() {
+                builder.setItems(new String[]{"删除"}, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         VolleyManager.volleyPost(UrlEntity.DEL_MSG,
@@ -258,8 +256,7 @@ public class MyNotificationListAdapter extends BaseAdapter {
             @Override
             public boolean onLongClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                String[] s = new String[]{"删除"};
-                builder.setItems(s, new DialogInterface.OnClickListener() {
+                builder.setItems(new String[]{"删除"}, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         VolleyManager.volleyPost(UrlEntity.DEL_MSG,

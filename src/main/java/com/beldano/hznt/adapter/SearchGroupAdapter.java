@@ -60,8 +60,7 @@ public class SearchGroupAdapter extends RecyclerView.Adapter{
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.adapter_groupsquares, parent, false);
-        ViewHoder viewHoder = new ViewHoder(view);
-        return viewHoder;
+        return new ViewHoder(view);
     }
 
     @Override

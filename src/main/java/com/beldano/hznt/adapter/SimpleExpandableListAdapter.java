@@ -70,8 +70,7 @@ public class SimpleExpandableListAdapter extends BaseExpandableListAdapter {
     public CardGroup.CardInfo getChild(int groupPosition, int childPosition) {
         // Children are looked up inside the group's own card_list, so both indexes must be in
         // range for the current data.
-        CardGroup.CardInfo cardInfo = friendses.get(groupPosition).card_list.get(childPosition);
-        return  cardInfo;
+        return friendses.get(groupPosition).card_list.get(childPosition);
     }
 
     @Override
@@ -84,8 +83,7 @@ public class SimpleExpandableListAdapter extends BaseExpandableListAdapter {
     public int getChildrenCount(int groupPosition) {
         // This assumes every group has a non-null card_list. An empty list gives a group with no
         // children.
-        List<CardGroup.CardInfo> card_list = friendses.get(groupPosition).card_list;
-        return card_list.size();
+        return friendses.get(groupPosition).card_list.size();
     }
 
     @Override

@@ -153,8 +153,7 @@ public class CardShareDialog extends PopupWindow implements View.OnClickListener
      * failure or missing info still dismisses the sheet, but opens nothing.
      */
     private void getMyCardInfo() {
-        String url = UrlEntity.hostUrl("v2/card/base/info");
-        HttpManager.volleyPost(url, HttpManager.getMap("view_user_id", user_id), new HttpManager.Responses() {
+        HttpManager.volleyPost(UrlEntity.hostUrl("v2/card/base/info"), HttpManager.getMap("view_user_id", user_id), new HttpManager.Responses() {
             @Override
             public void onResponse(String response, int id) {
                 try {

@@ -133,8 +133,7 @@ public class WebViewShareDialog extends PopupWindow implements View.OnClickListe
         // ActivityNotFoundException if none can handle it.
         Intent intent = new Intent();
         intent.setAction("android.intent.action.VIEW");
-        Uri content_url = Uri.parse(url);
-        intent.setData(content_url);
+        intent.setData(Uri.parse(url));
         context.startActivity(intent);
     }
 
