@@ -78,14 +78,14 @@ public class AddCardImgAdapter extends RecyclerView.Adapter {
                     }
                 } else {
                     // The preview gets only the non-empty URLs, in list order.
-                    ArrayList<String> list1 = new ArrayList<>();
+                    ArrayList<String> image_urls = new ArrayList<>();
                     for (String img : list) {
                         if (!TextUtils.isEmpty(img)) {
-                            list1.add(img);
+                            image_urls.add(img);
                         }
                     }
                     Intent intent = new Intent(MyApplication.getInstance(), ImagePagerActivity.class);
-                    intent.putExtra("image_urls", list1);
+                    intent.putExtra("image_urls", image_urls);
                     // This is the adapter position captured at bind time.
                     intent.putExtra("image_index", position);
                     context.startActivity(intent);

@@ -62,7 +62,7 @@ public class CardGroupListAdapter extends BaseAdapter {
         viewHolder.team_name.setText(team.team_name);
         viewHolder.team_id.setText("群号："+team.team_id);
         // Shows whole days left until expiry, never negative.
-        viewHolder.expire_time.setText(getDateString(team.expire_time)+" 天");
+        viewHolder.expire_time.setText(getDaysLeft(team.expire_time)+" 天");
         VolleyManager.loaderImage(viewHolder.head_pic,team.head_pic,300,300);
         return view;
     }
@@ -87,11 +87,11 @@ public class CardGroupListAdapter extends BaseAdapter {
      * arithmetic loses precision at millisecond epoch magnitudes, so the result can be off near
      * day boundaries.
      */
-    private int getDateString(long create_time){
+    private int getDaysLeft(long expire_time){
         float c = DateFormatUtil.getTime();
-        float t  = create_time*1000;
-        int ccd = (int)((t - c)/1000/60/60/24);
-        if(ccd<0)ccd=0;
-        return ccd;
+        float t  = expire_time*1000;
+        int days_left = (int)((t - c)/1000/60/60/24);
+        if(days_left<0)days_left=0;
+        return days_left;
     }
 }

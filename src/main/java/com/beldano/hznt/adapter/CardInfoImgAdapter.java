@@ -62,14 +62,14 @@ public class CardInfoImgAdapter extends RecyclerView.Adapter {
 
                 // All paths are collected in list order, so position is also the index of the
                 // tapped image in image_urls.
-                ArrayList<String> list1 = new ArrayList<>();
+                ArrayList<String> image_urls = new ArrayList<>();
                 for (CardInfo20.DataBean.InfoBean.Video obj : list) {
-                    list1.add(obj.getPath());
+                    image_urls.add(obj.getPath());
                 }
                 // The Intent is built from the application context, but it is started from the
                 // adapter's context.
                 Intent intent = new Intent(MyApplication.getInstance(), ImagePagerActivity.class);
-                intent.putExtra("image_urls", list1);
+                intent.putExtra("image_urls", image_urls);
                 intent.putExtra("image_index", position);
                 context.startActivity(intent);
             }

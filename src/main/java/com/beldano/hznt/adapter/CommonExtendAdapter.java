@@ -57,21 +57,21 @@ public abstract class CommonExtendAdapter<T> extends RecyclerView.Adapter<ViewHo
         // Count is data size plus foot plus head; with no data it is the empty row, if enabled,
         // plus foot plus head. E.g. 5 items with head and foot gives 7; an empty list with all
         // three gives 3.
-        int a=0;
+        int emptyCount=0;
         if (useEmptyView&&(mDatas==null||mDatas.size()==0)){
-            a = 1;
+            emptyCount = 1;
         }
-        int b=0,c=0;
+        int footCount=0,headCount=0;
         if (useFootView){
-            b=1;
+            footCount=1;
         }
 
         if (useHeadView){
-            c=1;
+            headCount=1;
         }
 
-        Log.e(TAG, "getItemCount: "+ (mDatas==null||mDatas.size()<=0?(a+b)+c:(mDatas.size()+b)+c));
-        return mDatas==null||mDatas.size()<=0?(a+b)+c:(mDatas.size()+b)+c;
+        Log.e(TAG, "getItemCount: "+ (mDatas==null||mDatas.size()<=0?(emptyCount+footCount)+headCount:(mDatas.size()+footCount)+headCount));
+        return mDatas==null||mDatas.size()<=0?(emptyCount+footCount)+headCount:(mDatas.size()+footCount)+headCount;
     }
 
     @Override
@@ -85,13 +85,13 @@ public abstract class CommonExtendAdapter<T> extends RecyclerView.Adapter<ViewHo
         // With no data, the position right after the head (0 or 1) is the empty row when enabled
         // and anything else is the foot.
         if (mDatas==null||mDatas.size()==0){
-            int a=0;
+            int emptyPosition=0;
             if (useHeadView){
-                a=1;
+                emptyPosition=1;
             }
 
-            Log.e(TAG, "getItemViewType: position "+position+" type: "+(useEmptyView && position == a ? TYPE_EMPTY_VIEW : TYPE_FOOT_VIEW ));
-            return useEmptyView && position == a ? TYPE_EMPTY_VIEW : TYPE_FOOT_VIEW ;
+            Log.e(TAG, "getItemViewType: position "+position+" type: "+(useEmptyView && position == emptyPosition ? TYPE_EMPTY_VIEW : TYPE_FOOT_VIEW ));
+            return useEmptyView && position == emptyPosition ? TYPE_EMPTY_VIEW : TYPE_FOOT_VIEW ;
         }
 
         // The foot, when enabled, is always the last position.
@@ -161,11 +161,11 @@ public abstract class CommonExtendAdapter<T> extends RecyclerView.Adapter<ViewHo
         }
         Log.e(TAG, "onBindViewHolder: posttion "+position+" dataholder");
         // With a head, the data index is one less than the position: position 1 maps to mDatas[0].
-        int a=0;
+        int headOffset=0;
         if (useHeadView){
-            a=-1;
+            headOffset=-1;
         }
-        convert(holder, mDatas.get(position+a));
+        convert(holder, mDatas.get(position+headOffset));
     }
 
     public abstract void convert(ViewHolder holder, T item);

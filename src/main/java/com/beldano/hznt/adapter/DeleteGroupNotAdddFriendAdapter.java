@@ -24,7 +24,7 @@ public class DeleteGroupNotAdddFriendAdapter extends BaseAdapter {
 	 * Index of the current user's own row once getView has seen it while myRole is 1. It stays -1
 	 * until then, and isEnabled refuses clicks on exactly this index.
 	 */
-	private int position = -1;
+	private int ownRowPosition = -1;
 	private int myRole;
 	public DeleteGroupNotAdddFriendAdapter(Context context, List<GroupMemberInfoMetaData.Member> contactList) {
 		super();
@@ -78,7 +78,7 @@ public class DeleteGroupNotAdddFriendAdapter extends BaseAdapter {
 		// user_id is compared as a string against the stored own id. When myRole is 1, the
 		// matching row is disabled and its checkbox hidden.
 		if(String.valueOf(contact.user_id).equals(SharePreferenceUtil.getMyUserId(context)) && myRole == 1){
-			this.position = position;
+			this.ownRowPosition = position;
 			convertView.setEnabled(false);
 			holder.checkBox.setVisibility(View.GONE);
 		}else{
@@ -100,7 +100,7 @@ public class DeleteGroupNotAdddFriendAdapter extends BaseAdapter {
 	@Override
 	public boolean isEnabled(int position) {
     // Only the remembered own-row index is disabled. Every row stays enabled while it is -1.
-    return this.position != position;
+    return this.ownRowPosition != position;
 	}
 
 	private class ViewHolder {

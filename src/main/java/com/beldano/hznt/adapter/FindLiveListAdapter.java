@@ -60,18 +60,18 @@ public class FindLiveListAdapter extends BaseAdapter {
 
         holder.title.setText(live.title);
 
-        VolleyManager.loaderImage(holder.path,live.path,300,300);
+        VolleyManager.loaderImage(holder.cover,live.path,300,300);
 
         return view;
     }
 
     private class ViewHolder {
 
-        ImageView path;
+        ImageView cover;
         TextView title;
 
         public ViewHolder(View view) {
-            path = (ImageView) view.findViewById(R.id.head_pic);
+            cover = (ImageView) view.findViewById(R.id.head_pic);
             title = (TextView) view.findViewById(R.id.name);
             view.setTag(this);
         }

@@ -564,12 +564,12 @@ public class FocusAdapter extends RecyclerView.Adapter {
 	public static SpannableString matcherSearchText(int color, String content, String keyword) {
 		// Both strings are lowercased so the match ignores case. Span offsets assume that
 		// lowercasing does not change the string length.
-		String content1 = content.toLowerCase();
-		String keyword1 = keyword.toLowerCase();
+		String lowerContent = content.toLowerCase();
+		String lowerKeyword = keyword.toLowerCase();
 		// Pattern.quote makes the keyword match literally, so regex metacharacters in user input
 		// are not treated as syntax.
-		Pattern pattern = Pattern.compile(Pattern.quote(keyword1));
-		Matcher matcher = pattern.matcher(content1);
+		Pattern pattern = Pattern.compile(Pattern.quote(lowerKeyword));
+		Matcher matcher = pattern.matcher(lowerContent);
 		SpannableString s = new SpannableString(content);
 		while (matcher.find()) {
 			int start = matcher.start();

@@ -102,7 +102,7 @@ public class GroupManageListAdapter extends DragListAdapter {
 	 */
 	private void initItemView(final int position, final View convertView) {
 		if (convertView != null) {
-			final TextView viewById = (TextView) convertView.findViewById(R.id.delete_text);
+			final TextView delete_text = (TextView) convertView.findViewById(R.id.delete_text);
 			final TextView update_text = (TextView) convertView.findViewById(R.id.update_text);
 			final ImageView drag_item_image = (ImageView) convertView.findViewById(R.id.drag_item_image);
 			convertView.findViewById(R.id.drag_item_close_layout).setOnClickListener(new View.OnClickListener() {
@@ -110,18 +110,18 @@ public class GroupManageListAdapter extends DragListAdapter {
 				public void onClick(View v) {
 					// Clicking the close area toggles between the delete/update buttons and the
 					// drag handle image.
-					int visibility = viewById.getVisibility();
+					int visibility = delete_text.getVisibility();
 					if (visibility == View.VISIBLE) {
-						viewById.setVisibility(View.GONE);
+						delete_text.setVisibility(View.GONE);
 						update_text.setVisibility(View.GONE);
 						drag_item_image.setVisibility(View.VISIBLE);
 					} else {
-						viewById.setVisibility(View.VISIBLE);
+						delete_text.setVisibility(View.VISIBLE);
 						update_text.setVisibility(View.VISIBLE);
 						drag_item_image.setVisibility(View.GONE);
 					}
 
-					viewById.setOnClickListener(new View.OnClickListener() {
+					delete_text.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							gml.delete(position);
@@ -138,7 +138,7 @@ public class GroupManageListAdapter extends DragListAdapter {
 			convertView.findViewById(R.id.drag_item_layout).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					viewById.setVisibility(View.GONE);
+					delete_text.setVisibility(View.GONE);
 					update_text.setVisibility(View.GONE);
 					drag_item_image.setVisibility(View.VISIBLE);
 				}
@@ -257,17 +257,17 @@ public class GroupManageListAdapter extends DragListAdapter {
 	private Animation getFromSelfAnimation(int x, int y) {
 		// Moves by x,y pixels from the view's own place. fillAfter keeps the row at its shifted
 		// place after the 100 ms run.
-		TranslateAnimation go = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.ABSOLUTE, x, Animation.RELATIVE_TO_SELF, 0.0f, Animation.ABSOLUTE, y);
-		go.setInterpolator(new AccelerateDecelerateInterpolator());
+		TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.ABSOLUTE, x, Animation.RELATIVE_TO_SELF, 0.0f, Animation.ABSOLUTE, y);
+		animation.setInterpolator(new AccelerateDecelerateInterpolator());
 
-		go.setFillAfter(true);
+		animation.setFillAfter(true);
 
-		go.setDuration(100);
+		animation.setDuration(100);
 
 		// This replaces the interpolator set above, so only the accelerating curve takes effect.
-		go.setInterpolator(new AccelerateInterpolator());
+		animation.setInterpolator(new AccelerateInterpolator());
 
-		return go;
+		return animation;
 
 	}
 

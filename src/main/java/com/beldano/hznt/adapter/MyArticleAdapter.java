@@ -60,7 +60,7 @@ public class MyArticleAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
 
-        final SoftWen.Shotwen sw = (SoftWen.Shotwen) getItem(position);
+        final SoftWen.Shotwen article = (SoftWen.Shotwen) getItem(position);
 
         ViewHolder holder;
         if (convertView == null) {
@@ -70,12 +70,12 @@ public class MyArticleAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        holder.title.setText(sw.title);
-        holder.type.setText(sw.cat_name);
-        holder.content.setText(sw.desc);
+        holder.title.setText(article.title);
+        holder.type.setText(article.cat_name);
+        holder.content.setText(article.desc);
         // create_time is in seconds and is widened to long before the multiply.
-        holder.date.setText(DateFormatUtil.forString(sw.create_time * 1000L));
-        VolleyManager.loaderImage(holder.image, sw.path, 500, 400);
+        holder.date.setText(DateFormatUtil.forString(article.create_time * 1000L));
+        VolleyManager.loaderImage(holder.image, article.path, 500, 400);
 
 
         // Only type 1 shows the post button. Every other value hides it.
@@ -124,7 +124,7 @@ public class MyArticleAdapter extends BaseAdapter {
         });
         // status 3 hides the icon, and 0 to 2 set it back to VISIBLE.
         // Other values leave the previous row's icon in place.
-        switch (sw.status) {
+        switch (article.status) {
             case 0:
                 holder.status.setVisibility(View.VISIBLE);
                 holder.status.setImageResource(R.drawable.checking);

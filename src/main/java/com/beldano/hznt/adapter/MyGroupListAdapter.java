@@ -185,7 +185,7 @@ public class MyGroupListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        MyBook.Group friends = (MyBook.Group) getGroup(groupPosition);
+        MyBook.Group group = (MyBook.Group) getGroup(groupPosition);
         GroupsHolder holder;
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.groups, null);
@@ -193,9 +193,9 @@ public class MyGroupListAdapter extends BaseExpandableListAdapter {
         } else {
             holder = (GroupsHolder) convertView.getTag();
         }
-        holder.name.setText(friends.group_name);
+        holder.name.setText(group.group_name);
         // The "" + count turns the number into text, so setText is not treated as a resource id.
-        holder.qty.setText("" + friends.count);
+        holder.qty.setText("" + group.count);
         // The arrow icon follows the expanded state, showing w1 when open and w2 when closed.
         if (isExpanded) {
             holder.image.setImageResource(R.drawable.w1);

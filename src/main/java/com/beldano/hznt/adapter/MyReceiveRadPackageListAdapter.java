@@ -21,17 +21,17 @@ public class MyReceiveRadPackageListAdapter extends CommonExtendAdapter<MyRedPac
     }
 
     @Override
-    public void convert(ViewHolder holder, MyRedPackageList.DataBean.ListBean ListBean) {
+    public void convert(ViewHolder holder, MyRedPackageList.DataBean.ListBean item) {
         ImageView user_header = holder.getView(R.id.user_header);
         TextView user_name = holder.getView(R.id.user_name);
         TextView time = holder.getView(R.id.time);
         TextView money = holder.getView(R.id.money);
-        HttpManager.loaderImage(user_header, ListBean.getUser_avatar(), 200, 200);
-        user_name.setText(ListBean.getUser_name());
+        HttpManager.loaderImage(user_header, item.getUser_avatar(), 200, 200);
+        user_name.setText(item.getUser_name());
         // Seconds are turned into milliseconds; the long literal keeps the multiplication from
         // overflowing an int.
-        time.setText(DateFormatUtil.forString(ListBean.getRob_time() * 1000L,"yyyy/MM/dd HH:mm:ss"));
+        time.setText(DateFormatUtil.forString(item.getRob_time() * 1000L,"yyyy/MM/dd HH:mm:ss"));
         // Fen to yuan as a float, e.g. 150 gives "1.5元" and 100 gives "1.0元".
-        money.setText(ListBean.getAmount()/100.0f + "元");
+        money.setText(item.getAmount()/100.0f + "元");
     }
 }

@@ -21,21 +21,21 @@ public class MySendRadPackageListAdapter extends CommonExtendAdapter<MySendRedPa
     }
 
     @Override
-    public void convert(ViewHolder holder, MySendRedPackageList.DataBean.ListBean ListBean) {
+    public void convert(ViewHolder holder, MySendRedPackageList.DataBean.ListBean item) {
         ImageView type = holder.getView(R.id.type);
         TextView name = holder.getView(R.id.name);
         TextView time = holder.getView(R.id.time);
         TextView money = holder.getView(R.id.money);
         TextView num = holder.getView(R.id.num);
 
-        name.setText(ListBean.getName());
-        time.setText(DateFormatUtil.forString(ListBean.getSend_time() * 1000L));
-        money.setText(ListBean.getAmount()/100.0f + "元");
+        name.setText(item.getName());
+        time.setText(DateFormatUtil.forString(item.getSend_time() * 1000L));
+        money.setText(item.getAmount()/100.0f + "元");
         // Example: status text followed by "3/10个", meaning 3 of 10 packets grabbed.
-        num.setText(ListBean.getStatus_string()+ListBean.getRob_number()+"/"+ ListBean.getNumber()+"个");
+        num.setText(item.getStatus_string()+item.getRob_number()+"/"+ item.getNumber()+"个");
         // Compares the display name; any name other than "普通红包" gets the lucky-draw icon, and a
         // null name throws NullPointerException.
-        if (ListBean.getName().equals("普通红包")) {
+        if (item.getName().equals("普通红包")) {
             type.setImageResource(R.drawable.pubg);
         } else {//拼手气
            type.setImageResource(R.drawable.pinbg);

@@ -68,29 +68,29 @@ public class PeopleNearbyListAdapter extends BaseAdapter {
         holder.job.setText(user.position);
         // When the distance is missing or not numeric, the company name takes the place of the
         // distance.
-        if (TextUtils.isEmpty(getString(user.distance))){
+        if (TextUtils.isEmpty(formatDistance(user.distance))){
             holder.distance.setText(user.corp_name);
         }else {
-            holder.distance.setText(getString(user.distance));
+            holder.distance.setText(formatDistance(user.distance));
         }
         VolleyManager.loaderImage(holder.image,user.head_pic_path,500,400);
         return convertView;
     }
 
     // 把以米为单位的距离格式化显示，无法解析时返回空串
-    private String getString(String address){
+    private String formatDistance(String distance){
         // The input is in metres. "50" gives "100米以内", "350" gives "350米" with the original text
         // kept, and "2500" gives "2.5千米". Null or non-numeric input throws, the exception is
         // swallowed, and "" is returned.
         String s = "";
         try{
-            if (new Float(address) < 100){
+            if (new Float(distance) < 100){
                 s = "100米以内";
-            }else if ( new Float(address)<1000){
-                s = address + "米";
+            }else if ( new Float(distance)<1000){
+                s = distance + "米";
             }else {
-                float i = new Float(address) / 1000;
-                s = i + "千米";
+                float km = new Float(distance) / 1000;
+                s = km + "千米";
             }
         }catch (Exception e){
 

@@ -52,9 +52,9 @@ public class PeoplesListAdapter extends CommonExtendAdapter<SelectCard.Card> {
         }
 
         //距离
-        if (!TextUtils.isEmpty(getString(card.distance))) {
+        if (!TextUtils.isEmpty(formatDistance(card.distance))) {
             holder.setVisible(R.id.tv_distance, true);
-            holder.setText(R.id.tv_distance, getString(card.distance));
+            holder.setText(R.id.tv_distance, formatDistance(card.distance));
         } else {
             holder.setVisible(R.id.tv_distance, false);
         }
@@ -131,7 +131,7 @@ public class PeoplesListAdapter extends CommonExtendAdapter<SelectCard.Card> {
      * Turns a distance in metres into display text: under 100 gives "100米以内", under 1000 gives
      * e.g. "350米", otherwise kilometres, so 2500 gives "2.5千米".
      */
-    private String getString(String distance) {
+    private String formatDistance(String distance) {
         try {
             if (Float.valueOf(distance) < 100) {
                 return "100米以内";
@@ -153,7 +153,7 @@ public class PeoplesListAdapter extends CommonExtendAdapter<SelectCard.Card> {
         // a failed request or a code other than 200 does nothing.
         HttpManager.volleyPost(UrlEntity.hostUrl("rm/api_friend/check_user_rela"), HttpManager.getMap("user_id", String.valueOf(card.user_id)), new HttpManager.Responses() {
             @Override
-            public void onResponse(String s, int w) {
+            public void onResponse(String s, int tag) {
                 ApplyFriend applyFriend = JsonManager.parseJson(s, ApplyFriend.class);
                 if (applyFriend != null && applyFriend.getCode() == 200) {
                     if (applyFriend.getData().rela == 1) {//是好友
@@ -174,7 +174,7 @@ public class PeoplesListAdapter extends CommonExtendAdapter<SelectCard.Card> {
             }
 
             @Override
-            public void onErrorResponse(VolleyError volleyError, int w) {
+            public void onErrorResponse(VolleyError volleyError, int tag) {
 
             }
         }, 158);

@@ -167,7 +167,7 @@ public class ReplyCommentDetailAdapter extends RecyclerView.Adapter {
     private void praise(String replyId, final ReplyListObj.ReplyData.ReplyList data) {
         HttpManager.volleyPost(UrlEntity.hostUrl("v2/relation/dynamic/praise"), HttpManager.getMap("type", "reply", "reply_id", replyId), new HttpManager.Responses() {
             @Override
-            public void onResponse(String s, int w) {
+            public void onResponse(String s, int tag) {
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     if (jsonObject.optInt("code") == 200) {
@@ -186,7 +186,7 @@ public class ReplyCommentDetailAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public void onErrorResponse(VolleyError volleyError, int w) {
+            public void onErrorResponse(VolleyError volleyError, int tag) {
 
             }
         }, 354);
@@ -197,7 +197,7 @@ public class ReplyCommentDetailAdapter extends RecyclerView.Adapter {
     private void praise_cancel(String replyId, final ReplyListObj.ReplyData.ReplyList data) {
         HttpManager.volleyPost(UrlEntity.hostUrl("v2/relation/dynamic/cancel_praise"), HttpManager.getMap("type", "reply", "reply_id", replyId), new HttpManager.Responses() {
             @Override
-            public void onResponse(String s, int w) {
+            public void onResponse(String s, int tag) {
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     if (jsonObject.optInt("code") == 200) {
@@ -214,7 +214,7 @@ public class ReplyCommentDetailAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public void onErrorResponse(VolleyError volleyError, int w) {
+            public void onErrorResponse(VolleyError volleyError, int tag) {
 
             }
         }, 369);

@@ -100,10 +100,10 @@ public class SearchVideoListAdapter extends CommonExtendAdapter<SearchObj.ListBe
         // is absent, indexOf returns -1 and setSpan gets an invalid range.
         int start = s.indexOf("付");
         int end = s.indexOf("汇");
-        SpannableStringBuilder builder1 = new SpannableStringBuilder(s);
+        SpannableStringBuilder message = new SpannableStringBuilder(s);
         ForegroundColorSpan redSpan = new ForegroundColorSpan(mContext.getResources().getColor(R.color.c_febc41));
-        builder1.setSpan(redSpan, start + 1, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.setMessage(builder1);
+        message.setSpan(redSpan, start + 1, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setMessage(message);
         builder.setLeftButtonColor(mContext.getResources().getColor(R.color.c_999999));
         builder.setRightButtonColor(mContext.getResources().getColor(R.color.c_0099ff));
         builder.setLeftButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -156,10 +156,10 @@ public class SearchVideoListAdapter extends CommonExtendAdapter<SearchObj.ListBe
         String s = String.format(mContext.getResources().getString(R.string.video_charge), bean.getPay_money() / 100);
         int start = s.indexOf("付");
         int end = s.indexOf("汇");
-        SpannableStringBuilder builder1 = new SpannableStringBuilder(s);
+        SpannableStringBuilder message = new SpannableStringBuilder(s);
         ForegroundColorSpan redSpan = new ForegroundColorSpan(mContext.getResources().getColor(R.color.c_febc41));
-        builder1.setSpan(redSpan, start + 1, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.setMessage(builder1);
+        message.setSpan(redSpan, start + 1, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setMessage(message);
         builder.setLeftButtonColor(mContext.getResources().getColor(R.color.c_999999));
         builder.setRightButtonColor(mContext.getResources().getColor(R.color.c_febd3f));
         builder.setLeftButton(R.string.cancel, new DialogInterface.OnClickListener() {

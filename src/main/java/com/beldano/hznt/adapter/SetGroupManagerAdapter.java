@@ -47,8 +47,8 @@ public class SetGroupManagerAdapter extends BaseAdapter {
      */
     private int my_role = 0;
     private ItemClickListener mItemClickListener;
-    private final int TYPE_ONE = 0;
-    private final int TYPE_TWO = 1;
+    private final int TYPE_MANAGER = 0;
+    private final int TYPE_ADD_MANAGER = 1;
 
     public SetGroupManagerAdapter(Context context, int my_role, String groupId,  List<GroupMemberInfoMetaData.Member> liveaide_lists, HttpManager.Responses response) {
         this.context = context;
@@ -85,9 +85,9 @@ public class SetGroupManagerAdapter extends BaseAdapter {
         // breaks view recycling.
         switch (liveaide_lists.get(position).layoutType) {
             case 0:
-                return TYPE_ONE;
+                return TYPE_MANAGER;
             case 1:
-                return TYPE_TWO;
+                return TYPE_ADD_MANAGER;
         }
         return -1;
     }
@@ -97,7 +97,7 @@ public class SetGroupManagerAdapter extends BaseAdapter {
         //获取view的type
         int type = getItemViewType(position);
         //先判断type
-        if (type == TYPE_ONE) {
+        if (type == TYPE_MANAGER) {
             //再判断View是否为空
             ViewHolder1 holder1 = null;
             if (null == convertView) {
@@ -110,7 +110,7 @@ public class SetGroupManagerAdapter extends BaseAdapter {
             // The position is kept on the button so the shared click listener can find the row.
             holder1.remove_manager.setTag(position);
             showLiveHelper(holder1, liveaide_lists.get(position));
-        } else if (type == TYPE_TWO) {
+        } else if (type == TYPE_ADD_MANAGER) {
             ViewHolder2 holder2 = null;
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.item_set_grouper_manager2, null);
@@ -158,9 +158,9 @@ public class SetGroupManagerAdapter extends BaseAdapter {
     /**
      * All remove buttons share one listener; the row is identified by the view tag.
      */
-    private void showLiveHelper(SetGroupManagerAdapter.ViewHolder1 holder, GroupMemberInfoMetaData.Member liveaideLists) {
-        holder.tv_live_helper_name.setText(liveaideLists.nickname);
-       GlideUtils.loadAlSizeCircleImageView(context, holder.civ_live_helper_portrait,liveaideLists.head_pic_path,120,120);
+    private void showLiveHelper(SetGroupManagerAdapter.ViewHolder1 holder, GroupMemberInfoMetaData.Member member) {
+        holder.tv_live_helper_name.setText(member.nickname);
+       GlideUtils.loadAlSizeCircleImageView(context, holder.civ_live_helper_portrait,member.head_pic_path,120,120);
         holder.remove_manager.setOnClickListener(listener);
     }
 
@@ -169,10 +169,10 @@ public class SetGroupManagerAdapter extends BaseAdapter {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.remove_manager:
-                    TextView siv = (TextView) v;
+                    TextView removeButton = (TextView) v;
                     // Set before the dialog so removeManager acts on this row; a later click
                     // replaces it.
-                    currentPosition = (Integer) siv.getTag();
+                    currentPosition = (Integer) removeButton.getTag();
                     if (mItemClickListener != null) {
                         mItemClickListener.onItemClick(currentPosition);
                     }

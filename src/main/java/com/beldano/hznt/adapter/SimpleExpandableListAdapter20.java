@@ -98,7 +98,7 @@ public class SimpleExpandableListAdapter20 extends BaseExpandableListAdapter {
 
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        CardGroup20.DataBean.ListBean groups=getGroup(groupPosition);
+        CardGroup20.DataBean.ListBean group=getGroup(groupPosition);
         GroupsHolder gholder;
         if(convertView==null){
             convertView=View.inflate(context, R.layout.groups, null);
@@ -107,7 +107,7 @@ public class SimpleExpandableListAdapter20 extends BaseExpandableListAdapter {
         else{
             gholder=(GroupsHolder)convertView.getTag();
         }
-        gholder.name.setText(groups.group_name);
+        gholder.name.setText(group.group_name);
         // The count is taken from the member list, e.g. 5 members fills the format as "5".
         gholder.qty.setText(String.format(context.getString(R.string.member_num),String.valueOf(getChildrenCount(groupPosition))));
         // The arrow icon is set in both states because recycled group views keep the old image.

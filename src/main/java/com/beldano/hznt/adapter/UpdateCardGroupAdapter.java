@@ -19,12 +19,12 @@ import java.util.List;
 public class UpdateCardGroupAdapter extends RecyclerView.Adapter {
     private Context context;
     private List<CardGroup20.DataBean.ListBean.UserListBean> list;
-    private AddOrDel del;
+    private AddOrDel addOrDel;
 
-    public UpdateCardGroupAdapter(Context context, List<CardGroup20.DataBean.ListBean.UserListBean> list, AddOrDel del) {
+    public UpdateCardGroupAdapter(Context context, List<CardGroup20.DataBean.ListBean.UserListBean> list, AddOrDel addOrDel) {
         this.context = context;
         this.list = list;
-        this.del = del;
+        this.addOrDel = addOrDel;
     }
 
     @Override
@@ -52,9 +52,9 @@ public class UpdateCardGroupAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View view) {
                 if (position == list.size() - 1 || position == 9) {
-                    del.del();
+                    addOrDel.del();
                 } else if (position == list.size() - 2 || position == 8) {
-                    del.add();
+                    addOrDel.add();
                 }
             }
         });

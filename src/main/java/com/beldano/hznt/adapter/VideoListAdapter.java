@@ -48,7 +48,7 @@ public class VideoListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final Videos.ArtList videos = (Videos.ArtList) getItem(position);
+        final Videos.ArtList video = (Videos.ArtList) getItem(position);
         ViewHolder holder;
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.vider_list_item, null);
@@ -56,24 +56,24 @@ public class VideoListAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        holder.item = videos;
-        holder.text.setText(videos.title);
-        String extensionName = getExtensionName(videos.thumb);
+        holder.item = video;
+        holder.text.setText(video.title);
+        String extensionName = getExtensionName(video.thumb);
         // With no usable extension, no thumbnail is loaded, so a recycled row keeps its old image.
         if (!TextUtils.isEmpty(extensionName)) {
             // Only lower-case jpg and png count as images. Everything else, including jpeg, goes
             // through frame extraction.
             if (extensionName.equals("jpg") || extensionName.equals("png")) {
-                VolleyManager.loaderImage(holder.jps_image, videos.thumb, 500, 400);
+                VolleyManager.loaderImage(holder.jps_image, video.thumb, 500, 400);
             } else {
                 final ViewHolder cutHolder = holder;
                 // The load runs once the frame is ready, and only if the captured holder still
                 // shows this item, since the row may have been recycled by then.
-                new VideoBtimap(context, 500, 400, videos.thumb, new VideoBtimap.ResultBitmap() {
+                new VideoBtimap(context, 500, 400, video.thumb, new VideoBtimap.ResultBitmap() {
                     @Override
                     public void cutOk() {
-                        if (cutHolder.item == videos) {
-                            VolleyManager.loaderImage(cutHolder.jps_image, videos.thumb, 500, 400);
+                        if (cutHolder.item == video) {
+                            VolleyManager.loaderImage(cutHolder.jps_image, video.thumb, 500, 400);
                         }
                     }
                 });
@@ -83,7 +83,7 @@ public class VideoListAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, JCVideoPlayer.class);
-                intent.putExtra("url", videos.media_list);
+                intent.putExtra("url", video.media_list);
                 context.startActivity(intent);
             }
         });

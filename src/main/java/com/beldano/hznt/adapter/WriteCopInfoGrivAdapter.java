@@ -52,7 +52,7 @@ public class WriteCopInfoGrivAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         // A null element 1 throws NullPointerException at the equals calls below.
-        final String resid = (String) getItem(position);
+        final String url = (String) getItem(position);
         final ViewHolder holder;
         if (convertView == null) {
             // The ViewHolder constructor stores itself as the view's tag, which the recycled
@@ -64,7 +64,7 @@ public class WriteCopInfoGrivAdapter extends BaseAdapter {
         }
 
         // The add-image slot shows a placeholder and hides the delete button.
-        if (resid.equals("not_url")) {
+        if (url.equals("not_url")) {
             holder.imageView.setImageResource(R.drawable.w_add_image);
             holder.del.setVisibility(View.GONE);
         } else {
@@ -72,7 +72,7 @@ public class WriteCopInfoGrivAdapter extends BaseAdapter {
 
             // Position 0 loads only when flag is already true; other positions always load.
             if(flag || position>0){
-                VolleyManager.loaderImage(holder.imageView, resid, 400, 600, R.drawable.not_show_bg, R.drawable.not_show_bg);
+                VolleyManager.loaderImage(holder.imageView, url, 400, 600, R.drawable.not_show_bg, R.drawable.not_show_bg);
             }
 
             // Worked example: at position 0, flag false leads to no load and flag true; the next
@@ -93,7 +93,7 @@ public class WriteCopInfoGrivAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // Clicking an image only acts on the add slot; it shows progress and asks the
                 // callback to add at this position.
-                if (resid.equals("not_url")) {
+                if (url.equals("not_url")) {
                     holder.pb.setVisibility(View.VISIBLE);
                     holder.imageView.setImageResource(R.drawable.not_show_bg);
                     upload.add(position);

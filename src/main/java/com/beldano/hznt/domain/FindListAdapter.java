@@ -55,11 +55,11 @@ public class FindListAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        SoftWen.Shotwen sw = getItem(position);
-        holder.title.setText(sw.title);
-        holder.content.setText(sw.desc);
-        holder.date.setText(DateFormatUtil.forString(sw.create_time * 1000L));
-        VolleyManager.loaderImage(holder.image, sw.path, 500, 400);
+        SoftWen.Shotwen article = getItem(position);
+        holder.title.setText(article.title);
+        holder.content.setText(article.desc);
+        holder.date.setText(DateFormatUtil.forString(article.create_time * 1000L));
+        VolleyManager.loaderImage(holder.image, article.path, 500, 400);
         return convertView;
     }
 
