@@ -50,14 +50,14 @@ public class GroupSetJoinPay extends DialogFragment implements View.OnClickListe
                 dismiss();
                 break;
             case R.id.post:
-                String nickName = edit.getText().toString().trim();
+                String num = edit.getText().toString().trim();
                 // Empty input, or no callback set, shows the toast and keeps the dialog open.
-                if (TextUtils.isEmpty(nickName)||onPost==null){
+                if (TextUtils.isEmpty(num)||onPost==null){
                     Toast.makeText(getContext(),"数量不能为空",Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // The callback runs before dismiss; on empty input neither happens.
-                onPost.post(nickName);
+                onPost.post(num);
                 dismiss();
                 break;
         }

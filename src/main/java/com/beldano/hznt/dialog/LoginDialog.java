@@ -22,11 +22,11 @@ public class LoginDialog extends PopupWindow implements View.OnClickListener {
     /**
      * onClick must not be null: onClick() calls it without a check.
      */
-    public LoginDialog(Activity wm, LoginDialog.OnClick onClick) {
-        super(wm);
+    public LoginDialog(Activity activity, LoginDialog.OnClick onClick) {
+        super(activity);
         this.onClick = onClick;
-        init(wm);
-        setPopupWindow(wm);
+        init(activity);
+        setPopupWindow(activity);
     }
 
     private void init(Context mContext) {
@@ -44,7 +44,7 @@ public class LoginDialog extends PopupWindow implements View.OnClickListener {
         showAtLocation(v, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
-    private void setPopupWindow(Activity wm) {
+    private void setPopupWindow(Activity activity) {
         this.setContentView(mPopView);// 设置View
         this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);// 设置弹窗的宽
         this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);// 设置弹窗的高

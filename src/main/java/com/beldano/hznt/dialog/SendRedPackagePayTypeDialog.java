@@ -48,7 +48,7 @@ public class SendRedPackagePayTypeDialog extends PopupWindow implements View.OnC
         showAtLocation(v, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
-    private void setPopupWindow(Activity wm) {
+    private void setPopupWindow(Activity activity) {
         this.setContentView(mPopView);// 设置View
         this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);// 设置弹窗的宽
         this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);// 设置弹窗的高

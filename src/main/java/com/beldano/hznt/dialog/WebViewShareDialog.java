@@ -106,7 +106,7 @@ public class WebViewShareDialog extends PopupWindow implements View.OnClickListe
                 copy();
                 break;
             case 1:
-                openAmazon(url);
+                openInBrowser(url);
                 break;
         }
         // Every item tap closes the popup, including when url is empty and only a toast was shown.
@@ -124,7 +124,7 @@ public class WebViewShareDialog extends PopupWindow implements View.OnClickListe
         Toast.makeText(context, "已复制到剪贴板", Toast.LENGTH_SHORT).show();
     }
 
-    public void openAmazon(String url) {
+    public void openInBrowser(String url) {
         if (TextUtils.isEmpty(url)){
             Toast.makeText(context, "请设置分享的参数", Toast.LENGTH_LONG).show();
             return;

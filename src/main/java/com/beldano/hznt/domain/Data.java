@@ -21,7 +21,7 @@ public class Data {
 
     private static List<String> provinceList = new ArrayList<>();
 
-    private static Map<String, List<String>> cityList = new HashMap<>();
+    private static Map<String, List<String>> cityMap = new HashMap<>();
 
     /**
      * Returns the twelve industry names in a fixed display order. Callers receive the shared list,
@@ -51,7 +51,7 @@ public class Data {
     /**
      * Returns 34 names in a fixed order: four municipalities first, then provinces and regions,
      * ending with 香港, 澳门 and 台湾. An index into this list lines up with the numbered blocks in
-     * getCityListList(), for example index 4 is 河北 and block //4. holds its cities.
+     * getCityMap(), for example index 4 is 河北 and block //4. holds its cities.
      */
     public static List<String> getProvinceList() {
 
@@ -102,33 +102,33 @@ public class Data {
      * its cities must handle that null. The map is a HashMap, so iterating it does not follow
      * province order; use getProvinceList() for ordering and this map only for lookup.
      */
-    public static Map<String, List<String>> getCityListList() {
+    public static Map<String, List<String>> getCityMap() {
 
         // Clearing first means each call rebuilds all 31 entries from scratch. Every call creates
         // fresh inner lists, so lists returned by an earlier call are no longer held by the map.
-        cityList.clear();
+        cityMap.clear();
 
         //0.
         List<String> list_0 = new ArrayList<>();
         // Municipalities map to a one-element list holding their own name, so a city picker still
         // shows one choice instead of an empty list.
         list_0.add("北京");
-        cityList.put("北京", list_0);
+        cityMap.put("北京", list_0);
 
         //1.
         List<String> list_1 = new ArrayList<>();
         list_1.add("上海");
-        cityList.put("上海", list_1);
+        cityMap.put("上海", list_1);
 
         //2.
         List<String> list_2 = new ArrayList<>();
         list_2.add("天津");
-        cityList.put("天津", list_2);
+        cityMap.put("天津", list_2);
 
         //3.
         List<String> list_3 = new ArrayList<>();
         list_3.add("重庆");
-        cityList.put("重庆", list_3);
+        cityMap.put("重庆", list_3);
 
         //4.
         List<String> list_4  = new ArrayList<>();
@@ -145,7 +145,7 @@ public class Data {
         list_4.add("衡水");
         // The key is the province name, not the block number. The numbered comments only mirror
         // positions in getProvinceList().
-        cityList.put("河北", list_4);
+        cityMap.put("河北", list_4);
 
         //5.
         List<String> list_5 = new ArrayList<>();
@@ -160,7 +160,7 @@ public class Data {
         list_5.add("忻州");
         list_5.add("临汾");
         list_5.add("吕梁");
-        cityList.put("山西", list_5);
+        cityMap.put("山西", list_5);
 
         //6.
         List<String> list_6  = new ArrayList<>();
@@ -177,7 +177,7 @@ public class Data {
         list_6.add("兴安");
         list_6.add("锡林郭勒");
         list_6.add("阿拉善");
-        cityList.put("内蒙古", list_6);
+        cityMap.put("内蒙古", list_6);
 
         //7.
         List<String> list_7 = new ArrayList<>();
@@ -195,7 +195,7 @@ public class Data {
         list_7.add("铁岭");
         list_7.add("朝阳");
         list_7.add("葫芦岛");
-        cityList.put("辽宁", list_7);
+        cityMap.put("辽宁", list_7);
 
         //8.
         List<String> list_8 = new ArrayList<>();
@@ -210,7 +210,7 @@ public class Data {
         list_8.add("松原");
         list_8.add("白城");
         list_8.add("延边");
-        cityList.put("吉林", list_8);
+        cityMap.put("吉林", list_8);
 
         //9.
         List<String> list_9 = new ArrayList<>();
@@ -227,7 +227,7 @@ public class Data {
         list_9.add("黑河");
         list_9.add("绥化");
         list_9.add("大兴安岭");
-        cityList.put("黑龙江", list_9);
+        cityMap.put("黑龙江", list_9);
 
         //10.
         List<String> list_10 = new ArrayList<>();
@@ -244,7 +244,7 @@ public class Data {
         list_10.add("镇江");
         list_10.add("泰州");
         list_10.add("宿迁");
-        cityList.put("江苏", list_10);
+        cityMap.put("江苏", list_10);
 
         //11.
         List<String> list_11 = new ArrayList<>();
@@ -259,7 +259,7 @@ public class Data {
         list_11.add("舟山");
         list_11.add("台州");
         list_11.add("丽水");
-        cityList.put("浙江", list_11);
+        cityMap.put("浙江", list_11);
 
         //12.
         List<String> list_12 = new ArrayList<>();
@@ -280,7 +280,7 @@ public class Data {
         list_12.add("亳州");
         list_12.add("池州");
         list_12.add("宣城");
-        cityList.put("安徽", list_12);
+        cityMap.put("安徽", list_12);
 
         //13.
         List<String> list_13 = new ArrayList<>();
@@ -293,7 +293,7 @@ public class Data {
         list_13.add("南平");
         list_13.add("龙岩");
         list_13.add("宁德");
-        cityList.put("福建", list_13);
+        cityMap.put("福建", list_13);
 
         //14.
         List<String> list_14 = new ArrayList<>();
@@ -308,7 +308,7 @@ public class Data {
         list_14.add("宜春");
         list_14.add("抚州");
         list_14.add("上饶");
-        cityList.put("江西", list_14);
+        cityMap.put("江西", list_14);
 
         //15.
         List<String> list_15 = new ArrayList<>();
@@ -329,7 +329,7 @@ public class Data {
         list_15.add("聊城");
         list_15.add("滨州");
         list_15.add("菏泽");
-        cityList.put("山东", list_15);
+        cityMap.put("山东", list_15);
 
         //16.
         List<String> list_16  = new ArrayList<>();
@@ -350,7 +350,7 @@ public class Data {
         list_16.add("信阳");
         list_16.add("周口");
         list_16.add("驻马店");
-        cityList.put("河南", list_16);
+        cityMap.put("河南", list_16);
 
         //17.
         List<String> list_17 = new ArrayList<>();
@@ -367,7 +367,7 @@ public class Data {
         list_17.add("咸宁");
         list_17.add("随州");
         list_17.add("恩施");
-        cityList.put("湖北", list_17);
+        cityMap.put("湖北", list_17);
 
         //18.
         List<String> list_18   = new ArrayList<>();
@@ -385,7 +385,7 @@ public class Data {
         list_18.add("怀化");
         list_18.add("娄底");
         list_18.add("湘西");
-        cityList.put("湖南", list_18);
+        cityMap.put("湖南", list_18);
 
         //19.
         List<String> list_19  = new ArrayList<>();
@@ -410,7 +410,7 @@ public class Data {
         list_19.add("潮州");
         list_19.add("揭阳");
         list_19.add("云浮");
-        cityList.put("广东", list_19);
+        cityMap.put("广东", list_19);
 
         //20.
         List<String> list_20  = new ArrayList<>();
@@ -428,7 +428,7 @@ public class Data {
         list_20.add("河池");
         list_20.add("来宾");
         list_20.add("崇左");
-        cityList.put("广西", list_20);
+        cityMap.put("广西", list_20);
 
         //21.
         List<String> list_21 = new ArrayList<>();
@@ -436,7 +436,7 @@ public class Data {
         list_21.add("三亚");
         // The key 海南 is the province. The same string appears later as a city under 青海. Only keys
         // are looked up, so the two do not collide.
-        cityList.put("海南", list_21);
+        cityMap.put("海南", list_21);
 
         //22.
         List<String> list_22  = new ArrayList<>();
@@ -461,7 +461,7 @@ public class Data {
         list_22.add("阿坝");
         list_22.add("甘孜");
         list_22.add("凉山");
-        cityList.put("四川", list_22);
+        cityMap.put("四川", list_22);
 
         //23.
         List<String> list_23 = new ArrayList<>();
@@ -474,7 +474,7 @@ public class Data {
         list_23.add("黔西南");
         list_23.add("黔东南");
         list_23.add("黔南");
-        cityList.put("贵州", list_23);
+        cityMap.put("贵州", list_23);
 
         //24.
         List<String> list_24 = new ArrayList<>();
@@ -494,7 +494,7 @@ public class Data {
         list_24.add("德宏");
         list_24.add("怒江");
         list_24.add("迪庆");
-        cityList.put("云南", list_24);
+        cityMap.put("云南", list_24);
 
         //25.
         List<String> list_25 = new ArrayList<>();
@@ -505,7 +505,7 @@ public class Data {
         list_25.add("那曲");
         list_25.add("阿里");
         list_25.add("林芝");
-        cityList.put("西藏", list_25);
+        cityMap.put("西藏", list_25);
 
         //26.
         List<String> list_26 = new ArrayList<>();
@@ -519,7 +519,7 @@ public class Data {
         list_26.add("榆林");
         list_26.add("安康");
         list_26.add("商洛");
-        cityList.put("陕西", list_26);
+        cityMap.put("陕西", list_26);
 
         //27.
         List<String> list_27 = new ArrayList<>();
@@ -537,7 +537,7 @@ public class Data {
         list_27.add("陇南");
         list_27.add("临夏");
         list_27.add("甘南");
-        cityList.put("甘肃", list_27);
+        cityMap.put("甘肃", list_27);
 
         //28.
         List<String> list_28 = new ArrayList<>();
@@ -551,7 +551,7 @@ public class Data {
         list_28.add("果洛");
         list_28.add("玉树");
         list_28.add("海西");
-        cityList.put("青海", list_28);
+        cityMap.put("青海", list_28);
 
         //29.
         List<String> list_29 = new ArrayList<>();
@@ -560,7 +560,7 @@ public class Data {
         list_29.add("吴忠");
         list_29.add("固原");
         list_29.add("中卫");
-        cityList.put("宁夏", list_29);
+        cityMap.put("宁夏", list_29);
 
         //30.
         List<String> list_30 = new ArrayList<>();
@@ -578,10 +578,10 @@ public class Data {
         list_30.add("伊犁哈萨克");
         list_30.add("塔城");
         list_30.add("阿勒泰");
-        cityList.put("新疆", list_30);
+        cityMap.put("新疆", list_30);
 
         // Returns the shared map itself. Callers that modify it affect everyone until the next
         // call clears and rebuilds it.
-        return cityList;
+        return cityMap;
     }
 }

@@ -62,20 +62,20 @@ public class MyReceiveMessageListener implements RongIMClient.OnReceiveMessageLi
                 // HttpRequestCode.USER_INFO, refills the cache.
                 if (userInfo==null) {
                         LogUtil.e("************","去服务端获取个人信息数据");
-                    Map<String, String> vtMap = VolleyManager.getMap("user_id", targetId);
-                    VolleyManager.volleyPost(UrlEntity.USER_INFO, vtMap, responses, HttpRequestCode.USER_INFO);
+                    Map<String, String> map = VolleyManager.getMap("user_id", targetId);
+                    VolleyManager.volleyPost(UrlEntity.USER_INFO, map, responses, HttpRequestCode.USER_INFO);
 
                 }
             }else if (value==6){
 
                 // Assumes system messages always carry a TextMessage, otherwise this cast throws.
                 TextMessage content = (TextMessage) message.getContent();
-                String sc = content.getContent();
+                String text = content.getContent();
                 String extra = content.getExtra();
-                LogUtil.e("*****系统消息", "内容 ："+sc+"  附加消息："+extra+" id:"+message.getSenderUserId());
+                LogUtil.e("*****系统消息", "内容 ："+text+"  附加消息："+extra+" id:"+message.getSenderUserId());
                 // The latest system message text always overwrites rong_type, while extra keeps
                 // its old value when the new one is empty.
-                MyApplication.rong_type=sc;
+                MyApplication.rong_type=text;
                 if (!TextUtils.isEmpty(extra)){
                     MyApplication.extra=extra;
                 }
@@ -100,30 +100,30 @@ public class MyReceiveMessageListener implements RongIMClient.OnReceiveMessageLi
                 case HttpRequestCode.USER_INFO:
                     User user = JsonManager.parseJson(response, User.class);
                     if (user!=null&&user.getCode()==200){
-                        User.UserInfo userInfo1 = user.getData().user_info;
-                        if (userInfo1!=null){
-                            String rong_id = userInfo1.rong_id;
-                            LogUtil.e("MainActivity","rong_id"+ userInfo1.rong_id);
-                            LogUtil.e("MainActivity","user"+userInfo1.user_id);
+                        User.UserInfo userInfo = user.getData().user_info;
+                        if (userInfo!=null){
+                            String rong_id = userInfo.rong_id;
+                            LogUtil.e("MainActivity","rong_id"+ userInfo.rong_id);
+                            LogUtil.e("MainActivity","user"+userInfo.user_id);
                             String name;
                             // The name is the nickname when set, and the username otherwise.
-                            if (!TextUtils.isEmpty(userInfo1.nickname)){
-                                name=userInfo1.nickname;
-                            }else if (!TextUtils.isEmpty(userInfo1.nickname)){
-                                name=userInfo1.nickname;
+                            if (!TextUtils.isEmpty(userInfo.nickname)){
+                                name=userInfo.nickname;
+                            }else if (!TextUtils.isEmpty(userInfo.nickname)){
+                                name=userInfo.nickname;
                             }else {
-                                name=userInfo1.username;
+                                name=userInfo.username;
                             }
 
                             // Builds a full image URL from the stored path before handing it to
                             // the cache.
-                            String head_pic_path = ImageUrl.getUrl(userInfo1.head_pic_path);
+                            String head_pic_path = ImageUrl.getUrl(userInfo.head_pic_path);
 
                             // The cache entry is keyed by rong_id, the same id as the conversation
                             // target.
-                            UserInfo userInfo2 = new UserInfo(rong_id, name, Uri.parse(head_pic_path));
+                            UserInfo rongUserInfo = new UserInfo(rong_id, name, Uri.parse(head_pic_path));
                             //刷新本地缓存数据
-                            RongIM.getInstance().refreshUserInfoCache(userInfo2);
+                            RongIM.getInstance().refreshUserInfoCache(rongUserInfo);
                         }
                     }
 
@@ -132,18 +132,18 @@ public class MyReceiveMessageListener implements RongIMClient.OnReceiveMessageLi
                 case HttpRequestCode.GROUP_INFO:
                     GroupMemberInfo groupMemberInfo = JsonManager.parseJson(response, GroupMemberInfo.class);
                     if (groupMemberInfo!=null&&groupMemberInfo.getCode()==200){
-                        String head_pic_path1;
+                        String group_head_pic;
 
                         // An empty or null path becomes "", which parses to an empty Uri.
                         if (!TextUtils.isEmpty(groupMemberInfo.getData().head_pic_path)){
-                            head_pic_path1=groupMemberInfo.getData().head_pic_path;
+                            group_head_pic=groupMemberInfo.getData().head_pic_path;
                         }else {
-                            head_pic_path1="";
+                            group_head_pic="";
                         }
 
 
                         // group_id is converted to a string to match the conversation target id.
-                        Group group = new Group(String.valueOf(groupMemberInfo.getData().group_id), groupMemberInfo.getData().group_name, Uri.parse(head_pic_path1));
+                        Group group = new Group(String.valueOf(groupMemberInfo.getData().group_id), groupMemberInfo.getData().group_name, Uri.parse(group_head_pic));
                         //刷新本地缓存
                         RongIM.getInstance().refreshGroupInfoCache(group);
                     }

@@ -72,31 +72,31 @@ public class ZbarActivity extends BaseActivity {
                     // The scanned text is split on "="; the part before the first "=" selects the
                     // action and the last part is used as the id.
                     String result= data.getStringExtra("QR_CODE");
-                    String str[] =result.split("=");
-                    if(str!=null&&str.length>0) {
+                    String parts[] =result.split("=");
+                    if(parts!=null&&parts.length>0) {
                         try{
 
 
                             // A team scan fires the join request without a callback and opens the
                             // team screen right away, without waiting for the server reply.
-                            if(str[0].equals("card_team_id")){
-                                VolleyManager.volleyGet(UrlEntity.ADD_TO_CARD_TEAM, VolleyManager.getMap("team_id",str[str.length-1]),null,0);
+                            if(parts[0].equals("card_team_id")){
+                                VolleyManager.volleyGet(UrlEntity.ADD_TO_CARD_TEAM, VolleyManager.getMap("team_id",parts[parts.length-1]),null,0);
                                 Intent intent =new Intent(MyApplication.getInstance(), TeamMember.class);
                                 CardTeam.Team team =new CardTeam.Team();
                                 // A last part that is not an integer throws here, which the catch
                                 // turns into the invalid-code toast.
-                                team.team_id=new Integer(str[str.length-1]);
+                                team.team_id=new Integer(parts[parts.length-1]);
                                 team.team_name="";
                                 intent.putExtra("team",team);
                                 startActivity(intent);
                                 finish();
-                            }else if(str[0].equals("group_id")){
+                            }else if(parts[0].equals("group_id")){
                                 // The group id is kept in a field because the response callback
                                 // needs it later to send the notice and open the chat.
-                                groupId=str[1];
+                                groupId=parts[1];
                                 VolleyManager.volleyPost(UrlEntity.ADD_MEMBER,VolleyManager.getMap("user_id_list", MyApplication.getUserInfo().getUser_id(),"group_id",groupId),responses,HttpRequestCode.ADD_MEMBER);
-                            }else if(isNumeric1(str[str.length-1])){
-                                int cardId=new Integer(str[str.length-1]);
+                            }else if(isNumeric(parts[parts.length-1])){
+                                int cardId=new Integer(parts[parts.length-1]);
                                 Intent intent =new Intent(this, CardAllInfo.class);
                                 CardGroup.CardInfo cardInfo=new CardGroup.CardInfo();
                                 cardInfo.card_id=cardId;
@@ -127,7 +127,7 @@ public class ZbarActivity extends BaseActivity {
     /**
      * The pattern uses "*", so an empty string counts as numeric.
      */
-    public boolean isNumeric1(String str) {
+    public boolean isNumeric(String str) {
         Pattern pattern = Pattern.compile("[0-9]*");
         return pattern.matcher(str).matches();
     }
@@ -149,9 +149,9 @@ public class ZbarActivity extends BaseActivity {
                     if(parentDoamin!=null&&parentDoamin.getCode()==200){
                         InformationNotificationMessage informationNotificationMessage = InformationNotificationMessage
                                 .obtain(MyApplication.getUserInfo().getNickname() + " 加入群聊");
-                        io.rong.imlib.model.Message rt = io.rong.imlib.model.Message.
+                        io.rong.imlib.model.Message joinMessage = io.rong.imlib.model.Message.
                                 obtain(groupId, Conversation.ConversationType.GROUP, informationNotificationMessage);
-                        RongIM.getInstance().sendMessage(rt, null,null, new IRongCallback.ISendMessageCallback() {
+                        RongIM.getInstance().sendMessage(joinMessage, null,null, new IRongCallback.ISendMessageCallback() {
 
                             @Override
 

@@ -22,8 +22,8 @@ public class Loading extends AlertDialog {
         return newLoading(context, "加载中...");
     }
 
-    public static Loading newLoading( Context context, String str) {
-        Loading loading = new Loading(context, str);
+    public static Loading newLoading( Context context, String message) {
+        Loading loading = new Loading(context, message);
         // Set after the constructor returns. onWindowFocusChanged reads this field, so focus must
         // arrive after this assignment.
         loading.context = context;
@@ -33,7 +33,7 @@ public class Loading extends AlertDialog {
     /**
      * 页面加载的时候显示的等待框
      */
-    private Loading(Context context, String objkect) {
+    private Loading(Context context, String message) {
         super(context, R.style.MyDialog);
         setCanceledOnTouchOutside(false);
         // The dialog must be shown before its window content is replaced, and findViewById only
