@@ -171,7 +171,7 @@ public class MyApplication extends com.beldano.myutil.MyAPP {
         initAliyun();
         LogUtil.outputLog(true);
         ToastUtils.openToast(MyApplication.getInstance(), TEST_VERSION);
-        // initOSS also sets ImageUrl.IMAGEHOST, and line 375 assigns the same value again
+        // initOSS also sets ImageUrl.IMAGEHOST, and the assignment below sets the same value again
         // afterwards.
         initOSS();
         initImageLook();

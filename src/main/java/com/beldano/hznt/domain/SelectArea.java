@@ -25,7 +25,7 @@ public class SelectArea extends ParentDoamin implements Serializable {
     }
 
     /**
-     * A plain class. Java serialization of a non-empty area_list depends on Area being
+     * Serializable, because Java serialization of a non-empty area_list depends on Area being
      * serializable.
      */
     public static class Area implements Serializable{
