@@ -66,7 +66,7 @@ public class ActLiveCenter extends BaseActivity implements View.OnClickListener 
      * Level data is cached here only to be passed on to ActLiveLevel; it stays 0 until a response
      * with level data arrives.
      */
-    private float mIntCurExperience;
+    private float mCurExperience;
     private int mIntNextExperience;
     private int mIntMyLiveLevel;
     private String TAG = this.getClass().getSimpleName();
@@ -173,37 +173,37 @@ public class ActLiveCenter extends BaseActivity implements View.OnClickListener 
                 tv_center_follow.setText("" + liveCenterBeen.getData().getFollow());
                 tv_my_center_video.setText("" + liveCenterBeen.getData().getMedia_num());
                 // Amount followed by the unit string; the spans below cover only the number part.
-                String dalImgs = showBalance(liveCenterBeen.getData().getGoods_money()) + getString(R.string.hui_dou);
-                SpannableStringBuilder style = new SpannableStringBuilder(dalImgs);
+                String goodsMoneyText = showBalance(liveCenterBeen.getData().getGoods_money()) + getString(R.string.hui_dou);
+                SpannableStringBuilder style = new SpannableStringBuilder(goodsMoneyText);
                 String subString = style.toString();
                 // lastIndexOf finds the unit at the end even if the unit text also appears inside
                 // the number part, so the span ends right before it.
-                int dianIndexss = subString.lastIndexOf(getString(R.string.hui_dou));
-                style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.c_febd3f)), 0, dianIndexss,
+                int goodsMoneyUnitIndex = subString.lastIndexOf(getString(R.string.hui_dou));
+                style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.c_febd3f)), 0, goodsMoneyUnitIndex,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 StyleSpan styleSpan = new StyleSpan(Typeface.BOLD);//给字体加粗
-                style.setSpan(styleSpan, 0, dianIndexss, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                style.setSpan(styleSpan, 0, goodsMoneyUnitIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 withdrawalsTv.setText(style);
 
                 LiveCenterBeen.DataBean.LevelBean levelBean = liveCenterBeen.getData().getLevel();
                 if (levelBean != null) {
                     mIntMyLiveLevel = levelBean.getCur_user_lv();
                     // Throws if cur_experience is not a number; nothing here catches it.
-                    mIntCurExperience = Float.parseFloat(levelBean.getCur_experience());
+                    mCurExperience = Float.parseFloat(levelBean.getCur_experience());
                     mIntNextExperience = levelBean.getNext_experience();
                     level_tv.setText("LV." + levelBean.getCur_user_lv());
                 }
 
                 LiveCenterBeen.DataBean.UserInfoBean userInfoBean = liveCenterBeen.getData().getUser_info();
                 if (userInfoBean != null) {
-                    String dalImg = showBalance(userInfoBean.getMoney()) + getString(R.string.hui_dou);
-                    SpannableStringBuilder style1 = new SpannableStringBuilder(dalImg);
+                    String balanceText = showBalance(userInfoBean.getMoney()) + getString(R.string.hui_dou);
+                    SpannableStringBuilder style1 = new SpannableStringBuilder(balanceText);
                     String subString1 = style1.toString();
-                    int dianIndex = subString1.lastIndexOf(getString(R.string.hui_dou));
-                    style1.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.c_febd3f)), 0, dianIndex,
+                    int balanceUnitIndex = subString1.lastIndexOf(getString(R.string.hui_dou));
+                    style1.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.c_febd3f)), 0, balanceUnitIndex,
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     StyleSpan styleSpan1 = new StyleSpan(Typeface.BOLD);//给字体加粗
-                    style1.setSpan(styleSpan1, 0, dianIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    style1.setSpan(styleSpan1, 0, balanceUnitIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     tv_balance_money.setText(style1);
                     // Empty position or nickname keeps whatever text the layout already shows.
                     if (!TextUtils.isEmpty(userInfoBean.getPosition())) {
@@ -257,7 +257,7 @@ public class ActLiveCenter extends BaseActivity implements View.OnClickListener 
             case R.id.live_level_llyt:
                 Intent levelIntent = new Intent(mContext, ActLiveLevel.class);
                 levelIntent.putExtra("myLevel", mIntMyLiveLevel);
-                levelIntent.putExtra("my_current_exp", mIntCurExperience);
+                levelIntent.putExtra("my_current_exp", mCurExperience);
                 levelIntent.putExtra("my_next_exp", mIntNextExperience);
                 startActivity(levelIntent);
                 break;

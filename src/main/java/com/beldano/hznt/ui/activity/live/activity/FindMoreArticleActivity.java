@@ -51,7 +51,7 @@ public class FindMoreArticleActivity extends BaseActivity implements OnLoadmoreL
      * updateSoftUI after a non-empty page has been shown.
      */
     private int page = 1;//页数
-    private int countPage = 20;
+    private int pageSize = 20;
 
     private SmartRefreshLayout refreshLayout;
     private TextView tv_no_data;
@@ -157,7 +157,7 @@ public class FindMoreArticleActivity extends BaseActivity implements OnLoadmoreL
                 HttpManager.getMap(
                         "keyword", searchWord,
                         "page", String.valueOf(page),
-                        "pagesize", String.valueOf(countPage)), responses,
+                        "pagesize", String.valueOf(pageSize)), responses,
                 386);
     }
 
@@ -179,7 +179,7 @@ public class FindMoreArticleActivity extends BaseActivity implements OnLoadmoreL
                             //重置没有更多数据的状态
                             refreshLayout.resetNoMoreData();
                         } else {
-                            if (searchArticleEntity.getData().list.size() < countPage) {
+                            if (searchArticleEntity.getData().list.size() < pageSize) {
                                 refreshLayout.finishLoadmoreWithNoMoreData();//将不会再次触发加载更多事件
                             } else {
                                 refreshLayout.finishLoadmore();
@@ -234,7 +234,7 @@ public class FindMoreArticleActivity extends BaseActivity implements OnLoadmoreL
             mAdapterSoft.notifyDataSetChanged();
         }
 
-        if (softEntity.getData().list.size() < countPage) {
+        if (softEntity.getData().list.size() < pageSize) {
             refreshLayout.setLoadmoreFinished(true);
         }
         // After page N has been appended, the next load-more requests N + 1.

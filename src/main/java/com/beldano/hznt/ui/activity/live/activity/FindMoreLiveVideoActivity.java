@@ -57,7 +57,7 @@ public class FindMoreLiveVideoActivity extends BaseActivity implements OnLoadmor
     private RecyclerView recyclerView;
     private CommonAdapter<LiveVideoEntity> liveCommonAdapter;
     private int page = 1;//页数
-    private int countPage = 20;
+    private int pageSize = 20;
 
     private SmartRefreshLayout refreshLayout;
     private TextView tv_no_data;
@@ -343,7 +343,7 @@ public class FindMoreLiveVideoActivity extends BaseActivity implements OnLoadmor
         } else if (tempType.equals("3")) {
             type = 1;
         }
-        // No pagesize is sent here. countPage 20 is used only in the local end-of-list checks.
+        // No pagesize is sent here. pageSize 20 is used only in the local end-of-list checks.
         HttpManager.volleyPost(
                 UrlEntity.hostUrl("rm/api_live/search_live_video"),
                 HttpManager.getMap(
@@ -388,7 +388,7 @@ public class FindMoreLiveVideoActivity extends BaseActivity implements OnLoadmor
                             //重置没有更多数据的状态
                             refreshLayout.resetNoMoreData();
                         } else {
-                            if (searchLiveVideoEntity.getData().list.size() < countPage) {
+                            if (searchLiveVideoEntity.getData().list.size() < pageSize) {
                                 refreshLayout.finishLoadmoreWithNoMoreData();//将不会再次触发加载更多事件
                             } else {
                                 refreshLayout.finishLoadmore();
@@ -448,7 +448,7 @@ public class FindMoreLiveVideoActivity extends BaseActivity implements OnLoadmor
             liveCommonAdapter.notifyDataSetChanged();
         }
 
-        if (searchLiveVideoEntity.getData().list.size() < countPage) {
+        if (searchLiveVideoEntity.getData().list.size() < pageSize) {
             refreshLayout.setLoadmoreFinished(true);
         }
         // After page N has been appended, the next load-more requests N + 1.

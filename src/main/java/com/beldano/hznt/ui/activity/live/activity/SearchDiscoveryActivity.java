@@ -264,7 +264,7 @@ public class SearchDiscoveryActivity extends BaseActivity implements View.OnClic
                     // Resets the look of every other chip before filling the box and searching
                     // with the tapped keyword. The tapped chip keeps whatever state
                     // ResourceTextView gave it.
-                    vali(flowlayout_search, finalI);
+                    unselectOtherChips(flowlayout_search, finalI);
                     edit_search.setText(searchList.get(finalI));
                     search(searchList.get(finalI));
                 }
@@ -282,7 +282,7 @@ public class SearchDiscoveryActivity extends BaseActivity implements View.OnClic
      * Assumes every child of the layout is a ResourceTextView, which holds because
      * setHistorySearchData() adds only those.
      */
-    public void vali(FlowLayout flowLayout, int position) {
+    public void unselectOtherChips(FlowLayout flowLayout, int position) {
         for (int i = 0; i < flowLayout.getChildCount(); i++) {
             ResourceTextView view = (ResourceTextView) flowLayout.getChildAt(i);
             if (i != position) {
@@ -473,9 +473,9 @@ public class SearchDiscoveryActivity extends BaseActivity implements View.OnClic
         // create_time is in seconds and is multiplied by 1000 for milliseconds, e.g. 1500000000
         // becomes 1500000000000.
         holder.setText(R.id.date, FormatCurrentData.getTimeLongForStr(DateFormatUtil.forString(article.create_time * 1000l, "yyyy-MM-dd HH:mm:ss")));
-        String avatarNewUrl = ImageUrl.getUrl(article.thumb);
+        String thumbUrl = ImageUrl.getUrl(article.thumb);
         XCRoundRectImageView roundCoverImg = holder.getView(R.id.image);
-        HttpManager.loaderImage(roundCoverImg, avatarNewUrl, 200, 200);
+        HttpManager.loaderImage(roundCoverImg, thumbUrl, 200, 200);
     }
 
     private void setVIP(View v, String type) {

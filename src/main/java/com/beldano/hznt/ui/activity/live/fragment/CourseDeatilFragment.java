@@ -168,10 +168,10 @@ public class CourseDeatilFragment extends BaseFragment implements View.OnClickLi
         HttpManager.volleyPost(UrlEntity.hostUrl("rm/api_friend/check_user_rela"), HttpManager.getMap("user_id", liver.user_id), new HttpManager.Responses() {
             @Override
             public void onResponse(String result, int actionId) {
-                ApplyFriend friD = JsonManager.parseJson(result, ApplyFriend.class);
-                if (friD != null) {
-                    if (friD.code == 200) {
-                        if (friD.data.rela==1) {
+                ApplyFriend applyFriend = JsonManager.parseJson(result, ApplyFriend.class);
+                if (applyFriend != null) {
+                    if (applyFriend.code == 200) {
+                        if (applyFriend.data.rela==1) {
                             tv_add_friend.setVisibility(View.GONE);
                         } else {
                             tv_add_friend.setVisibility(View.VISIBLE);

@@ -100,16 +100,16 @@ public class FragmentLiveInfo extends BaseFragment implements View.OnClickListen
             TabLayout.Tab tabAt = tabLayout.getTabAt(i);
             tabAt.setCustomView(R.layout.tab_item);
             TextView tv_tabname = (TextView) tabAt.getCustomView().findViewById(R.id.tab_text);
-            ImageView tv_img = (ImageView) tabAt.getCustomView().findViewById(R.id.tab_img);
+            ImageView tabImg = (ImageView) tabAt.getCustomView().findViewById(R.id.tab_img);
             // Only tab 0 starts highlighted because the pager opens on page 0; the selection
             // listener does the styling from then on.
             if (i==0){
                 tv_tabname.setSelected(true);
-                tv_img.setImageResource(R.drawable.icon_selected);
+                tabImg.setImageResource(R.drawable.icon_selected);
                 tv_tabname.setTextColor(getResources().getColor(R.color.c_377fff));
                 tv_tabname.setTextSize(18);
                 tv_tabname.getPaint().setFakeBoldText(true);
-                tv_img.setVisibility(View.VISIBLE);
+                tabImg.setVisibility(View.VISIBLE);
             }
             tv_tabname.setText(broadcasts.get(i));
         }
@@ -123,9 +123,9 @@ public class FragmentLiveInfo extends BaseFragment implements View.OnClickListen
                 tv_tabname.setTextSize(18);
                 tv_tabname.getPaint().setFakeBoldText(true);
                 tv_tabname.setTextColor(getResources().getColor(R.color.c_377fff));
-                ImageView tv_img = (ImageView) tab.getCustomView().findViewById(R.id.tab_img);
-                tv_img.setImageResource(R.drawable.icon_selected);
-                tv_img.setVisibility(View.VISIBLE);
+                ImageView tabImg = (ImageView) tab.getCustomView().findViewById(R.id.tab_img);
+                tabImg.setImageResource(R.drawable.icon_selected);
+                tabImg.setVisibility(View.VISIBLE);
                 // The pager only moves here, so any tab listener set later must keep this call or
                 // tab taps stop switching pages.
                 fragmentViewPager.setCurrentItem(tab.getPosition());
@@ -145,8 +145,8 @@ public class FragmentLiveInfo extends BaseFragment implements View.OnClickListen
                 tv_tabname.setTextSize(14);
                 tv_tabname.getPaint().setFakeBoldText(false);
                 tv_tabname.setTextColor(getResources().getColor(R.color.c_999999));
-                ImageView tv_img = (ImageView) tab.getCustomView().findViewById(R.id.tab_img);
-                tv_img.setVisibility(View.GONE);
+                ImageView tabImg = (ImageView) tab.getCustomView().findViewById(R.id.tab_img);
+                tabImg.setVisibility(View.GONE);
             }
 
             @Override

@@ -110,8 +110,8 @@ public class FrgLiveCenterVideo extends BaseFragment implements View.OnClickList
         mRecyclerView.setOnRefreshListener(this);
         mRecyclerView.setOnLoadMoreListener(this);
         mRecyclerView.setFooterViewColor(R.color.custom_gray_color, R.color.dark, android.R.color.white);
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(getActivity());
-        mRecyclerView.setLayoutManager(layoutManager1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        mRecyclerView.setLayoutManager(layoutManager);
         adapter = new LiveRecordVideoListAdapter(this, responses);
         mLRecyclerViewAdapter = new LRecyclerViewAdapter(adapter);
         mRecyclerView.setAdapter(mLRecyclerViewAdapter);

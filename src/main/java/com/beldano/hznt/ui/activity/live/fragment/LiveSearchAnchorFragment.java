@@ -83,9 +83,9 @@ public class LiveSearchAnchorFragment extends BaseFragment implements UpdateLive
 
     private void initViews() {
         mRecyclerView = view.findViewById(R.id.recyclerview);
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(getActivity());
-        layoutManager1.setOrientation(LinearLayoutManager.VERTICAL);
-        mRecyclerView.setLayoutManager(layoutManager1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setOnRefreshListener(this);
         mRecyclerView.setOnLoadMoreListener(this);
         adapter = new LiveFrushLiverAtapter(getActivity(), this);

@@ -55,10 +55,10 @@ public class RelatedCoursesFragment extends BaseFragment implements ItemClickLis
         v.getId();
     }
 
-    public static RelatedCoursesFragment newInstance(LiveBrushLiver.Liver s) {
+    public static RelatedCoursesFragment newInstance(LiveBrushLiver.Liver liver) {
         RelatedCoursesFragment fragment = new RelatedCoursesFragment();
         Bundle bundle = new Bundle();
-        bundle.putSerializable(TITLE_STRING, s);
+        bundle.putSerializable(TITLE_STRING, liver);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -136,23 +136,23 @@ public class RelatedCoursesFragment extends BaseFragment implements ItemClickLis
             // Action 41 is the video detail response that yields cat_id; action 202 is a page of
             // related courses.
             if (action == 41) {
-                LiveInfo broadcast = JsonManager.parseJson(response, LiveInfo.class);
+                LiveInfo liveInfo = JsonManager.parseJson(response, LiveInfo.class);
                 // An unparsable detail response is ignored.
-                if (broadcast == null) {
+                if (liveInfo == null) {
                     return;
                 }
-                if (broadcast.getCode() == 200) {
+                if (liveInfo.getCode() == 200) {
                     LogUtil.i(TAG, "onResponse 1:" + response);
-                    LiveInfo.Info liver = broadcast.getData().info;
-                    if (liver != null) {
+                    LiveInfo.Info info = liveInfo.getData().info;
+                    if (info != null) {
                         // Receiving a new category restarts paging at page 1 without clearing
                         // items already in the adapter.
-                        cat_id = String.valueOf(liver.cat_id);
+                        cat_id = String.valueOf(info.cat_id);
                         page = 1;
                         getRelatedCourse(page);
                     }
-                } else if (broadcast.getCode() == 400) {
-                    ToastUtils.makeShortMessage(broadcast.getMsg());
+                } else if (liveInfo.getCode() == 400) {
+                    ToastUtils.makeShortMessage(liveInfo.getMsg());
                 }
             } else if (action == 202) {
                 LogUtil.i(TAG, "onResponse 2:" + response);
@@ -195,8 +195,8 @@ public class RelatedCoursesFragment extends BaseFragment implements ItemClickLis
      * Sends the same request as Get but for the given live item, so its response also goes through
      * action 41 and resets paging.
      */
-    private void getLiveDetailInfo(final SubLiveBroadcast.Live liver) {
-        Map<String, String> map = HttpManager.getMap("article_id", String.valueOf(liver.article_id));
+    private void getLiveDetailInfo(final SubLiveBroadcast.Live live) {
+        Map<String, String> map = HttpManager.getMap("article_id", String.valueOf(live.article_id));
         HttpManager.volleyPost(UrlEntity.hostUrl("rm/api_live/video_info"), map, responses, 41);
     }
 

@@ -60,7 +60,7 @@ public class SubLiveFragment extends BaseFragment
 	private TextView tv_no_data;
 	private int page;
 	private String url;
-	private Broadcast.ArticleCat title;
+	private Broadcast.ArticleCat category;
 	private SmartRefreshLayout refreshLayout;
 	private LiveVideoLivingAdapter mLiveVideoLivingAdapter;
 
@@ -77,11 +77,11 @@ public class SubLiveFragment extends BaseFragment
 	 * The category goes into the arguments as well as the field, because initDatas reads it back
 	 * from there and a recreated fragment only gets its arguments back.
 	 */
-	public static SubLiveFragment newInstance(Broadcast.ArticleCat title, int type) {
+	public static SubLiveFragment newInstance(Broadcast.ArticleCat category, int type) {
 		SubLiveFragment fragment = new SubLiveFragment();
-		fragment.title = title;
+		fragment.category = category;
 		Bundle bundle = new Bundle();
-		bundle.putSerializable(TITLE_STRING, title);
+		bundle.putSerializable(TITLE_STRING, category);
 		bundle.putInt(TITLE_TYPE, type);
 		fragment.setArguments(bundle);
 		return fragment;
@@ -104,7 +104,7 @@ public class SubLiveFragment extends BaseFragment
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// initDatas must run first: initViews picks the adapter and empty-state text from
-		// mIntType, and Get needs url and title.
+		// mIntType, and Get needs url and category.
 		initDatas();
 		initViews();
 		page = 1;
@@ -138,7 +138,7 @@ public class SubLiveFragment extends BaseFragment
 
 	private void initDatas() {
 		if (null != getArguments()) {
-			title = (Broadcast.ArticleCat) getArguments().getSerializable(TITLE_STRING);
+			category = (Broadcast.ArticleCat) getArguments().getSerializable(TITLE_STRING);
 			mIntType = getArguments().getInt(TITLE_TYPE);
 
 			if (mIntType == 1) {
@@ -154,8 +154,8 @@ public class SubLiveFragment extends BaseFragment
 	 * always sent as 0.
 	 */
 	private void Get(int pager) {
-		LogUtil.i(TAG, "Get:" + title.cat_id + "---page:" + pager);
-		HttpManager.volleyPost(url, HttpManager.getMap("cat_id", String.valueOf(title.cat_id),
+		LogUtil.i(TAG, "Get:" + category.cat_id + "---page:" + pager);
+		HttpManager.volleyPost(url, HttpManager.getMap("cat_id", String.valueOf(category.cat_id),
 				"page", String.valueOf(pager), "is_hot", String.valueOf(0)), responses, 21);
 	}
 
@@ -165,7 +165,7 @@ public class SubLiveFragment extends BaseFragment
 	 * page is current when it arrives.
 	 */
 	private void updateUI(String signString) {
-		LogUtil.i(TAG, "updateUI:" + title.cat_id + "---page:" + page + "----updateUI:" + mLiveVideoLivingAdapter);
+		LogUtil.i(TAG, "updateUI:" + category.cat_id + "---page:" + page + "----updateUI:" + mLiveVideoLivingAdapter);
 		if (null != mLiveVideoLivingAdapter) {
 			SubLiveBroadcast subLiveBroadcast = ParseJsonEntity.parseJson(signString, SubLiveBroadcast.class);
 			if (null != subLiveBroadcast && subLiveBroadcast.getCode() == 200) {
