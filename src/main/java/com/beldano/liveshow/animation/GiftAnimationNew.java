@@ -258,8 +258,8 @@ public class GiftAnimationNew {
 				giftViewEntity.getTv_gift_counts().setCustomText("X", 20, entity.getGift_counts()+"", 36);
 			}
 			
-			String head_pic = getGiftPathForId(id);
-			VolleyManager.loaderImage(RequestConst.context, giftViewEntity.getIv_gift_image(), head_pic, 100, 100);
+			String giftPath = getGiftPathForId(id);
+			VolleyManager.loaderImage(RequestConst.context, giftViewEntity.getIv_gift_image(), giftPath, 100, 100);
 			giftViewEntity.getRl_gift_list().setVisibility(View.VISIBLE);
 		} catch (Exception e) {e.printStackTrace();}
 	}

@@ -620,8 +620,8 @@ public class LivePlayerActivity2 extends LiveShowBaseActivity implements Handler
                 break;
             case 23408:
 
-                GiftMessage giftMutePartyEmail = (GiftMessage) msg.obj;
-                String id = giftMutePartyEmail.getContent();
+                GiftMessage muteMessage = (GiftMessage) msg.obj;
+                String id = muteMessage.getContent();
                 LogUtil.e("lurs", "我的ID是：" + RequestConst.user_id + "\n" + "被禁言ID是：" + id);
                 if (RequestConst.user_id.equals(id)) {
                     ToastUtils.makeShortMessage("你已经被禁言");
@@ -630,8 +630,8 @@ public class LivePlayerActivity2 extends LiveShowBaseActivity implements Handler
                 break;
             case 23409:
 
-                GiftMessage giftKitOutPartyEmail = (GiftMessage) msg.obj;
-                String kitOutId = giftKitOutPartyEmail.getContent();
+                GiftMessage kickOutMessage = (GiftMessage) msg.obj;
+                String kitOutId = kickOutMessage.getContent();
                 LogUtil.e("lurs", "我的ID是：" + RequestConst.user_id + "\n" + "被踢出ID是：" + kitOutId);
                 if (RequestConst.user_id.equals(kitOutId)) {
                     ToastUtils.makeShortMessage("你已经被管理员踢出直播间");
@@ -647,21 +647,21 @@ public class LivePlayerActivity2 extends LiveShowBaseActivity implements Handler
         return false;
     }
 
-    private void showSoftKeyboard(EditText etCum) {
-        etCum.setText(tv_chat.getText().toString().trim());
-        etCum.requestFocus();
-        Selection.setSelection(etCum.getText(), SMGLiveConst.getTextEditor().getText().length());
+    private void showSoftKeyboard(EditText editText) {
+        editText.setText(tv_chat.getText().toString().trim());
+        editText.requestFocus();
+        Selection.setSelection(editText.getText(), SMGLiveConst.getTextEditor().getText().length());
         imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInput(etCum, InputMethodManager.SHOW_FORCED);
+        imm.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED,
                 InputMethodManager.HIDE_IMPLICIT_ONLY); //动态显示软键盘
     }
 
-    private void hideKeyboard(EditText etCum) {
+    private void hideKeyboard(EditText editText) {
 
-        tv_chat.setText(etCum.getText().toString().trim());
+        tv_chat.setText(editText.getText().toString().trim());
         imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(etCum.getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
         imm.getShortcutInputMethodsAndSubtypes();
 
     }

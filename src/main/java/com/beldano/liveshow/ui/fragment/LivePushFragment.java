@@ -267,9 +267,9 @@ public class LivePushFragment extends Fragment implements Handler.Callback, View
                     }
                     break;
                 case 219://直播受众列表翻页
-                    AllAudienceInfo allAudienceInfo4 = JsonManager.parseJson(response, AllAudienceInfo.class);
-                    if (allAudienceInfo4 != null && allAudienceInfo4.getCode() == 200 && allAudienceInfo4.getData() != null) {
-                        setAdapter(allAudienceInfo4.getData().list);
+                    AllAudienceInfo allAudienceInfo = JsonManager.parseJson(response, AllAudienceInfo.class);
+                    if (allAudienceInfo != null && allAudienceInfo.getCode() == 200 && allAudienceInfo.getData() != null) {
+                        setAdapter(allAudienceInfo.getData().list);
                     }
                     isTouchUpdate = false;
                     break;
@@ -416,13 +416,13 @@ public class LivePushFragment extends Fragment implements Handler.Callback, View
                 if (arg1 == 10002) {// 直播间成员轮询结果
                     if (arg2 == 0) {// 成功
                         String result = String.valueOf(msg.obj);
-                        AllAudienceInfo friendsTimeLineEntity = JsonManager.parseJson(result, AllAudienceInfo.class);
-                        if (friendsTimeLineEntity != null && friendsTimeLineEntity.getCode() == 200 && friendsTimeLineEntity.getData() != null) {
-                            if (friendsTimeLineEntity.getData() != null) {
+                        AllAudienceInfo audienceInfo = JsonManager.parseJson(result, AllAudienceInfo.class);
+                        if (audienceInfo != null && audienceInfo.getCode() == 200 && audienceInfo.getData() != null) {
+                            if (audienceInfo.getData() != null) {
                                 // line_sum is read by the scroll listener to decide whether more
                                 // pages exist, so it must be set before the list is rebuilt.
-                                frequencyHttpRequest.line_sum = friendsTimeLineEntity.getData().total;
-                                int fans_total = friendsTimeLineEntity.getData().fans_total;
+                                frequencyHttpRequest.line_sum = audienceInfo.getData().total;
+                                int fans_total = audienceInfo.getData().fans_total;
 
                                 tv_fans.setText("粉丝：" + fans_total);
                                 tv_livetotal.setText(frequencyHttpRequest.line_sum + "人");
@@ -430,7 +430,7 @@ public class LivePushFragment extends Fragment implements Handler.Callback, View
                                 // A poll result replaces the list rather than extending it. Pages
                                 // appended while scrolling are dropped on the next poll.
                                 userEntityList.clear();
-                                setAdapter(friendsTimeLineEntity.getData().list);
+                                setAdapter(audienceInfo.getData().list);
                             } else {
                                 tv_fans.setText("粉丝：" + 0);
                                 tv_livetotal.setText("0人");
@@ -481,22 +481,22 @@ public class LivePushFragment extends Fragment implements Handler.Callback, View
         switch (msg.what) {
             case 101:
                 try {
-                    GiftMessage content1 = (GiftMessage) msg.obj;
-                    if (content1.getType().equals("0")) {//道具礼物
+                    GiftMessage giftMessage = (GiftMessage) msg.obj;
+                    if (giftMessage.getType().equals("0")) {//道具礼物
                         // Type "0" carries a count of gift 1 in its content. Type "2" carries a
                         // gift id with count 1. A non-numeric content throws and is caught below.
-                        ShowGiftListEntity showGiftListEntity = new ShowGiftListEntity(1, content1.getUserInfo().getName(), false, Integer.valueOf(content1.getContent()));
+                        ShowGiftListEntity showGiftListEntity = new ShowGiftListEntity(1, giftMessage.getUserInfo().getName(), false, Integer.valueOf(giftMessage.getContent()));
                         GiftInfoNew.addShowGiftEntity(showGiftListEntity);
-                        int type = Integer.valueOf(content1.getContent());
+                        int giftId = Integer.valueOf(giftMessage.getContent());
                         // Queues a full-screen animation only for types that have a registered
                         // animation. Other types appear only in the gift list.
-                        if (GiftAnimationHelper.giftAnimationMap.indexOfKey(type) >= 0) {
+                        if (GiftAnimationHelper.giftAnimationMap.indexOfKey(giftId) >= 0) {
                             GiftAnimationHelper.getInstance().addShowGiftEntity(showGiftListEntity);
                         }
-                    } else if (content1.getType().equals("2")) {//礼物id
-                        int giftId = Integer.valueOf(content1.getContent());
-                        GiftInfoNew.addShowGiftEntity(new ShowGiftListEntity(giftId, content1.getUserInfo().getName(), false, 1));
-                    } else if (content1.getType().equals("1")) {//点赞
+                    } else if (giftMessage.getType().equals("2")) {//礼物id
+                        int money = Integer.valueOf(giftMessage.getContent());
+                        GiftInfoNew.addShowGiftEntity(new ShowGiftListEntity(money, giftMessage.getUserInfo().getName(), false, 1));
+                    } else if (giftMessage.getType().equals("1")) {//点赞
                         liveshow_heart_layout.post(new Runnable() {
                             @Override
                             public void run() {

@@ -415,8 +415,8 @@ public class LiveWatchFragment extends BackHandledFragment implements Handler.Ca
                 if (followResponseEntity != null) {
                     int code = followResponseEntity.getCode();
                     if (code == 200 && followResponseEntity.getData() != null) {
-                        String currentRate = followResponseEntity.getData().getRela();
-                        if (currentRate != null && currentRate.equals("1")) {
+                        String rela = followResponseEntity.getData().getRela();
+                        if (rela != null && rela.equals("1")) {
                             tvAuthorConcern.setText(getResources().getString(R.string.concern));
                             tv_order_anchor_concern.setText(getResources().getString(R.string.concern));
 
@@ -432,8 +432,8 @@ public class LiveWatchFragment extends BackHandledFragment implements Handler.Ca
                 if (followResponseEntity != null) {
                     int code = followResponseEntity.getCode();
                     if (code == 200 && followResponseEntity.getData() != null) {
-                        String currentRate = followResponseEntity.getData().getRela();
-                        if (currentRate != null && currentRate.equals("1")) {
+                        String rela = followResponseEntity.getData().getRela();
+                        if (rela != null && rela.equals("1")) {
                             tv_user_concern.setText(getResources().getString(R.string.concern));
                             tv_user_concern.setBackground(getResources().getDrawable(R.drawable.live_user_un_concern_bg));
                             tvAuthorConcern.setText(getResources().getString(R.string.concern));
@@ -1219,9 +1219,9 @@ public class LiveWatchFragment extends BackHandledFragment implements Handler.Ca
                         mCloseIconStatus.updateCloseIconStatus(false);
                     }
                 }
-                int currentRate = userBean.is_fans;
-                LogUtil.e(TAG, "rela:" + currentRate);
-                if (currentRate == 1) {
+                int isFans = userBean.is_fans;
+                LogUtil.e(TAG, "rela:" + isFans);
+                if (isFans == 1) {
 
                     tv_user_concern.setText(getResources().getString(R.string.concern));
                     tv_user_concern.setBackground(getResources().getDrawable(R.drawable.live_user_un_concern_bg));
@@ -1294,8 +1294,8 @@ public class LiveWatchFragment extends BackHandledFragment implements Handler.Ca
                 tvLiveAuthorID.setText("ID:" + member_id);
                 GlideUtils.loadCircleImageView(mContext, ivLiveAuthorIcon, userheadurl);
                 GlideUtils.loadNoErrorImage(mContext, order_big_head, userheadurl);
-                int currentRate = userBean.is_fans;
-                if (currentRate == 0) {
+                int isFans = userBean.is_fans;
+                if (isFans == 0) {
                     tvAuthorConcern.setText(getResources().getString(R.string.no_concern));
                 } else {
                     tvAuthorConcern.setText(getResources().getString(R.string.concern));
@@ -1304,7 +1304,7 @@ public class LiveWatchFragment extends BackHandledFragment implements Handler.Ca
                 if (isOrderLive) {
                     tv_order_anchor_name.setText(StringUtil.getString(userBean.nickname));
                     GlideUtils.loadCircleImageView(mContext, civ_order_anchor_portrait, userheadurl);
-                    if (currentRate == 0) {
+                    if (isFans == 0) {
                         tv_order_anchor_concern.setText(getResources().getString(R.string.no_concern));
                     } else {
                         tv_order_anchor_concern.setText(getResources().getString(R.string.concern));
@@ -1846,8 +1846,8 @@ public class LiveWatchFragment extends BackHandledFragment implements Handler.Ca
                                 GiftAnimationHelper.getInstance().addShowGiftEntity(entity);
                             }
                         } else if (giftMessage.getType().equals("2")) {
-                            int giftId = Integer.valueOf(giftMessage.getContent());
-                            ShowGiftListEntity showGiftListEntity = new ShowGiftListEntity(giftId, giftMessage.getUserInfo().getName(), false, 1);
+                            int money = Integer.valueOf(giftMessage.getContent());
+                            ShowGiftListEntity showGiftListEntity = new ShowGiftListEntity(money, giftMessage.getUserInfo().getName(), false, 1);
 
                             GiftInfoNew.addShowGiftEntity(showGiftListEntity);
                         } else if (giftMessage.getType().equals("1")) {
@@ -1894,8 +1894,8 @@ public class LiveWatchFragment extends BackHandledFragment implements Handler.Ca
                             GiftAnimationHelper.getInstance().addShowGiftEntity(entity);
                         }
                     } else if (giftMessage.getType().equals("2")) {
-                        int giftId = Integer.valueOf(giftMessage.getContent());
-                        ShowGiftListEntity showGiftListEntity = new ShowGiftListEntity(giftId, giftMessage.getUserInfo().getName(), false, 1);
+                        int money = Integer.valueOf(giftMessage.getContent());
+                        ShowGiftListEntity showGiftListEntity = new ShowGiftListEntity(money, giftMessage.getUserInfo().getName(), false, 1);
 
                         GiftInfoNew.addShowGiftEntity(showGiftListEntity);
                     } else if (giftMessage.getType().equals("1")) {
@@ -1923,17 +1923,17 @@ public class LiveWatchFragment extends BackHandledFragment implements Handler.Ca
             }
             case 23501: {//烟花特效
                 LogUtil.i(TAG, "MESSAGE_LIVE_FIRE_WORKS_SPECIAL_EFFECT:");
-                GiftMessage giftMessage3 = (GiftMessage) msg.obj;
-                ShowGiftListEntity entity = new ShowGiftListEntity(1, giftMessage3.getUserInfo().getName(), false, 94);
+                GiftMessage giftMessage = (GiftMessage) msg.obj;
+                ShowGiftListEntity entity = new ShowGiftListEntity(1, giftMessage.getUserInfo().getName(), false, 94);
                 GiftAnimationHelper.getInstance().addShowGiftEntity(entity);
                 break;
             }
             case 23408: {
                 //禁言
-                GiftMessage giftMessage2 = (GiftMessage) msg.obj;
-                String giftMessageMuteContent = giftMessage2.getContent();
-                LogUtil.e(TAG, "我的ID是：" + SharePreferenceUtil.getMyUserId(mContext) + "\n被禁言ID是：" + giftMessageMuteContent);
-                if (SharePreferenceUtil.getMyUserId(mContext).equals(giftMessageMuteContent)) {
+                GiftMessage giftMessage = (GiftMessage) msg.obj;
+                String mutedUserId = giftMessage.getContent();
+                LogUtil.e(TAG, "我的ID是：" + SharePreferenceUtil.getMyUserId(mContext) + "\n被禁言ID是：" + mutedUserId);
+                if (SharePreferenceUtil.getMyUserId(mContext).equals(mutedUserId)) {
                     ToastUtils.makeShortMessage(getString(R.string.dialog_scan_live_shut_up));
                 }
                 break;
@@ -1941,9 +1941,9 @@ public class LiveWatchFragment extends BackHandledFragment implements Handler.Ca
             case 23409: {
                 //被踢出
                 GiftMessage userKickOut = (GiftMessage) msg.obj;
-                String giftMessageContent2 = userKickOut.getContent();
-                LogUtil.e("TAG", "我的ID是：" + SharePreferenceUtil.getMyUserId(mContext) + "\n被踢出ID是：" + giftMessageContent2);
-                if (SharePreferenceUtil.getMyUserId(mContext).equals(giftMessageContent2)) {
+                String kickedUserId = userKickOut.getContent();
+                LogUtil.e("TAG", "我的ID是：" + SharePreferenceUtil.getMyUserId(mContext) + "\n被踢出ID是：" + kickedUserId);
+                if (SharePreferenceUtil.getMyUserId(mContext).equals(kickedUserId)) {
                     EventBus.getDefault().post(Constant.EventBusType.KICK_LIVE_ROOM);
                     ((Activity) mContext).finish();
                 }
@@ -1951,9 +1951,9 @@ public class LiveWatchFragment extends BackHandledFragment implements Handler.Ca
                 break;
             }
             case 23410: {//预约直播开始
-                GiftMessage giftMessage1 = (GiftMessage) msg.obj;
-                String giftMessageContent =  giftMessage1.getContent();
-                String giftMessageType =  giftMessage1.getType();
+                GiftMessage giftMessage = (GiftMessage) msg.obj;
+                String giftMessageContent =  giftMessage.getContent();
+                String giftMessageType =  giftMessage.getType();
                 LogUtil.i(TAG,"MESSAGE_START_ORDER_LIVE 1:" + giftMessageContent);
                 LogUtil.i(TAG,"MESSAGE_START_ORDER_LIVE 2:" + giftMessageType);
                 LogUtil.i(TAG,"MESSAGE_START_ORDER_LIVE 3:" + article_id);
@@ -2029,9 +2029,9 @@ public class LiveWatchFragment extends BackHandledFragment implements Handler.Ca
         view.setLayoutParams(layoutParams);
     }
 
-    private void changeMarginRight(View view, float number) {
+    private void changeMarginRight(View view, float marginRight) {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
-        layoutParams.rightMargin = DensityUtil.dip2px(mContext, number);
+        layoutParams.rightMargin = DensityUtil.dip2px(mContext, marginRight);
         view.setLayoutParams(layoutParams);
     }
 
