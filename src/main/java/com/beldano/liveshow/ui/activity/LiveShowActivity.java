@@ -601,8 +601,7 @@ public class LiveShowActivity extends LiveShowBaseActivity implements Handler.Ca
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// -1 and -2 are the values of DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE.
-		if (which == -1) {
+		if (which == DialogInterface.BUTTON_POSITIVE) {
 			liveRecorder.stopRecord();
 			stopLive();
 			// Set before the end-live request so that its success reply in onSuccess also calls
@@ -613,7 +612,7 @@ public class LiveShowActivity extends LiveShowBaseActivity implements Handler.Ca
 			RoomChatKit.sendMessage(roomInfoMessage, true);
 			finish();
 
-		} else if (which == -2) {
+		} else if (which == DialogInterface.BUTTON_NEGATIVE) {
 			exitDialog.cancel();
 		}
 	}

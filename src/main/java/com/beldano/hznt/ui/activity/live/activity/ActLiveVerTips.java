@@ -59,7 +59,7 @@ public class ActLiveVerTips extends BaseActivity implements View.OnClickListener
             try {
                 switch (requestCode) {
                     // 录像返回，把视频路径回传给调用方
-                    case 4:
+                    case SelectFile.CAPTURE_REQUEST_CODE:
                         String file = SelectFile.FILE_PATH;
                         Intent videoIntent = new Intent();
                         videoIntent.putExtra("path", file);

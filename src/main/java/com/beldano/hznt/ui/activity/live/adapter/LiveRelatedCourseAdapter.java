@@ -55,8 +55,7 @@ public class LiveRelatedCourseAdapter extends RecyclerView.Adapter<LiveRelatedCo
             holder.title.setText(item.title);
         }
 
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         int padding = context.getResources().getDimensionPixelSize(R.dimen.padding_size_default);
         // Even positions get the full padding on the left and half on the right, odd ones the
         // reverse, so two columns show a half plus half gap in the middle. For example, padding 20

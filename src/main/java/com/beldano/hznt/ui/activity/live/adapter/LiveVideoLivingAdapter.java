@@ -110,7 +110,7 @@ public class LiveVideoLivingAdapter extends RecyclerView.Adapter<LiveVideoLiving
             holder.video_change.setVisibility(View.GONE);
         }
 
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         int padding = context.getResources().getDimensionPixelSize(R.dimen.padding_size_default);
         // Even positions get a full left margin and odd positions a full right margin, giving two
         // columns with a half-plus-half gap between them.

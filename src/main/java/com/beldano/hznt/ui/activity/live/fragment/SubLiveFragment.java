@@ -186,18 +186,16 @@ public class SubLiveFragment extends BaseFragment
 					// An empty page shows the empty-state text even after earlier pages, because
 					// the text is made visible whenever the list is empty.
 					if (subLiveBroadcast.getData().getLive_list().size() > 0) {
-						// 8 is View.GONE, so the text is only hidden when it is not hidden
-						// already.
-						if (page == 1 && 8 != tv_no_data.getVisibility())
+						// The text is only hidden when it is not hidden already.
+						if (page == 1 && View.GONE != tv_no_data.getVisibility())
 							tv_no_data.setVisibility(View.GONE);
 						mLiveVideoLivingAdapter.addAll(subLiveBroadcast.getData().getLive_list());
 					} else {
 						tv_no_data.setVisibility(View.VISIBLE);
 					}
 				} else {
-					// 0 is View.VISIBLE; a missing data block on page 1 shows the empty-state
-					// text.
-					if (page == 1 && 0 != tv_no_data.getVisibility()) {
+					// A missing data block on page 1 shows the empty-state text.
+					if (page == 1 && View.VISIBLE != tv_no_data.getVisibility()) {
 						tv_no_data.setVisibility(View.VISIBLE);
 					}
 				}
