@@ -250,7 +250,7 @@ public class GiftAnimationNew {
 			int id = entity.getGift_id();
 			// Id 1 is shown as an amount with a unit suffix and no "X". Every other id is shown as
 			// a multiplied count.
-			if(id == 1){
+			if(id == GiftInfoNew.REWARD_GIFT_ID){
 				giftViewEntity.getTv_gift_user().setText(entity.getUser_name()+" 打赏");
 				giftViewEntity.getTv_gift_counts().setCustomText("", 20, entity.getGift_counts()+"汇豆", 36);
 			}else{

@@ -568,7 +568,7 @@ public class LivePlayerActivity2 extends LiveShowBaseActivity implements Handler
                         } else if (giftMSG.getType().equals("2")) {//红包
                             String s = giftMSG.getContent();
                             int money = Integer.valueOf(s);
-                            ShowGiftListEntity showGiftListEntity = new ShowGiftListEntity(money, giftMSG.getUserInfo().getName(), false, 1);
+                            ShowGiftListEntity showGiftListEntity = new ShowGiftListEntity(money, giftMSG.getUserInfo().getName(), false, GiftInfoNew.REWARD_GIFT_ID);
                             GiftInfoNew.addShowGiftEntity(showGiftListEntity);
                         } else if (giftMSG.getType().equals("1")) {//点赞
                             return false;
@@ -591,7 +591,7 @@ public class LivePlayerActivity2 extends LiveShowBaseActivity implements Handler
                     } else if (giftMSG.getType().equals("2")) {//红包
                         String s = giftMSG.getContent();
                         int money = Integer.valueOf(s);
-                        ShowGiftListEntity showGiftListEntity = new ShowGiftListEntity(money, giftMSG.getUserInfo().getName(), false, 1);
+                        ShowGiftListEntity showGiftListEntity = new ShowGiftListEntity(money, giftMSG.getUserInfo().getName(), false, GiftInfoNew.REWARD_GIFT_ID);
                         GiftInfoNew.addShowGiftEntity(showGiftListEntity);
                     } else if (giftMSG.getType().equals("1")) {//点赞
                         heartLayout.post(new Runnable() {

@@ -436,7 +436,7 @@ public class LiveShowActivity extends LiveShowBaseActivity implements Handler.Ca
 					} else if (giftMessage.getType().equals("2")) {
 						String s = giftMessage.getContent();
 						int count = Integer.valueOf(s);
-						ShowGiftListEntity giftListEntity = new ShowGiftListEntity(count, giftMessage.getUserInfo().getName(), false, 1);
+						ShowGiftListEntity giftListEntity = new ShowGiftListEntity(count, giftMessage.getUserInfo().getName(), false, GiftInfoNew.REWARD_GIFT_ID);
 						LogUtil.e("trace","发送礼物");
 						GiftInfoNew.addShowGiftEntity(giftListEntity);
 					} else if (giftMessage.getType().equals("1")) {

@@ -495,7 +495,7 @@ public class LivePushFragment extends Fragment implements Handler.Callback, View
                         }
                     } else if (giftMessage.getType().equals("2")) {//礼物id
                         int money = Integer.valueOf(giftMessage.getContent());
-                        GiftInfoNew.addShowGiftEntity(new ShowGiftListEntity(money, giftMessage.getUserInfo().getName(), false, 1));
+                        GiftInfoNew.addShowGiftEntity(new ShowGiftListEntity(money, giftMessage.getUserInfo().getName(), false, GiftInfoNew.REWARD_GIFT_ID));
                     } else if (giftMessage.getType().equals("1")) {//点赞
                         liveshow_heart_layout.post(new Runnable() {
                             @Override
@@ -532,8 +532,8 @@ public class LivePushFragment extends Fragment implements Handler.Callback, View
             case 23501:
                 LogUtil.w(TAG, "MESSAGE_LIVE_FIRE_WORKS_SPECIAL_EFFECT ");
                 GiftMessage content = (GiftMessage) msg.obj;
-                // Always shows one of item 94, whatever the message carries.
-                ShowGiftListEntity showGiftListEntity = new ShowGiftListEntity(1, content.getUserInfo().getName(), false, 94);
+                // Always shows one fireworks gift, whatever the message carries.
+                ShowGiftListEntity showGiftListEntity = new ShowGiftListEntity(1, content.getUserInfo().getName(), false, GiftAnimationHelper.FIREWORKS_GIFT_ID);
                 GiftAnimationHelper.getInstance().addShowGiftEntity(showGiftListEntity);
                 break;
             case 0:

@@ -1847,7 +1847,7 @@ public class LiveWatchFragment extends BackHandledFragment implements Handler.Ca
                             }
                         } else if (giftMessage.getType().equals("2")) {
                             int money = Integer.valueOf(giftMessage.getContent());
-                            ShowGiftListEntity showGiftListEntity = new ShowGiftListEntity(money, giftMessage.getUserInfo().getName(), false, 1);
+                            ShowGiftListEntity showGiftListEntity = new ShowGiftListEntity(money, giftMessage.getUserInfo().getName(), false, GiftInfoNew.REWARD_GIFT_ID);
 
                             GiftInfoNew.addShowGiftEntity(showGiftListEntity);
                         } else if (giftMessage.getType().equals("1")) {
@@ -1895,7 +1895,7 @@ public class LiveWatchFragment extends BackHandledFragment implements Handler.Ca
                         }
                     } else if (giftMessage.getType().equals("2")) {
                         int money = Integer.valueOf(giftMessage.getContent());
-                        ShowGiftListEntity showGiftListEntity = new ShowGiftListEntity(money, giftMessage.getUserInfo().getName(), false, 1);
+                        ShowGiftListEntity showGiftListEntity = new ShowGiftListEntity(money, giftMessage.getUserInfo().getName(), false, GiftInfoNew.REWARD_GIFT_ID);
 
                         GiftInfoNew.addShowGiftEntity(showGiftListEntity);
                     } else if (giftMessage.getType().equals("1")) {
@@ -1924,7 +1924,7 @@ public class LiveWatchFragment extends BackHandledFragment implements Handler.Ca
             case 23501: {//烟花特效
                 LogUtil.i(TAG, "MESSAGE_LIVE_FIRE_WORKS_SPECIAL_EFFECT:");
                 GiftMessage giftMessage = (GiftMessage) msg.obj;
-                ShowGiftListEntity entity = new ShowGiftListEntity(1, giftMessage.getUserInfo().getName(), false, 94);
+                ShowGiftListEntity entity = new ShowGiftListEntity(1, giftMessage.getUserInfo().getName(), false, GiftAnimationHelper.FIREWORKS_GIFT_ID);
                 GiftAnimationHelper.getInstance().addShowGiftEntity(entity);
                 break;
             }
