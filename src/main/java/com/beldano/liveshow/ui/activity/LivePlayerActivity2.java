@@ -534,7 +534,7 @@ public class LivePlayerActivity2 extends LiveShowBaseActivity implements Handler
     public boolean handleMessage(Message msg) {
 
         switch (msg.what) {
-            case -1:
+            case RoomChatKit.MESSAGE_SEND_ERROR:
                 int errorCode = msg.arg1;
                 if (errorCode == RongIMClient.ErrorCode.NOT_IN_CHATROOM.getValue()) {
                     ToastUtils.makeShortMessage("您不在聊天室中，请退出重新加入");
@@ -545,7 +545,7 @@ public class LivePlayerActivity2 extends LiveShowBaseActivity implements Handler
                     finish();
                 }
                 break;
-            case 0:
+            case RoomChatKit.MESSAGE_SENT:
                 MessageContent content = (MessageContent) msg.obj;
                 chatListAdapter.addMessage(content);
                 if (aliPlayerView != null && aliPlayerView.isPlaying()) {
@@ -553,7 +553,7 @@ public class LivePlayerActivity2 extends LiveShowBaseActivity implements Handler
                 }
                 break;
 
-            case 1:
+            case RoomChatKit.MESSAGE_ARRIVED:
                 if (aliPlayerView != null && aliPlayerView.isPlaying()) {
                     rl_background.setVisibility(View.INVISIBLE);
                 }
@@ -581,7 +581,7 @@ public class LivePlayerActivity2 extends LiveShowBaseActivity implements Handler
                 }
                 chatListAdapter.addMessage(content1);
                 break;
-            case 101:
+            case RoomChatKit.MESSAGE_CHATROOM:
                 try {
                     GiftMessage giftMSG = (GiftMessage) msg.obj;
                     if (!giftMSG.getType().equals("1")) break; // a gift or red packet: case 1 queued it

@@ -415,15 +415,15 @@ public class LiveShowActivity extends LiveShowBaseActivity implements Handler.Ca
 	@Override
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
-			case 0:
+			case RoomChatKit.MESSAGE_SENT:
 				MessageContent messageContent = (MessageContent) msg.obj;
 				chatListAdapter.addMessage(messageContent);
 				break;
-			case 1:
+			case RoomChatKit.MESSAGE_ARRIVED:
 				MessageContent gift = (MessageContent) msg.obj;
 				chatListAdapter.addMessage(gift);
 				break;
-			case 101: {
+			case RoomChatKit.MESSAGE_CHATROOM: {
 				try {
 					GiftMessage giftMessage = (GiftMessage) msg.obj;
 					// Type "0" shows one gift whose id is the message content; type "2" shows a

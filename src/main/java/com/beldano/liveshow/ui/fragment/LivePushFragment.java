@@ -479,7 +479,7 @@ public class LivePushFragment extends Fragment implements Handler.Callback, View
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 101:
+            case RoomChatKit.MESSAGE_CHATROOM:
                 try {
                     GiftMessage giftMessage = (GiftMessage) msg.obj;
                     if (giftMessage.getType().equals("0")) {//道具礼物
@@ -536,12 +536,12 @@ public class LivePushFragment extends Fragment implements Handler.Callback, View
                 ShowGiftListEntity showGiftListEntity = new ShowGiftListEntity(1, content.getUserInfo().getName(), false, GiftAnimationHelper.FIREWORKS_GIFT_ID);
                 GiftAnimationHelper.getInstance().addShowGiftEntity(showGiftListEntity);
                 break;
-            case 0:
+            case RoomChatKit.MESSAGE_SENT:
                 MessageContent messageContent = (MessageContent) msg.obj;
 
                 chatListAdapter.addMessage(messageContent);
                 break;
-            case 1: {
+            case RoomChatKit.MESSAGE_ARRIVED: {
                 MessageContent content0 = (MessageContent) msg.obj;
                 chatListAdapter.addMessage(content0);
             }

@@ -1810,7 +1810,7 @@ public class LiveWatchFragment extends BackHandledFragment implements Handler.Ca
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case -1: {//聊天室错误
+            case RoomChatKit.MESSAGE_SEND_ERROR: {//聊天室错误
                 int errCode = msg.arg1;
                 if (errCode == RongIMClient.ErrorCode.NOT_IN_CHATROOM.getValue()) {
                     ToastUtils.makeShortMessage("您不在聊天室中，请退出重新加入");
@@ -1822,7 +1822,7 @@ public class LiveWatchFragment extends BackHandledFragment implements Handler.Ca
                 }
                 break;
             }
-            case 0: {//消息发送
+            case RoomChatKit.MESSAGE_SENT: {//消息发送
                 MessageContent content = (MessageContent) msg.obj;
                 if (content instanceof InformationNotificationMessage) {
                     InformationNotificationMessage informationNotificationMessage = (InformationNotificationMessage) content;
@@ -1833,7 +1833,7 @@ public class LiveWatchFragment extends BackHandledFragment implements Handler.Ca
                 chatListAdapter.addMessage(content);
                 break;
             }
-            case 1: {//收到消息
+            case RoomChatKit.MESSAGE_ARRIVED: {//收到消息
                 MessageContent content = (MessageContent) msg.obj;
                 if (content instanceof GiftMessage) {
                     try {
@@ -1863,7 +1863,7 @@ public class LiveWatchFragment extends BackHandledFragment implements Handler.Ca
                 }
                 break;
             }
-            case 101: {//收到聊天室消息
+            case RoomChatKit.MESSAGE_CHATROOM: {//收到聊天室消息
                 io.rong.imlib.model.Message receiverMsg = (io.rong.imlib.model.Message) msg.obj;
                 if (receiverMsg.getContent() instanceof InformationNotificationMessage) {
                     InformationNotificationMessage informationNotificationMessage = (InformationNotificationMessage) receiverMsg.getContent();
