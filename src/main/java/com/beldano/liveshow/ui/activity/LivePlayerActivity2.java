@@ -475,7 +475,7 @@ public class LivePlayerActivity2 extends LiveShowBaseActivity implements Handler
                 Map<String, String> param = new HashMap<>();
                 param.put("user_id", user_id);
                 param.put("article_id", String.valueOf(article_id));
-                request(10004, param);
+                request(HttpRequest.REQUEST_CODE_GET_MEMBER_INFO, param);
             }
         });
     }
@@ -491,10 +491,10 @@ public class LivePlayerActivity2 extends LiveShowBaseActivity implements Handler
                         "进入直播室"), true);
                 Map<String, String> param = new HashMap<>();
                 param.put("user_id", author_id);
-                request(10007, param);
+                request(HttpRequest.REQUEST_CODE_GET_AUTHOR_INFO, param);
                 update_member("1");
 
-                request(10006);
+                request(HttpRequest.REQUEST_CODE_GET_GIFT_LIST);
 
 
                 request(10013);
@@ -523,7 +523,7 @@ public class LivePlayerActivity2 extends LiveShowBaseActivity implements Handler
         param.put("article_id", String.valueOf(article_id));
         param.put("user_id", RequestConst.user_id);
         param.put("is_leave", "1");
-        request(10005, param);
+        request(HttpRequest.REQUEST_CODE_MEMBER_MANAGER, param);
         LogUtil.e("lurs", "article_id:" + article_id);
     }
 
@@ -674,7 +674,7 @@ public class LivePlayerActivity2 extends LiveShowBaseActivity implements Handler
                 Map<String, String> params = new HashMap<>();
                 params.put("user_id_b", author_id);
                 params.put("rela", "1");
-                request(10008, params);
+                request(HttpRequest.REQUEST_CODE_FOLLOW_LIVE_AUTHOR, params);
 
             } else if (v == tv_user_concern) {
                 Map<String, String> params = new HashMap<>();
@@ -685,7 +685,7 @@ public class LivePlayerActivity2 extends LiveShowBaseActivity implements Handler
                 } else {
                     params.put("rela", "0");
                 }
-                request(10003, params);
+                request(HttpRequest.REQUEST_CODE_FOLLOW, params);
             } else if (v == tv_chat) {
                 showSoftKeyboard(editText);
             } else if (v == ll_live_kitout) {
@@ -960,7 +960,7 @@ public class LivePlayerActivity2 extends LiveShowBaseActivity implements Handler
                         Map<String, String> param = new HashMap<>();
                         param.put("user_id", user_id);
                         param.put("article_id", String.valueOf(article_id));
-                        request(10004, param);
+                        request(HttpRequest.REQUEST_CODE_GET_MEMBER_INFO, param);
                     }
                 }
             });
@@ -998,7 +998,7 @@ public class LivePlayerActivity2 extends LiveShowBaseActivity implements Handler
         params.put("article_id", String.valueOf(article_id));
         params.put("page", page);
         if (frequencyHttpRequest == null) {
-            frequencyHttpRequest = new FrequencyHttpRequest(url, url_one, params, 10002, mQueue, mHandler);
+            frequencyHttpRequest = new FrequencyHttpRequest(url, url_one, params, HttpRequest.REQUEST_CODE_UPDATA_USER, mQueue, mHandler);
         }
         frequencyHttpRequest.setTime(1000 * 5);
         frequencyHttpRequest.setUpdate(true);
@@ -1011,7 +1011,7 @@ public class LivePlayerActivity2 extends LiveShowBaseActivity implements Handler
         params.put("article_id", String.valueOf(article_id));
         params.put("page", page);
 
-        request(10014, params);
+        request(HttpRequest.REQUEST_CODE_SCROLL_UPDATE_MEMBER, params);
     }
 
     private void stop_update_member() {
@@ -1023,18 +1023,18 @@ public class LivePlayerActivity2 extends LiveShowBaseActivity implements Handler
         params.put("article_id", String.valueOf(article_id));
         params.put("user_id", RequestConst.user_id);
         params.put("is_leave", "2");
-        request(10005, params);
+        request(HttpRequest.REQUEST_CODE_MEMBER_MANAGER, params);
         LogUtil.e("lurs", "01article_id:" + article_id);
     }
 
     private Handler mHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            if (msg.what == 20000) {
+            if (msg.what == FrequencyHttpRequest.REQUEST_SUCCESS) {
                 int requestCode = msg.arg1;
                 int tag = msg.arg2;
                 String response = String.valueOf(msg.obj);
-                if (requestCode == 10002) {
+                if (requestCode == HttpRequest.REQUEST_CODE_UPDATA_USER) {
 
                     if (tag == 0) {
                         MemberRequestEntity memberRequestEntity = ParseJsonEntity.parseJson(response, MemberRequestEntity.class);
@@ -1060,9 +1060,9 @@ public class LivePlayerActivity2 extends LiveShowBaseActivity implements Handler
                     }
                     frequencyHttpRequest.setUpdate(true);
                 }
-            } else if (msg.what == 20001) {
+            } else if (msg.what == FrequencyHttpRequest.REQUEST_ERROR) {
                 int requestCode = msg.arg1;
-                if (requestCode == 10002) {
+                if (requestCode == HttpRequest.REQUEST_CODE_UPDATA_USER) {
                     frequencyHttpRequest.setUpdate(true);
                 }
             }
@@ -1177,17 +1177,17 @@ public class LivePlayerActivity2 extends LiveShowBaseActivity implements Handler
             mAsyncTaskRequest = new AsyncTaskRequest();
         }
 
-        if (requestCode == 10004) {
+        if (requestCode == HttpRequest.REQUEST_CODE_GET_MEMBER_INFO) {
             new HttpRequest(mContext).getMemberInfo(requestCode, params, mAsyncTaskRequest, this);
-        } else if (requestCode == 10005) {
+        } else if (requestCode == HttpRequest.REQUEST_CODE_MEMBER_MANAGER) {
             new HttpRequest(mContext).audience(requestCode, params, mAsyncTaskRequest, this);
-        } else if (requestCode == 10006) {
+        } else if (requestCode == HttpRequest.REQUEST_CODE_GET_GIFT_LIST) {
             new HttpRequest(mContext).getGiftList(requestCode, mAsyncTaskRequest, this);
-        } else if (requestCode == 10007) {
+        } else if (requestCode == HttpRequest.REQUEST_CODE_GET_AUTHOR_INFO) {
             new HttpRequest(mContext).getMemberInfo(requestCode, params, mAsyncTaskRequest, this);
-        } else if (requestCode == 10003) {
+        } else if (requestCode == HttpRequest.REQUEST_CODE_FOLLOW) {
             new HttpRequest(mContext).follow(requestCode, params, mAsyncTaskRequest, this);
-        } else if (requestCode == 10008) {
+        } else if (requestCode == HttpRequest.REQUEST_CODE_FOLLOW_LIVE_AUTHOR) {
             new HttpRequest(mContext).follow(requestCode, params, mAsyncTaskRequest, this);
         } else if (requestCode == 10011) {
             new HttpRequest(mContext).reward(requestCode, params, mAsyncTaskRequest, this);
@@ -1195,7 +1195,7 @@ public class LivePlayerActivity2 extends LiveShowBaseActivity implements Handler
             new HttpRequest(mContext).sendGift(requestCode, params, mAsyncTaskRequest, this);
         } else if (requestCode == 10013) {
             new HttpRequest(mContext).balance(requestCode, new HashMap<String, String>(), mAsyncTaskRequest, this);
-        } else if (requestCode == 10014) {
+        } else if (requestCode == HttpRequest.REQUEST_CODE_SCROLL_UPDATE_MEMBER) {
             new HttpRequest(mContext).update_fans(requestCode, params, mAsyncTaskRequest, this);
             isTouchUpdate = true;
         }
@@ -1206,7 +1206,7 @@ public class LivePlayerActivity2 extends LiveShowBaseActivity implements Handler
     public void onSuccess(int requestCode, Object result) {
         String response = String.valueOf(result);
         LogUtil.e(TAG, "response:" + response);
-        if (requestCode == 10004) {
+        if (requestCode == HttpRequest.REQUEST_CODE_GET_MEMBER_INFO) {
             ChatRoomMemberInfoEntity entity = ParseJsonEntity.parseJson(response, ChatRoomMemberInfoEntity.class);
             if (entity != null) {
                 int code = entity.getCode();
@@ -1216,7 +1216,7 @@ public class LivePlayerActivity2 extends LiveShowBaseActivity implements Handler
                     ToastUtils.makeCanCloseShortMessage(entity.getMsg());
                 }
             }
-        } else if (requestCode == 10005) {
+        } else if (requestCode == HttpRequest.REQUEST_CODE_MEMBER_MANAGER) {
             NormalResponseEntity normalResponseEntity = ParseJsonEntity.parseJson(response, NormalResponseEntity.class);
             if (normalResponseEntity != null) {
                 int code = normalResponseEntity.getCode();
@@ -1249,7 +1249,7 @@ public class LivePlayerActivity2 extends LiveShowBaseActivity implements Handler
                 }
 
             }
-        } else if (requestCode == 10006) {
+        } else if (requestCode == HttpRequest.REQUEST_CODE_GET_GIFT_LIST) {
             GiftListResponseEntity giftListResponseEntity = ParseJsonEntity.parseJson(response, GiftListResponseEntity.class);
 
             if (giftListResponseEntity != null) {
@@ -1265,10 +1265,10 @@ public class LivePlayerActivity2 extends LiveShowBaseActivity implements Handler
 
                 } else if (!giftListRetried) {
                     giftListRetried = true;
-                    LivePlayerActivity2.this.request(10006);
+                    LivePlayerActivity2.this.request(HttpRequest.REQUEST_CODE_GET_GIFT_LIST);
                 }
             }
-        } else if (requestCode == 10007) {
+        } else if (requestCode == HttpRequest.REQUEST_CODE_GET_AUTHOR_INFO) {
             ChatRoomMemberInfoEntity entity = ParseJsonEntity.parseJson(response, ChatRoomMemberInfoEntity.class);
             if (entity != null) {
                 int code = entity.getCode();
@@ -1278,10 +1278,10 @@ public class LivePlayerActivity2 extends LiveShowBaseActivity implements Handler
                     authorInfoRetried = true;
                     Map<String, String> param = new HashMap<>();
                     param.put("user_id", author_id);
-                    request(10007, param);
+                    request(HttpRequest.REQUEST_CODE_GET_AUTHOR_INFO, param);
                 }
             }
-        } else if (requestCode == 10003) {
+        } else if (requestCode == HttpRequest.REQUEST_CODE_FOLLOW) {
 
             NormalResponseEntity entity = ParseJsonEntity.parseJson(response, NormalResponseEntity.class);
             if (entity != null) {
@@ -1302,7 +1302,7 @@ public class LivePlayerActivity2 extends LiveShowBaseActivity implements Handler
                     ToastUtils.makeCanCloseShortMessage(entity.getMsg());
                 }
             }
-        } else if (requestCode == 10008) {
+        } else if (requestCode == HttpRequest.REQUEST_CODE_FOLLOW_LIVE_AUTHOR) {
             NormalResponseEntity entity = ParseJsonEntity.parseJson(response, NormalResponseEntity.class);
             if (entity != null && entity.getCode() == 200) {
                 String rela = entity.getData();
@@ -1383,7 +1383,7 @@ public class LivePlayerActivity2 extends LiveShowBaseActivity implements Handler
                     tv_live_player_balance.setText(String.valueOf(balance / 10) + "汇豆");
                 }
             }
-        } else if (requestCode == 10014) {
+        } else if (requestCode == HttpRequest.REQUEST_CODE_SCROLL_UPDATE_MEMBER) {
             MemberRequestEntity memberRequestEntity = ParseJsonEntity.parseJson(response, MemberRequestEntity.class);
             if (memberRequestEntity != null) {
                 if (memberRequestEntity.getCode() == 200 && memberRequestEntity.getData() != null
@@ -1436,14 +1436,14 @@ public class LivePlayerActivity2 extends LiveShowBaseActivity implements Handler
                     params.put("article_id", String.valueOf(article_id));
                     params.put("user_id", currentUserId);
                     params.put("is_leave", "3");
-                    request(10005, params);
+                    request(HttpRequest.REQUEST_CODE_MEMBER_MANAGER, params);
                     RoomChatKit.sendMessage(new GiftMessage("23409", currentUserId, ""), false);
                 } else {
                     Map<String, String> params = new HashMap<>();
                     params.put("article_id", String.valueOf(article_id));
                     params.put("user_id", currentUserId);
                     params.put("is_leave", "4");
-                    request(10005, params);
+                    request(HttpRequest.REQUEST_CODE_MEMBER_MANAGER, params);
                 }
             }
         }).create();

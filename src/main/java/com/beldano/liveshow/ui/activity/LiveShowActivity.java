@@ -166,7 +166,7 @@ public class LiveShowActivity extends LiveShowBaseActivity implements Handler.Ca
 		addListener();
 		joinChatRoom();
 		
-		request(10006);
+		request(HttpRequest.REQUEST_CODE_GET_GIFT_LIST);
 	}
 
 	private void initView() {
@@ -258,7 +258,7 @@ public class LiveShowActivity extends LiveShowBaseActivity implements Handler.Ca
 				Map<String, String> param = new HashMap<String, String>();
 				param.put("user_id", user_id);
 				param.put("article_id", String.valueOf(article_id));
-				request(10004, param);
+				request(HttpRequest.REQUEST_CODE_GET_MEMBER_INFO, param);
 			}
 		});
 
@@ -275,7 +275,7 @@ public class LiveShowActivity extends LiveShowBaseActivity implements Handler.Ca
 				}else{
 					params.put("user_id_b", "0");
 				}
-				request(10003,params);
+				request(HttpRequest.REQUEST_CODE_FOLLOW,params);
 			}
 		});
 
@@ -336,7 +336,7 @@ public class LiveShowActivity extends LiveShowBaseActivity implements Handler.Ca
 	private void stopLive() {
 		Map<String, String> param = new HashMap<>();
 		param.put("article_id", article_id);
-		request(10010, param);
+		request(HttpRequest.REQUEST_CODE_STOP_LIVE_STATUS, param);
 	}
 	
 	private void initLive() {
@@ -570,7 +570,7 @@ public class LiveShowActivity extends LiveShowBaseActivity implements Handler.Ca
 					Map<String, String> param = new HashMap<String, String>();
 					param.put("user_id", user_id);
 					param.put("article_id", String.valueOf(article_id));
-					request(10004, param);
+					request(HttpRequest.REQUEST_CODE_GET_MEMBER_INFO, param);
 				}
 			});
 
@@ -630,7 +630,7 @@ public class LiveShowActivity extends LiveShowBaseActivity implements Handler.Ca
 		params.put("page", page);
 		LogUtil.e("LivePlayerActivity", "article_id:" + article_id);
 		if (frequencyHttpRequest == null) {
-			frequencyHttpRequest = new FrequencyHttpRequest(url,url_one, params, 10002, mQueue, mHandler);
+			frequencyHttpRequest = new FrequencyHttpRequest(url,url_one, params, HttpRequest.REQUEST_CODE_UPDATA_USER, mQueue, mHandler);
 		}
 		frequencyHttpRequest.setTime(5000);
 		frequencyHttpRequest.setUpdate(true);
@@ -641,7 +641,7 @@ public class LiveShowActivity extends LiveShowBaseActivity implements Handler.Ca
 		Map<String, String> params = new HashMap<>();
 		params.put("article_id", String.valueOf(article_id));
 		params.put("page", page);
-		request(10014,params);
+		request(HttpRequest.REQUEST_CODE_SCROLL_UPDATE_MEMBER,params);
 	}
 
 	private void stop_update_member() {
@@ -661,8 +661,8 @@ public class LiveShowActivity extends LiveShowBaseActivity implements Handler.Ca
 			int tag = msg.arg2;
 			String response = String.valueOf(msg.obj);
 			LogUtil.e("LiveShowActivity", "response:" + response);
-			if (msg.what==20000){
-				if (requestCode == 10002) {
+			if (msg.what==FrequencyHttpRequest.REQUEST_SUCCESS){
+				if (requestCode == HttpRequest.REQUEST_CODE_UPDATA_USER) {
 					// tag 0 carries the fan thumbnails and rebuilds the top list; tag 1 carries
 					// only the online and fan counts.
 					if (tag == 0) {
@@ -697,8 +697,8 @@ public class LiveShowActivity extends LiveShowBaseActivity implements Handler.Ca
 					frequencyHttpRequest.setUpdate(true);
 				}
 				
-			}else if(msg.what==20001){
-				if (requestCode== 10002){
+			}else if(msg.what==FrequencyHttpRequest.REQUEST_ERROR){
+				if (requestCode== HttpRequest.REQUEST_CODE_UPDATA_USER){
 					frequencyHttpRequest.setUpdate(true);
 				}
 			}
@@ -774,18 +774,18 @@ public class LiveShowActivity extends LiveShowBaseActivity implements Handler.Ca
 		if (mAsyncTaskRequest == null) {
 			mAsyncTaskRequest = new AsyncTaskRequest();
 		}
-		if(requestCode== 10003){
+		if(requestCode== HttpRequest.REQUEST_CODE_FOLLOW){
 			new HttpRequest(mContext).follow(requestCode,param,mAsyncTaskRequest,this);
-		}else if (requestCode == 10004) {
+		}else if (requestCode == HttpRequest.REQUEST_CODE_GET_MEMBER_INFO) {
 			new HttpRequest(mContext).getMemberInfo(requestCode, param, mAsyncTaskRequest, this);
-		}else if (requestCode== 10006){
+		}else if (requestCode== HttpRequest.REQUEST_CODE_GET_GIFT_LIST){
 			LogUtil.e("主播","请求礼物列表");
 			new HttpRequest(mContext).getGiftList(requestCode,mAsyncTaskRequest,this);
-		}else if (requestCode==10005){
+		}else if (requestCode==HttpRequest.REQUEST_CODE_MEMBER_MANAGER){
 			new HttpRequest(mContext).audience(requestCode,param,mAsyncTaskRequest,this);
-		}else if (requestCode == 10010){
+		}else if (requestCode == HttpRequest.REQUEST_CODE_STOP_LIVE_STATUS){
 			new HttpRequest(mContext).end_live(requestCode,param,mAsyncTaskRequest,this);
-		}else if (requestCode == 10014){
+		}else if (requestCode == HttpRequest.REQUEST_CODE_SCROLL_UPDATE_MEMBER){
 			new HttpRequest(mContext).update_fans(requestCode, param, mAsyncTaskRequest, this);
 			// Set once the paging request has been sent, so further scroll-idle events do not
 			// start a second page load; it is cleared only in the 10014 branch of onSuccess.
@@ -797,7 +797,7 @@ public class LiveShowActivity extends LiveShowBaseActivity implements Handler.Ca
 	public void onSuccess(int requestCode, Object result) {
 		String response = String.valueOf(result);
 		LogUtil.e(TAG, "response:" + response);
-		if(requestCode== 10003){
+		if(requestCode== HttpRequest.REQUEST_CODE_FOLLOW){
 			NormalResponseEntity entity = ParseJsonEntity.parseJson(response, NormalResponseEntity.class);
 			if (entity != null) {
 				if (entity.getCode() == 200) {
@@ -821,7 +821,7 @@ public class LiveShowActivity extends LiveShowBaseActivity implements Handler.Ca
 					ToastUtils.makeCanCloseShortMessage(entity.getMsg());
 				}
 			}
-		}else if (requestCode == 10004) {
+		}else if (requestCode == HttpRequest.REQUEST_CODE_GET_MEMBER_INFO) {
 			ChatRoomMemberInfoEntity entity = ParseJsonEntity.parseJson(response, ChatRoomMemberInfoEntity.class);
 			if (entity != null) {
 				int code = entity.getCode();
@@ -831,7 +831,7 @@ public class LiveShowActivity extends LiveShowBaseActivity implements Handler.Ca
 					ToastUtils.makeCanCloseShortMessage(entity.getMsg());
 				}
 			}
-		} else if (requestCode == 10006) {
+		} else if (requestCode == HttpRequest.REQUEST_CODE_GET_GIFT_LIST) {
 			GiftListResponseEntity giftListResponseEntity = ParseJsonEntity.parseJson(response, GiftListResponseEntity.class);
 			if (giftListResponseEntity != null) {
 				if (giftListResponseEntity.getCode() == 200) {
@@ -840,10 +840,10 @@ public class LiveShowActivity extends LiveShowBaseActivity implements Handler.Ca
 						GiftAnimationNew.startAnimationThread(giftEntityList,liveShowView);
 				} else if (!giftListRetried) {
 					giftListRetried = true;
-					request(10006);
+					request(HttpRequest.REQUEST_CODE_GET_GIFT_LIST);
 				}
 			}
-		} else if (requestCode==10005){
+		} else if (requestCode==HttpRequest.REQUEST_CODE_MEMBER_MANAGER){
 			NormalResponseEntity entity = ParseJsonEntity.parseJson(response, NormalResponseEntity.class);
 			if(entity!=null){
 				int code = entity.getCode();
@@ -867,7 +867,7 @@ public class LiveShowActivity extends LiveShowBaseActivity implements Handler.Ca
 					ToastUtils.makeCanCloseShortMessage(entity.getMsg());
 				}
 			}
-		}else if(requestCode==10010){
+		}else if(requestCode==HttpRequest.REQUEST_CODE_STOP_LIVE_STATUS){
 			NormalResponseEntity entity = ParseJsonEntity.parseJson(response, NormalResponseEntity.class);
 			if(entity!=null){
 				if(entity.getCode()==200){
@@ -879,7 +879,7 @@ public class LiveShowActivity extends LiveShowBaseActivity implements Handler.Ca
 					stopLive();
 				}
 			}
-		}else if (requestCode==10014){
+		}else if (requestCode==HttpRequest.REQUEST_CODE_SCROLL_UPDATE_MEMBER){
 			MemberRequestEntity entity = ParseJsonEntity.parseJson(response, MemberRequestEntity.class);
 			if(entity!=null){
 				if(entity.getCode()==200&&entity.getData()!=null&&entity.getData().getFans_thumb()!=null){
@@ -932,7 +932,7 @@ public class LiveShowActivity extends LiveShowBaseActivity implements Handler.Ca
 					params.put("article_id", article_id);
 					params.put("user_id", currentUserId);
 					params.put("is_leave", "3");
-					request(10005,params);
+					request(HttpRequest.REQUEST_CODE_MEMBER_MANAGER,params);
 
 					GiftMessage roomInfoMessage = new GiftMessage("23409", currentUserId, "");
 					RoomChatKit.sendMessage(roomInfoMessage, false);
@@ -941,7 +941,7 @@ public class LiveShowActivity extends LiveShowBaseActivity implements Handler.Ca
 					params.put("article_id", article_id);
 					params.put("user_id", currentUserId);
 					params.put("is_leave", "4");
-					request(10005,params);
+					request(HttpRequest.REQUEST_CODE_MEMBER_MANAGER,params);
 				}
 			}
 		}).create();

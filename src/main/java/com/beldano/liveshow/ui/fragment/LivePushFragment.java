@@ -67,6 +67,7 @@ import com.beldano.liveshow.ui.entity.OnLineEntity;
 import com.beldano.liveshow.ui.entity.SystemMsgEntity;
 import com.beldano.liveshow.ui.message.GiftMessage;
 import com.beldano.liveshow.ui.request.FrequencyHttpRequest;
+import com.beldano.liveshow.ui.request.HttpRequest;
 import com.beldano.liveshow.ui.widget.ChatListView;
 import com.beldano.liveshow.ui.widget.InputPanel;
 import com.beldano.liveshow.ui.widget.LiveShareDialogFragment;
@@ -412,8 +413,8 @@ public class LivePushFragment extends Fragment implements Handler.Callback, View
 
             int arg1 = msg.arg1;
             int arg2 = msg.arg2;
-            if (msg.what == 20000) {
-                if (arg1 == 10002) {// 直播间成员轮询结果
+            if (msg.what == FrequencyHttpRequest.REQUEST_SUCCESS) {
+                if (arg1 == HttpRequest.REQUEST_CODE_UPDATA_USER) {// 直播间成员轮询结果
                     if (arg2 == 0) {// 成功
                         String result = String.valueOf(msg.obj);
                         AllAudienceInfo audienceInfo = JsonManager.parseJson(result, AllAudienceInfo.class);
@@ -442,8 +443,8 @@ public class LivePushFragment extends Fragment implements Handler.Callback, View
                     // does not stop the member count updates.
                     frequencyHttpRequest.setUpdate(true);
                 }
-            } else if (msg.what == 20001) {
-                if (arg1 == 10002) {
+            } else if (msg.what == FrequencyHttpRequest.REQUEST_ERROR) {
+                if (arg1 == HttpRequest.REQUEST_CODE_UPDATA_USER) {
                     frequencyHttpRequest.setUpdate(true);
                 }
 
@@ -1745,7 +1746,7 @@ public class LivePushFragment extends Fragment implements Handler.Callback, View
             // The request object is created once with the first call's map. Later calls only
             // re-enable updating and restart the thread.
             frequencyHttpRequest = new FrequencyHttpRequest(map,
-                    REMOVE_SYSTEM_MSG, mQueue, mHandler, roomId);
+                    HttpRequest.REQUEST_CODE_UPDATA_USER, mQueue, mHandler, roomId);
         }
         // Re-enables updating before starting the thread, so the first poll is not skipped.
         frequencyHttpRequest.setUpdate(true);

@@ -69,6 +69,7 @@ import com.beldano.liveshow.ui.entity.SendGiftResponseEntity;
 import com.beldano.liveshow.ui.entity.SystemMsgEntity;
 import com.beldano.liveshow.ui.message.GiftMessage;
 import com.beldano.liveshow.ui.request.FrequencyHttpRequest;
+import com.beldano.liveshow.ui.request.HttpRequest;
 import com.beldano.liveshow.ui.widget.ChatListView;
 import com.beldano.liveshow.ui.widget.DefinitionPopupWindow;
 import com.beldano.liveshow.ui.widget.InputPanel;
@@ -311,10 +312,10 @@ public class LiveWatchFragment extends BackHandledFragment implements Handler.Ca
         @Override
         public boolean handleMessage(Message msg) {
 
-            if (msg.what == 20000) {
+            if (msg.what == FrequencyHttpRequest.REQUEST_SUCCESS) {
 
                 int arg2 = msg.arg2;
-                if (msg.arg1 == 10002) {
+                if (msg.arg1 == HttpRequest.REQUEST_CODE_UPDATA_USER) {
                     if (arg2 == 0) {//观众列表
                         AllAudienceInfo liveMember = JsonManager.parseJson(String.valueOf(msg.obj), AllAudienceInfo.class);
                         if (liveMember != null) {
@@ -337,8 +338,8 @@ public class LiveWatchFragment extends BackHandledFragment implements Handler.Ca
                     }
                     frequencyHttpRequest.setUpdate(true);
                 }
-            } else if (msg.what == 20001) {
-                if (msg.arg1 == 10002) {
+            } else if (msg.what == FrequencyHttpRequest.REQUEST_ERROR) {
+                if (msg.arg1 == HttpRequest.REQUEST_CODE_UPDATA_USER) {
                     frequencyHttpRequest.setUpdate(true);
                 }
             } else if (msg.what == SYSTEM_MSG) {
@@ -1131,7 +1132,7 @@ public class LiveWatchFragment extends BackHandledFragment implements Handler.Ca
         map.put("is_anchor", "0");
         map.put("page", page);
         if (frequencyHttpRequest == null) {
-            frequencyHttpRequest = new FrequencyHttpRequest(map, 10002, mQueue, mHandler, roomId);
+            frequencyHttpRequest = new FrequencyHttpRequest(map, HttpRequest.REQUEST_CODE_UPDATA_USER, mQueue, mHandler, roomId);
 
         }
         frequencyHttpRequest.setUpdate(true);
