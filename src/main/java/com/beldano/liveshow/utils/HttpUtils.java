@@ -17,8 +17,7 @@ public class HttpUtils {
 		if (bitmapCache == null) {
 			bitmapCache = new BitmapCache(iv);
 		}
-		ImageLoader imageLoader = new ImageLoader(mQueue, bitmapCache);
-		return imageLoader;
+		return new ImageLoader(mQueue, bitmapCache);
 	}
 
 	public static void setBitmapToImageView(String iconUrl, ImageView iv,

@@ -566,8 +566,7 @@ public class LivePlayerActivity2 extends LiveShowBaseActivity implements Handler
                             ShowGiftListEntity showGiftListEntity = new ShowGiftListEntity(1, giftMSG.getUserInfo().getName(), false, Integer.valueOf(giftMSG.getContent()));
                             GiftInfoNew.addShowGiftEntity(showGiftListEntity);
                         } else if (giftMSG.getType().equals("2")) {//红包
-                            String s = giftMSG.getContent();
-                            int money = Integer.valueOf(s);
+                            int money = Integer.valueOf(giftMSG.getContent());
                             ShowGiftListEntity showGiftListEntity = new ShowGiftListEntity(money, giftMSG.getUserInfo().getName(), false, GiftInfoNew.REWARD_GIFT_ID);
                             GiftInfoNew.addShowGiftEntity(showGiftListEntity);
                         } else if (giftMSG.getType().equals("1")) {//点赞
@@ -589,8 +588,7 @@ public class LivePlayerActivity2 extends LiveShowBaseActivity implements Handler
                         ShowGiftListEntity showGiftListEntity = new ShowGiftListEntity(1, giftMSG.getUserInfo().getName(), false, Integer.valueOf(giftMSG.getContent()));
                         GiftInfoNew.addShowGiftEntity(showGiftListEntity);
                     } else if (giftMSG.getType().equals("2")) {//红包
-                        String s = giftMSG.getContent();
-                        int money = Integer.valueOf(s);
+                        int money = Integer.valueOf(giftMSG.getContent());
                         ShowGiftListEntity showGiftListEntity = new ShowGiftListEntity(money, giftMSG.getUserInfo().getName(), false, GiftInfoNew.REWARD_GIFT_ID);
                         GiftInfoNew.addShowGiftEntity(showGiftListEntity);
                     } else if (giftMSG.getType().equals("1")) {//点赞

@@ -434,8 +434,7 @@ public class LiveShowActivity extends LiveShowBaseActivity implements Handler.Ca
 						LogUtil.e("trace","接收到礼物:"+giftMessage.getContent());
 						GiftInfoNew.addShowGiftEntity(giftListEntity);
 					} else if (giftMessage.getType().equals("2")) {
-						String s = giftMessage.getContent();
-						int count = Integer.valueOf(s);
+						int count = Integer.valueOf(giftMessage.getContent());
 						ShowGiftListEntity giftListEntity = new ShowGiftListEntity(count, giftMessage.getUserInfo().getName(), false, GiftInfoNew.REWARD_GIFT_ID);
 						LogUtil.e("trace","发送礼物");
 						GiftInfoNew.addShowGiftEntity(giftListEntity);

@@ -56,7 +56,7 @@ public class LiveStatisticsActivity extends AppCompatActivity {
             try {
                 switch (action) {
                     case 335:
-                        LiveStatisticsEntity liveStatisticsEntity = (LiveStatisticsEntity) JsonManager.parseJson(result, LiveStatisticsEntity.class);
+                        LiveStatisticsEntity liveStatisticsEntity = JsonManager.parseJson(result, LiveStatisticsEntity.class);
                         // Only code 200 fills the views. Any other code toasts the server's
                         // message, and an unparseable reply (null) shows nothing.
                         if (liveStatisticsEntity != null && liveStatisticsEntity.getCode() == 200) {

@@ -502,10 +502,7 @@ public class LivePushFragment extends Fragment implements Handler.Callback, View
                             @Override
                             public void run() {
                                 // Each channel is in 0..254 because nextInt's bound is exclusive.
-                                int i = random.nextInt(255);
-                                int i1 = random.nextInt(255);
-                                int i2 = random.nextInt(255);
-                                int color = Color.rgb(i, i1, i2);
+                                int color = Color.rgb(random.nextInt(255), random.nextInt(255), random.nextInt(255));
                                 liveshow_heart_layout.addHeart(color);
                             }
                         });

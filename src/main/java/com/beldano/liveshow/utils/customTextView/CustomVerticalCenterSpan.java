@@ -29,8 +29,7 @@ public class CustomVerticalCenterSpan extends ReplacementSpan {
 		CharSequence subtext = text.subSequence(start, end);
 		TextPaint p = getCustomTextPaint(paint);
 		// The width is measured with the custom paint so layout matches what draw paints.
-		int mWidth = (int) p.measureText(subtext.toString());
-		return mWidth;
+		return (int) p.measureText(subtext.toString());
 	}
 
 	@Override

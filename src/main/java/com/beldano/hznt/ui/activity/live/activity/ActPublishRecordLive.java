@@ -271,8 +271,7 @@ public class ActPublishRecordLive extends BaseActivity implements View.OnTouchLi
                 });
 
 
-                ChildGridAdpter adpter = new ChildGridAdpter();
-                gridView.setAdapter(adpter);
+                gridView.setAdapter(new ChildGridAdpter());
                 liveThemeDialog = builder.create();
             }
 

@@ -272,8 +272,7 @@ public class ActSubLiveRec extends BaseActivity implements View.OnClickListener,
         @Override
         public void handleMessage(Message msg) {
             ActSubLiveRec theActivity = mActivity.get();
-            int what = msg.what;
-            switch (what) {
+            switch (msg.what) {
                 case 1:
                     if (theActivity != null) {
                         theActivity.mRecyclerView.refreshComplete(mIntPageSize);

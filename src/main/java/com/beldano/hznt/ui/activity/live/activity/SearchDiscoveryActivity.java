@@ -462,8 +462,7 @@ public class SearchDiscoveryActivity extends BaseActivity implements View.OnClic
 
 
     private void search(String key) {
-        String notifyUrl = UrlEntity.hostUrl("rm/api_comm/search_discovery");
-        HttpManager.volleyPost(notifyUrl, HttpManager.getMap("keyword", String.valueOf(key)), responses, 383);
+        HttpManager.volleyPost(UrlEntity.hostUrl("rm/api_comm/search_discovery"), HttpManager.getMap("keyword", String.valueOf(key)), responses, 383);
     }
 
 

@@ -40,9 +40,7 @@ public class LivePreCatalogAdapter extends RecyclerView.Adapter<LivePreCatalogAd
 
         View v = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.live_broadcast_info_before_list_item, parent, false);
-        LiveViewHolder holder = new LiveViewHolder(v);
-
-        return holder;
+        return new LiveViewHolder(v);
     }
 
     @Override

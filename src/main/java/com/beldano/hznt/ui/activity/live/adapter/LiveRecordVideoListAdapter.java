@@ -53,9 +53,7 @@ public class LiveRecordVideoListAdapter extends RecyclerView.Adapter<LiveRecordV
 
         View v = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.item_live_record_video_list, parent, false);
-        LiveViewHolder holder = new LiveViewHolder(v);
-
-        return holder;
+        return new LiveViewHolder(v);
     }
 
     @Override
@@ -200,8 +198,7 @@ public class LiveRecordVideoListAdapter extends RecyclerView.Adapter<LiveRecordV
                         dialog.dismiss();
                     }
                 });
-        CustomDialog customDialog = builder.create();
-        customDialog.show();
+        builder.create().show();
     }
 
 

@@ -169,9 +169,8 @@ public class FragmentLiveInfo extends BaseFragment implements View.OnClickListen
         super.onResume();
         // Reloads the banner for whichever seat was requested last, so returning to the screen
         // shows ads for the current tab rather than the first one.
-        int seat_id=adIndex;
         Map<String ,String> params = HttpManager.getMap(
-                "seat_id",String.valueOf(seat_id),
+                "seat_id",String.valueOf(adIndex),
                 "area", LocationUtils.getCityParam()
         );
         HttpManager.volleyPost(UrlEntity.hostUrl("rm/api_ad/get_ad_v2"), params, responses, 57);
@@ -226,9 +225,8 @@ public class FragmentLiveInfo extends BaseFragment implements View.OnClickListen
     public void Get(int index) {
         LogUtil.e("=======hh=====index==============",""+index);
         adIndex=index;
-        int seat_id=index;
         Map<String ,String> params = HttpManager.getMap(
-                "seat_id",String.valueOf(seat_id),
+                "seat_id",String.valueOf(index),
                 "area", LocationUtils.getCityParam()
         );
         HttpManager.volleyPost(UrlEntity.hostUrl("rm/api_ad/get_ad_v2"), params, responses,
