@@ -63,7 +63,7 @@ public class RequestBuilder {
     //房间号
     static String roomId = null;
     /**
-     * Bitrates are in kbps; getCameraFacing-style config multiplies them by 1000, for example 600
+     * Bitrates are in kbps; getCameraConst multiplies them by 1000, for example 600
      * becomes 600000.
      */
     static int bestBitrate = 600;

@@ -484,8 +484,9 @@ public class LivePushFragment extends Fragment implements Handler.Callback, View
                 try {
                     GiftMessage giftMessage = (GiftMessage) msg.obj;
                     if (giftMessage.getType().equals("0")) {//道具礼物
-                        // Type "0" carries a count of gift 1 in its content. Type "2" carries a
-                        // gift id with count 1. A non-numeric content throws and is caught below.
+                        // Type "0" carries a gift id in its content, shown with count 1. Type "2"
+                        // carries a reward amount, shown as the reward gift. A non-numeric content
+                        // throws and is caught below.
                         ShowGiftListEntity showGiftListEntity = new ShowGiftListEntity(1, giftMessage.getUserInfo().getName(), false, Integer.valueOf(giftMessage.getContent()));
                         GiftInfoNew.addShowGiftEntity(showGiftListEntity);
                         int giftId = Integer.valueOf(giftMessage.getContent());
@@ -494,7 +495,7 @@ public class LivePushFragment extends Fragment implements Handler.Callback, View
                         if (GiftAnimationHelper.giftAnimationMap.indexOfKey(giftId) >= 0) {
                             GiftAnimationHelper.getInstance().addShowGiftEntity(showGiftListEntity);
                         }
-                    } else if (giftMessage.getType().equals("2")) {//礼物id
+                    } else if (giftMessage.getType().equals("2")) {//打赏
                         int money = Integer.valueOf(giftMessage.getContent());
                         GiftInfoNew.addShowGiftEntity(new ShowGiftListEntity(money, giftMessage.getUserInfo().getName(), false, GiftInfoNew.REWARD_GIFT_ID));
                     } else if (giftMessage.getType().equals("1")) {//点赞

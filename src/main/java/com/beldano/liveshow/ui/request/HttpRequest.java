@@ -23,7 +23,7 @@ public class HttpRequest {
     public static final int REQUEST_CODE_MEMBER_MANAGER = 10005;// 禁言，转为在线状态，踢出
     public static final int REQUEST_CODE_GET_GIFT_LIST = 10006;// 获得礼物列表
     public static final int REQUEST_CODE_GET_AUTHOR_INFO = 10007;
-    public static final int REQUEST_CODE_FOLLOW_LIVE_AUTHOR = 10008;//滚动，刷新人数
+    public static final int REQUEST_CODE_FOLLOW_LIVE_AUTHOR = 10008;//关注主播
     public static final int REQUEST_CODE_START_LIVE_STATUS = 10009;//开始直播状态
     public static final int REQUEST_CODE_STOP_LIVE_STATUS = 10010;//停止直播状态
     public static final int REQUEST_CODE_REWARD_AUTHOR = 10011;//打赏主播

@@ -67,8 +67,8 @@ public class ActLiveVerTips extends BaseActivity implements View.OnClickListener
                         finish();
                         break;
                 }
-                // Not reached for code 4, because finish() runs first but the break leaves the
-                // switch and this still runs; any exception thrown here is swallowed.
+                // Also runs after the capture result, because finish() does not end this method;
+                // any exception thrown here is swallowed.
                 super.onActivityResult(requestCode, resultCode, data);
             } catch (Exception e) {
             }
