@@ -310,8 +310,8 @@ public class PhoneCallingActivity extends BaseActivity implements View.OnClickLi
 				converse_call_hangup.setVisibility(View.VISIBLE);
 				converse_call_endcall.setVisibility(View.INVISIBLE);
 				ll_mute_pad_speaker.setVisibility(View.GONE);
-				// Any mCallType other than 1 is labelled as video.
-				if(1 == mCallType)
+				// Any mCallType other than CHAT_MODE_AUDIO is labelled as video.
+				if(CHAT_MODE_AUDIO == mCallType)
 				{
 					converse_information.setText("语音聊天");
 				}

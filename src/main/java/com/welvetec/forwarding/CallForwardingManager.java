@@ -99,7 +99,7 @@ public final class CallForwardingManager {
 		// An empty or null number reports code 300402 instead of contacting the SIM operator;
 		// nothing is reported if no listener is set.
 		if(phoneNumber==null||phoneNumber.length()<=0){
-			ErrorCode errorCode = new ErrorCode(300402);
+			ErrorCode errorCode = new ErrorCode(ErrorCode.EMPTY_NUMBER);
 			if (forwardingListener != null) {
 				forwardingListener.onCallForwardingIndicatorChanged(errorCode);
 			}

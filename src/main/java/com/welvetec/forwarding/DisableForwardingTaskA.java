@@ -17,7 +17,7 @@ final class DisableForwardingTaskA implements Runnable {
 			boolean b =false;
 			Log.v("FORWARDING_TAG","ON_FORWARDING:"+b);
 			// Sends code 300401, matching the forwarding-off code of the indicator listener.
-			ErrorCode errorCode = new ErrorCode(300401);
+			ErrorCode errorCode = new ErrorCode(ErrorCode.FORWARDING_OFF);
 			if (owner.manager.forwardingListener != null) {
 				owner.manager.forwardingListener
 						.onCallForwardingIndicatorChanged(errorCode);

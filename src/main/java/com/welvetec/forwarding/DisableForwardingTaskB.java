@@ -17,7 +17,7 @@ final class DisableForwardingTaskB implements Runnable {
 			boolean b =false;
 			Log.v("FORWARDING_TAG","ON_FORWARDING:"+b);
 			// Sends code 300401, the same code used when the indicator reports forwarding off.
-			ErrorCode errorCode = new ErrorCode(300401);
+			ErrorCode errorCode = new ErrorCode(ErrorCode.FORWARDING_OFF);
 			if (owner.manager.forwardingListener != null) {
 				owner.manager.forwardingListener
 						.onCallForwardingIndicatorChanged(errorCode);

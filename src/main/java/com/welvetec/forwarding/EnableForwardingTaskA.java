@@ -20,7 +20,7 @@ final class EnableForwardingTaskA implements Runnable {
 		boolean b = true;
 		Log.v("FORWARDING_TAG","ON_FORWARDING:"+b);
 		// Reports the same code 300400 that the indicator listener sends when forwarding turns on.
-		ErrorCode errorCode = new ErrorCode(300400);
+		ErrorCode errorCode = new ErrorCode(ErrorCode.FORWARDING_ON);
 		if (owner.manager.forwardingListener != null) {
 			owner.manager.forwardingListener
 					.onCallForwardingIndicatorChanged(errorCode);

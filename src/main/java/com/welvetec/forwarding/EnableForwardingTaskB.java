@@ -17,7 +17,7 @@ final class EnableForwardingTaskB implements Runnable {
 			boolean b =true;
 			Log.v("FORWARDING_TAG","ON_FORWARDING:"+b);
 			// Sends code 300400, matching the forwarding-on code of the indicator listener.
-			ErrorCode errorCode = new ErrorCode(300400);
+			ErrorCode errorCode = new ErrorCode(ErrorCode.FORWARDING_ON);
 			if (owner.manager.forwardingListener != null) {
 				owner.manager.forwardingListener
 						.onCallForwardingIndicatorChanged(errorCode);

@@ -21,13 +21,13 @@ final class ForwardingIndicatorListener extends PhoneStateListener {
 			// A true indicator maps to 300400 and false maps to 300401; each is dropped when the
 			// manager has no listener set.
 			if (cfi) {
-				ErrorCode errorCode = new ErrorCode(300400);
+				ErrorCode errorCode = new ErrorCode(ErrorCode.FORWARDING_ON);
 				if (manager.forwardingListener != null) {
 					manager.forwardingListener
 							.onCallForwardingIndicatorChanged(errorCode);
 				}
 			} else {
-				ErrorCode errorCode = new ErrorCode(300401);
+				ErrorCode errorCode = new ErrorCode(ErrorCode.FORWARDING_OFF);
 				if (manager.forwardingListener != null) {
 					manager.forwardingListener
 							.onCallForwardingIndicatorChanged(errorCode);

@@ -3,6 +3,7 @@ package com.beldano.myutil.listener;
 import android.app.Activity;
 
 import com.beldano.myutil.http.HttpManager;
+import com.beldano.myutil.http.HttpRequestCode;
 import com.beldano.myutil.http.UrlEntity;
 
 import java.util.HashMap;
@@ -25,6 +26,6 @@ public class ShareLintener {
     private void postExperience() {
         HashMap<String, String> params = new HashMap<String, String>();
         // An empty map still gets the token and common fields added before sending.
-        HttpManager.volleyPost(UrlEntity.hostUrl("rm/api_comm/share_get_experience"), params, null, 343);
+        HttpManager.volleyPost(UrlEntity.hostUrl("rm/api_comm/share_get_experience"), params, null, HttpRequestCode.SHARE_GET_EXPERIENCE);
     }
 }
