@@ -14,8 +14,7 @@ public class TimeUtils {
         // time zone applies.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy/M/d HH:mm:ss");
         Date d = simpleDateFormat.parse(date);
-        long ts = d.getTime();
-        return ts;
+        return d.getTime();
     }
     public static void main(String[] args) {
         try {

@@ -13,9 +13,8 @@ final class DisableForwardingTaskB implements Runnable {
 
 		@Override
 		public void run() {
-			// The flag only feeds the log line; it always logs false here.
-			boolean b =false;
-			Log.v("FORWARDING_TAG","ON_FORWARDING:"+b);
+			// The log line always shows false here.
+			Log.v("FORWARDING_TAG","ON_FORWARDING:"+false);
 			// Sends code 300401, the same code used when the indicator reports forwarding off.
 			ErrorCode errorCode = new ErrorCode(ErrorCode.FORWARDING_OFF);
 			if (owner.manager.forwardingListener != null) {

@@ -16,9 +16,8 @@ final class EnableForwardingTaskA implements Runnable {
 
 	@Override
 	public void run() {
-		// The flag only feeds the log line; it always logs true for the enable path.
-		boolean b = true;
-		Log.v("FORWARDING_TAG","ON_FORWARDING:"+b);
+		// The log line always shows true for the enable path.
+		Log.v("FORWARDING_TAG","ON_FORWARDING:"+true);
 		// Reports the same code 300400 that the indicator listener sends when forwarding turns on.
 		ErrorCode errorCode = new ErrorCode(ErrorCode.FORWARDING_ON);
 		if (owner.manager.forwardingListener != null) {

@@ -13,9 +13,8 @@ final class EnableForwardingTaskB implements Runnable {
 
 		@Override
 		public void run() {
-			// The flag only feeds the log line; it always logs true here.
-			boolean b =true;
-			Log.v("FORWARDING_TAG","ON_FORWARDING:"+b);
+			// The log line always shows true here.
+			Log.v("FORWARDING_TAG","ON_FORWARDING:"+true);
 			// Sends code 300400, matching the forwarding-on code of the indicator listener.
 			ErrorCode errorCode = new ErrorCode(ErrorCode.FORWARDING_ON);
 			if (owner.manager.forwardingListener != null) {

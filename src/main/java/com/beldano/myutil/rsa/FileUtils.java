@@ -52,8 +52,7 @@ public class FileUtils {
     public static byte[] getDataFromFile(File file) throws FileNotFoundException {
         // The stream is closed by getBytesFromInputStream.
         FileInputStream fin = new FileInputStream(file);
-        byte[] buf = getBytesFromInputStream(fin);
-        return buf;
+        return getBytesFromInputStream(fin);
     }
 
 

@@ -217,8 +217,7 @@ public class SoftKey {
      */
     public int getTitleBarHeight(){
         //获取标题栏高度
-        int titleBarHeight = activity.getWindow().findViewById(Window.ID_ANDROID_CONTENT).getTop();
-        return titleBarHeight;
+        return activity.getWindow().findViewById(Window.ID_ANDROID_CONTENT).getTop();
     }
     /**
      * 弹出软键盘

@@ -70,8 +70,7 @@ public class TimeUtil {
         String res;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = simpleDateFormat.parse(s);
-        long ts = date.getTime();
-        res = String.valueOf(ts);
+        res = String.valueOf(date.getTime());
         return res;
     }
     /**
@@ -135,9 +134,7 @@ public class TimeUtil {
         cal2.setTime(date2);
         boolean isSameYear = cal1.get(Calendar.YEAR) == cal2.get(Calendar.YEAR);
         boolean isSameMonth = isSameYear && cal1.get(Calendar.MONTH) == cal2.get(Calendar.MONTH);
-        boolean isSameDate = isSameMonth && cal1.get(Calendar.DAY_OF_MONTH) == cal2.get(Calendar.DAY_OF_MONTH);
-
-        return isSameDate;
+        return isSameMonth && cal1.get(Calendar.DAY_OF_MONTH) == cal2.get(Calendar.DAY_OF_MONTH);
     }
 
 
@@ -186,8 +183,7 @@ public class TimeUtil {
         time = time * 1000;
         try {
             SimpleDateFormat sdf = new SimpleDateFormat(date_format);
-            String t = sdf.format(new Date(time));
-            return t;
+            return sdf.format(new Date(time));
         } catch (Exception e) {
             e.printStackTrace();
         }

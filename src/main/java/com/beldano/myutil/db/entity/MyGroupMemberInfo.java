@@ -46,8 +46,7 @@ public class MyGroupMemberInfo extends ParentDoamin implements Serializable {
             if (null == databaseValue) {
                 return null;
             }
-            List<MyGroupMemberBean> objList = (List<MyGroupMemberBean>) ByteUtil.byteArrayToObject(databaseValue);
-            return objList;
+            return (List<MyGroupMemberBean>) ByteUtil.byteArrayToObject(databaseValue);
         }
 
         @Override

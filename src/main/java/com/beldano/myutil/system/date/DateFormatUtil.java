@@ -37,16 +37,14 @@ public class DateFormatUtil {
 		// A new SimpleDateFormat is built per call; the class is not thread-safe, so it is not
 		// shared in a static field.
 		DateFormat dateFormat = new SimpleDateFormat(date_format);
-		String dateTime = dateFormat.format(date);
-		return dateTime;
+		return dateFormat.format(date);
 	}
 	/**
 	 * 返回当前时间戳
 	 * @return 当前时间戳类型为Long
 	 */
 	public static long getTime(){
-		long newDate = System.currentTimeMillis();
-		return newDate;
+		return System.currentTimeMillis();
 	}
 	/**
 	 * 将视频时间(毫秒长整型)转换为时分秒
