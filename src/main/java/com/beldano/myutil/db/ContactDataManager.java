@@ -164,7 +164,7 @@ public class ContactDataManager extends BaseCacheManager {
                 ContactData contactData = null;
                 try {
                     if (mContactDataDao != null) {
-                        contactData = (ContactData) mContactDataDao.queryBuilder().where(ContactDataDao.Properties.Mobile.eq(mobile)).build().unique();
+                        contactData = mContactDataDao.queryBuilder().where(ContactDataDao.Properties.Mobile.eq(mobile)).build().unique();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -215,7 +215,7 @@ public class ContactDataManager extends BaseCacheManager {
     public void updateCollect(String cardId, int isCollect) {
         if (mContactDataDao != null && cardId != null) {
             try {
-                ContactData contactData = (ContactData) mContactDataDao.queryBuilder().where(ContactDataDao.Properties.Card_id.eq(cardId)).build().unique();
+                ContactData contactData = mContactDataDao.queryBuilder().where(ContactDataDao.Properties.Card_id.eq(cardId)).build().unique();
                 if (contactData != null) {
                     contactData.setIs_collect(isCollect);
                     mContactDataDao.update(contactData);
