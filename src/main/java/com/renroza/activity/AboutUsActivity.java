@@ -9,8 +9,8 @@ import com.renroza.ippone.R;
 @SuppressLint("DefaultLocale")
 public class AboutUsActivity extends BaseWhiteActivity {
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_user_about_us);
 	}
 	public void back(View view){

@@ -42,9 +42,9 @@ public class BindPhoneAcitivity extends BaseWhiteActivity {
 	/** 获取本机号码 **/
 	private void getPhoneNum() {
 		TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-		String te1 = tm.getLine1Number();
-		if (!TextUtils.isEmpty(te1)) {
-			String telnum = ContactTools.formatParentID(te1);
+		String line1Number = tm.getLine1Number();
+		if (!TextUtils.isEmpty(line1Number)) {
+			String telnum = ContactTools.formatParentID(line1Number);
 			edt_register_number.setText(telnum);
 		}
 	}
@@ -72,17 +72,17 @@ public class BindPhoneAcitivity extends BaseWhiteActivity {
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
                 case 0:
-                    CodeBean action_entity = (CodeBean) msg.obj;
-                    String code = action_entity.getCode();
+                    CodeBean codeBean = (CodeBean) msg.obj;
+                    String code = codeBean.getCode();
                     if (code.equals("0")) {
                         MyToast.showLoginToast(BindPhoneAcitivity.this, "发送成功，注意查收验证码");
-                        myApp.setValidateCode(action_entity.getValidateCode());
+                        myApp.setValidateCode(codeBean.getValidateCode());
                         Intent mIntent = new Intent(BindPhoneAcitivity.this,CheckPhoneNumActivity.class);
                         mIntent.putExtra("phone", number);
                         startActivity(mIntent);
                     } else if (code.equals("1")){
-                        if (!StringUtils.isEmpty(action_entity.getMessage())) {  
-                            MyToast.showLoginToast(BindPhoneAcitivity.this, "发送失败："+ action_entity.getMessage());
+                        if (!StringUtils.isEmpty(codeBean.getMessage())) {  
+                            MyToast.showLoginToast(BindPhoneAcitivity.this, "发送失败："+ codeBean.getMessage());
                         } else { 
                             MyToast.showLoginToast(BindPhoneAcitivity.this, "发送失败");
                         }  

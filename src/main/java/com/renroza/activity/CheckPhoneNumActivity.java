@@ -142,19 +142,19 @@ public class CheckPhoneNumActivity extends BaseWhiteActivity {
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
                 case 0:
-                    LoginBean action_entity = (LoginBean) msg.obj;
-                    String code = action_entity.getCode();
+                    LoginBean loginBean = (LoginBean) msg.obj;
+                    String code = loginBean.getCode();
                     if (code.equals("0") || code.equals("2")) {
                         MyToast.showLoginToast(CheckPhoneNumActivity.this, "验证码登录成功");
-                        Init.setLoginToken(action_entity.getLoginToken());
-                        Init.setclientNumber(action_entity.getClientNumber());
+                        Init.setLoginToken(loginBean.getLoginToken());
+                        Init.setclientNumber(loginBean.getClientNumber());
                         Init.setFirst_start_flag(false);
                         Init.setPhone(phone);
                         System.out.println("phone=" + Init.getPhone());
 
                         CustomLog.e("获取token成功");
                         Log.e("*********", "获取token成功");
-                        String mToken = action_entity.getLoginToken();
+                        String mToken = loginBean.getLoginToken();
                         Message msgLogin = mHandler.obtainMessage(LOGIN_REST_TOKEN_OK);
                         Bundle data = new Bundle();
                         data.putString("imtoken", mToken); // 保存token
@@ -166,8 +166,8 @@ public class CheckPhoneNumActivity extends BaseWhiteActivity {
                         }
                         mHandler.sendMessage(msgLogin);
                     } else if (code.equals("1")) {
-                        if (!StringUtils.isEmpty(action_entity.getMessage())) {
-                            MyToast.showLoginToast(CheckPhoneNumActivity.this, "登录失败："+action_entity.getMessage());
+                        if (!StringUtils.isEmpty(loginBean.getMessage())) {
+                            MyToast.showLoginToast(CheckPhoneNumActivity.this, "登录失败："+loginBean.getMessage());
                         } else {
                             MyToast.showLoginToast(CheckPhoneNumActivity.this, "登录失败：");
                         }

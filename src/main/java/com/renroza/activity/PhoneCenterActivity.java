@@ -115,7 +115,7 @@ public class PhoneCenterActivity extends BaseActivity implements OnClickListener
 			mPopupWindow.dismiss();
 			mPopupWindow = null;
 		}
-		PhoneUtils callPhone = new PhoneUtils();
+		PhoneUtils phoneUtils = new PhoneUtils();
 		int viewId = v.getId();
 		if (viewId == R.id.tv_phone_edits) {// 打开POPUPWINDOW的"按键"
 			showPopupWindows();
@@ -123,16 +123,16 @@ public class PhoneCenterActivity extends BaseActivity implements OnClickListener
 			startEditIntent(phone);
 		} else if (viewId == R.id.tv_phone_delete) {// 删除联系人
 			try {
-				testDelete(name);
+				deleteContact(name);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		} else if (viewId == R.id.tv_phone_cancle) {// 取消
 			MyToast.showLoginToast(this, "取消");
 		} else if (viewId == R.id.lay_calling) {
-			callPhone.callPhone(this, name, phone);
+			phoneUtils.callPhone(this, name, phone);
 		} else if (viewId == R.id.ic_calling) {
-			callPhone.callPhone(this, name, phone);
+			phoneUtils.callPhone(this, name, phone);
 		}
 
 	}
@@ -158,11 +158,11 @@ public class PhoneCenterActivity extends BaseActivity implements OnClickListener
 				if (TextUtils.isEmpty(phoneNumber)) {
 					continue;
 				} else {
-					String temPhoneNumber = ContactTools
+					String formattedNumber = ContactTools
 							.formatParentID(phoneNumber);
 					// The match is on the number after ContactTools.formatParentID, so the "id"
 					// extra must be in that same format or no contact is found and nothing opens.
-					if (temPhoneNumber.equals(phone)) {
+					if (formattedNumber.equals(phone)) {
 						contactid = phoneCursor.getLong(PHONES_CONTACT_ID_INDEX);
 						Intent intent = new Intent(Intent.ACTION_EDIT,
 								Uri.parse("content://com.android.contacts/contacts/"
@@ -185,7 +185,7 @@ public class PhoneCenterActivity extends BaseActivity implements OnClickListener
 	 * 
 	 * @throws Exception
 	 */
-	public void testDelete(String name) throws Exception {
+	public void deleteContact(String name) throws Exception {
 		// 得到ContentResolver对象
 		Uri uri = Uri.parse("content://com.android.contacts/raw_contacts");
 		ContentResolver resolver = getContentResolver();

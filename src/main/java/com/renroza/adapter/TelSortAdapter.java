@@ -63,7 +63,7 @@ public class TelSortAdapter extends BaseAdapter {
 	}
 
 	@SuppressLint("InflateParams")
-	public View getView(final int position, View view, ViewGroup arg2)
+	public View getView(final int position, View view, ViewGroup parent)
 	{
 		final ViewHolder viewHolder;
 		if (view == null)

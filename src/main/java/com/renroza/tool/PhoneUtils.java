@@ -43,8 +43,8 @@ public class PhoneUtils {
             switch (msg.what) {
                 case 0:
 
-                    EditStatusBean action_entity = (EditStatusBean) msg.obj;
-                        String code = action_entity.getCode();
+                    EditStatusBean editStatusBean = (EditStatusBean) msg.obj;
+                        String code = editStatusBean.getCode();
 
                     if (code.equals("0")) {
 

@@ -51,11 +51,11 @@ public class Timer extends CountDownTimer {
                     if (code.equals("0")) {
                         MyToast.showLoginToast(mContext, "重新发送成功，注意查收验证码");
                     } else if (code.equals("1")) {
-                        String msg2 = codeBean.getMessage();
+                        String message = codeBean.getMessage();
                         // A server message is appended when present, otherwise a plain failure
                         // text is shown.
-                        if (!StringUtils.isEmpty(msg2)) {
-                            MyToast.showLoginToast(mContext, "发送失败："+msg2);
+                        if (!StringUtils.isEmpty(message)) {
+                            MyToast.showLoginToast(mContext, "发送失败："+message);
                         } else {
                             MyToast.showLoginToast(mContext, "发送失败");
                         }

@@ -16,7 +16,7 @@ public class VOClient implements Runnable {
      * Single shared client; getInstance creates it on first use and only swaps the message after
      * that.
      */
-    private static VOClient XXClient;
+    private static VOClient instance;
 
     private Socket socket;
     /**
@@ -68,14 +68,14 @@ public class VOClient implements Runnable {
     }
 
     public static VOClient getInstance(String msg) {
-        if (XXClient == null) {
-            XXClient = new VOClient(msg);
+        if (instance == null) {
+            instance = new VOClient(msg);
         }else{
             // The existing connection is reused; the new text is sent only the next time run
             // executes.
-            XXClient.message = msg;
+            instance.message = msg;
         }
-        return XXClient;
+        return instance;
     }
 
 

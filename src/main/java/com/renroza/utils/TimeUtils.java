@@ -128,14 +128,14 @@ public class TimeUtils {
         return format.format(new Date(time));
     }
     public static String getTime(long time, String format) {
-        SimpleDateFormat format1 = new SimpleDateFormat(format);
-        return format1.format(new Date(time));
+        SimpleDateFormat dateFormat = new SimpleDateFormat(format);
+        return dateFormat.format(new Date(time));
     }
     /**
      * Same output as getTime; it is kept as a separate entry point for dates in another year.
      */
     public static String getYearTime(long time, String format) {
-        SimpleDateFormat format1 = new SimpleDateFormat(format);
-        return format1.format(new Date(time));
+        SimpleDateFormat dateFormat = new SimpleDateFormat(format);
+        return dateFormat.format(new Date(time));
     }
 }

@@ -21,13 +21,13 @@ public class Timer extends CountDownTimer {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				CodeBean action_entity = (CodeBean) msg.obj;
-				String code = action_entity.getCode();
+				CodeBean codeBean = (CodeBean) msg.obj;
+				String code = codeBean.getCode();
 				if (code.equals("0")) {
 					MyToast.showLoginToast(mContext, "重新发送成功，注意查收验证码");
 				} else if (code.equals("1")) {
-					if (!StringUtils.isEmpty(action_entity.getMessage())) {
-						MyToast.showLoginToast(mContext, "发送失败：" + action_entity.getMessage());
+					if (!StringUtils.isEmpty(codeBean.getMessage())) {
+						MyToast.showLoginToast(mContext, "发送失败：" + codeBean.getMessage());
 					} else {
 						MyToast.showLoginToast(mContext, "发送失败");
 					}
