@@ -150,9 +150,9 @@ public class HttpTools {
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
-				AdviceBean changeStatus_entity = new AdviceBean("1",
+				AdviceBean adviceBean = new AdviceBean("1",
 						ex.toString());
-				Message msg = Message.obtain(handler, 1, changeStatus_entity);
+				Message msg = Message.obtain(handler, 1, adviceBean);
 				msg.sendToTarget();
 			}
 
@@ -199,9 +199,9 @@ public class HttpTools {
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
-				CallDialBean changeStatus_entity = new CallDialBean("1",
+				CallDialBean callDialBean = new CallDialBean("1",
 						ex.toString(), "", "", "");
-				Message msg = Message.obtain(handler, 1, changeStatus_entity);
+				Message msg = Message.obtain(handler, 1, callDialBean);
 				msg.sendToTarget();
 
 			}
@@ -357,8 +357,8 @@ public class HttpTools {
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
-				AdviceBean resetBean = new AdviceBean("1", ex.toString());
-				Message msg = Message.obtain(handler, 1, resetBean);
+				AdviceBean adviceBean = new AdviceBean("1", ex.toString());
+				Message msg = Message.obtain(handler, 1, adviceBean);
 				msg.sendToTarget();
 			}
 
@@ -368,9 +368,9 @@ public class HttpTools {
 
 			@Override
 			public void onSuccess(String result) {
-				AdviceBean resetBean = JSON
+				AdviceBean adviceBean = JSON
 						.parseObject(result, AdviceBean.class);
-				Message msg = Message.obtain(handler, 0, resetBean);
+				Message msg = Message.obtain(handler, 0, adviceBean);
 				msg.sendToTarget();
 			}
 		});
@@ -414,8 +414,8 @@ public class HttpTools {
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
-				AdviceBean resetBean = new AdviceBean("1", ex.toString());
-				Message msg = Message.obtain(handler, 1, resetBean);
+				AdviceBean adviceBean = new AdviceBean("1", ex.toString());
+				Message msg = Message.obtain(handler, 1, adviceBean);
 				msg.sendToTarget();
 			}
 
@@ -425,10 +425,10 @@ public class HttpTools {
 
 			@Override
 			public void onSuccess(String result) {
-				AdviceBean resetBean = JSON
+				AdviceBean adviceBean = JSON
 						.parseObject(result, AdviceBean.class);
-				System.out.println(resetBean.toString());
-				Message msg = Message.obtain(handler, 0, resetBean);
+				System.out.println(adviceBean.toString());
+				Message msg = Message.obtain(handler, 0, adviceBean);
 				msg.sendToTarget();
 			}
 		});
@@ -464,9 +464,9 @@ public class HttpTools {
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
-				UserDetail resetBean = new UserDetail("1", "", "", "",
+				UserDetail userDetail = new UserDetail("1", "", "", "",
 						ex.toString());
-				Message msg = Message.obtain(handler, 1, resetBean);
+				Message msg = Message.obtain(handler, 1, userDetail);
 				msg.sendToTarget();
 			}
 
@@ -476,8 +476,8 @@ public class HttpTools {
 
 			@Override
 			public void onSuccess(String result) {
-				UserDetail resetBean = JSON.parseObject(result, UserDetail.class);
-				Message msg = Message.obtain(handler, 0, resetBean);
+				UserDetail userDetail = JSON.parseObject(result, UserDetail.class);
+				Message msg = Message.obtain(handler, 0, userDetail);
 				msg.sendToTarget();
 			}
 		});
