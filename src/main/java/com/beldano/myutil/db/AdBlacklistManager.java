@@ -128,9 +128,9 @@ public class AdBlacklistManager extends BaseCacheManager {
                 if (mDao != null && ad != null) {
                     QueryBuilder qb = mDao.queryBuilder();
                     qb.where(qb.and(AdBlacklistDao.Properties.MyUserId.eq(SharePreferenceUtil.getMyUserId(MyAPP.getInstance())), AdBlacklistDao.Properties.Ad_id.eq(ad.getAd_id())));
-                    AdBlacklist b = (AdBlacklist) qb.build().unique();
-                    if (b != null) {
-                        ad.setId(b.getId());
+                    AdBlacklist existing = (AdBlacklist) qb.build().unique();
+                    if (existing != null) {
+                        ad.setId(existing.getId());
                     }
 
                     try {

@@ -123,12 +123,12 @@ public class CallHistoryManager extends BaseCacheManager {
      * Matches the current user, phone and date string, with the newest first, so element 0 is the
      * row that addCallHistory merges into.
      */
-    public List<CallHistory> getSameCallHistory(String mobile, String data) {
+    public List<CallHistory> getSameCallHistory(String mobile, String dateStr) {
         try {
             if (mCallHistoryDao != null) {
                 QueryBuilder qb = mCallHistoryDao.queryBuilder();
                 qb.where(qb.and(CallHistoryDao.Properties.MyUserId.eq(SharePreferenceUtil.getMyUserId(MyAPP.getInstance())),
-                        CallHistoryDao.Properties.Phone.eq(mobile), CallHistoryDao.Properties.DateStr.eq(data)));
+                        CallHistoryDao.Properties.Phone.eq(mobile), CallHistoryDao.Properties.DateStr.eq(dateStr)));
                 qb.orderDesc(CallHistoryDao.Properties.Timestamp);
                 return qb.build().list();
             }

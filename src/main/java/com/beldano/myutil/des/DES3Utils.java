@@ -86,8 +86,8 @@ public class DES3Utils {
     }
 
     public static void main(String[] args) {
-        String ssss = DES3Utils.decode3DES("PLACEHOLDER_3DES_KEY_24B",  "sK8KGivBOOTOvbscD+6j1c==");
-        System.out.println("【解密后】：" + ssss);
+        String decrypted = DES3Utils.decode3DES("PLACEHOLDER_3DES_KEY_24B",  "sK8KGivBOOTOvbscD+6j1c==");
+        System.out.println("【解密后】：" + decrypted);
     }
 
 

@@ -202,8 +202,8 @@ public class DbOperateUtils {
      */
     public void saveUpdateGroupInfo(ChatGroupInfo groupInfo){
         try {
-            ChatGroupInfo groupInfo1 = myApp.getmDbUtils().findFirst(Selector.from(ChatGroupInfo.class).where(WhereBuilder.b("my_user_id","=",Long.parseLong(MyAPP.getUserInfo().getUser_id())).and("group_id","=",groupInfo.getGroup_id())));
-            if (groupInfo1 == null) {
+            ChatGroupInfo savedGroupInfo = myApp.getmDbUtils().findFirst(Selector.from(ChatGroupInfo.class).where(WhereBuilder.b("my_user_id","=",Long.parseLong(MyAPP.getUserInfo().getUser_id())).and("group_id","=",groupInfo.getGroup_id())));
+            if (savedGroupInfo == null) {
                 myApp.getmDbUtils().save(groupInfo);
             }else{
                 myApp.getmDbUtils().update(groupInfo,WhereBuilder.b("my_user_id","=",Long.parseLong(MyAPP.getUserInfo().getUser_id())).and("group_id","=",groupInfo.getGroup_id()));
@@ -255,8 +255,8 @@ public class DbOperateUtils {
      */
     public void saveUpdateChatContact(ChatContactsInfo info){
         try {
-            ChatContactsInfo info1 = myApp.getmDbUtils().findFirst(Selector.from(ChatContactsInfo.class).where(WhereBuilder.b("my_user_id","=",Long.parseLong(MyAPP.getUserInfo().getUser_id())).and("user_id_b","=",info.getUser_id_b())));
-            if (info1==null){
+            ChatContactsInfo savedInfo = myApp.getmDbUtils().findFirst(Selector.from(ChatContactsInfo.class).where(WhereBuilder.b("my_user_id","=",Long.parseLong(MyAPP.getUserInfo().getUser_id())).and("user_id_b","=",info.getUser_id_b())));
+            if (savedInfo==null){
                 myApp.getmDbUtils().save(info);
             }else{
                 myApp.getmDbUtils().update(info,WhereBuilder.b("my_user_id","=",Long.parseLong(MyAPP.getUserInfo().getUser_id())).and("user_id_b","=",info.getUser_id_b()));

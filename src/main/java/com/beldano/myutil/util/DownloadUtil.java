@@ -89,8 +89,8 @@ public class DownloadUtil {
                     // progress negative. If it is 0, the float division gives Infinity and the
                     // cast yields Integer.MAX_VALUE.
                     long total = response.body().contentLength();
-                    File file2 = new File(savePath, getNameFromUrl(url));
-                    fos = new FileOutputStream(file2);
+                    File outFile = new File(savePath, getNameFromUrl(url));
+                    fos = new FileOutputStream(outFile);
                     long sum = 0;
                     while ((len = is.read(buf)) != -1) {
                         fos.write(buf, 0, len);

@@ -146,14 +146,14 @@ public class TimeUtil {
      * @return
      */
     public static boolean isSameDate(long sDate, long anthorDate){
-        boolean b = false;
+        boolean sameDate = false;
         try {
            // Both stamps are read as milliseconds and compared in the default time zone.
-           b = isSameDate(stampToDate(sDate),stampToDate(anthorDate));
+           sameDate = isSameDate(stampToDate(sDate),stampToDate(anthorDate));
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return b;
+        return sameDate;
     }
 
 
@@ -258,12 +258,12 @@ public class TimeUtil {
             long min;
             // Now is formatted and re-parsed so both sides are truncated to whole seconds before
             // subtracting.
-            long temp = dateformat1.parse(nowStr).getTime() - da.getTime();//时间差（毫秒）
-            min = temp / 1000 / 60 % 60;
-            hour = temp / 1000 / 60 / 60 % 24;
+            long diffMillis = dateformat1.parse(nowStr).getTime() - da.getTime();//时间差（毫秒）
+            min = diffMillis / 1000 / 60 % 60;
+            hour = diffMillis / 1000 / 60 / 60 % 24;
             // Whole days are floored, e.g. 49 hours gives day 2 and hour 1; a future time gives a
             // negative difference.
-            day = temp / 1000 / 60 / 60 / 24;
+            day = diffMillis / 1000 / 60 / 60 / 24;
 
             if (0 != day) {
                 //当小于7天显示天前
@@ -300,13 +300,13 @@ public class TimeUtil {
         // difference is under a minute.
         return value;
     }
-    public static String getString(long str) {
+    public static String getString(long time) {
         String pattern = "yyyy-MM-dd HH:mm:ss";
         SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat(pattern);
         // Logs the same formatted date that is passed on, so each call writes one debug line.
-        LogUtil.d("=====", "日期："+mSimpleDateFormat.format(new Date(str)));
+        LogUtil.d("=====", "日期："+mSimpleDateFormat.format(new Date(time)));
 
-        return getString(mSimpleDateFormat.format(new Date(str)));
+        return getString(mSimpleDateFormat.format(new Date(time)));
     }
     public static String getFormatDataYyyyMmDd(long stamp){
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(FORMAT_DATA_YYYY_MM_DD);

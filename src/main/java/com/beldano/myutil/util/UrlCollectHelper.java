@@ -56,14 +56,14 @@ public class UrlCollectHelper {
             finalUrl = url;
         }
 
-        HashMap<String, String> temp = new HashMap<String, String>();
-        temp.put("url", finalUrl);
+        HashMap<String, String> urlEntry = new HashMap<String, String>();
+        urlEntry.put("url", finalUrl);
         // Drops the oldest entry at the tail before adding at the head, so the list never exceeds
         // 20 and newest is first.
         if (urlInfo.size() >= 20) {
             urlInfo.remove(urlInfo.size() - 1);
         }
-        urlInfo.add(0, temp);
+        urlInfo.add(0, urlEntry);
     }
 
     /**

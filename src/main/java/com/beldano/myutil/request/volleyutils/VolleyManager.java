@@ -125,15 +125,15 @@ public class VolleyManager {
     }
 
     //参数集，按 key1, value1, key2, value2... 成对传入，个数为奇数时返回null
-    public static Map<String,String> getParam(String... examples) {
+    public static Map<String,String> getParam(String... keysAndValues) {
         Map<String,String> params=new HashMap<>();
         // An odd count such as ("a","1","b") gives null, not a partial map.
-        if (examples.length%2!=0) {
+        if (keysAndValues.length%2!=0) {
             return null;
         }
         // Steps two at a time, so ("a","1","b","2") yields a=1 and b=2.
-        for (int i = 0; i < examples.length; i++, i++) {
-            params.put(examples[i],examples[i + 1]);
+        for (int i = 0; i < keysAndValues.length; i++, i++) {
+            params.put(keysAndValues[i],keysAndValues[i + 1]);
         }
         try {
             // Adds smg_token only when a token has been set, and any exception here is ignored.
