@@ -20,7 +20,6 @@ public class ResourceApi {
     private static final int PAGE_SIZE = 10;
 
     final JSONArray types = AccountApi.data("resource_types.json");
-    /** The editors' agreement that a user accepts before releasing a resource. */
     /**
      * Released resources, oldest first: the objects the app parses as ResourceEntity.Data.Resources_list and as
      * ResourceDetailsEntity.Data.Resources_info, plus "area_id" and "area" (the "province/city/district" text).
