@@ -218,7 +218,7 @@ public class AccountApi {
         user.put("area", r.get("area"));
         user.put("head_pic", "");
         // the chat service names a user by his user_id: the app opens a chat portrait's card page by it
-        user.put("rong_id", String.valueOf(id));
+        user.put("rong_id", id);
         user.put("rong_token", "rongtoken" + id);
         user.put("password", r.get("password"));
         // a new member: initial level, no live-streaming application yet
@@ -332,7 +332,7 @@ public class AccountApi {
         user.put("mobile", mobile);
         user.put("email", email);
         user.put("head_pic", "");
-        user.put("rong_id", String.valueOf(id));
+        user.put("rong_id", id);
         user.put("password", password);
         user.put("level", "0");
         user.put("can_live", "0");
