@@ -87,7 +87,7 @@ public class CenterApi {
             JSONObject code = new JSONObject(true);
             code.putAll((JSONObject) bank);
             code.put("type", "3");
-            ((FriendApi) server.store.get("friend")).reportTypes.add(code);
+            ((FriendApi) server.store.get("friend")).codeLists.add(code);
         }
     }
 

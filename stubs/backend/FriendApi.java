@@ -39,7 +39,7 @@ public class FriendApi {
     /** Reports of posts: blog_id, user_id, type, report_reason. */
     final List<JSONObject> reports = new CopyOnWriteArrayList<>();
     /** The editors' code lists that basic/api_comm/get_code answers, each code with its type. */
-    final JSONArray reportTypes = AccountApi.data("friend_report_types.json");
+    final JSONArray codeLists = AccountApi.data("friend_report_types.json");
 
     private FriendApi(LocalServer server) {
         this.server = server;
@@ -346,7 +346,7 @@ public class FriendApi {
         return null;
     }
 
-    private int dynamicsOf(String userId) {
+    private int dynamicCount(String userId) {
         int count = 0;
         for (JSONObject dynamic : ((DynamicApi) server.store.get("dynamic")).dynamics) {
             count += userId.equals(dynamic.getString("user_id")) ? 1 : 0;
@@ -378,7 +378,7 @@ public class FriendApi {
         info.put("qrcode_url", CardApi.qrcodeAddress(server, userId));
         info.put("friend_type", userId.equals(me) ? 0 : relation(me, userId));
         info.put("privacy", card == null ? 0 : card.getIntValue("privacy"));
-        info.put("total_dynamic", dynamicsOf(userId));
+        info.put("total_dynamic", dynamicCount(userId));
         info.put("relation_number", friendsOf(userId).size());
         CardApi cards = (CardApi) server.store.get("card");
         JSONArray pictures = card == null ? new JSONArray() : cards.picturesOf(card);
@@ -670,7 +670,7 @@ public class FriendApi {
     /** The editors' codes of a type (5: the reasons to report a post), each with its code_id and value. */
     private Object codes(LocalServer.Request r) {
         JSONArray list = new JSONArray();
-        for (Object each : reportTypes) {
+        for (Object each : codeLists) {
             JSONObject code = (JSONObject) each;
             if (code.getString("type").equals(r.get("type"))) {
                 JSONObject shown = new JSONObject(true);
