@@ -27,6 +27,7 @@ import com.beldano.hznt.services.MyService;
 import com.beldano.hznt.ui.activity.appupdate.AppUpdate;
 import com.beldano.hznt.ui.activity.login.activity.LoginActivity;
 import com.beldano.hznt.ui.activity.login.entity.LoginUserEntity;
+import com.beldano.hznt.ui.activity.login.http.HttpRequestCode;
 import com.beldano.hznt.ui.fragment.BookFragment;
 import com.beldano.hznt.ui.fragment.FragmentFind;
 import com.beldano.hznt.ui.fragment.FragmentMyInfo;
@@ -343,9 +344,9 @@ public class MainActivity extends BaseActivity {
      * 检查app版本更新
      */
     private void checkAppVersion() {
-        // The 132 passed here is the request type that onResponse switches on to route the reply
-        // to updateApk.
-        VolleyManager.volleyGet(UrlEntity.CHECT_APP_VERSION, VolleyManager.getMap("app_type", "1"), responses, 132);
+        // The request code passed here is the request type that onResponse switches on to route
+        // the reply to updateApk.
+        VolleyManager.volleyGet(UrlEntity.CHECT_APP_VERSION, VolleyManager.getMap("app_type", "1"), responses, HttpRequestCode.CHECT_APP_VERSION);
     }
 
     /**
@@ -372,9 +373,9 @@ public class MainActivity extends BaseActivity {
             public UserInfo getUserInfo(String userId) {
                 LogUtil.e("*********融云要查询个人用户信息", "getUserInfo");
                 // The lookup is asynchronous: null is returned now, and the reply comes back to
-                // responses with type 37, which pushes the result into the RongIM cache through
+                // responses with type USER_INFO, which pushes the result into the RongIM cache through
                 // refreshUserInfoCache. The true flag lets RongIM cache what is returned.
-                VolleyManager.volleyPost(UrlEntity.USER_INFO, VolleyManager.getMap("user_id", userId), responses, 37);
+                VolleyManager.volleyPost(UrlEntity.USER_INFO, VolleyManager.getMap("user_id", userId), responses, HttpRequestCode.USER_INFO);
                 return null;
             }
         }, true);
@@ -411,7 +412,7 @@ public class MainActivity extends BaseActivity {
                     // Reply to the user lookup started in the UserInfoProvider; it only refreshes
                     // the cache when the code is 200 and user_info is present, otherwise RongIM
                     // keeps showing whatever it had.
-                    case 37:
+                    case HttpRequestCode.USER_INFO:
                         User user = JsonManager.parseJson(response, User.class);
                         if (user != null && user.getCode() == 200) {
                             User.UserInfo userInfo = user.getData().user_info;
@@ -436,7 +437,7 @@ public class MainActivity extends BaseActivity {
                             }
                         }
                         break;
-                    case 132://检查应用更新
+                    case HttpRequestCode.CHECT_APP_VERSION://检查应用更新
                         updateApk(response);
                         break;
                 }

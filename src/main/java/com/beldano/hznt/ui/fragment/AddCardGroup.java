@@ -16,6 +16,7 @@ import com.beldano.hznt.adapter.CardGroupListAdapter;
 import com.beldano.hznt.domain.CardTeam;
 import com.beldano.hznt.domain.UrlEntity;
 import com.beldano.hznt.ui.activity.card.TeamMember;
+import com.beldano.hznt.ui.activity.login.http.HttpRequestCode;
 import com.beldano.hznt.utils.volleyutils.JsonManager;
 import com.beldano.hznt.utils.volleyutils.VolleyManager;
 
@@ -31,7 +32,7 @@ public class AddCardGroup extends BaseFragment implements AdapterView.OnItemClic
     private CardGroupListAdapter adapter;
     private List<CardTeam.Team> lists;
     /**
-     * Request code 112 is the code Get sends. Any other code is ignored, and failed requests get
+     * Request code MY_CARD_TEAM is the code Get sends. Any other code is ignored, and failed requests get
      * no handling.
      */
     private VolleyManager.Responses responses = new VolleyManager.Responses() {
@@ -39,7 +40,7 @@ public class AddCardGroup extends BaseFragment implements AdapterView.OnItemClic
         @Override
         public void onResponse(String result, int requestCode) {
             switch (requestCode) {
-                case 112:
+                case HttpRequestCode.MY_CARD_TEAM:
                     UpdateUI(result);
                     break;
             }
@@ -86,7 +87,7 @@ public class AddCardGroup extends BaseFragment implements AdapterView.OnItemClic
     }
 
     private void Get() {
-        VolleyManager.volleyGet(UrlEntity.MY_CARD_TEAM, VolleyManager.getMap(), responses, 112);
+        VolleyManager.volleyGet(UrlEntity.MY_CARD_TEAM, VolleyManager.getMap(), responses, HttpRequestCode.MY_CARD_TEAM);
     }
 
     private void initViews() {

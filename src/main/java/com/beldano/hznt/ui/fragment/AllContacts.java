@@ -25,6 +25,7 @@ import com.beldano.hznt.domain.UrlEntity;
 import com.beldano.hznt.interfaces.FragmentInterfaces;
 import com.beldano.hznt.myview.ProgressLayout;
 import com.beldano.hznt.myview.Sidebar;
+import com.beldano.hznt.ui.activity.login.http.HttpRequestCode;
 import com.beldano.hznt.utils.LogUtil;
 import com.beldano.hznt.utils.PhoneContactUtils;
 import com.beldano.hznt.utils.volleyutils.JsonManager;
@@ -58,11 +59,11 @@ public class AllContacts extends BaseFragment implements AdapterView.OnItemClick
             super.handleMessage(msg);
             String json = msg.getData().getString("json");
             //开始进行网络请求  上传通讯录
-            VolleyManager.volleyPost(UrlEntity.IMPORT_CONTACT, VolleyManager.getMap("contact_json", json), responses, 91);
+            VolleyManager.volleyPost(UrlEntity.IMPORT_CONTACT, VolleyManager.getMap("contact_json", json), responses, HttpRequestCode.IMPORT_CONTACT);
         }
     };
     /**
-     * Request 91 is the upload and request 92 is the list fetch. A successful upload always starts
+     * Request IMPORT_CONTACT is the upload and request CONTACT_LIST is the list fetch. A successful upload always starts
      * a fresh fetch.
      */
     private VolleyManager.Responses responses = new VolleyManager.Responses() {
@@ -74,11 +75,11 @@ public class AllContacts extends BaseFragment implements AdapterView.OnItemClick
                 progressLayout.setVisibility(View.GONE);
             }
             switch (requestCode) {
-                case 91:
+                case HttpRequestCode.IMPORT_CONTACT:
                     //上传通讯录后   开始进行获取通讯录
                     Get();
                     break;
-                case 92:
+                case HttpRequestCode.CONTACT_LIST:
                     //请求通讯录列表
                     updateUI(result);
                     break;
@@ -228,7 +229,7 @@ public class AllContacts extends BaseFragment implements AdapterView.OnItemClick
     }
 
     public void Get() {
-        VolleyManager.volleyGet(UrlEntity.CONTACT_LIST, VolleyManager.getMap(), responses, 92);
+        VolleyManager.volleyGet(UrlEntity.CONTACT_LIST, VolleyManager.getMap(), responses, HttpRequestCode.CONTACT_LIST);
     }
 
     private void updateUI(String result) {

@@ -18,6 +18,7 @@ import com.beldano.hznt.domain.FindListAdapter;
 import com.beldano.hznt.domain.SoftWen;
 import com.beldano.hznt.domain.UrlEntity;
 import com.beldano.hznt.ui.activity.find.SoftWenInfo;
+import com.beldano.hznt.ui.activity.login.http.HttpRequestCode;
 import com.beldano.hznt.utils.volleyutils.JsonManager;
 import com.beldano.hznt.utils.volleyutils.VolleyManager;
 
@@ -43,7 +44,7 @@ public class ArticleFragment extends BaseFragment implements AdapterView.OnItemC
             // The refresh spinner is stopped here on success and in onErrorResponse on failure.
             srl.setRefreshing(false);
             switch (requestCode) {
-                case 16:
+                case HttpRequestCode.SOFT_WEN_LIST:
                     updateUI(result);
                     break;
 
@@ -53,7 +54,7 @@ public class ArticleFragment extends BaseFragment implements AdapterView.OnItemC
         @Override
         public void onErrorResponse(VolleyError error, int requestCode) {
             srl.setRefreshing(false);
-            if (requestCode == 16 && page > 1) page--;
+            if (requestCode == HttpRequestCode.SOFT_WEN_LIST && page > 1) page--;
         }
     };
 
@@ -113,7 +114,7 @@ public class ArticleFragment extends BaseFragment implements AdapterView.OnItemC
     private void Get(int page) {
         // title must be set before this call. If it is missing from both the field and the
         // arguments, reading cat_id throws.
-        VolleyManager.volleyGet(UrlEntity.SOFT_WEN_LIST, VolleyManager.getMap("cat_id", String.valueOf(title.cat_id), "page", String.valueOf(page)), responses, 16);
+        VolleyManager.volleyGet(UrlEntity.SOFT_WEN_LIST, VolleyManager.getMap("cat_id", String.valueOf(title.cat_id), "page", String.valueOf(page)), responses, HttpRequestCode.SOFT_WEN_LIST);
     }
 
     private void updateUI(String result) {

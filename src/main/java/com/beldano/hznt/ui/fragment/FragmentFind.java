@@ -32,6 +32,7 @@ import com.beldano.hznt.ui.activity.find.ArticleList;
 import com.beldano.hznt.ui.activity.find.LiveBroadcastInfo;
 import com.beldano.hznt.ui.activity.find.LiveBroadcastList;
 import com.beldano.hznt.ui.activity.find.SoftWenInfo;
+import com.beldano.hznt.ui.activity.login.http.HttpRequestCode;
 import com.beldano.hznt.ui.activity.web.WebActivity;
 import com.beldano.hznt.utils.volleyutils.JsonManager;
 import com.beldano.hznt.utils.volleyutils.VolleyManager;
@@ -195,11 +196,11 @@ public class FragmentFind extends BaseFragment implements View.OnClickListener, 
         // after they are queued, whether or not they succeed.
         if (!isGet) {
             // 获取资讯列表
-            VolleyManager.volleyGet(UrlEntity.SOFT_WEN, VolleyManager.getMap(), responses, 7);
+            VolleyManager.volleyGet(UrlEntity.SOFT_WEN, VolleyManager.getMap(), responses, HttpRequestCode.SOFT_WEN);
             // 获取直播列表
-            VolleyManager.volleyGet(UrlEntity.LIVE_VIDEO, VolleyManager.getMap(), responses, 8);
+            VolleyManager.volleyGet(UrlEntity.LIVE_VIDEO, VolleyManager.getMap(), responses, HttpRequestCode.LIVE_VIDEO);
             // 获取广告
-            VolleyManager.volleyGet(UrlEntity.GET_AD, VolleyManager.getMap("seat_id", "3"), responses, 57);
+            VolleyManager.volleyGet(UrlEntity.GET_AD, VolleyManager.getMap("seat_id", "3"), responses, HttpRequestCode.GET_AD);
             // 文字广告
             VolleyManager.volleyGet(UrlEntity.GET_AD, VolleyManager.getMap("seat_id", "2"), responses, 64);
             isGet = true;
@@ -212,13 +213,13 @@ public class FragmentFind extends BaseFragment implements View.OnClickListener, 
         public void onResponse(String response, int requestCode) {
             // These request codes must match the last argument given to volleyGet in Get.
             switch (requestCode) {
-                case 7:
+                case HttpRequestCode.SOFT_WEN:
                     updateWenUi(response);
                     break;
-                case 8:
+                case HttpRequestCode.LIVE_VIDEO:
                     updataLiveUI(response);
                     break;
-                case 57:
+                case HttpRequestCode.GET_AD:
                     updateAdUI(response);
                     break;
                 case 64:

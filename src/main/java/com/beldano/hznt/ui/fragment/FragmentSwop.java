@@ -27,6 +27,7 @@ import com.beldano.hznt.domain.UrlEntity;
 import com.beldano.hznt.myview.Image3DSwitchView;
 import com.beldano.hznt.myview.Image3DView;
 import com.beldano.hznt.ui.activity.card.AreaSelect;
+import com.beldano.hznt.ui.activity.login.http.HttpRequestCode;
 import com.beldano.hznt.ui.activity.login.http.MyRequest;
 import com.beldano.hznt.ui.activity.login.parse.ParseJsonEntity;
 import com.beldano.hznt.ui.activity.resource.activity.MyResourceActivity;
@@ -141,7 +142,7 @@ public class FragmentSwop extends BaseFragment {
                         showResourceType(entity.getData().getService_scope());
                     }
                 }
-            } else if (requesCode == 57) {
+            } else if (requesCode == HttpRequestCode.GET_AD) {
                 updateAdUI(response);
             }
         }
@@ -295,7 +296,7 @@ public class FragmentSwop extends BaseFragment {
      * 获取需求广告
      */
     private void getResourceAD() {
-        VolleyManager.volleyPost(getActivity(), UrlEntity.GET_AD, VolleyManager.getParam("seat_id", "8"), responses, 57);
+        VolleyManager.volleyPost(getActivity(), UrlEntity.GET_AD, VolleyManager.getParam("seat_id", "8"), responses, HttpRequestCode.GET_AD);
     }
 
     /**

@@ -19,6 +19,7 @@ import com.beldano.hznt.domain.Broadcast;
 import com.beldano.hznt.domain.LiveBroadcast;
 import com.beldano.hznt.domain.UrlEntity;
 import com.beldano.hznt.ui.activity.find.LiveBroadcastInfo;
+import com.beldano.hznt.ui.activity.login.http.HttpRequestCode;
 import com.beldano.hznt.ui.activity.login.parse.ParseJsonEntity;
 import com.beldano.hznt.utils.LogUtil;
 import com.beldano.hznt.utils.volleyutils.VolleyManager;
@@ -41,7 +42,7 @@ public class LiveBroadcastFragment extends BaseFragment implements View.OnTouchL
             // The spinner stops on a successful response here and on a failure in onErrorResponse.
             srl.setRefreshing(false);
             switch (requesCode) {
-                case 21:
+                case HttpRequestCode.ARTICLE_CAT_LIST:
                     updateUI(response);
                     break;
                 default:
@@ -52,7 +53,7 @@ public class LiveBroadcastFragment extends BaseFragment implements View.OnTouchL
         @Override
         public void onErrorResponse(VolleyError error, int requesCode) {
             srl.setRefreshing(false);
-            if (requesCode == 21 && page > 1) {
+            if (requesCode == HttpRequestCode.ARTICLE_CAT_LIST && page > 1) {
                 page--;
             }
         }
@@ -150,7 +151,7 @@ public class LiveBroadcastFragment extends BaseFragment implements View.OnTouchL
      */
     private void Get(int page) {
         // Requires title to be non-null; it comes from newInstance or the saved arguments.
-        VolleyManager.volleyGet(UrlEntity.ARTICLE_CAT_LIST, VolleyManager.getMap("cat_id", String.valueOf(title.cat_id), "page", String.valueOf(page)), responses, 21);
+        VolleyManager.volleyGet(UrlEntity.ARTICLE_CAT_LIST, VolleyManager.getMap("cat_id", String.valueOf(title.cat_id), "page", String.valueOf(page)), responses, HttpRequestCode.ARTICLE_CAT_LIST);
     }
 
     private void updateUI(String json) {

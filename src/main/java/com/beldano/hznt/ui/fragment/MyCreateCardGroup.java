@@ -16,6 +16,7 @@ import com.beldano.hznt.adapter.CardGroupListAdapter;
 import com.beldano.hznt.domain.CardTeam;
 import com.beldano.hznt.domain.UrlEntity;
 import com.beldano.hznt.ui.activity.card.TeamMember;
+import com.beldano.hznt.ui.activity.login.http.HttpRequestCode;
 import com.beldano.hznt.utils.volleyutils.JsonManager;
 import com.beldano.hznt.utils.volleyutils.VolleyManager;
 
@@ -57,15 +58,15 @@ public class MyCreateCardGroup extends BaseFragment implements AdapterView.OnIte
 
     /**получить*/
     private void Get(){
-        // 112 tags this request so the shared callback can tell its response apart.
-        VolleyManager.volleyGet(UrlEntity.MY_CARD_TEAM, VolleyManager.getMap(), responses, 112);
+        // MY_CARD_TEAM tags this request so the shared callback can tell its response apart.
+        VolleyManager.volleyGet(UrlEntity.MY_CARD_TEAM, VolleyManager.getMap(), responses, HttpRequestCode.MY_CARD_TEAM);
     }
     /**请求网络*/
     private VolleyManager.Responses responses = new VolleyManager.Responses() {
         @Override
         public void onResponse(String result, int requestCode) {
             switch (requestCode){
-                case 112:
+                case HttpRequestCode.MY_CARD_TEAM:
                     UpdateUI(result);
                     break;
             }

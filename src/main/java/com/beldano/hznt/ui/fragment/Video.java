@@ -16,6 +16,7 @@ import com.beldano.hznt.domain.UrlEntity;
 import com.beldano.hznt.domain.Videos;
 import com.beldano.hznt.ui.activity.card.CardAllInfo;
 import com.beldano.hznt.ui.activity.card.VideoManage;
+import com.beldano.hznt.ui.activity.login.http.HttpRequestCode;
 import com.beldano.hznt.utils.LogUtil;
 import com.beldano.hznt.utils.volleyutils.JsonManager;
 import com.beldano.hznt.utils.volleyutils.VolleyManager;
@@ -62,7 +63,7 @@ public class Video extends BaseFragment implements View.OnClickListener {
             // Only works inside CardAllInfo; the catch below hides a cast failure or null
             // cardInfo, and then nothing is requested.
             int card_id = ((CardAllInfo) getActivity()).cardInfo.card_id;
-            VolleyManager.volleyGet(UrlEntity.CARD_INFO_LIST, VolleyManager.getMap("card_id", String.valueOf(card_id)), responses, 51);
+            VolleyManager.volleyGet(UrlEntity.CARD_INFO_LIST, VolleyManager.getMap("card_id", String.valueOf(card_id)), responses, HttpRequestCode.CARD_INFO_LIST);
             CardAllInfo info = (CardAllInfo) getActivity();
             // is_my_card == 2 shows the manage entry and one hint image; any other value hides it
             // and shows the other image.
@@ -84,7 +85,7 @@ public class Video extends BaseFragment implements View.OnClickListener {
         @Override
         public void onResponse(String result, int requestCode) {
             switch (requestCode) {
-                case 51:
+                case HttpRequestCode.CARD_INFO_LIST:
                     updateUI(result);
                     break;
             }

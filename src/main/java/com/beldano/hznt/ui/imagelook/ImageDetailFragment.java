@@ -25,6 +25,7 @@ import com.beldano.hznt.myview.MyPhotoView;
 import com.beldano.hznt.myview.ProgressLayout;
 import com.beldano.hznt.ui.activity.card.CardAllInfo;
 import com.beldano.hznt.ui.activity.card.CardTeam;
+import com.beldano.hznt.ui.activity.login.http.HttpRequestCode;
 import com.beldano.hznt.utils.LogUtil;
 import com.beldano.hznt.utils.volleyutils.ImageCache;
 import com.beldano.hznt.utils.volleyutils.JsonManager;
@@ -206,7 +207,7 @@ public class ImageDetailFragment extends Fragment implements View.OnLongClickLis
 						//群聊二维码
 						groupId = split[1];
 						VolleyManager.volleyPost(UrlEntity.ADD_MEMBER,
-								VolleyManager.getMap("user_id_list", MyApplication.getUserInfo().getUser_id(), "group_id", groupId), responses, 35);
+								VolleyManager.getMap("user_id_list", MyApplication.getUserInfo().getUser_id(), "group_id", groupId), responses, HttpRequestCode.ADD_MEMBER);
 					} else {
 						String s = split[split.length - 1];
 						// The pattern also accepts an empty string, and new Integer("") then
@@ -254,7 +255,7 @@ public class ImageDetailFragment extends Fragment implements View.OnLongClickLis
 		return pattern.matcher(str).matches();
 	}
 	/**
-	 * Request code 35 marks the join-group post. On a 200 reply the user's join notice is sent to
+	 * Request code ADD_MEMBER marks the join-group post. On a 200 reply the user's join notice is sent to
 	 * the group, then the group chat opens.
 	 */
 	private VolleyManager.Responses responses = new VolleyManager.Responses() {
@@ -266,7 +267,7 @@ public class ImageDetailFragment extends Fragment implements View.OnLongClickLis
 				progressLayout.setVisibility(View.GONE);
 			}
 			switch (requestCode) {
-				case 35:
+				case HttpRequestCode.ADD_MEMBER:
 					ParentDoamin parentDoamin = JsonManager.parseJson(s, ParentDoamin.class);
 					if(parentDoamin != null && parentDoamin.getCode() == 200) {
 						InformationNotificationMessage contactNotificationMessage = InformationNotificationMessage.obtain(MyApplication.getUserInfo().getNickname() + " 加入群聊");

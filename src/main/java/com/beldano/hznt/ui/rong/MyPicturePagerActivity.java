@@ -19,6 +19,7 @@ import com.beldano.hznt.domain.UrlEntity;
 import com.beldano.hznt.myview.ProgressLayout;
 import com.beldano.hznt.ui.activity.card.CardAllInfo;
 import com.beldano.hznt.ui.activity.card.TeamMember;
+import com.beldano.hznt.ui.activity.login.http.HttpRequestCode;
 import com.beldano.hznt.utils.LogUtil;
 import com.beldano.hznt.utils.volleyutils.ImageCache;
 import com.beldano.hznt.utils.volleyutils.JsonManager;
@@ -131,7 +132,7 @@ public class MyPicturePagerActivity extends PicturePagerActivity {
                         //群聊二维码
                         groupId = split[1];
                         VolleyManager.volleyPost(UrlEntity.ADD_MEMBER,
-                                VolleyManager.getMap("user_id_list", MyApplication.getUserInfo().getUser_id(), "group_id", groupId), responses, 35);
+                                VolleyManager.getMap("user_id_list", MyApplication.getUserInfo().getUser_id(), "group_id", groupId), responses, HttpRequestCode.ADD_MEMBER);
                     }else {
                         String s = split[split.length - 1];
                         // An empty last part passes this check, fails new Integer, and ends in the
@@ -163,7 +164,7 @@ public class MyPicturePagerActivity extends PicturePagerActivity {
     }
 
     /**
-     * Handles only request 35. A successful join posts the user's join notice to the group, then
+     * Handles only request ADD_MEMBER. A successful join posts the user's join notice to the group, then
      * opens the group chat.
      */
     private VolleyManager.Responses responses = new VolleyManager.Responses() {
@@ -175,7 +176,7 @@ public class MyPicturePagerActivity extends PicturePagerActivity {
                 progressLayout.setVisibility(View.GONE);
             }
             switch (requestCode) {
-                case 35:
+                case HttpRequestCode.ADD_MEMBER:
                     ParentDoamin parentDoamin = JsonManager.parseJson(s, ParentDoamin.class);
                     if(parentDoamin != null && parentDoamin.getCode() == 200) {
                         InformationNotificationMessage contactNotificationMessage = InformationNotificationMessage.obtain(MyApplication.getUserInfo().getNickname() + " 加入群聊");

@@ -17,6 +17,7 @@ import com.beldano.hznt.domain.MyBook;
 import com.beldano.hznt.domain.MyBookAll;
 import com.beldano.hznt.domain.UrlEntity;
 import com.beldano.hznt.ui.activity.BaseActivity;
+import com.beldano.hznt.ui.activity.login.http.HttpRequestCode;
 import com.beldano.hznt.utils.volleyutils.JsonManager;
 import com.beldano.hznt.utils.volleyutils.VolleyManager;
 
@@ -96,8 +97,8 @@ public class TranspondMsg extends BaseActivity implements View.OnClickListener, 
 
     /*获取网络数据*/
     private void Get() {
-        // Request code 13 routes the reply to updateUI in responses; it must match the case there.
-        VolleyManager.volleyGet(UrlEntity.MY_GROUP_ALL, VolleyManager.getMap(), responses, 13);
+        // Request code MY_GROUP_ALL routes the reply to updateUI in responses; it must match the case there.
+        VolleyManager.volleyGet(UrlEntity.MY_GROUP_ALL, VolleyManager.getMap(), responses, HttpRequestCode.MY_GROUP_ALL);
     }
 
 
@@ -127,7 +128,7 @@ public class TranspondMsg extends BaseActivity implements View.OnClickListener, 
         @Override
         public void onResponse(String s, int requestCode) {
             switch (requestCode) {
-                case 13:
+                case HttpRequestCode.MY_GROUP_ALL:
                     updateUI(s);
                     break;
             }

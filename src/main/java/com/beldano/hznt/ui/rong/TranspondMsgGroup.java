@@ -16,6 +16,7 @@ import com.beldano.hznt.domain.MyBook;
 import com.beldano.hznt.domain.UrlEntity;
 import com.beldano.hznt.ui.activity.BaseActivity;
 import com.beldano.hznt.ui.activity.card.StartGroupChat;
+import com.beldano.hznt.ui.activity.login.http.HttpRequestCode;
 import com.beldano.hznt.utils.volleyutils.JsonManager;
 import com.beldano.hznt.utils.volleyutils.VolleyManager;
 
@@ -71,8 +72,8 @@ public class TranspondMsgGroup extends BaseActivity implements View.OnClickListe
 
     /*获取网络数据*/
     private void Get() {
-        // Request code 36 must match the case in responses or the reply is silently ignored.
-        VolleyManager.volleyGet(UrlEntity.MY_RONG_GROUP, VolleyManager.getMap(), responses, 36);
+        // Request code MY_RONG_GROUP must match the case in responses or the reply is silently ignored.
+        VolleyManager.volleyGet(UrlEntity.MY_RONG_GROUP, VolleyManager.getMap(), responses, HttpRequestCode.MY_RONG_GROUP);
     }
 
 
@@ -80,7 +81,7 @@ public class TranspondMsgGroup extends BaseActivity implements View.OnClickListe
         @Override
         public void onResponse(String s, int requestCode) {
             switch (requestCode) {
-                case 36:
+                case HttpRequestCode.MY_RONG_GROUP:
                     updateUI(s);
                     break;
             }

@@ -20,13 +20,14 @@ import com.beldano.hznt.domain.Shake;
 import com.beldano.hznt.domain.UrlEntity;
 import com.beldano.hznt.ui.activity.BaseActivity;
 import com.beldano.hznt.ui.activity.card.CardAllInfo;
+import com.beldano.hznt.ui.activity.login.http.HttpRequestCode;
 import com.beldano.hznt.utils.LogUtil;
 import com.beldano.hznt.utils.volleyutils.JsonManager;
 import com.beldano.hznt.utils.volleyutils.VolleyManager;
 
 /**
  * Shake screen: a detected shake plays the hand animation, asks the server to begin a shake
- * (request 136), waits, then fetches the match (request 137) and shows it.
+ * (request BEGIN_SHAKE), waits, then fetches the match (request END_SHAKE) and shows it.
  */
 public class ShakeActivity extends BaseActivity implements View.OnClickListener{
 	public static final int RESULT_ANIM_VISIBLE_END = 100;
@@ -72,8 +73,8 @@ public class ShakeActivity extends BaseActivity implements View.OnClickListener{
 				showShakeResultView(true);
 				break;
 			case END_SHAKE:
-				// Request code 137 routes the reply to updateUI in the responses callback.
-				VolleyManager.volleyGet(UrlEntity.END_SHAKE, VolleyManager.getMap("lng", String.valueOf(MyApplication.longitude), "lat", String.valueOf(MyApplication.latitude)), responses,  137);
+				// Request code HttpRequestCode.END_SHAKE routes the reply to updateUI in the responses callback.
+				VolleyManager.volleyGet(UrlEntity.END_SHAKE, VolleyManager.getMap("lng", String.valueOf(MyApplication.longitude), "lat", String.valueOf(MyApplication.latitude)), responses,  HttpRequestCode.END_SHAKE);
 				break;
 
 			default:break;
@@ -153,8 +154,8 @@ public class ShakeActivity extends BaseActivity implements View.OnClickListener{
 		Log.e("*********", "摇 了 一下");
 		showShakeLoading(true);
 		setHandLineVisible(false);
-		// Request code 136 only starts the wait thread; its reply body is not read.
-		VolleyManager.volleyGet(UrlEntity.BEGIN_SHAKE, VolleyManager.getMap("lng", String.valueOf(MyApplication.longitude), "lat", String.valueOf(MyApplication.latitude)), responses,  136);
+		// Request code BEGIN_SHAKE only starts the wait thread; its reply body is not read.
+		VolleyManager.volleyGet(UrlEntity.BEGIN_SHAKE, VolleyManager.getMap("lng", String.valueOf(MyApplication.longitude), "lat", String.valueOf(MyApplication.latitude)), responses,  HttpRequestCode.BEGIN_SHAKE);
 	}
 	private Shake.User shake_user;
 	//----------------请求服务器返回数据后所做的操作----------------
@@ -162,7 +163,7 @@ public class ShakeActivity extends BaseActivity implements View.OnClickListener{
 		@Override
 		public void onResponse(String response, int requestCode) {
 			switch (requestCode) {
-			case 136://发送请求，等到数据返回
+			case HttpRequestCode.BEGIN_SHAKE://发送请求，等到数据返回
 				// Waits 4000 ms off the UI thread before asking for the result, giving the server
 				// time to find matches.
 				new Thread() {
@@ -179,7 +180,7 @@ public class ShakeActivity extends BaseActivity implements View.OnClickListener{
 					};
 				}.start();
 				break;
-			case 137://摇一摇数据返回，更新ui
+			case HttpRequestCode.END_SHAKE://摇一摇数据返回，更新ui
 				updateUI(response);
 				break;
 

@@ -14,6 +14,7 @@ import com.android.volley.VolleyError;
 import com.beldano.hznt.MyApplication;
 import com.beldano.hznt.domain.UpLoad;
 import com.beldano.hznt.domain.UrlEntity;
+import com.beldano.hznt.ui.activity.login.http.HttpRequestCode;
 import com.beldano.hznt.utils.LogUtil;
 import com.beldano.hznt.utils.volleyutils.JsonManager;
 import com.beldano.hznt.utils.volleyutils.VolleyManager;
@@ -94,7 +95,7 @@ public class OssUpload {
 	
 	/**
 	 * Files are uploaded one at a time: each call handles urls.get(0), and the next call happens
-	 * only after the app server confirms it (response index 50).
+	 * only after the app server confirms it (response index UPLOAD_FILE).
 	 */
 	private static void ossUpload(List<String> urls, Result result){
 		OssUpload.urls = urls;
@@ -187,7 +188,7 @@ public class OssUpload {
 									"thumb",thumb,
 									"path",path,
 									"ext",ext),
-							responses, 50);
+							responses, HttpRequestCode.UPLOAD_FILE);
 				}
 
 				@Override
@@ -349,14 +350,14 @@ public class OssUpload {
 	}
 	
 	/**
-	 * index selects which chain a server reply belongs to: 50 for Result, 71 for HeadResult, 96
+	 * index selects which chain a server reply belongs to: UPLOAD_FILE for Result, 71 for HeadResult, 96
 	 * for a single bitmap.
 	 */
 	private static VolleyManager.Responses responses = new VolleyManager.Responses() {
 		@Override
 		public void onResponse(String response, int index) {
 			switch (index) {
-			case 50: {//文件上传到APP服务器成功
+			case HttpRequestCode.UPLOAD_FILE: {//文件上传到APP服务器成功
 				UpLoad upLoad = JsonManager.parseJson(response, UpLoad.class);
 				if(upLoad!=null && upLoad.getCode()==200){
 					LogUtil.e("*****上传到APP服务器返回结果", response);
@@ -415,7 +416,7 @@ public class OssUpload {
 		
 		@Override
 		public void onErrorResponse(VolleyError error, int index) {
-			if(index == 50){
+			if(index == HttpRequestCode.UPLOAD_FILE){
 				if(OssUpload.urls != null && OssUpload.urls.size() > 0)
 					OssUpload.urls.remove(0);
 				ossUpload(OssUpload.urls, result);
