@@ -253,7 +253,7 @@ public class DialingLayout extends RelativeLayout implements View.OnClickListene
 	public void disableShowSoftInput() {//通过反射来使所要弹出的输入框固定
 		// Up to API 10 input type NULL stops the soft keyboard; later versions try both reflective
 		// method names, and a failure is ignored so only the one that exists takes effect.
-		if (Build.VERSION.SDK_INT <= 10) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
 			number.setInputType(InputType.TYPE_NULL);
 		} else {
 			Class<EditText> cls = EditText.class;

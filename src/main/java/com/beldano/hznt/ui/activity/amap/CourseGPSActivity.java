@@ -27,6 +27,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.geocoder.GeocodeAddress;
@@ -419,8 +420,8 @@ public class CourseGPSActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onPoiSearched(PoiResult poiResult, int resultCode) {
-        // 1000 is the success code for these searches. Other codes are ignored.
-        if (resultCode == 1000) {
+        // Only the success code counts for these searches. Other codes are ignored.
+        if (resultCode == AMapException.CODE_AMAP_SUCCESS) {
             if (pois == null) {
                 pois = new ArrayList<PoiItem>();
             } else {
@@ -607,7 +608,7 @@ public class CourseGPSActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
-        if (rCode == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null) {
                 // The centre's formatted address replaces address, so the next marker records it.
                 address = result.getRegeocodeAddress().getFormatAddress();
@@ -619,7 +620,7 @@ public class CourseGPSActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onGeocodeSearched(GeocodeResult result, int rCode) {
-        if (rCode == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null) {
                 if (result.getGeocodeAddressList() != null && result.getGeocodeAddressList().size() > 0) {
                     // Only the first match is used.

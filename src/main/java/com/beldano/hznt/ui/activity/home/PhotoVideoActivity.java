@@ -126,7 +126,7 @@ public class PhotoVideoActivity extends AppCompatActivity {
         super.onStart();
         // API 19 adds immersive sticky mode, which hides the status and navigation bars. Older
         // versions only hide the status bar.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View decorView = getWindow().getDecorView();
             int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION |
                     View.SYSTEM_UI_FLAG_FULLSCREEN |

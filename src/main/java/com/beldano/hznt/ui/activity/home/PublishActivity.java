@@ -364,8 +364,8 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                         gridview.setLayoutParams(params);
                     }
                     break;
-                case 3://选择视频
-                    // Request code 3 is what SelectFile.selectVideo uses. The picked video
+                case SelectFile.LOCAL_REQUEST_CODE://选择视频
+                    // LOCAL_REQUEST_CODE is what SelectFile.selectVideo uses. The picked video
                     // replaces any earlier one, and its thumbnail is derived from the video path.
                     String videoPath = SelectFile.getVideoPath(requestCode, resultCode, data, this);
                     Log.e("xiaolitest", "选择视频返回：" + videoPath);
