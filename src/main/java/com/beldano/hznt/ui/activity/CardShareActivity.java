@@ -693,7 +693,7 @@ public class CardShareActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void updateCardQrcodeUI(String response) {
-        CardQrcode data = (CardQrcode) JsonManager.parseJson(response, CardQrcode.class);
+        CardQrcode data = JsonManager.parseJson(response, CardQrcode.class);
         if (data != null && data.getCode() == 200) {
             qrcodeUrl = ImageUrl.getUrl(data.getData().qrcode);
             card_name = data.getData().realname;
@@ -701,7 +701,7 @@ public class CardShareActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void updateSearchData(String response) {
-        MyBook data = (MyBook) JsonManager.parseJson(response, MyBook.class);
+        MyBook data = JsonManager.parseJson(response, MyBook.class);
         if (data != null) {
             if (data.getCode() == 200) {
                 // data is emptied only on a 200; a 304 keeps the list loaded from the local cache.

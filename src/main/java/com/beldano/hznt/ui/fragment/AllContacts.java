@@ -266,8 +266,8 @@ public class AllContacts extends BaseFragment implements AdapterView.OnItemClick
             Collections.sort(lists, new Comparator<MyBookAll.MyBookAllInfo>() {
                 @Override
                 public int compare(MyBookAll.MyBookAllInfo lhs, MyBookAll.MyBookAllInfo rhs) {
-                    int lhs_ascii = (int) lhs.header.charAt(0);
-                    int rhs_ascii = (int) rhs.header.charAt(0);
+                    int lhs_ascii = lhs.header.charAt(0);
+                    int rhs_ascii = rhs.header.charAt(0);
                     if (lhs_ascii > rhs_ascii) {
                         return 1;
                     } else if (lhs_ascii == rhs_ascii) {

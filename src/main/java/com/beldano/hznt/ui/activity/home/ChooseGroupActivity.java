@@ -112,7 +112,7 @@ public class ChooseGroupActivity extends BaseActivity implements OnRefreshListen
                         GroupListObj obj = JsonManager.parseJson(response, GroupListObj.class);
                         if (null != obj && obj.getCode() == 200) {
                             for (int i = 0; i < obj.getData().getList().size(); i++) {
-                                GroupListObj.GroupList.GroupContent content = (GroupListObj.GroupList.GroupContent) obj.getData().getList().get(i);
+                                GroupListObj.GroupList.GroupContent content = obj.getData().getList().get(i);
                                 HashMap<String, Object> map = new HashMap<>();
                                 map.put("group_name", content.getCircle_name());
                                 map.put("circle_id", content.getCircle_id() + "");
@@ -137,7 +137,7 @@ public class ChooseGroupActivity extends BaseActivity implements OnRefreshListen
                         GroupListObj obj = JsonManager.parseJson(response, GroupListObj.class);
                         if (null != obj && obj.getCode() == 200) {
                             for (int i = 0; i < obj.getData().getList().size(); i++) {
-                                GroupListObj.GroupList.GroupContent content = (GroupListObj.GroupList.GroupContent) obj.getData().getList().get(i);
+                                GroupListObj.GroupList.GroupContent content = obj.getData().getList().get(i);
                                 HashMap<String, Object> map = new HashMap<>();
                                 map.put("group_name", content.getCircle_name());
                                 map.put("circle_id", content.getCircle_id() + "");
