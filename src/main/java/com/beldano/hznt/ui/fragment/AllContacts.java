@@ -149,8 +149,7 @@ public class AllContacts extends BaseFragment implements AdapterView.OnItemClick
     }
 
     public View getHeader() {
-        View headerView = View.inflate(getActivity(), R.layout.allcontacts_list_header, null);
-        return headerView;
+        return View.inflate(getActivity(), R.layout.allcontacts_list_header, null);
     }
 
     @Override

@@ -155,8 +155,7 @@ public class BookFragment extends BaseFragment implements AdapterView.OnItemClic
     }
 
     public View getHeader() {
-        View header = View.inflate(getActivity(), R.layout.allcontacts_list_header, null);
-        return header;
+        return View.inflate(getActivity(), R.layout.allcontacts_list_header, null);
     }
 
     @Override

@@ -54,8 +54,7 @@ public class ConnectionsFragment extends BaseFragment implements View.OnClickLis
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_connections, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_connections, container, false);
     }
 
     @Override

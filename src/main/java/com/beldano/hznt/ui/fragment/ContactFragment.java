@@ -219,8 +219,7 @@ public class ContactFragment extends BaseFragment implements TextWatcher, View.O
         // "/n", so "138 0000 0000" becomes "13800000000".
         Pattern p = Pattern.compile("\\s*|/t|/r|/n");
         Matcher m = p.matcher(searchStr);
-        searchStr = m.replaceAll("");
-        return searchStr;
+        return m.replaceAll("");
     }
 
     private boolean checkPermission() {

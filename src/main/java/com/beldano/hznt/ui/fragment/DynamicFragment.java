@@ -46,8 +46,7 @@ public class DynamicFragment extends BaseFragment implements OnRefreshListener, 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_dynamic,container,false);
-        return view;
+        return inflater.inflate(R.layout.fragment_dynamic,container,false);
     }
 
     @Override

@@ -60,8 +60,7 @@ public class FindPeoplesFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_find_peoples, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_find_peoples, container, false);
     }
 
     @Override

@@ -75,8 +75,7 @@ public class FindResourcesFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_find_resources, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_find_resources, container, false);
     }
 
     @Override

@@ -68,8 +68,7 @@ public class FindResourcesListFragment extends BaseFragment implements OnLoadmor
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.common_pull_refresh_list, container, false);
-        return view;
+        return inflater.inflate(R.layout.common_pull_refresh_list, container, false);
     }
 
     @Override

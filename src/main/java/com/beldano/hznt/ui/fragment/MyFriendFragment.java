@@ -76,8 +76,7 @@ public class MyFriendFragment extends BaseFragment implements View.OnClickListen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view = inflater.inflate(R.layout.fragment_mygroup, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_mygroup, container, false);
 
     }
 
@@ -142,8 +141,7 @@ public class MyFriendFragment extends BaseFragment implements View.OnClickListen
                 group.count = contacts.getCount();
                 // Each cached row keeps its friends as a JSON string, written by saveContactsList,
                 // and it is parsed back into friend records here.
-                List<MyBookAll.MyBookAllInfo> list = JSON.parseArray(contacts.getFriend_list(), MyBookAll.MyBookAllInfo.class);
-                group.friend_list = list;
+                group.friend_list = JSON.parseArray(contacts.getFriend_list(), MyBookAll.MyBookAllInfo.class);
                 friendses.add(group);
             }
         }

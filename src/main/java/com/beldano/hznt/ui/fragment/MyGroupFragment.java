@@ -52,8 +52,7 @@ public class MyGroupFragment extends BaseFragment implements AdapterView.OnItemC
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_my_group, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_my_group, container, false);
     }
 
     @Override

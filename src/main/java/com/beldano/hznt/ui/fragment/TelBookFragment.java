@@ -55,8 +55,7 @@ public class TelBookFragment extends BaseFragment implements RadioGroup.OnChecke
         rightBtn = getView().findViewById(R.id.right_btn);
 
         back_iv = getView().findViewById(R.id.back_iv);
-        View viewById = getView().findViewById(R.id.lay_bottom_show_call);
-        viewById.setOnClickListener(this);
+        getView().findViewById(R.id.lay_bottom_show_call).setOnClickListener(this);
     }
 
     private void initDatas() {

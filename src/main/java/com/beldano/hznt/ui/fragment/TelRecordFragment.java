@@ -73,8 +73,7 @@ public class TelRecordFragment extends BaseFragment implements DialingLayout.Dia
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View fv = inflater.inflate(R.layout.fragment_tel_record, container, false);
-        return fv;
+        return inflater.inflate(R.layout.fragment_tel_record, container, false);
     }
 
     @Override
@@ -311,10 +310,9 @@ public class TelRecordFragment extends BaseFragment implements DialingLayout.Dia
         if (requestCode == req_edit_contact || requestCode == req_insert_contact) {
             if (resultCode == Activity.RESULT_OK) {
                 try {
-                    Context context = getActivity();
                     // data may be null or carry no contact URI. Any resulting exception is caught
                     // and only printed.
-                    updateRecord(context, data.getData());
+                    updateRecord(getActivity(), data.getData());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
