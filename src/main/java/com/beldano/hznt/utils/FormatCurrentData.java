@@ -210,8 +210,7 @@ public class FormatCurrentData {
      */
     public static String getTime(){
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String dateStr = simpleDateFormat.format(new Date(System.currentTimeMillis()));
-        return dateStr ;
+        return simpleDateFormat.format(new Date(System.currentTimeMillis()));
     }
 
 

@@ -16,8 +16,7 @@ public class FormatStringUtil {
     public static String format(String str) {
         // Underscores, commas and letters pass through; only the listed ASCII and full-width marks
         // are removed.
-        str = str.replaceAll("[`~!@#$%^&*()+=|{}':;'\\[\\]\"\".<>/?~！@#￥%……&;*（）——+|{}【】‘；：”“’、？|-]", "");
-        return str;
+        return str.replaceAll("[`~!@#$%^&*()+=|{}':;'\\[\\]\"\".<>/?~！@#￥%……&;*（）——+|{}【】‘；：”“’、？|-]", "");
     }
 
     /**

@@ -74,8 +74,7 @@ public class SelectFile {
 		intent.addCategory(Intent.CATEGORY_DEFAULT);
 		// The capture goes to a fixed file that is deleted first, so each recording replaces the
 		// last one.
-		String filepath = FILE_PATH;
-		File file = new File(filepath);
+		File file = new File(FILE_PATH);
 		if (file.exists()) {
 			file.delete();
 		}

@@ -343,8 +343,7 @@ public class CardShareActivity extends BaseActivity implements View.OnClickListe
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         /*分享方式以四列网格显示*/
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        GridLayoutManager gridLayoutManager1 = new GridLayoutManager(this, 4);
-        recyclerView.setLayoutManager(gridLayoutManager1);
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
         int[] icons;
         int[] titles;
         // icons and titles are parallel arrays and must stay the same length and order; only the

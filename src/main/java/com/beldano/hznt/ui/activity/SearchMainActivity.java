@@ -223,8 +223,7 @@ public class SearchMainActivity extends BaseActivity implements View.OnClickList
                         setHistoryData(historyStrList);
                     }
                     hideSoftInput();
-                    String myKeywords = String.valueOf(edit_search.getText());
-                    searchAction(myKeywords);
+                    searchAction(String.valueOf(edit_search.getText()));
                     // Returning true consumes the search action, so the keyboard does not process
                     // it further.
                     return true;
@@ -609,8 +608,7 @@ public class SearchMainActivity extends BaseActivity implements View.OnClickList
                     setHistoryData(historyStrList);
                 }
                 hideSoftInput();
-                String myKeyword = String.valueOf(edit_search.getText());
-                searchAction(myKeyword);
+                searchAction(String.valueOf(edit_search.getText()));
                 break;
             case R.id.lay_back:
                 hideSoftInput();

@@ -143,8 +143,7 @@ public class SearchSubActivity extends BaseActivity implements View.OnClickListe
 
                     }
                     hideSoftInput();
-                    String keyword = String.valueOf(edit_search.getText());
-                    searchAction(keyword);
+                    searchAction(String.valueOf(edit_search.getText()));
                     return true;
                 }
                 return false;
@@ -305,8 +304,7 @@ public class SearchSubActivity extends BaseActivity implements View.OnClickListe
 
                 }
                 hideSoftInput();
-                String keyword = String.valueOf(edit_search.getText());
-                searchAction(keyword);
+                searchAction(String.valueOf(edit_search.getText()));
                 break;
             default:
                 break;

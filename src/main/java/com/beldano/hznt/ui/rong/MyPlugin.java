@@ -32,15 +32,12 @@ public class MyPlugin implements IPluginModule {
     }
     @Override
     public Drawable obtainDrawable(Context context) {
-        Drawable drawable = ContextCompat.getDrawable(context, imageId);
-        return drawable;
+        return ContextCompat.getDrawable(context, imageId);
     }
 
     @Override
     public String obtainTitle(Context context) {
-        String title = context.getString(titleId);
-
-        return title;
+        return context.getString(titleId);
     }
 
     @Override

@@ -113,8 +113,7 @@ public class TranspondMsg extends BaseActivity implements View.OnClickListener, 
             // Friends are merged group by group, so a friend listed in two groups appears twice in
             // the picker.
             for (MyBook.Group group : friend_group_list) {
-                List<MyBookAll.MyBookAllInfo> friend_lists = group.friend_list;
-                datas.addAll(friend_lists);
+                datas.addAll(group.friend_list);
             }
             lists.clear();//清除之前数据
             lists.addAll(datas);

@@ -40,8 +40,7 @@ public class VolleyManager {
     public static Map<String, String> getMap(String... s) {
         Map<String, String> params = new Hashtable<>();
         // Arguments are key, value pairs; an odd count returns null instead of a partial map.
-        int i = s.length % 2;
-        if (i != 0) {
+        if (s.length % 2 != 0) {
             return null;
         }
         for (int j = 0; j < s.length; j++) {

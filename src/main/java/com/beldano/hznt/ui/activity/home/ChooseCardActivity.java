@@ -88,8 +88,7 @@ public class ChooseCardActivity extends BaseActivity implements
     }
 
     private void getData() {
-        String Url = UrlEntity.hostUrl("v2/card/group/user");
-        HttpManager.volleyPost(Url, HttpManager.getMap(), new HttpManager.Responses() {
+        HttpManager.volleyPost(UrlEntity.hostUrl("v2/card/group/user"), HttpManager.getMap(), new HttpManager.Responses() {
             @Override
             public void onResponse(String response, int requestFlag) {
                 try {

@@ -112,8 +112,7 @@ public class PhotoVideoActivity extends AppCompatActivity {
         try {
             MediaMetadataRetriever retr = new MediaMetadataRetriever();
             retr.setDataSource(videoPath);	// videoPath 本地视频的路径
-            int i = Integer.parseInt(retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-            return i;
+            return Integer.parseInt(retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
         } catch (Exception e) {
             e.printStackTrace();
         }
