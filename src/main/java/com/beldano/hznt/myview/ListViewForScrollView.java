@@ -33,7 +33,7 @@ public class ListViewForScrollView extends ListView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
         //让listview 不受父控件大小的干扰
-        int monitor=MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE>>2,MeasureSpec.AT_MOST);
-        super.onMeasure(widthMeasureSpec, monitor);
+        int expandSpec=MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE>>2,MeasureSpec.AT_MOST);
+        super.onMeasure(widthMeasureSpec, expandSpec);
     }
 }

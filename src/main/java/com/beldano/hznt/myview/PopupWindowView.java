@@ -61,7 +61,7 @@ public class PopupWindowView extends PopupWindow {
     /*
     * 显示在parent正上方，水平居中
     * */
-    public void showUp2(View parent) {
+    public void showUpCentered(View parent) {
         int[] location = new int[2];
         parent.getLocationOnScreen(location);
         // The popup sits centred over the anchor. For example, an anchor at (300, 800) that is 120

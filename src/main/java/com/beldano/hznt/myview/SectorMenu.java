@@ -60,7 +60,7 @@ public class SectorMenu extends DialogFragment implements View.OnClickListener {
     //水平方向偏移
     private float marginX = -70;
     //半径
-    private int radius1 = 200;
+    private int radius = 200;
     //动画时长
     private long duration = 200;
 
@@ -146,7 +146,7 @@ public class SectorMenu extends DialogFragment implements View.OnClickListener {
         wm.getDefaultDisplay().getMetrics(outMetrics);
         // The radius is 50 times the density, truncated to int. For example, a density of 2.75 gives
         // 137 px.
-        radius1 = (int) (outMetrics.density * 50);
+        radius = (int) (outMetrics.density * 50);
     }
 
     @Override
@@ -219,11 +219,11 @@ public class SectorMenu extends DialogFragment implements View.OnClickListener {
         float translationY = bean.getY() - location[1] + (bean.getHeight() - menu.getHeight()) / 2;
         LogUtil.d(TAG, "锚点view: x=" + bean.getX() + "  y=" + bean.getY() + "  width=" + bean.getWidth() + "  height=" + bean.getHeight());
         LogUtil.d(TAG, "menu: x=" + location[0] + "  y=" + location[1] + "  width=" + menu.getWidth() + "  height=" + menu.getHeight());
-        PropertyValuesHolder Y = PropertyValuesHolder.ofFloat("translationX", menu.getTranslationY(), translationX);
-        PropertyValuesHolder X = PropertyValuesHolder.ofFloat("translationY", menu.getTranslationY(), translationY);
+        PropertyValuesHolder holderX = PropertyValuesHolder.ofFloat("translationX", menu.getTranslationY(), translationX);
+        PropertyValuesHolder holderY = PropertyValuesHolder.ofFloat("translationY", menu.getTranslationY(), translationY);
         int count = views.size();
         for (int i = 0; i < count; i++) {
-            animatorX = ObjectAnimator.ofPropertyValuesHolder(views.get(i), Y, X);
+            animatorX = ObjectAnimator.ofPropertyValuesHolder(views.get(i), holderX, holderY);
             // Zero duration jumps every button onto the anchor at once. animatorX ends up holding
             // the last button's animator.
             animatorX.setDuration(0).start();
@@ -258,11 +258,11 @@ public class SectorMenu extends DialogFragment implements View.OnClickListener {
             LogUtil.d(TAG, "angle=" + angle);
             float startX = views.get(i).getTranslationX();
             float startY = views.get(i).getTranslationY();
-            double hudu = (angle) * (Math.PI / 180);
+            double radians = (angle) * (Math.PI / 180);
             // Angle 0 gives (0, -R), straight up. 90 gives (-R, 0), to the left. 180 gives (0, R),
             // straight down.
-            mStartPointF.x = (float) -Math.sin(hudu) * radius1;
-            mStartPointF.y = (float) -Math.cos(hudu) * radius1;
+            mStartPointF.x = (float) -Math.sin(radians) * radius;
+            mStartPointF.y = (float) -Math.cos(radians) * radius;
 
             Log.e("------------", mStartPointF.toString());
             LogUtil.d(TAG, mStartPointF.toString());
@@ -293,9 +293,9 @@ public class SectorMenu extends DialogFragment implements View.OnClickListener {
             LogUtil.d(TAG, "angle=" + angle);
             float startX = views.get(i).getTranslationX();
             float startY = views.get(i).getTranslationY();
-            double hudu = (angle) * (Math.PI / 180);
-            mStartPointF.x = (float) -Math.sin(hudu) * radius1;
-            mStartPointF.y = (float) -Math.cos(hudu) * radius1;
+            double radians = (angle) * (Math.PI / 180);
+            mStartPointF.x = (float) -Math.sin(radians) * radius;
+            mStartPointF.y = (float) -Math.cos(radians) * radius;
             LogUtil.d(TAG, mStartPointF.toString());
             // Every button returns to the first button's recorded start position.
             animatorX = ObjectAnimator.ofFloat(views.get(i), "translationX", startX, initX);

@@ -22,20 +22,20 @@ public class FormatStringUtil {
     /**
      * 给定精度的除法运算
      *
-     * @param div1  被除数
-     * @param div2  除数
+     * @param dividend  被除数
+     * @param divisor  除数
      * @param scale 指定精度,需要传入2表示保留两位小数。
      * @return
      */
-    public static double div(double div1, double div2, int scale) {
+    public static double div(double dividend, double divisor, int scale) {
         if (scale < 0) {
             throw new IllegalArgumentException("The scale must be a positive integer or zero");
         }
 
         // Going through Double.toString keeps the decimal digits as printed, not the exact binary
         // value.
-        BigDecimal b1 = new BigDecimal(Double.toString(div1));
-        BigDecimal b2 = new BigDecimal(Double.toString(div2));
+        BigDecimal b1 = new BigDecimal(Double.toString(dividend));
+        BigDecimal b2 = new BigDecimal(Double.toString(divisor));
 
         if (b2.compareTo(BigDecimal.ZERO) == 0) {
             throw new IllegalArgumentException("The divider cant be zero");
@@ -58,45 +58,45 @@ public class FormatStringUtil {
         root.removeAllViews();
         // The name group is greedy, so several mentions in one message match as a single span from
         // the first "*^" to the last "^*".
-        Pattern pattern2 = Pattern.compile("\\*\\^uid=(\\d+),name=(.*)\\^\\*", Pattern.DOTALL);
-        Matcher matcher2 = pattern2.matcher(strSource);
-        while (matcher2.find()) {
+        Pattern mentionPattern = Pattern.compile("\\*\\^uid=(\\d+),name=(.*)\\^\\*", Pattern.DOTALL);
+        Matcher matcher = mentionPattern.matcher(strSource);
+        while (matcher.find()) {
             hastrans = true;
-            String trans = matcher2.group(0);
+            String trans = matcher.group(0);
             // Searches from the start, so the first copy of the span is used.
             int start = strSource.indexOf(trans);
-            String strFont1 = strSource.substring(0, start);
-            String strFont2 = strSource.substring(start + trans.length(), strSource.length());
+            String textBefore = strSource.substring(0, start);
+            String textAfter = strSource.substring(start + trans.length(), strSource.length());
             // Splitting the span at "^*" yields one piece per mention; text between mentions stays
             // at the front of a piece.
             String[] transgroups = trans.split("\\^\\*");
-            String[] strgroups1 = new String[transgroups.length];
-            String[] strgroups2 = new String[transgroups.length];
+            String[] leadingTexts = new String[transgroups.length];
+            String[] mentions = new String[transgroups.length];
             for (int i = 0; i < transgroups.length; i++) {
                 String group = transgroups[i];
                 int start_cp = group.indexOf("name=");
                 String name = group.substring(start_cp + 5, group.length());
-                String str1 = "";
+                String leadingText = "";
                 // A piece other than the first starts with its text before "*^"; the first piece
                 // starts with "*^", so it has no text.
                 int end_cp = group.indexOf("*^");
                 if (end_cp != 0) {
-                    str1 = group.substring(0, end_cp);
+                    leadingText = group.substring(0, end_cp);
                 }
-                String str2 = "@" + name;
-                strgroups1[i] = str1;
-                strgroups2[i] = str2;
+                String mention = "@" + name;
+                leadingTexts[i] = leadingText;
+                mentions[i] = mention;
             }
-            root.addText(strFont1, false);
-            for (int j = 0; j < strgroups2.length; j++) {
-                if (strgroups1[j].length() > 0) {
-                    root.addText(strgroups1[j], false);
+            root.addText(textBefore, false);
+            for (int j = 0; j < mentions.length; j++) {
+                if (leadingTexts[j].length() > 0) {
+                    root.addText(leadingTexts[j], false);
                 }
                 // The mention is added as "@name", with the flag set to true; plain text uses
                 // false.
-                root.addText(strgroups2[j], true);
+                root.addText(mentions[j], true);
             }
-            root.addText(strFont2, false);
+            root.addText(textAfter, false);
         }
 
         if (!hastrans) {
@@ -111,40 +111,40 @@ public class FormatStringUtil {
         boolean hastrans = false;
         String strHTML = "";
         try {
-            Pattern pattern2 = Pattern.compile("\\*\\^uid=(\\d+),name=(.*)\\^\\*", Pattern.DOTALL);
-            Matcher matcher2 = pattern2.matcher(strSource);
-            while (matcher2.find()) {
+            Pattern mentionPattern = Pattern.compile("\\*\\^uid=(\\d+),name=(.*)\\^\\*", Pattern.DOTALL);
+            Matcher matcher = mentionPattern.matcher(strSource);
+            while (matcher.find()) {
                 hastrans = true;
-                String trans = matcher2.group(0);
+                String trans = matcher.group(0);
                 int start = strSource.indexOf(trans);
-                String strFont1 = strSource.substring(0, start);
-                String strFont2 = strSource.substring(start + trans.length(), strSource.length());
+                String textBefore = strSource.substring(0, start);
+                String textAfter = strSource.substring(start + trans.length(), strSource.length());
                 String[] transgroups = trans.split("\\^\\*");
-                String[] strgroups1 = new String[transgroups.length];
-                String[] strgroups2 = new String[transgroups.length];
+                String[] leadingTexts = new String[transgroups.length];
+                String[] mentions = new String[transgroups.length];
                 for (int i = 0; i < transgroups.length; i++) {
                     String group = transgroups[i];
                     int start_cp = group.indexOf("name=");
                     String name = group.substring(start_cp + 5, group.length());
-                    String str1 = "";
+                    String leadingText = "";
                     int end_cp = group.indexOf("*^");
                     if (end_cp != 0) {
-                        str1 = group.substring(0, end_cp);
+                        leadingText = group.substring(0, end_cp);
                     }
-                    String str2 = "@" + name;
-                    strgroups1[i] = str1;
-                    strgroups2[i] = str2;
+                    String mention = "@" + name;
+                    leadingTexts[i] = leadingText;
+                    mentions[i] = mention;
                 }
                 // Same splitting as setTransString, but written as colored font tags; text without
                 // mentions is returned as it is.
-                strHTML += "<font color='#202021'>" + strFont1 + "</font>";
-                for (int j = 0; j < strgroups2.length; j++) {
-                    if (strgroups1[j].length() > 0) {
-                        strHTML += "<font color='#202021'>" + strgroups1[j] + "</font>";
+                strHTML += "<font color='#202021'>" + textBefore + "</font>";
+                for (int j = 0; j < mentions.length; j++) {
+                    if (leadingTexts[j].length() > 0) {
+                        strHTML += "<font color='#202021'>" + leadingTexts[j] + "</font>";
                     }
-                    strHTML += "<font color='#446CA3'>" + strgroups2[j] + "</font>";
+                    strHTML += "<font color='#446CA3'>" + mentions[j] + "</font>";
                 }
-                strHTML += "<font color='#202021'>" + strFont2 + "</font>";
+                strHTML += "<font color='#202021'>" + textAfter + "</font>";
             }
             if (!hastrans) {
                 strHTML = strSource;

@@ -45,7 +45,7 @@ public class TabLayoutHelper {
     }
 
     // 根据文字指定宽度
-    public static void reflex(final TabLayout tabLayout) {
+    public static void fitTabWidthToText(final TabLayout tabLayout) {
         // Posted so it runs after layout, when the text views may already have a width.
         tabLayout.post(new Runnable() {
             @Override

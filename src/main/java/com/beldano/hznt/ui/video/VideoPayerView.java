@@ -47,17 +47,17 @@ public class VideoPayerView extends SurfaceView {
     public VideoPayerView(Context context) {
         super(context);
         // Constructors only register the surface callback, and playback waits for the surface.
-        initAndPlay();
+        initSurfaceHolder();
     }
 
     public VideoPayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initAndPlay();
+        initSurfaceHolder();
     }
 
     public VideoPayerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        initAndPlay();
+        initSurfaceHolder();
     }
 
     private SurfaceHolder.Callback callback = new SurfaceHolder.Callback() {
@@ -95,7 +95,7 @@ public class VideoPayerView extends SurfaceView {
                 onPlayerListener.onErrorListener(what, extras);
             }
             resetPlayer();
-            initAndPlay();
+            initSurfaceHolder();
         }
     };
 
@@ -127,9 +127,10 @@ public class VideoPayerView extends SurfaceView {
     };
 
     /**
-     * Despite the name, this only sets up the holder and keeps the screen on while it is shown.
+     * Only sets up the holder and keeps the screen on while it is shown; playback waits for the
+     * surface.
      */
-    private void initAndPlay() {
+    private void initSurfaceHolder() {
         surfaceHolder = getHolder();
         surfaceHolder.setKeepScreenOn(true);
         surfaceHolder.addCallback(callback);

@@ -69,11 +69,11 @@ public class MyCardGroupManager extends BaseCacheManager {
      * otherwise a list that may be empty.
      */
     public List<MyCardGroup> getMyCardGroupByID(long id) {
-        List<MyCardGroup> delList = null;
+        List<MyCardGroup> result = null;
         try {
             if (myCardGroupDao != null) {
-                delList = myCardGroupDao.queryBuilder().where(MyCardGroupDao.Properties.MyUserId.eq(id)).build().list();
-                return delList;
+                result = myCardGroupDao.queryBuilder().where(MyCardGroupDao.Properties.MyUserId.eq(id)).build().list();
+                return result;
             }
         } catch (Exception e) {
             e.printStackTrace();

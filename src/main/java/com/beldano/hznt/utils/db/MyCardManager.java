@@ -120,10 +120,9 @@ public class MyCardManager extends BaseCacheManager {
     }
 
     /**
-     * Despite its name, this deletes only the row whose primary key equals id, not a row matched
-     * by user id.
+     * Deletes only the row whose primary key equals id, not a row matched by user id.
      */
-    public void deleteAllMyCard(long id) {
+    public void deleteMyCard(long id) {
         if (myCardDao != null) myCardDao.deleteByKey(id);
     }
 

@@ -126,7 +126,7 @@ public class MyOwnerCardManager extends BaseCacheManager {
     /**
      * Deletes by primary key, not by user id.
      */
-    public void deleteAllMyOwnerCard(long id) {
+    public void deleteMyOwnerCard(long id) {
         if (myOwnerCardDao != null) myOwnerCardDao.deleteByKey(id);
     }
 

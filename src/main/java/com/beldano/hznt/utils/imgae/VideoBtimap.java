@@ -25,7 +25,7 @@ public class VideoBtimap {
 	private Handler handler;
 	private Context context;
 	private String video_path;
-	private String image_prefix;
+	private String cacheKey;
 	private Bitmap bitmap;
 
 	/**
@@ -41,7 +41,7 @@ public class VideoBtimap {
 	public VideoBtimap(Context context,int w,int h,String path,ResultBitmap resultBitmap) {
 		// The cache key joins width, height and path, e.g. w=100, h=80, path "a.mp4" gives
 		// "#W100#H80a.mp4"; the same path at another size is cached separately.
-		image_prefix = "#W" + w + "#H" + h + path;
+		cacheKey = "#W" + w + "#H" + h + path;
 		this.resultBitmap = resultBitmap;
 		video_path = path;
 		this.context = context;
@@ -54,7 +54,7 @@ public class VideoBtimap {
 				case POST_IMAGE_OK:
 					// cutOk carries no bitmap; the listener has to read it back from ImageCache
 					// under the same key.
-					if (resultBitmap != null && !TextUtils.isEmpty(image_prefix)) {
+					if (resultBitmap != null && !TextUtils.isEmpty(cacheKey)) {
 						resultBitmap.cutOk();
 						destructionHandler();
 					}
@@ -72,7 +72,7 @@ public class VideoBtimap {
 			public void run() {
 				super.run();
 				Log.e("---------", "开启子线程");
-				Bitmap bitmap = ImageCache.getImageCache(context).getBitmap(image_prefix);
+				Bitmap bitmap = ImageCache.getImageCache(context).getBitmap(cacheKey);
 				if (bitmap != null && handler != null) {
 					handler.sendEmptyMessage(POST_IMAGE_OK);
 					Log.e("---------", "缓存中有bitmap");
@@ -86,7 +86,7 @@ public class VideoBtimap {
 							Log.e("---------", "截取本的视频缩略图");
 							media.setDataSource(video_path, new HashMap<String, String>());
 							bitmap = media.getFrameAtTime();
-							ImageCache.getImageCache(context).putBitmap(image_prefix, bitmap);
+							ImageCache.getImageCache(context).putBitmap(cacheKey, bitmap);
 							handler.sendEmptyMessage(POST_IMAGE_OK);
 						} catch (Exception e) {
 							// On failure nothing is posted, so cutOk is never called for this
@@ -103,7 +103,7 @@ public class VideoBtimap {
 						try {
 							media.setDataSource(video_path);
 							Bitmap frame = media.getFrameAtTime();
-							ImageCache.getImageCache(context).putBitmap(image_prefix, frame);
+							ImageCache.getImageCache(context).putBitmap(cacheKey, frame);
 							handler.sendEmptyMessage(POST_IMAGE_OK);
 							Log.e("---------", "截取本地视频的缩略图");
 						} catch (Exception e) {

@@ -376,18 +376,18 @@ public class OssUpload {
 				break;
 			}
 			case 71: {//文件上传路径
-				UpLoad upLoad1 = JsonManager.parseJson(response, UpLoad.class);
-				if(upLoad1!=null && upLoad1.getCode()==200){
+				UpLoad upLoad = JsonManager.parseJson(response, UpLoad.class);
+				if(upLoad!=null && upLoad.getCode()==200){
 					LogUtil.e("*****上传到APP服务器返回结果", response);
-					int file_id = upLoad1.getData().id;
-					String file_path = upLoad1.getData().path;
+					int file_id = upLoad.getData().id;
+					String file_path = upLoad.getData().path;
 					fileIDs += file_id+",";
 					filePath += file_path+",";
 					if(OssUpload.urls != null && OssUpload.urls.size() > 0)
 						OssUpload.urls.remove(0);
 					ossUpload(OssUpload.urls, headResult);
 				} else {
-					headFailed(40012, upLoad1 != null ? upLoad1.getMsg() : "上传失败");
+					headFailed(40012, upLoad != null ? upLoad.getMsg() : "上传失败");
 				}
 				break;
 			}
