@@ -98,7 +98,7 @@ public class CascadingMenuView extends LinearLayout implements CascadingMenuCont
             if (level == 0) presenter.requestSecondMenuList(item);
             else presenter.requestThirdMenuList(item);
         } else if (selectListener != null) {
-            selectListener.getValue(item);
+            selectListener.onMenuSelected(item);
         }
     }
 

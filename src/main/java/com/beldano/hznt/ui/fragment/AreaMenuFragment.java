@@ -129,7 +129,7 @@ public class AreaMenuFragment extends BaseFragment implements View.OnClickListen
 
         @SuppressWarnings("unchecked")
         @Override
-        public void getValue(MenuData menuData) {
+        public void onMenuSelected(MenuData menuData) {
             if (listener != null)
                 listener.onAreaSelect(menuData.getMenu_id(), curProvinceMenuData.getMenu_name(), curCityMenuData.getMenu_name(), menuData.getMenu_name());
         }

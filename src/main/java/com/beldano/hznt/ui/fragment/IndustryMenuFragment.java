@@ -89,7 +89,7 @@ public class IndustryMenuFragment extends BaseFragment {
     class MCascadingMenuViewOnSelectListener implements CascadingMenuViewOnSelectListener {
 
         @Override
-        public void getValue(MenuData item) {
+        public void onMenuSelected(MenuData item) {
             if (listener != null) {
                 listener.onIndustrySelect(item.getMenu_id(), item.getMenu_name());
             }

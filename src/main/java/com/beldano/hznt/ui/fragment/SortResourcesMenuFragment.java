@@ -199,7 +199,7 @@ public class SortResourcesMenuFragment extends BaseFragment {
      */
     class MCascadingMenuViewOnSelectListener implements CascadingMenuViewOnSelectListener {
         @Override
-        public void getValue(MenuData menuData) {
+        public void onMenuSelected(MenuData menuData) {
             if (listener != null) {
                 listener.onSortSelect(menuData.getMenu_id(), menuData.getMenu_name());
             }
