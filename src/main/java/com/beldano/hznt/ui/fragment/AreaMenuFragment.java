@@ -118,7 +118,7 @@ public class AreaMenuFragment extends BaseFragment implements View.OnClickListen
     }
 
     public interface AreaMenuListener extends CascadingMenuDismissListener {
-        void onAreaSelect(int menuId, String p, String c, String d);
+        void onAreaSelect(int menuId, String province, String city, String district);
     }
 
     /**
@@ -231,10 +231,10 @@ public class AreaMenuFragment extends BaseFragment implements View.OnClickListen
             }
         }
 
-        private List<MenuData> convertAreaListToMenuDataList(List<SelectArea.Area> provinceList,int pid){
+        private List<MenuData> convertAreaListToMenuDataList(List<SelectArea.Area> areas,int pid){
             List<MenuData> menuDataList = new ArrayList<MenuData>();
-            for (SelectArea.Area p : provinceList) {
-                menuDataList.add(new MenuData(p.id, p.areaname, pid));
+            for (SelectArea.Area area : areas) {
+                menuDataList.add(new MenuData(area.id, area.areaname, pid));
             }
             return menuDataList;
         }

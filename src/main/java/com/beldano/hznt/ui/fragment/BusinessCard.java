@@ -287,13 +287,13 @@ public class BusinessCard extends BaseFragment implements  ViewPager.OnPageChang
                     }
                     head_pic = card.getData().card_info.head_pic_path;
                 } else if (getActivity() instanceof CardAllInfo && ((CardAllInfo)getActivity()).cardInfo.user_id != 0){
-                    CardAllInfo user = (CardAllInfo)getActivity();
-                    user_id = user.cardInfo.user_id;
+                    CardAllInfo cardAllInfo = (CardAllInfo)getActivity();
+                    user_id = cardAllInfo.cardInfo.user_id;
 
-                    if (!TextUtils.isEmpty(user.cardInfo.realname)) {
-                        name = user.cardInfo.realname;
+                    if (!TextUtils.isEmpty(cardAllInfo.cardInfo.realname)) {
+                        name = cardAllInfo.cardInfo.realname;
                     } else {
-                        name = user.cardInfo.username;
+                        name = cardAllInfo.cardInfo.username;
                     }
                 }
                 Blog.BlogList blogList = new Blog.BlogList();
@@ -315,9 +315,9 @@ public class BusinessCard extends BaseFragment implements  ViewPager.OnPageChang
      */
     private void updateCardBg() {
         if (!(getActivity() instanceof CardAllInfo)) return;
-        CardAllInfo fa = (CardAllInfo) getActivity();
+        CardAllInfo cardAllInfo = (CardAllInfo) getActivity();
         // Only an is_my_card value of 2 offers the background change. Other values ignore the tap.
-        if (fa.is_my_card==2){
+        if (cardAllInfo.is_my_card==2){
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
             builder.setItems(

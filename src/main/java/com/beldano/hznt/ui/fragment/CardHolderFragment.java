@@ -139,7 +139,7 @@ public class CardHolderFragment extends BaseFragment implements View.OnClickList
         list.setVerticalScrollBarEnabled(false);
         // Called before the adapter exists. The cached data is applied through a handler post from
         // a background thread, which normally runs after onActivityCreated has set the adapter.
-        getCardData2();
+        getCardDataFromStorage();
         getDefaultCardFromDB();
     }
 
@@ -179,7 +179,7 @@ public class CardHolderFragment extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * Older loader that reads card groups from the database. Unlike getCardData2, the callback
+     * Older loader that reads card groups from the database. Unlike getCardDataFromStorage, the callback
      * replaces the list directly. Cache_time ends up as the last group's value before the network
      * request.
      */
@@ -210,7 +210,7 @@ public class CardHolderFragment extends BaseFragment implements View.OnClickList
      * Reads the serialized card list from local storage on a worker thread, then always requests
      * fresh data from the server. This happens whether or not a cache existed.
      */
-    public void getCardData2() {
+    public void getCardDataFromStorage() {
         showProgress();
         new Thread(new Runnable() {
             @Override
@@ -526,7 +526,7 @@ public class CardHolderFragment extends BaseFragment implements View.OnClickList
 
     /**
      * A null card_group_list makes addAll throw after the clear, which leaves the list empty. The
-     * local-cache caller in getCardData2 catches this silently.
+     * local-cache caller in getCardDataFromStorage catches this silently.
      */
     private void updateCardListUI(CardGroup.CardGroupInfo cardGroup) {
         List<CardGroup.Card> card_group_list = cardGroup.card_group_list;

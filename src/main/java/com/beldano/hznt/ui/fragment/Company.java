@@ -49,7 +49,7 @@ public class Company extends BaseFragment  implements View.OnClickListener {
     private TextView corp_introduce;
     private ImageView corp_bgpic;
     private GridView imageGridView;
-    private ArrayList<String> resId;
+    private ArrayList<String> productImageUrls;
     private ImageGrivdViewAdapter igAdapter;
     private TextView corp_turnover;
     private FlexboxLayout flex_layout;
@@ -68,16 +68,16 @@ public class Company extends BaseFragment  implements View.OnClickListener {
         gridView.setAdapter(adapter);
         showAll.setOnClickListener(this);
 
-        // The adapter holds the same resId list that updateUI refills in place, so
+        // The adapter holds the same productImageUrls list that updateUI refills in place, so
         // notifyDataSetChanged picks up the new URLs.
-        igAdapter = new ImageGrivdViewAdapter(MyApplication.getInstance(), resId);
+        igAdapter = new ImageGrivdViewAdapter(MyApplication.getInstance(), productImageUrls);
         imageGridView.setAdapter(igAdapter);
         imageGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(MyApplication.getInstance(), ImagePagerActivity.class);
                 // Passes the whole product list so the viewer can page from the tapped image.
-                intent.putExtra("image_urls",resId);
+                intent.putExtra("image_urls",productImageUrls);
                 intent.putExtra("image_index",position);
                 startActivity(intent);
             }
@@ -103,7 +103,7 @@ public class Company extends BaseFragment  implements View.OnClickListener {
     private void initDatas() {
         labels = new ArrayList<>();
 
-        resId = new ArrayList<>();
+        productImageUrls = new ArrayList<>();
     }
 
 
@@ -166,10 +166,10 @@ public class Company extends BaseFragment  implements View.OnClickListener {
             List<CardInfo.TagList> tag_list = card_info.tag_list;
             flex_layout.removeAllViews();
             if (tag_list!=null) {
-                for (CardInfo.TagList list : tag_list) {
+                for (CardInfo.TagList tag : tag_list) {
                     View view = View.inflate(MyApplication.getInstance(), R.layout.company_grid_item, null);
                     TextView text = (TextView) view.findViewById(R.id.text);
-                    text.setText(list.tag_name);
+                    text.setText(tag.tag_name);
                     flex_layout.addView(view);
                 }
             }
@@ -188,9 +188,9 @@ public class Company extends BaseFragment  implements View.OnClickListener {
             // the image list is not refreshed. An empty string gives one empty entry.
             String[] split = card_info.corp_product_list.split(",");
 
-            resId.clear();
+            productImageUrls.clear();
             for (String str : split){
-                resId.add(str);
+                productImageUrls.add(str);
             }
             igAdapter.notifyDataSetChanged();
         } catch (Exception e) {

@@ -187,9 +187,9 @@ private LinearLayout line_add;
     }
 
     public void setVideoUrl(String url_path){
-        String url = HtmlFormat.getHtmlText(4,url_path);
-        String urly = "javascript:androidSetContent('" + url + "')";
-        webView.loadUrl(urly);
+        String video = HtmlFormat.getHtmlText(4,url_path);
+        String url = "javascript:androidSetContent('" + video + "')";
+        webView.loadUrl(url);
     }
 
     @Override

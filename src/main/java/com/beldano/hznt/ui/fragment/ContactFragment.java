@@ -251,8 +251,8 @@ public class ContactFragment extends BaseFragment implements TextWatcher, View.O
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case REQUEST_READ_CONTACTS:
-                boolean locationAccepted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
-                if (locationAccepted) {
+                boolean contactsAccepted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                if (contactsAccepted) {
                     onRefreshData();
                 }
                 break;

@@ -79,7 +79,7 @@ public class ContactsmanListFragment extends BaseFragment implements OnRefreshLi
      * Expand or collapse state of each row's introduction, keyed by card id rather than adapter
      * position. Recycled views therefore restore the right state.
      */
-    private SparseArray<Integer> mPositionsAndStates = new SparseArray<>();
+    private SparseArray<Integer> mExpandStates = new SparseArray<>();
     /**
      * Measured width of the introduction view. It is 0 until the first row has been laid out.
      */
@@ -163,23 +163,23 @@ public class ContactsmanListFragment extends BaseFragment implements OnRefreshLi
                     @Override
                     public void onClick(View v) {
                         select_id = card_entity.getCard_id();
-                        TextView tvColect = holder.getView(R.id.tv_like_num);
+                        TextView tvLikeNum = holder.getView(R.id.tv_like_num);
                         typeAdd = 1;
                         // The current like flag decides between like and unlike. The label and
                         // icon change before the server answers. On error the label is not rolled
                         // back, because onErrorResponse only stops the indicators.
                         if (card_entity.getIs_like() == 0) {
-                            int like_num = Integer.parseInt(tvColect.getText().toString().trim());
+                            int like_num = Integer.parseInt(tvLikeNum.getText().toString().trim());
                             like_num += 1;
-                            tvColect.setText("" + like_num);
-                            tvColect.setCompoundDrawablesWithIntrinsicBounds(
+                            tvLikeNum.setText("" + like_num);
+                            tvLikeNum.setCompoundDrawablesWithIntrinsicBounds(
                                     getResources().getDrawable(R.drawable.list_icon_like_on), null, null, null);
                             addCount(typeAdd, card_entity.getCard_id());
                         } else {
-                            int like_num = Integer.parseInt(tvColect.getText().toString().trim());
+                            int like_num = Integer.parseInt(tvLikeNum.getText().toString().trim());
                             like_num -= 1;
-                            tvColect.setText("" + like_num);
-                            tvColect.setCompoundDrawablesWithIntrinsicBounds(
+                            tvLikeNum.setText("" + like_num);
+                            tvLikeNum.setCompoundDrawablesWithIntrinsicBounds(
                                     getResources().getDrawable(R.drawable.list_icon_like), null, null, null);
                             deleteLike(typeAdd, card_entity.getCard_id());
                         }
@@ -266,11 +266,11 @@ public class ContactsmanListFragment extends BaseFragment implements OnRefreshLi
             holder.getView(R.id.img_authentication).setVisibility(View.VISIBLE);
         }
 
-        TextView tvColect = holder.getView(R.id.tv_like_num);
+        TextView tvLikeNum = holder.getView(R.id.tv_like_num);
         if (card_entity.getIs_like() == 1) {
-            tvColect.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.list_icon_like_on), null, null, null);
+            tvLikeNum.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.list_icon_like_on), null, null, null);
         } else {
-            tvColect.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.list_icon_like), null, null, null);
+            tvLikeNum.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.list_icon_like), null, null, null);
         }
 
         CollapsibleTextView tv = holder.getView(R.id.desc_collapse_tv);
@@ -293,7 +293,7 @@ public class ContactsmanListFragment extends BaseFragment implements OnRefreshLi
             public void onExpand(CollapsibleTextView view) {
                 Object tag = view.getTag();
                 if (tag != null && tag instanceof Integer) {
-                    mPositionsAndStates.put((Integer) tag, view.getExpandState());
+                    mExpandStates.put((Integer) tag, view.getExpandState());
                 }
             }
 
@@ -301,18 +301,18 @@ public class ContactsmanListFragment extends BaseFragment implements OnRefreshLi
             public void onShrink(CollapsibleTextView view) {
                 Object tag = view.getTag();
                 if (tag != null && tag instanceof Integer) {
-                    mPositionsAndStates.put((Integer) tag, view.getExpandState());
+                    mExpandStates.put((Integer) tag, view.getExpandState());
                 }
 
             }
         });
 
         // A null result means the card was never toggled, and 0 is used as the initial state.
-        Integer positionInteger = mPositionsAndStates.get(card_entity.getCard_id());
+        Integer expandState = mExpandStates.get(card_entity.getCard_id());
 
         // Calls toString() on the introduction directly, so a null value here would throw.
         tv.updateForRecyclerView(card_entity.getCorp_introduce().toString(), etvWidth,
-                positionInteger == null ? 0 : positionInteger);
+                expandState == null ? 0 : expandState);
         int isFriend = card_entity.getIs_friend();
         TextView tv_collect = holder.getView(R.id.tv_collect);
         if (isFriend == 0) {

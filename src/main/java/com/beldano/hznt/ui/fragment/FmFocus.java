@@ -136,14 +136,14 @@ public class FmFocus extends BaseFragment implements OnRefreshListener, OnLoadmo
             mAdapter.setmData(mData);
     }
 
-    private void showMessageLayout(String sId, String hint) {
+    private void showMessageLayout(String headUrl, String hint) {
         // The banner is created once and reused. Later calls only update the avatar and count
         // text.
         if (messageLayout == null) {
             messageLayout = new NewMessageLayout(getActivity());
             messageLayout.addProgress(getActivity());
         }
-        messageLayout.setData(sId, hint);
+        messageLayout.setData(headUrl, hint);
         messageLayout.show();
         messageLayout.setOnMessageClickListener(new NewMessageLayout.OnMessageClickListener() {
             @Override

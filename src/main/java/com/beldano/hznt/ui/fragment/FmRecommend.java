@@ -76,15 +76,15 @@ public class FmRecommend extends BaseFragment implements OnRefreshListener, OnLo
      * ignored; text that is not an integer throws NumberFormatException.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(String info) {
-        if (TextUtils.isEmpty(info)) {
+    public void onEventMainThread(String dynamicId) {
+        if (TextUtils.isEmpty(dynamicId)) {
             return;
         }
         // Starts at -1; when no item matches, nothing is changed.
         int position=-1;
         for (int i=0;i<mData.size();i++) {
 
-            if (mData.get(i).getDynamic_id()==Integer.parseInt(info)) {
+            if (mData.get(i).getDynamic_id()==Integer.parseInt(dynamicId)) {
                 position=i;
                 break;
             }
@@ -208,10 +208,10 @@ public class FmRecommend extends BaseFragment implements OnRefreshListener, OnLo
                 super.onScrolled(recyclerView, dx, dy);
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                 if (layoutManager instanceof LinearLayoutManager) {
-                    LinearLayoutManager staggeredGridLayoutManager = (LinearLayoutManager) layoutManager;
-                    int lastVisibleItemPosition = staggeredGridLayoutManager.findLastVisibleItemPosition();
-                    int fistVisibleItemPosition = staggeredGridLayoutManager.findFirstVisibleItemPosition();
-                    int childCount = staggeredGridLayoutManager.getChildCount();
+                    LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
+                    int lastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition();
+                    int fistVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
+                    int childCount = linearLayoutManager.getChildCount();
                     //判断当前滚动的状态
                     if (_firstItemPosition < fistVisibleItemPosition) {
                         _firstItemPosition = fistVisibleItemPosition;

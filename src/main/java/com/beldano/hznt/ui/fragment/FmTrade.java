@@ -124,9 +124,9 @@ public class FmTrade extends BaseFragment implements OnRefreshListener, OnLoadmo
 
                 // The tapped map is the same object held in mData, so flipping isCheck here also
                 // changes the stored entry.
-                HashMap<String, Object> temp = (HashMap<String, Object>) parent.getItemAtPosition(position);
-                boolean isCheck = (boolean)temp.get("isCheck");
-                temp.put("isCheck",!isCheck);
+                HashMap<String, Object> tapped = (HashMap<String, Object>) parent.getItemAtPosition(position);
+                boolean isCheck = (boolean)tapped.get("isCheck");
+                tapped.put("isCheck",!isCheck);
 
                 // The tapped item is taken out so the loop below can clear every other item's flag
                 // without touching it, then it is put back at the same position.
@@ -134,13 +134,13 @@ public class FmTrade extends BaseFragment implements OnRefreshListener, OnLoadmo
 
                 List<HashMap<String,Object>> list = new ArrayList<>();
                 for (int i = 0; i < mData.size(); i++){
-                    HashMap<String,Object> tempItem = mData.get(i);
-                    tempItem.put("isCheck",false);
-                    list.add(tempItem);
+                    HashMap<String,Object> entry = mData.get(i);
+                    entry.put("isCheck",false);
+                    list.add(entry);
                 }
                 // Reinserting at the original position keeps the strip order unchanged; tapping a
                 // checked item unchecks it, leaving nothing checked.
-                list.add(position,temp);
+                list.add(position,tapped);
 
                 titleAdapter.setmData(list);
                 mData.clear();
@@ -148,8 +148,8 @@ public class FmTrade extends BaseFragment implements OnRefreshListener, OnLoadmo
 
                 // Tapping the already-current category only toggles its highlight and does not
                 // reload, so the member list and page stay as they were.
-                if (!cur_industry_id.equals(temp.get("industry_id").toString())){
-                    cur_industry_id = temp.get("industry_id").toString();
+                if (!cur_industry_id.equals(tapped.get("industry_id").toString())){
+                    cur_industry_id = tapped.get("industry_id").toString();
                     page = 1;
                     // Old members are cleared before the request because the 348 branch appends to
                     // mTradeData rather than replacing it.

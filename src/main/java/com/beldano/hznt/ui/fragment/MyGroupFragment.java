@@ -96,22 +96,22 @@ public class MyGroupFragment extends BaseFragment implements AdapterView.OnItemC
     private void getCacheGroups(List<GroupInfo> mCacheGroupInfoList) {
         if (mCacheGroupInfoList != null && mCacheGroupInfoList.size() > 0) {
             MyBook.Group group;
-            for (GroupInfo group2 : mCacheGroupInfoList) {
+            for (GroupInfo cachedGroup : mCacheGroupInfoList) {
                 group = new MyBook.Group();
                 // Any other isMGroup value matches neither branch, so the list stays empty.
-                if (isMGroup == 1 && group2.getMy_role() == 1) {
-                    group.group_id = (int) group2.getGroupId();
-                    group.group_name = group2.getGroupName();
-                    group.be_gag = group2.getBe_gag();
-                    group.be_add_friend = group2.getBe_add_friend();
-                    group.head_pic_path = group2.getGroupHeadUrl();
+                if (isMGroup == 1 && cachedGroup.getMy_role() == 1) {
+                    group.group_id = (int) cachedGroup.getGroupId();
+                    group.group_name = cachedGroup.getGroupName();
+                    group.be_gag = cachedGroup.getBe_gag();
+                    group.be_add_friend = cachedGroup.getBe_add_friend();
+                    group.head_pic_path = cachedGroup.getGroupHeadUrl();
                     lists.add(group);
-                } else if (isMGroup == 0 && group2.getMy_role() != 1) {
-                    group.group_id = (int) group2.getGroupId();
-                    group.group_name = group2.getGroupName();
-                    group.be_gag = group2.getBe_gag();
-                    group.be_add_friend = group2.getBe_add_friend();
-                    group.head_pic_path = group2.getGroupHeadUrl();
+                } else if (isMGroup == 0 && cachedGroup.getMy_role() != 1) {
+                    group.group_id = (int) cachedGroup.getGroupId();
+                    group.group_name = cachedGroup.getGroupName();
+                    group.be_gag = cachedGroup.getBe_gag();
+                    group.be_add_friend = cachedGroup.getBe_add_friend();
+                    group.head_pic_path = cachedGroup.getGroupHeadUrl();
                     lists.add(group);
                 }
             }
