@@ -714,11 +714,11 @@ public class CardShareActivity extends BaseActivity implements View.OnClickListe
                         List<MyBookAll.MyBookAllInfo> list = item.friend_list;
                         // friend_list is iterated without a null check, so a group sent with no
                         // list throws.
-                        for (MyBookAll.MyBookAllInfo item2 : list) {
+                        for (MyBookAll.MyBookAllInfo friend : list) {
                             // Marks fresh entries that match the current selection so they show as
                             // selected after a reload.
-                            if (selectedContactList.contains(item2))
-                                item2.select_tag = 1;
+                            if (selectedContactList.contains(friend))
+                                friend.select_tag = 1;
                         }
                         this.data.addAll(list);
                     }

@@ -531,13 +531,13 @@ public class SearchMainActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Marks the chip at index name as selected and resets every other chip to the unselected
+     * Marks the chip at index position as selected and resets every other chip to the unselected
      * style, so exactly one chip is highlighted.
      */
-    private void vali(FlowLayout rlLayout, int name) {
-        for (int i = 0; i < rlLayout.getChildCount(); i++) {
-            ResourceTextView rtv = (ResourceTextView) rlLayout.getChildAt(i);
-            if (i != name) {
+    private void vali(FlowLayout flowLayout, int position) {
+        for (int i = 0; i < flowLayout.getChildCount(); i++) {
+            ResourceTextView rtv = (ResourceTextView) flowLayout.getChildAt(i);
+            if (i != position) {
                 rtv.getReTextView().
                         setTextColor(getResources().getColor(R.color.custom_gray_color));
                 rtv.setBgResource(R.drawable.bg_resource_screen__button);

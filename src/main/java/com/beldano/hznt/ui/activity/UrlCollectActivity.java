@@ -113,14 +113,14 @@ public class UrlCollectActivity extends BaseActivity implements View.OnClickList
         String time = map.get("time");
         time = time.substring(0, 10) + " " + time.substring(11, 16);
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        Date date1 = null;
+        Date date = null;
         // If parsing fails, the trace is printed and null is returned.
         try {
-            date1 = formatter.parse(time);
+            date = formatter.parse(time);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return date1;
+        return date;
     }
 
     public void onClickAllCopy(View view) {

@@ -104,12 +104,12 @@ public class TranspondMsg extends BaseActivity implements View.OnClickListener, 
 
     /*更新UI信息*/
     private void updateUI(String response) {
-        MyBook myBookAll = JsonManager.parseJson(response, MyBook.class);
+        MyBook myBook = JsonManager.parseJson(response, MyBook.class);
         List<MyBookAll.MyBookAllInfo> datas = new ArrayList<>();
         // On a null parse or any code other than 200 the list is left as it was, so an error reply
         // never empties what is already shown.
-        if (myBookAll != null && myBookAll.getCode() == 200) {
-            List<MyBook.Group> friend_group_list = myBookAll.getData().friend_group_list;
+        if (myBook != null && myBook.getCode() == 200) {
+            List<MyBook.Group> friend_group_list = myBook.getData().friend_group_list;
             // Friends are merged group by group, so a friend listed in two groups appears twice in
             // the picker.
             for (MyBook.Group group : friend_group_list) {
@@ -145,12 +145,12 @@ public class TranspondMsg extends BaseActivity implements View.OnClickListener, 
         // position indexes lists directly, which holds every friend from all groups flattened in
         // server order, so it only matches the row tapped while adapter data and lists are the
         // same object.
-        MyBookAll.MyBookAllInfo company1 = lists.get(position);
+        MyBookAll.MyBookAllInfo friend = lists.get(position);
 
         // Only the content of the incoming message is reused; it is re-addressed as a private
         // message to the friend's rong_id, so sender and original target are dropped.
-        Message obtain = Message.obtain(String.valueOf(company1.rong_id), Conversation.ConversationType.PRIVATE, message.getContent());
-        RongIM.getInstance().sendMessage(obtain, null, null, new IRongCallback.ISendMediaMessageCallback() {
+        Message forwarded = Message.obtain(String.valueOf(friend.rong_id), Conversation.ConversationType.PRIVATE, message.getContent());
+        RongIM.getInstance().sendMessage(forwarded, null, null, new IRongCallback.ISendMediaMessageCallback() {
             @Override
             public void onProgress(Message message, int i) {
 

@@ -135,8 +135,8 @@ public class TranspondMsgGroup extends BaseActivity implements View.OnClickListe
         MyBook.Group group = lists.get(position);
         // The forwarded content goes to the group as a GROUP conversation keyed by group_id; the
         // original message's sender and target are not carried over.
-        Message obtain = Message.obtain(String.valueOf(group.group_id), Conversation.ConversationType.GROUP, message.getContent());
-        RongIM.getInstance().sendMessage(obtain, null, null, new IRongCallback.ISendMediaMessageCallback() {
+        Message forwarded = Message.obtain(String.valueOf(group.group_id), Conversation.ConversationType.GROUP, message.getContent());
+        RongIM.getInstance().sendMessage(forwarded, null, null, new IRongCallback.ISendMediaMessageCallback() {
             @Override
             public void onProgress(Message message, int i) {
 

@@ -410,12 +410,12 @@ public class CourseGPSActivity extends BaseActivity implements View.OnClickListe
 
         // 设置查询页码
         query.setPageNum(currentPage);
-        PoiSearch pant = new PoiSearch(CourseGPSActivity.this, query);
-        pant.setOnPoiSearchListener(this);
+        PoiSearch poiSearch = new PoiSearch(CourseGPSActivity.this, query);
+        poiSearch.setOnPoiSearchListener(this);
         // The search covers a 500 m radius around the camera centre, and results are sorted by
         // distance.
-        pant.setBound(new PoiSearch.SearchBound(latLonPoint, 500, true));
-        pant.searchPOIAsyn();
+        poiSearch.setBound(new PoiSearch.SearchBound(latLonPoint, 500, true));
+        poiSearch.searchPOIAsyn();
     }
 
     @Override
@@ -626,8 +626,8 @@ public class CourseGPSActivity extends BaseActivity implements View.OnClickListe
                     // Only the first match is used.
                     GeocodeAddress address = result.getGeocodeAddressList().get(0);
 
-                    LatLonPoint latLonPoint1 = address.getLatLonPoint();
-                    latLng = new LatLng(latLonPoint1.getLatitude(), latLonPoint1.getLongitude());
+                    LatLonPoint point = address.getLatLonPoint();
+                    latLng = new LatLng(point.getLatitude(), point.getLongitude());
                     setMarkenOntions(latLng);
                 }
             }

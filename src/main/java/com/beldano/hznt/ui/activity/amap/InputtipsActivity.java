@@ -160,8 +160,8 @@ public class InputtipsActivity extends BaseActivity implements
     }
 
     @Override
-    public void onTextChanged(CharSequence current, int start, int count,
-                              int after) {
+    public void onTextChanged(CharSequence current, int start, int before,
+                              int count) {
         String newText = current.toString().trim();
         // The area label text is the city filter, so tips follow whatever the label currently
         // shows.
@@ -186,9 +186,9 @@ public class InputtipsActivity extends BaseActivity implements
     @Override
     public void onGetInputtips(List<Tip> tipList, int rCode) {
         if (rCode == AMapException.CODE_AMAP_SUCCESS) {// 正确返回
-            List<Map<String, Object>> listString = new ArrayList<Map<String, Object>>();
+            List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
             if (tipList != null) {
-                // Null tips are skipped, so list positions match listString, not tipList.
+                // Null tips are skipped, so list positions match rows, not tipList.
                 for (int i = 0, length = tipList.size(); i < length; i++) {
                     // 跳过空的提示
                     if (tipList.get(i) == null) {
@@ -198,14 +198,14 @@ public class InputtipsActivity extends BaseActivity implements
                     HashMap<String, Object> map = new HashMap<>();
                     map.put("name", tipList.get(i).getName());
                     map.put("address", tipList.get(i).getDistrict());
-                    listString.add(map);
+                    rows.add(map);
 
                 }
                 // Maps "name" to poi_field_id and the district under key "address" to
                 // poi_value_id.
                 SimpleAdapter aAdapter = new SimpleAdapter(
                         getApplicationContext(),
-                        listString,
+                        rows,
                         R.layout.item_location_layout,
                         new String[]{"name", "address"},
                         new int[]{R.id.poi_field_id, R.id.poi_value_id});
@@ -219,12 +219,12 @@ public class InputtipsActivity extends BaseActivity implements
                     @Override
                     public void onItemClick(AdapterView<?> parent, View itemView,
                                             int position, long id) {
-                        HashMap<String, Object> bundle = (HashMap<String, Object>) minputlist.getItemAtPosition(position);
+                        HashMap<String, Object> row = (HashMap<String, Object>) minputlist.getItemAtPosition(position);
                         // HashMap key order is not fixed, so name and district may be joined in
                         // either order.
-                        Iterator it = bundle.keySet().iterator();
+                        Iterator it = row.keySet().iterator();
                         while (it.hasNext()) {
-                            String value = (String) bundle.get(it.next());
+                            String value = (String) row.get(it.next());
                             // chooseAddress is a field and is never reset, so text from earlier
                             // clicks would be kept; the activity finishes right after, which
                             // limits this to one click.

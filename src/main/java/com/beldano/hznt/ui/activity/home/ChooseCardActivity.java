@@ -96,14 +96,14 @@ public class ChooseCardActivity extends BaseActivity implements
                     // A null parse or a code other than 200 leaves the list empty, and the
                     // swallowed exception below hides parse errors from the user.
                     if (obj != null && obj.getCode() == 200) {
-                        ArrayList<UserListBean> list_ = new ArrayList<>();
+                        ArrayList<UserListBean> allUsers = new ArrayList<>();
                         for (ListBean o : obj.getData().getList()) {
-                            list_.addAll(o.user_list);
+                            allUsers.addAll(o.user_list);
                         }
                         // Submit matches select_tag against this value, so after a load only rows
                         // toggled to 1 count as chosen.
                         select_type = 1;
-                        initDatas(list_);
+                        initDatas(allUsers);
                     }
                 } catch (Exception e) {
 
@@ -125,17 +125,17 @@ public class ChooseCardActivity extends BaseActivity implements
         try {
             headers.clear();
             for (UserListBean o : data) {
-                String l = DataUtils.getLetter(o.realname, 1);
-                o.header = l;
+                String letter = DataUtils.getLetter(o.realname, 1);
+                o.header = letter;
                 for (String header : headers) {
-                    if (header.equals(l)) {
+                    if (header.equals(letter)) {
                         o.tag = 1;
                         break;
                     }
                 }
                 // Every row adds its letter, so headers holds duplicates, one per row; sorting
                 // gives a list such as A, A, B that lines up with the sorted rows.
-                headers.add(l);
+                headers.add(letter);
             }
 
             /* 先要对集合进行排序，按照字母顺序进行排列 */
@@ -167,16 +167,16 @@ public class ChooseCardActivity extends BaseActivity implements
         try {
             headers.clear();
             for (UserListBean o : data) {
-                String l = DataUtils.getLetter(o.realname, 1);
-                o.header = l;
+                String letter = DataUtils.getLetter(o.realname, 1);
+                o.header = letter;
                 o.tag = 0;
                 for (String header : headers) {
-                    if (header.equals(l)) {
+                    if (header.equals(letter)) {
                         o.tag = 1;
                         break;
                     }
                 }
-                headers.add(l);
+                headers.add(letter);
             }
 
             /* 先要对集合进行排序，按照字母顺序进行排列 */

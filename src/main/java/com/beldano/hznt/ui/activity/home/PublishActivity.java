@@ -595,13 +595,13 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 
         @Override
         public void result(String[] results) {
-            String[] string = results[0].split(",");
-            if (string.length <= 0) {
+            String[] ids = results[0].split(",");
+            if (ids.length <= 0) {
                 ToastUtils.makeShortMessage("上传失败，请重试");
             } else {
                 // Only the first returned id is used as the post's media id, since a post has one
                 // video.
-                video_ids = string[0];
+                video_ids = ids[0];
                 hideDialog(false);
                 publish();
             }
@@ -727,11 +727,11 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                     boolean writeGranted = writeResult == PackageManager.PERMISSION_GRANTED;//读写内存权限
                     int recordPermissionResult = grantResults[1];
                     boolean recordPermissionGranted = recordPermissionResult == PackageManager.PERMISSION_GRANTED;//录音权限
-                    int recordPermissionCameraResult = grantResults[2];
-                    boolean recordPermissionCameraGranted = recordPermissionCameraResult == PackageManager.PERMISSION_GRANTED;//照相权限
-                    int recordPermissionCameraResultFine = grantResults[3];
-                    boolean recordPermissionCameraGrantedFine = recordPermissionCameraResultFine == PackageManager.PERMISSION_GRANTED;//精准定位权限
-                    if (!writeGranted || !recordPermissionGranted || !recordPermissionCameraGranted || !recordPermissionCameraGrantedFine) {
+                    int cameraResult = grantResults[2];
+                    boolean cameraGranted = cameraResult == PackageManager.PERMISSION_GRANTED;//照相权限
+                    int fineLocationResult = grantResults[3];
+                    boolean fineLocationGranted = fineLocationResult == PackageManager.PERMISSION_GRANTED;//精准定位权限
+                    if (!writeGranted || !recordPermissionGranted || !cameraGranted || !fineLocationGranted) {
                         Toast.makeText(PublishActivity.this, "请到设置-权限管理中开启", Toast.LENGTH_SHORT).show();
                     } else {
                         Intent i = new Intent(PublishActivity.this, PhotoVideoActivity.class);

@@ -165,10 +165,10 @@ public class SearchContactsActivity extends BaseActivity implements View.OnClick
         edit.setSoftKeyListener(new View.OnKeyListener() {
 
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                 // Returning false below lets the field still handle the delete key. This listener
                 // only switches panels and refreshes suggestions around that edit.
-                if (i == KeyEvent.KEYCODE_DEL) {
+                if (keyCode == KeyEvent.KEYCODE_DEL) {
                     if (edit.getText().toString().trim().length() == 0) {
                         ll_hot_history.setVisibility(View.VISIBLE);
                         listview.setVisibility(View.GONE);
@@ -254,11 +254,11 @@ public class SearchContactsActivity extends BaseActivity implements View.OnClick
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String string = (String) parent.getItemAtPosition(position);
+                String keyword = (String) parent.getItemAtPosition(position);
                 // setText() runs afterTextChanged(), which sends a prefix request and shows the
                 // suggestion list. The visibility calls after it must come later to switch to the
                 // result panel instead.
-                edit.setText(string);
+                edit.setText(keyword);
                 edit.setSelection(edit.getText().toString().length());
 
                 ll_hot_history.setVisibility(View.GONE);
@@ -270,7 +270,7 @@ public class SearchContactsActivity extends BaseActivity implements View.OnClick
                 current_head = 0;
                 viewPager.setCurrentItem(current_head);
                 switchType();
-                search(string);
+                search(keyword);
             }
         });
 

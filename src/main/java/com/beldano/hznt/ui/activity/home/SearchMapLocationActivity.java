@@ -108,10 +108,10 @@ public class SearchMapLocationActivity extends BaseActivity implements PoiSearch
         edit.setSoftKeyListener(new View.OnKeyListener() {
 
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                 // Returning false keeps the delete key working in the field. This listener only
                 // refreshes the search for the remaining text.
-                if (i == KeyEvent.KEYCODE_DEL) {
+                if (keyCode == KeyEvent.KEYCODE_DEL) {
                     if (edit.getText().toString().trim().length() == 0) {
                         mData.clear();
                         searchMapLocationAdapter.setmData(mData);
