@@ -119,13 +119,13 @@ public class MainActivity extends BaseActivity {
                 try {
                     switch (msg.what) {
                         case 0: /* 获取token成功 */
-                            LoginBean action_entity = (LoginBean)msg.obj;
-                            String code = action_entity.getCode();
+                            LoginBean loginBean = (LoginBean)msg.obj;
+                            String code = loginBean.getCode();
                             // Codes "0" and "2" are both handled as success; "1" and every other
                             // code leave the stored token unchanged.
                             if (!code.equals("0") && !code.equals("2")) {
                                 if (code.equals("1")) {
-                                    if (!StringUtils.isEmpty(action_entity.getMessage())){
+                                    if (!StringUtils.isEmpty(loginBean.getMessage())){
 
                                     }
                                 }
@@ -133,8 +133,8 @@ public class MainActivity extends BaseActivity {
                                 // The token, client number and phone are stored before connecting
                                 // because UCSManager.connect reads the token back through
                                 // Init.getLoginToken.
-                                Init.setLoginToken(action_entity.getLoginToken());
-                                Init.setclientNumber(action_entity.getClientNumber());
+                                Init.setLoginToken(loginBean.getLoginToken());
+                                Init.setclientNumber(loginBean.getClientNumber());
                                 Init.setFirst_start_flag(false);
                                 Init.setPhone(phone);//登录成功后保存使用的手机号码
                                 LogUtil.e("*********","获取VOIP_token成功");
