@@ -213,7 +213,7 @@ public class ImageDetailFragment extends Fragment implements View.OnLongClickLis
 						// The pattern also accepts an empty string, and new Integer("") then
 						// throws, which ends in the invalid-code toast. Digit strings too long for
 						// int fail the same way.
-						boolean isCardId = isNumeric1(s);
+						boolean isCardId = isNumeric(s);
 						if(isCardId) {
 							int card_id = new Integer(s);
 							//查看详情
@@ -250,7 +250,7 @@ public class ImageDetailFragment extends Fragment implements View.OnLongClickLis
 		}
 	}
 
-	public boolean isNumeric1(String str){
+	public boolean isNumeric(String str){
 		Pattern pattern = Pattern.compile("[0-9]*");
 		return pattern.matcher(str).matches();
 	}

@@ -137,7 +137,7 @@ public class MyPicturePagerActivity extends PicturePagerActivity {
                         String s = split[split.length - 1];
                         // An empty last part passes this check, fails new Integer, and ends in the
                         // invalid-code toast.
-                        boolean isCardId = isNumeric1(s);
+                        boolean isCardId = isNumeric(s);
                         if(isCardId) {
                             int card_id = new Integer(s);
                             //查看详情
@@ -230,7 +230,7 @@ public class MyPicturePagerActivity extends PicturePagerActivity {
         }
     }
 
-    public boolean isNumeric1(String str){
+    public boolean isNumeric(String str){
         Pattern pattern = Pattern.compile("[0-9]*");
         return pattern.matcher(str).matches();
     }
