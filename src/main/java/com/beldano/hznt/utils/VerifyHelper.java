@@ -59,7 +59,7 @@ public class VerifyHelper {
 
             mStartLiveDialog.setCenterOnclickListener(activity.getString(R.string.dialog_vip_to_ver_bt), new StartLiveDialog.onCenterOnclickListener() {
                 @Override
-                public void onNoClick() {
+                public void onCenterClick() {
                     activity.startActivity(new Intent(activity, AddBankCardActivity.class));
                 }
             });

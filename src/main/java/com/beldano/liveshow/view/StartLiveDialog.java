@@ -44,7 +44,7 @@ public class StartLiveDialog extends Dialog implements View.OnClickListener {
     }
 
     public interface onCenterOnclickListener {
-        void onNoClick();
+        void onCenterClick();
     }
 
     public StartLiveDialog(Context context) {
@@ -145,7 +145,7 @@ public class StartLiveDialog extends Dialog implements View.OnClickListener {
             }
         } else if (id == R.id.tv_start_live_center) {
             if (centerOnclickListener != null) {
-                centerOnclickListener.onNoClick();
+                centerOnclickListener.onCenterClick();
             }
         }
     }
