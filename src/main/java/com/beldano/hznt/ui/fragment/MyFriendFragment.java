@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.VolleyError;
+import com.beldano.hznt.ui.activity.login.http.HttpRequestCode;
 import com.beldano.hznt.MyApplication;
 import com.beldano.hznt.R;
 import com.beldano.hznt.adapter.MyGroupListAdapter;
@@ -153,14 +154,14 @@ public class MyFriendFragment extends BaseFragment implements View.OnClickListen
             try {
                 switch (REQUEST_CODE) {
 
-                    // Code 12 is the my_friend request from Get and 23 is the friend-delete
+                    // Code 12 is the my_friend request from Get and DEL_FRIEND is the friend-delete
                     // result. Any exception in handling is swallowed, so a failed update leaves
                     // the old list.
                     case 12:
                         updataUI(result);
                         break;
 
-                    case 23:
+                    case HttpRequestCode.DEL_FRIEND:
                         LogUtil.i(TAG, "delete friend success");
                         Get();
                         // After a delete the list is fetched again and the host is told through

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.android.volley.VolleyError;
+import com.beldano.hznt.ui.activity.login.http.HttpRequestCode;
 import com.beldano.hznt.MyApplication;
 import com.beldano.hznt.R;
 import com.beldano.hznt.adapter.MyGroupListAdapter;
@@ -98,8 +99,8 @@ public class MyGroup extends BaseFragment implements View.OnClickListener {
                     case 12:
                         updataUI(result);
                         break;
-                    case 23:
-                        // After a code 23 request succeeds the whole list is fetched again and the
+                    case HttpRequestCode.DEL_FRIEND:
+                        // After a friend delete succeeds the whole list is fetched again and the
                         // parent is notified.
                         Get();
                         interfaces.invokingB();
