@@ -14,6 +14,7 @@ import com.beldano.hznt.R;
 import com.beldano.hznt.domain.ChatSearchFriend;
 import com.beldano.hznt.domain.ParentDoamin;
 import com.beldano.hznt.ui.activity.BaseActivity;
+import com.beldano.hznt.ui.activity.login.http.HttpRequestCode;
 import com.beldano.hznt.utils.LogUtil;
 import com.beldano.hznt.utils.volleyutils.JsonManager;
 import com.beldano.myutil.http.HttpManager;
@@ -78,13 +79,13 @@ public class ActChaAddFriendVerification extends BaseActivity implements TextWat
             msg = "请求添加好友";
         }
         Map<String, String> map = HttpManager.getMap("user_id_b", user_id, "msg", msg, "source", String.valueOf(source));
-        HttpManager.volleyPost(UrlEntity.hostUrl(UrlEntity.ADD_FRIEND), map, responses, 27);
+        HttpManager.volleyPost(UrlEntity.hostUrl(UrlEntity.ADD_FRIEND), map, responses, HttpRequestCode.ADD_FRIEND);
     }
 
     private HttpManager.Responses responses = new HttpManager.Responses() {
         @Override
         public void onResponse(String response, int requestCode) {
-            if (requestCode == 27) {
+            if (requestCode == HttpRequestCode.ADD_FRIEND) {
                 LogUtil.e(TAG, "onResponse:" + response);
                 ParentDoamin result = JsonManager.parseJson(response, ParentDoamin.class);
                 if (result != null) {

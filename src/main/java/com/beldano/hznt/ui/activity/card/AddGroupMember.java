@@ -24,6 +24,7 @@ import com.beldano.hznt.domain.ParentDoamin;
 import com.beldano.hznt.domain.UrlEntity;
 import com.beldano.hznt.myview.Sidebar;
 import com.beldano.hznt.ui.activity.BaseActivity;
+import com.beldano.hznt.ui.activity.login.http.HttpRequestCode;
 import com.beldano.hznt.utils.LogUtil;
 import com.beldano.hznt.utils.volleyutils.JsonManager;
 import com.beldano.hznt.utils.volleyutils.VolleyManager;
@@ -125,7 +126,7 @@ public class AddGroupMember extends BaseActivity implements AdapterView.OnItemCl
                new_group_member = new_group_member.substring(0, new_group_member.length() - 1);
                 user_id = user_id.substring(0, user_id.length() - 1);
                 VolleyManager.volleyPost(UrlEntity.ADD_MEMBER_V2, VolleyManager.getMap("user_id_list", user_id,
-                        "group_id", targetId), responses, 145);
+                        "group_id", targetId), responses, HttpRequestCode.ADD_MEMBER_V2);
 
 
                 break;
@@ -158,14 +159,14 @@ public class AddGroupMember extends BaseActivity implements AdapterView.OnItemCl
     }
 
     private void Get() {
-        VolleyManager.volleyGet(UrlEntity.MY_GROUP_ALL, VolleyManager.getMap(), responses, 13);
+        VolleyManager.volleyGet(UrlEntity.MY_GROUP_ALL, VolleyManager.getMap(), responses, HttpRequestCode.MY_GROUP_ALL);
     }
 
     private VolleyManager.Responses responses = new VolleyManager.Responses() {
         @Override
         public void onResponse(String response, int tag) {
             switch (tag) {
-                case 13:
+                case HttpRequestCode.MY_GROUP_ALL:
                     try {
                         updateUI(response);
                     } catch (Exception e) {
@@ -173,7 +174,7 @@ public class AddGroupMember extends BaseActivity implements AdapterView.OnItemCl
                     }
                     break;
                 // Tag 145 is the add-member reply, and tag 13 is the friend list from Get().
-                case 145:
+                case HttpRequestCode.ADD_MEMBER_V2:
                     try {
                         ParentDoamin parentDoamin = JsonManager.parseJson(response, ParentDoamin.class);
                         if (parentDoamin != null) {

@@ -22,6 +22,7 @@ import com.beldano.hznt.domain.GroupMemberInfo;
 import com.beldano.hznt.domain.UrlEntity;
 import com.beldano.hznt.domain.User;
 import com.beldano.hznt.myview.AutoScrollTextView;
+import com.beldano.hznt.ui.activity.login.http.HttpRequestCode;
 import com.beldano.hznt.ui.rong.CustomizeMessage;
 import com.beldano.hznt.utils.ImageUrl;
 import com.beldano.hznt.utils.LogUtil;
@@ -105,11 +106,11 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
                     manage.setImageResource(R.drawable.convers_ma);
                     ac_text.setVisibility(View.VISIBLE);
                     setGroupUserInfoProvider();//设置群组信息提供者
-                    VolleyManager.volleyGet(UrlEntity.GROUP_MEMBER, VolleyManager.getMap("group_id", targetId), responses, 34);
+                    VolleyManager.volleyGet(UrlEntity.GROUP_MEMBER, VolleyManager.getMap("group_id", targetId), responses, HttpRequestCode.GROUP_MEMBER);
                 } else {
                     manage.setImageResource(R.drawable.convers_d);
                     ac_text.setVisibility(View.GONE);
-                    VolleyManager.volleyPost(UrlEntity.USER_INFO, VolleyManager.getMap("user_id", targetId), responses, 37);
+                    VolleyManager.volleyPost(UrlEntity.USER_INFO, VolleyManager.getMap("user_id", targetId), responses, HttpRequestCode.USER_INFO);
                 }
             }
         }
@@ -120,7 +121,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
         @Override
         public void onResponse(String s, int requestCode) {
             switch (requestCode) {
-                case 34:
+                case HttpRequestCode.GROUP_MEMBER:
                     // Any exception ends this branch silently. Titles, caches and providers set
                     // before the failure stay as they are.
                     try {
@@ -203,7 +204,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
                     } catch (Exception e) {
                     }
                     break;
-                case 37:
+                case HttpRequestCode.USER_INFO:
                     try {
                         User user = JsonManager.parseJson(s, User.class);
                         if (user != null && user.getCode() == 200) {

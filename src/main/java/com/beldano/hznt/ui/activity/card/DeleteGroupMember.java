@@ -22,6 +22,7 @@ import com.beldano.hznt.domain.ParentDoamin;
 import com.beldano.hznt.domain.UrlEntity;
 import com.beldano.hznt.myview.Sidebar;
 import com.beldano.hznt.ui.activity.BaseActivity;
+import com.beldano.hznt.ui.activity.login.http.HttpRequestCode;
 import com.beldano.hznt.utils.LogUtil;
 import com.beldano.hznt.utils.volleyutils.JsonManager;
 import com.beldano.hznt.utils.volleyutils.VolleyManager;
@@ -79,7 +80,7 @@ public class DeleteGroupMember extends BaseActivity implements AdapterView.OnIte
      */
     public void Get(int page) {
         VolleyManager.volleyGet(UrlEntity.GROUP_MEMBER2, VolleyManager.getMap("group_id", targetId,
-                "page", String.valueOf(page), "pagesize", "20"), responses, 142);
+                "page", String.valueOf(page), "pagesize", "20"), responses, HttpRequestCode.GROUP_MEMBER2);
     }
 
     private void initDatas() {
@@ -125,7 +126,7 @@ public class DeleteGroupMember extends BaseActivity implements AdapterView.OnIte
                     user_id = user_id.substring(0, user_id.length() - 1);
                 }
                 // Tag 32 routes the delete reply. Tag 142 routes member pages.
-                VolleyManager.volleyPost(UrlEntity.DELETE_MEMBER, VolleyManager.getMap("user_id_list", user_id, "group_id", targetId), responses, 32);
+                VolleyManager.volleyPost(UrlEntity.DELETE_MEMBER, VolleyManager.getMap("user_id_list", user_id, "group_id", targetId), responses, HttpRequestCode.DELETE_MEMBER);
                 break;
             case R.id.rt:
                 finish();
@@ -157,7 +158,7 @@ public class DeleteGroupMember extends BaseActivity implements AdapterView.OnIte
         @Override
         public void onResponse(String response, int tag) {
             switch (tag) {
-                case 32:
+                case HttpRequestCode.DELETE_MEMBER:
                     ParentDoamin pd = JsonManager.parseJson(response, ParentDoamin.class);
                     // On success the screen closes. Otherwise the server's message is shown. An
                     // unparsable reply shows nothing.
@@ -169,7 +170,7 @@ public class DeleteGroupMember extends BaseActivity implements AdapterView.OnIte
                         }
                     }
                     break;
-                case 142:
+                case HttpRequestCode.GROUP_MEMBER2:
                     updateUI2(response);
                     break;
             }

@@ -24,6 +24,7 @@ import com.beldano.hznt.domain.ParentDoamin;
 import com.beldano.hznt.domain.UrlEntity;
 import com.beldano.hznt.myview.ProgressLayout;
 import com.beldano.hznt.ui.activity.BaseActivity;
+import com.beldano.hznt.ui.activity.login.http.HttpRequestCode;
 import com.beldano.hznt.utils.LogUtil;
 import com.beldano.hznt.utils.ossutils.OssUpload;
 import com.beldano.hznt.utils.volleyutils.JsonManager;
@@ -93,14 +94,14 @@ public class GroupInfo extends BaseActivity implements View.OnClickListener {
 
     private void Get() {
         // Request code 141 routes the reply to updateUI in the shared response handler.
-        VolleyManager.volleyGet(UrlEntity.GROUP_INFO, VolleyManager.getMap("group_id", targetId), responses, 141);
+        VolleyManager.volleyGet(UrlEntity.GROUP_INFO, VolleyManager.getMap("group_id", targetId), responses, HttpRequestCode.GROUP_INFO);
     }
 
     private VolleyManager.Responses responses = new VolleyManager.Responses() {
         @Override
         public void onResponse(String s, int requestCode) {
             switch (requestCode) {
-                case 88:
+                case HttpRequestCode.UPDATE_GROUP_HEAD:
                     try {
                         // The progress overlay only exists once an upload has started, so this
                         // guard covers responses that arrive without one.
@@ -122,7 +123,7 @@ public class GroupInfo extends BaseActivity implements View.OnClickListener {
                         LogUtil.e("**********", getPackageName() + "出异常了");
                     }
                     break;
-                case 141:
+                case HttpRequestCode.GROUP_INFO:
                     try {
                         updateUI(s);
                     } catch (Exception e) {
@@ -182,7 +183,7 @@ public class GroupInfo extends BaseActivity implements View.OnClickListener {
 
         @Override
         public void onErrorResponse(VolleyError volleyError, int requestCode) {
-            if (requestCode == 88 && layout != null) {
+            if (requestCode == HttpRequestCode.UPDATE_GROUP_HEAD && layout != null) {
                 layout.setVisibility(View.GONE);
             }
             Toast.makeText(GroupInfo.this, "网络错误", Toast.LENGTH_SHORT).show();
@@ -382,7 +383,7 @@ public class GroupInfo extends BaseActivity implements View.OnClickListener {
                     // The nickname shown here changes before the server confirms it; request code
                     // 39 has no branch in the response handler, so a failed save is not reverted.
                     this.name.setText(name);
-                    VolleyManager.volleyPost(UrlEntity.EDIT_GROUP_NICKNAME, VolleyManager.getMap("group_id", targetId, "group_nickname", name), responses, 39);
+                    VolleyManager.volleyPost(UrlEntity.EDIT_GROUP_NICKNAME, VolleyManager.getMap("group_id", targetId, "group_nickname", name), responses, HttpRequestCode.EDIT_GROUP_NICKNAME);
                 }
                 nameDialog.dismiss();
                 break;
@@ -500,7 +501,7 @@ public class GroupInfo extends BaseActivity implements View.OnClickListener {
             @Override
             public void result(String[] headpic) {
                 // Only the first uploaded path is sent, since a single image is selected.
-                VolleyManager.volleyPost(UrlEntity.UPDATE_GROUP_HEAD, VolleyManager.getMap("group_id", targetId, "head_pic", headpic[0]), responses, 88);
+                VolleyManager.volleyPost(UrlEntity.UPDATE_GROUP_HEAD, VolleyManager.getMap("group_id", targetId, "head_pic", headpic[0]), responses, HttpRequestCode.UPDATE_GROUP_HEAD);
             }
 
             @Override

@@ -26,6 +26,7 @@ import com.beldano.hznt.domain.MyGroup;
 import com.beldano.hznt.domain.UrlEntity;
 import com.beldano.hznt.interfaces.GroupManageList;
 import com.beldano.hznt.ui.activity.BaseActivity;
+import com.beldano.hznt.ui.activity.login.http.HttpRequestCode;
 import com.beldano.hznt.utils.LogUtil;
 import com.beldano.hznt.utils.volleyutils.JsonManager;
 import com.beldano.hznt.utils.volleyutils.VolleyManager;
@@ -145,7 +146,7 @@ public class GroupManage extends BaseActivity implements View.OnClickListener, G
         // The position must index into groups as the adapter currently shows it. A refresh that
         // shrinks the list before this runs would throw.
         VolleyManager.volleyPost(UrlEntity.DELETE_GROUP, VolleyManager.getMap("friendgroup_id", String
-                .valueOf(groups.get(position).friendgroup_id)), responses, 18);
+                .valueOf(groups.get(position).friendgroup_id)), responses, HttpRequestCode.DELETE_GROUP);
     }
 
     @Override
@@ -159,12 +160,12 @@ public class GroupManage extends BaseActivity implements View.OnClickListener, G
     }
 
     private static void postAddGroup(String groupNmae) {
-        VolleyManager.volleyPost(UrlEntity.ADD_GROUP, VolleyManager.getMap("group_name", groupNmae), responses, 19);
+        VolleyManager.volleyPost(UrlEntity.ADD_GROUP, VolleyManager.getMap("group_name", groupNmae), responses, HttpRequestCode.ADD_GROUP);
     }
 
     private static void postUpdateGroupName(String group_name, int friendgroup_id) {
         VolleyManager.volleyGet(UrlEntity.EDIT_FRIEND_GROUP_NAME, VolleyManager.getMap("friendgroup_id",
-                String.valueOf(friendgroup_id), "group_name", group_name), responses, 134);
+                String.valueOf(friendgroup_id), "group_name", group_name), responses, HttpRequestCode.EDIT_FRIEND_GROUP_NAME);
     }
 
     /**
@@ -282,9 +283,9 @@ public class GroupManage extends BaseActivity implements View.OnClickListener, G
                 case 14:
                     UpdateUI(s);
                     break;
-                case 18:
-                case 19:
-                case 134:
+                case HttpRequestCode.DELETE_GROUP:
+                case HttpRequestCode.ADD_GROUP:
+                case HttpRequestCode.EDIT_FRIEND_GROUP_NAME:
                     Get();
                     break;
             }

@@ -19,6 +19,7 @@ import com.beldano.hznt.domain.GroupMemberInfo;
 import com.beldano.hznt.domain.UrlEntity;
 import com.beldano.hznt.myview.Sidebar;
 import com.beldano.hznt.ui.activity.BaseActivity;
+import com.beldano.hznt.ui.activity.login.http.HttpRequestCode;
 import com.beldano.hznt.utils.LogUtil;
 import com.beldano.hznt.utils.volleyutils.JsonManager;
 import com.beldano.hznt.utils.volleyutils.VolleyManager;
@@ -113,7 +114,7 @@ public class GroupMember extends BaseActivity implements View.OnClickListener, A
      */
     public void Get(int page) {
         VolleyManager.volleyGet(UrlEntity.GROUP_MEMBER2, VolleyManager.getMap("group_id", targetId,
-                "page", String.valueOf(page), "pagesize", "20"), responses, 142);
+                "page", String.valueOf(page), "pagesize", "20"), responses, HttpRequestCode.GROUP_MEMBER2);
     }
 
     private VolleyManager.Responses responses = new VolleyManager.Responses() {
@@ -126,7 +127,7 @@ public class GroupMember extends BaseActivity implements View.OnClickListener, A
                     case 34:
                         updateUI(s);
                         break;
-                    case 142:
+                    case HttpRequestCode.GROUP_MEMBER2:
                         updateUI2(s);
                         break;
                 }

@@ -16,6 +16,7 @@ import com.beldano.hznt.domain.MyGroup;
 import com.beldano.hznt.domain.ParentDoamin;
 import com.beldano.hznt.domain.UrlEntity;
 import com.beldano.hznt.ui.activity.BaseActivity;
+import com.beldano.hznt.ui.activity.login.http.HttpRequestCode;
 import com.beldano.hznt.utils.volleyutils.JsonManager;
 import com.beldano.hznt.utils.volleyutils.VolleyManager;
 
@@ -105,7 +106,7 @@ public class MoveFriend extends BaseActivity implements View.OnClickListener,Ada
                             "user_id_b", String.valueOf(user_id),
                             "msg", "请求添加好友",
                             "friendgroup_id", String.valueOf(gp.friendgroup_id)
-                    ), responses, 27);
+                    ), responses, HttpRequestCode.ADD_FRIEND);
 
         }else {
 
@@ -113,7 +114,7 @@ public class MoveFriend extends BaseActivity implements View.OnClickListener,Ada
                     UrlEntity.MOVE_FRIEND, VolleyManager.getMap(
                             "user_id_b", String.valueOf(user_id),
                             "friendgroup_id", String.valueOf(gp.friendgroup_id)
-                    ), responses, 24);
+                    ), responses, HttpRequestCode.MOVE_FRIEND);
         }
     }
 
@@ -152,11 +153,11 @@ public class MoveFriend extends BaseActivity implements View.OnClickListener,Ada
                     UpdateUI(json);
                     break;
 
-                case 24:
+                case HttpRequestCode.MOVE_FRIEND:
                     finish();
                     break;
 
-                case 27:
+                case HttpRequestCode.ADD_FRIEND:
                     final  ParentDoamin doamin = JsonManager.parseJson(json, ParentDoamin.class);
                     if (doamin !=null) {
                         Toast.makeText(MoveFriend.this, doamin.getMsg(), Toast.LENGTH_SHORT).show();

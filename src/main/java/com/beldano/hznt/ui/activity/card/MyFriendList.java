@@ -21,6 +21,7 @@ import com.beldano.hznt.domain.UrlEntity;
 import com.beldano.hznt.myview.ProgressLayout;
 import com.beldano.hznt.myview.Sidebar;
 import com.beldano.hznt.ui.activity.BaseActivity;
+import com.beldano.hznt.ui.activity.login.http.HttpRequestCode;
 import com.beldano.hznt.utils.LogUtil;
 import com.beldano.hznt.utils.volleyutils.JsonManager;
 import com.beldano.hznt.utils.volleyutils.VolleyManager;
@@ -150,7 +151,7 @@ public class MyFriendList extends BaseActivity implements AdapterView.OnItemClic
                 UrlEntity.SEND_CARD, VolleyManager.getMap(
                         "user_id_b", String.valueOf(user.user_id_b),
                         "card_id", String.valueOf(card_id)
-                ), responses, 59);
+                ), responses, HttpRequestCode.SEND_CARD);
     }
 
     private VolleyManager.Responses responses = new VolleyManager.Responses() {
@@ -159,11 +160,11 @@ public class MyFriendList extends BaseActivity implements AdapterView.OnItemClic
             // 13 loads the friend list and 59 sends the card. A failed send shows the server's
             // message and stays open; only code 200 finishes.
             switch (requestCode){
-                case 13:
+                case HttpRequestCode.MY_GROUP_ALL:
                     updateUI(json);
                     break;
 
-                case 59:
+                case HttpRequestCode.SEND_CARD:
                     if (dialog!=null){
                         dialog.setVisibility(View.GONE);
                     }
@@ -192,7 +193,7 @@ public class MyFriendList extends BaseActivity implements AdapterView.OnItemClic
     public void Get(){
         VolleyManager.volleyGet(
                 UrlEntity.MY_GROUP_ALL,VolleyManager.getMap(),
-                responses,13);
+                responses,HttpRequestCode.MY_GROUP_ALL);
     }
 
     /**

@@ -15,6 +15,7 @@ import com.beldano.hznt.adapter.MyGroupConversationListAdapter;
 import com.beldano.hznt.domain.MyBook;
 import com.beldano.hznt.domain.UrlEntity;
 import com.beldano.hznt.ui.activity.BaseActivity;
+import com.beldano.hznt.ui.activity.login.http.HttpRequestCode;
 import com.beldano.hznt.utils.volleyutils.JsonManager;
 import com.beldano.hznt.utils.volleyutils.VolleyManager;
 
@@ -64,7 +65,7 @@ public class MyGroupConversation extends BaseActivity implements View.OnClickLis
     }
 
     private void Get() {
-        VolleyManager.volleyGet(UrlEntity.MY_RONG_GROUP, VolleyManager.getMap(), responses, 36);
+        VolleyManager.volleyGet(UrlEntity.MY_RONG_GROUP, VolleyManager.getMap(), responses, HttpRequestCode.MY_RONG_GROUP);
     }
 
     private VolleyManager.Responses responses = new VolleyManager.Responses() {
@@ -72,7 +73,7 @@ public class MyGroupConversation extends BaseActivity implements View.OnClickLis
         public void onResponse(String response, int what) {
             // 36 is the request tag passed in Get(); responses with any other tag are ignored.
             switch (what) {
-                case 36:
+                case HttpRequestCode.MY_RONG_GROUP:
                     updateUI(response);
                     break;
             }

@@ -19,6 +19,7 @@ import com.beldano.hznt.domain.ParentDoamin;
 import com.beldano.hznt.domain.UrlEntity;
 import com.beldano.hznt.interfaces.Notifcation;
 import com.beldano.hznt.ui.activity.BaseActivity;
+import com.beldano.hznt.ui.activity.login.http.HttpRequestCode;
 import com.beldano.hznt.utils.volleyutils.JsonManager;
 import com.beldano.hznt.utils.volleyutils.VolleyManager;
 
@@ -69,7 +70,7 @@ public class MyNotification extends BaseActivity implements View.OnClickListener
     }
 
     private void Get(int page) {
-        VolleyManager.volleyGet(UrlEntity.MSG_LIST, VolleyManager.getMap("status","2","page",String.valueOf(page)), responses, 54);
+        VolleyManager.volleyGet(UrlEntity.MSG_LIST, VolleyManager.getMap("status","2","page",String.valueOf(page)), responses, HttpRequestCode.MSG_LIST);
     }
     private void initViews() {
         rt = (LinearLayout) findViewById(R.id.rt);
@@ -85,7 +86,7 @@ public class MyNotification extends BaseActivity implements View.OnClickListener
             // 54 is the list load, 56 and 86 are actions that reload page 1, and 146 is accepting
             // a group invite.
             switch (what) {
-                case 54:
+                case HttpRequestCode.MSG_LIST:
                     updateUI(response);
                     break;
                 case 56:
@@ -93,7 +94,7 @@ public class MyNotification extends BaseActivity implements View.OnClickListener
                     // replaces instead of appends.
                     Get(page = 1);
                     break;
-                case 86:
+                case HttpRequestCode.DEL_MSG:
                     ParentDoamin del = JsonManager.parseJson(response, ParentDoamin.class);
                     if (del != null && del.getMsg() != null) {
                         Toast.makeText(MyNotification.this,del.getMsg(),Toast.LENGTH_SHORT).show();
@@ -155,7 +156,7 @@ public class MyNotification extends BaseActivity implements View.OnClickListener
                     public void onClick(DialogInterface dialogInterface, int i) {
                        // is_all=1 asks the server to delete every message; the 86 reply then
                        // reloads page 1.
-                       VolleyManager.volleyPost(UrlEntity.DEL_MSG, VolleyManager.getMap("is_all","1"), responses, 86);
+                       VolleyManager.volleyPost(UrlEntity.DEL_MSG, VolleyManager.getMap("is_all","1"), responses, HttpRequestCode.DEL_MSG);
                     }
                 }).show();
                 break;

@@ -19,6 +19,7 @@ import com.beldano.hznt.domain.RongGroup;
 import com.beldano.hznt.domain.UrlEntity;
 import com.beldano.hznt.myview.Sidebar;
 import com.beldano.hznt.ui.activity.BaseActivity;
+import com.beldano.hznt.ui.activity.login.http.HttpRequestCode;
 import com.beldano.hznt.utils.LogUtil;
 import com.beldano.hznt.utils.volleyutils.JsonManager;
 import com.beldano.hznt.utils.volleyutils.VolleyManager;
@@ -130,7 +131,7 @@ public class StartGroupChat extends BaseActivity implements AdapterView.OnItemCl
             }
 
             VolleyManager.volleyGet(UrlEntity.ADD_RONG_GROUP, VolleyManager.getMap("type", "1", "user_id_list", user_id, "group_name", group_name),
-                    responses, 31);
+                    responses, HttpRequestCode.ADD_RONG_GROUP);
 
         }
     }
@@ -161,10 +162,10 @@ public class StartGroupChat extends BaseActivity implements AdapterView.OnItemCl
         public void onResponse(String response, int requestCode) {
             switch (requestCode) {
 
-            case 13:// 网络取得通讯录信息成功
+            case HttpRequestCode.MY_GROUP_ALL:// 网络取得通讯录信息成功
                 updateUI(response);
                 break;
-            case 31:// 发起群聊
+            case HttpRequestCode.ADD_RONG_GROUP:// 发起群聊
                 LogUtil.e("*****创建群组OK", response);
                 RongGroup rongGroup = JsonManager.parseJson(response, RongGroup.class);
                 if (rongGroup != null && rongGroup.getCode() == 200) {
@@ -209,7 +210,7 @@ public class StartGroupChat extends BaseActivity implements AdapterView.OnItemCl
 
             switch (requestCode) {
 
-            case 31:// 发起群聊
+            case HttpRequestCode.ADD_RONG_GROUP:// 发起群聊
                 LogUtil.e("lurs", "发起群聊天失败：" + volleyError.getMessage());
                 LogUtil.e("lurs", "发起群聊天失败:" + volleyError.getLocalizedMessage());
                 if (volleyError.networkResponse != null) {
@@ -222,7 +223,7 @@ public class StartGroupChat extends BaseActivity implements AdapterView.OnItemCl
     };
 
     public void Get() {
-        VolleyManager.volleyGet(UrlEntity.MY_GROUP_ALL, VolleyManager.getMap(), responses, 13);
+        VolleyManager.volleyGet(UrlEntity.MY_GROUP_ALL, VolleyManager.getMap(), responses, HttpRequestCode.MY_GROUP_ALL);
     }
 
     private void updateUI(String response) {

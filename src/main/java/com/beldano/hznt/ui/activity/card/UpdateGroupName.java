@@ -19,6 +19,7 @@ import com.beldano.hznt.domain.ParentDoamin;
 import com.beldano.hznt.domain.UrlEntity;
 import com.beldano.hznt.myview.ProgressLayout;
 import com.beldano.hznt.ui.activity.BaseActivity;
+import com.beldano.hznt.ui.activity.login.http.HttpRequestCode;
 import com.beldano.hznt.utils.volleyutils.JsonManager;
 import com.beldano.hznt.utils.volleyutils.VolleyManager;
 import com.beldano.myutil.system.WindowManage;
@@ -87,7 +88,7 @@ public class UpdateGroupName extends BaseActivity implements View.OnClickListene
             // any reply and on a network error.
             dialog =new ProgressLayout(MyApplication.getInstance());
             addContentView(dialog, new ViewGroup.LayoutParams(WindowManage.getDispaly(this).width, WindowManage.getDispaly(this).height));
-            VolleyManager.volleyPost(UrlEntity.EDIT_GROUP_NAME, VolleyManager.getMap("group_id",targetId,"group_name",group_name), responses, 38);
+            VolleyManager.volleyPost(UrlEntity.EDIT_GROUP_NAME, VolleyManager.getMap("group_id",targetId,"group_name",group_name), responses, HttpRequestCode.EDIT_GROUP_NAME);
         }
     }
 
@@ -95,7 +96,7 @@ public class UpdateGroupName extends BaseActivity implements View.OnClickListene
         @Override
         public void onResponse(String response, int requestCode) {
             switch(requestCode){
-                case 38://修改群组名称
+                case HttpRequestCode.EDIT_GROUP_NAME://修改群组名称
                     if(dialog!=null)
                     dialog.setVisibility(View.GONE);
                     ParentDoamin doamin=JsonManager.parseJson(response,ParentDoamin.class);

@@ -16,6 +16,7 @@ import com.beldano.hznt.R;
 import com.beldano.hznt.domain.ParentDoamin;
 import com.beldano.hznt.domain.UrlEntity;
 import com.beldano.hznt.ui.activity.BaseActivity;
+import com.beldano.hznt.ui.activity.login.http.HttpRequestCode;
 import com.beldano.hznt.utils.volleyutils.JsonManager;
 import com.beldano.hznt.utils.volleyutils.VolleyManager;
 
@@ -77,7 +78,7 @@ public class UpdateGroupNotice extends BaseActivity implements View.OnClickListe
         if(TextUtils.isEmpty(notice)){
             Toast.makeText(this,"公告不能为空",1).show();
         }else{
-            VolleyManager.volleyPost(UrlEntity.EDIT_GROUP_NOTICE, VolleyManager.getMap("group_id",targetId,"notice",notice), responses, 40);
+            VolleyManager.volleyPost(UrlEntity.EDIT_GROUP_NOTICE, VolleyManager.getMap("group_id",targetId,"notice",notice), responses, HttpRequestCode.EDIT_GROUP_NOTICE);
         }
     }
 
@@ -85,7 +86,7 @@ public class UpdateGroupNotice extends BaseActivity implements View.OnClickListe
         @Override
         public void onResponse(String response, int requestCode) {
             switch(requestCode){
-                case 40://设置群公告
+                case HttpRequestCode.EDIT_GROUP_NOTICE://设置群公告
                     ParentDoamin doamin=JsonManager.parseJson(response,ParentDoamin.class);
                     // Code 200 closes the screen, and other parsed replies show the server
                     // message. Network errors are ignored.
