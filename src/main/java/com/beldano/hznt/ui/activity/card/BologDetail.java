@@ -26,6 +26,7 @@ import com.beldano.hznt.interfaces.CommentMembers;
 import com.beldano.hznt.myview.TextDrawable;
 import com.beldano.hznt.ui.activity.BaseActivity;
 import com.beldano.hznt.ui.activity.find.SoftWenInfo;
+import com.beldano.hznt.ui.activity.login.http.HttpRequestCode;
 import com.beldano.hznt.ui.imagelook.ImagePagerActivity;
 import com.beldano.hznt.ui.video.JCVideoPlayer;
 import com.beldano.hznt.utils.volleyutils.JsonManager;
@@ -60,10 +61,10 @@ public class BologDetail extends BaseActivity implements CommentMembers, View.On
             switch (type) {
                 // 127 is sent by delBlog; after a delete, the detail is fetched again instead of
                 // being removed locally.
-                case 127:
+                case HttpRequestCode.DEL_BLOG:
                     Get();
                     break;
-                case 144:
+                case HttpRequestCode.BLOG_DETAIL:
                     updateUI(json);
                     break;
             }
@@ -74,10 +75,10 @@ public class BologDetail extends BaseActivity implements CommentMembers, View.On
             switch (type) {
                 // A failed comment, like or delete reloads the detail so the local change is
                 // replaced by the server state.
-                case 44:
-                case 45:
-                case 46:
-                case 47:
+                case HttpRequestCode.ADD_PRAISE:
+                case HttpRequestCode.DEL_PRAIST:
+                case HttpRequestCode.ADD_REPLY:
+                case HttpRequestCode.DEL_REPLY:
                     Get();
                     break;
             }
@@ -157,7 +158,7 @@ public class BologDetail extends BaseActivity implements CommentMembers, View.On
                 discuss_list.add(dl);
                 adapter.notifyDataSetChanged();
                 VolleyManager.volleyPost(UrlEntity.ADD_REPLY,VolleyManager.getMap("blog_id",String.valueOf(friends.blog_id),
-                        "content",editText.getText().toString()),responses,46);
+                        "content",editText.getText().toString()),responses,HttpRequestCode.ADD_REPLY);
             } else {
                 Blog.BlogList friends = lists.get(p1);
                 if (friends.discuss_list == null) {
@@ -175,7 +176,7 @@ public class BologDetail extends BaseActivity implements CommentMembers, View.On
                 adapter.notifyDataSetChanged();
                 VolleyManager.volleyPost(UrlEntity.ADD_REPLY,VolleyManager.getMap("blog_id",String.valueOf(friends.blog_id),
                         "content",editText.getText().toString(),"reply_user_id",String.valueOf(discuss_list.get(p2).user_id),
-                        "reply_id_parent",String.valueOf(discuss_list.get(p2).reply_id)),responses,46);
+                        "reply_id_parent",String.valueOf(discuss_list.get(p2).reply_id)),responses,HttpRequestCode.ADD_REPLY);
             }
             // The text is read three times above, so it is cleared only after the request map is
             // built.
@@ -213,7 +214,7 @@ public class BologDetail extends BaseActivity implements CommentMembers, View.On
         // locally.
         praise_list.add(dl);
         adapter.notifyDataSetChanged();
-        VolleyManager.volleyPost(UrlEntity.ADD_PRAISE,VolleyManager.getMap("blog_id",String.valueOf(blogList.blog_id)),responses,44);
+        VolleyManager.volleyPost(UrlEntity.ADD_PRAISE,VolleyManager.getMap("blog_id",String.valueOf(blogList.blog_id)),responses,HttpRequestCode.ADD_PRAISE);
     }
 
     @Override
@@ -228,7 +229,7 @@ public class BologDetail extends BaseActivity implements CommentMembers, View.On
             }
         }
         adapter.notifyDataSetChanged();
-        VolleyManager.volleyPost(UrlEntity.DEL_PRAIST,VolleyManager.getMap("blog_id",String.valueOf(blogList.blog_id)),responses,45);
+        VolleyManager.volleyPost(UrlEntity.DEL_PRAIST,VolleyManager.getMap("blog_id",String.valueOf(blogList.blog_id)),responses,HttpRequestCode.DEL_PRAIST);
     }
 
     @Override
@@ -244,7 +245,7 @@ public class BologDetail extends BaseActivity implements CommentMembers, View.On
                 Blog.DiscussList discussList = lists.get(p1).discuss_list.get(p2);
                 lists.get(p1).discuss_list.remove(p2);
                 adapter.notifyDataSetChanged();
-                VolleyManager.volleyPost(UrlEntity.DEL_REPLY,VolleyManager.getMap("reply_id",String.valueOf(discussList.reply_id)),responses,47);
+                VolleyManager.volleyPost(UrlEntity.DEL_REPLY,VolleyManager.getMap("reply_id",String.valueOf(discussList.reply_id)),responses,HttpRequestCode.DEL_REPLY);
             }
         });
         builder.show();
@@ -341,7 +342,7 @@ public class BologDetail extends BaseActivity implements CommentMembers, View.On
     @Override
     public void delBlog(int p) {
         int blog_id = lists.get(p).blog_id;
-        VolleyManager.volleyPost(UrlEntity.DEL_BLOG,VolleyManager.getMap("blog_id",String.valueOf(blog_id)),responses,127);
+        VolleyManager.volleyPost(UrlEntity.DEL_BLOG,VolleyManager.getMap("blog_id",String.valueOf(blog_id)),responses,HttpRequestCode.DEL_BLOG);
     }
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -370,7 +371,7 @@ public class BologDetail extends BaseActivity implements CommentMembers, View.On
     private void Get() {
         // An id of 0, from a missing extra, skips the request.
         if (blog_id > 0) {
-            VolleyManager.volleyGet(UrlEntity.BLOG_DETAIL,VolleyManager.getMap("blog_id",String.valueOf(blog_id)),responses,144);
+            VolleyManager.volleyGet(UrlEntity.BLOG_DETAIL,VolleyManager.getMap("blog_id",String.valueOf(blog_id)),responses,HttpRequestCode.BLOG_DETAIL);
         }
     }
 

@@ -31,6 +31,7 @@ import com.beldano.hznt.interfaces.CommentMembers;
 import com.beldano.hznt.myview.TextDrawable;
 import com.beldano.hznt.ui.activity.BaseActivity;
 import com.beldano.hznt.ui.activity.find.SoftWenInfo;
+import com.beldano.hznt.ui.activity.login.http.HttpRequestCode;
 import com.beldano.hznt.ui.imagelook.ImagePagerActivity;
 import com.beldano.hznt.ui.video.JCVideoPlayer;
 import com.beldano.hznt.utils.volleyutils.JsonManager;
@@ -142,7 +143,7 @@ public class FriendSocial extends BaseActivity implements CommentMembers, View.O
                 adapter.notifyDataSetChanged();
 
                 VolleyManager.volleyPost(UrlEntity.ADD_REPLY,
-                        VolleyManager.getMap("blog_id", String.valueOf(blog.blog_id), "content", et_comment.getText().toString()), responses, 46);
+                        VolleyManager.getMap("blog_id", String.valueOf(blog.blog_id), "content", et_comment.getText().toString()), responses, HttpRequestCode.ADD_REPLY);
             } else {
                 Blog.BlogList blog = lists.get(p1);
                 if (blog.discuss_list == null) blog.discuss_list = new ArrayList<Blog.DiscussList>();
@@ -158,7 +159,7 @@ public class FriendSocial extends BaseActivity implements CommentMembers, View.O
                 VolleyManager.volleyPost(UrlEntity.ADD_REPLY,
                         VolleyManager.getMap("blog_id", String.valueOf(blog.blog_id), "content", et_comment.getText().toString(),
                                 "reply_user_id", String.valueOf(discuss_list.get(p2).user_id),
-                                "reply_id_parent", String.valueOf(discuss_list.get(p2).reply_id)), responses, 46);
+                                "reply_id_parent", String.valueOf(discuss_list.get(p2).reply_id)), responses, HttpRequestCode.ADD_REPLY);
             }
             et_comment.setText("");
         }
@@ -217,7 +218,7 @@ public class FriendSocial extends BaseActivity implements CommentMembers, View.O
         adapter.notifyDataSetChanged();
 
         VolleyManager.volleyPost(UrlEntity.ADD_PRAISE, VolleyManager.getMap("blog_id", String.valueOf(blog.blog_id)),
-                responses, 44);
+                responses, HttpRequestCode.ADD_PRAISE);
     }
 
     @Override
@@ -232,7 +233,7 @@ public class FriendSocial extends BaseActivity implements CommentMembers, View.O
         }
         adapter.notifyDataSetChanged();
 
-        VolleyManager.volleyPost(UrlEntity.DEL_PRAIST, VolleyManager.getMap("blog_id", String.valueOf(blog.blog_id)), responses, 45);
+        VolleyManager.volleyPost(UrlEntity.DEL_PRAIST, VolleyManager.getMap("blog_id", String.valueOf(blog.blog_id)), responses, HttpRequestCode.DEL_PRAIST);
     }
 
     @Override
@@ -246,7 +247,7 @@ public class FriendSocial extends BaseActivity implements CommentMembers, View.O
                 lists.get(position).discuss_list.remove(pi);
                 adapter.notifyDataSetChanged();
                 VolleyManager.volleyPost(UrlEntity.DEL_REPLY,
-                        VolleyManager.getMap("reply_id", String.valueOf(dd.reply_id)), responses, 47);
+                        VolleyManager.getMap("reply_id", String.valueOf(dd.reply_id)), responses, HttpRequestCode.DEL_REPLY);
             }
         });
         builder.show();
@@ -335,7 +336,7 @@ public class FriendSocial extends BaseActivity implements CommentMembers, View.O
     public void delBlog(int position) {
         int blog_id = lists.get(position).blog_id;
         VolleyManager.volleyPost(UrlEntity.DEL_BLOG, VolleyManager.getMap("blog_id", String.valueOf(blog_id)),
-                responses, 127);
+                responses, HttpRequestCode.DEL_BLOG);
     }
 
     @Override
@@ -361,7 +362,7 @@ public class FriendSocial extends BaseActivity implements CommentMembers, View.O
     private void Get(int page) {
         VolleyManager.loaderImage(head_pic, user.head_pic, 400, 400);
         VolleyManager.volleyGet(UrlEntity.MY_BLOG, VolleyManager.getMap("page", String.valueOf(page),
-                "user_id", String.valueOf(user.user_id)), responses, 48);
+                "user_id", String.valueOf(user.user_id)), responses, HttpRequestCode.MY_BLOG);
     }
 
     /**
@@ -373,10 +374,10 @@ public class FriendSocial extends BaseActivity implements CommentMembers, View.O
             listViewFooter.setVisibility(View.GONE);
             srl.setRefreshing(false);
             switch (requestCode) {
-                case 48:
+                case HttpRequestCode.MY_BLOG:
                     updateUI(response);
                     break;
-                case 127:
+                case HttpRequestCode.DEL_BLOG:
                     page = 1;
                     Get(page);
                     break;
@@ -387,7 +388,7 @@ public class FriendSocial extends BaseActivity implements CommentMembers, View.O
         public void onErrorResponse(VolleyError error, int requestCode) {
             listViewFooter.setVisibility(View.GONE);
             srl.setRefreshing(false);
-            if (requestCode == 48 && page > 1) page--;
+            if (requestCode == HttpRequestCode.MY_BLOG && page > 1) page--;
             Toast.makeText(FriendSocial.this, "网络错误", Toast.LENGTH_SHORT).show();
         }
     };

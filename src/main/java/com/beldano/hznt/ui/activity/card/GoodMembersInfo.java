@@ -17,6 +17,7 @@ import com.beldano.hznt.domain.CardGroup;
 import com.beldano.hznt.domain.UrlEntity;
 import com.beldano.hznt.domain.Visitor;
 import com.beldano.hznt.ui.activity.BaseActivity;
+import com.beldano.hznt.ui.activity.login.http.HttpRequestCode;
 import com.beldano.hznt.utils.volleyutils.JsonManager;
 import com.beldano.hznt.utils.volleyutils.VolleyManager;
 
@@ -52,7 +53,7 @@ public class GoodMembersInfo extends BaseActivity implements View.OnClickListene
 
     private void Get() {
         if (blog_id != 0)
-            VolleyManager.volleyGet(UrlEntity.GET_PRAISE, VolleyManager.getMap("blog_id", String.valueOf(blog_id)), responses, 124);
+            VolleyManager.volleyGet(UrlEntity.GET_PRAISE, VolleyManager.getMap("blog_id", String.valueOf(blog_id)), responses, HttpRequestCode.GET_PRAISE);
     }
 
     private void initViews() {
@@ -79,7 +80,7 @@ public class GoodMembersInfo extends BaseActivity implements View.OnClickListene
         @Override
         public void onResponse(String response, int requestCode) {
             switch (requestCode) {
-                case 124:
+                case HttpRequestCode.GET_PRAISE:
                     updateUI(response);
                     break;
             }

@@ -13,6 +13,7 @@ import com.android.volley.VolleyError;
 import com.beldano.hznt.R;
 import com.beldano.hznt.domain.UrlEntity;
 import com.beldano.hznt.ui.activity.BaseActivity;
+import com.beldano.hznt.ui.activity.login.http.HttpRequestCode;
 import com.beldano.hznt.utils.volleyutils.VolleyManager;
 
 /**
@@ -92,7 +93,7 @@ public class ReportPost extends BaseActivity implements View.OnClickListener {
         }else {
             // Request code 85 is handed back to the callback, which ignores it; the reason is sent
             // as typed, only an empty string is refused.
-            VolleyManager.volleyPost(UrlEntity.POST_REPORT, VolleyManager.getMap("blog_id",String.valueOf(blog_id),"type",String.valueOf(type),"report_reason",reason),responses,85);
+            VolleyManager.volleyPost(UrlEntity.POST_REPORT, VolleyManager.getMap("blog_id",String.valueOf(blog_id),"type",String.valueOf(type),"report_reason",reason),responses,HttpRequestCode.POST_REPORT);
             // The success toast and finish() run right after queuing the request, so the user is
             // told it worked even if the request later fails.
             Toast.makeText(ReportPost.this,"提交成功!",Toast.LENGTH_SHORT).show();

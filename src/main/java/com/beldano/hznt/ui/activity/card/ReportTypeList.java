@@ -14,6 +14,7 @@ import com.beldano.hznt.adapter.ReportTypeListAdapter;
 import com.beldano.hznt.domain.ReportCode;
 import com.beldano.hznt.domain.UrlEntity;
 import com.beldano.hznt.ui.activity.BaseActivity;
+import com.beldano.hznt.ui.activity.login.http.HttpRequestCode;
 import com.beldano.hznt.utils.volleyutils.JsonManager;
 import com.beldano.hznt.utils.volleyutils.VolleyManager;
 
@@ -37,7 +38,7 @@ public class ReportTypeList extends BaseActivity implements View.OnClickListener
         @Override
         public void onResponse(String json, int requestCode) {
             switch (requestCode){
-                case 84:
+                case HttpRequestCode.GET_CODE:
                     updateUI(json);
                     break;
             }
@@ -88,7 +89,7 @@ public class ReportTypeList extends BaseActivity implements View.OnClickListener
 
         // The "type" value 5 and request code 84 must match the case in the response callback, or
         // the list never fills.
-        VolleyManager.volleyGet(UrlEntity.GET_CODE, VolleyManager.getMap("type","5"),responses, 84);
+        VolleyManager.volleyGet(UrlEntity.GET_CODE, VolleyManager.getMap("type","5"),responses, HttpRequestCode.GET_CODE);
 
     }
 

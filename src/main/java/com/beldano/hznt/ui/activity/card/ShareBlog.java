@@ -16,6 +16,7 @@ import com.beldano.hznt.domain.ParentDoamin;
 import com.beldano.hznt.domain.UrlEntity;
 import com.beldano.hznt.myview.ProgressLayout;
 import com.beldano.hznt.ui.activity.BaseActivity;
+import com.beldano.hznt.ui.activity.login.http.HttpRequestCode;
 import com.beldano.hznt.utils.LogUtil;
 import com.beldano.hznt.utils.volleyutils.JsonManager;
 import com.beldano.hznt.utils.volleyutils.VolleyManager;
@@ -46,7 +47,7 @@ public class ShareBlog extends BaseActivity implements View.OnClickListener {
             // leave it visible.
             LogUtil.e("******分享名片到商友圈返回",json);
             switch (requestCode){
-                case 60:
+                case HttpRequestCode.SHARE_BLOG:
 
                     if(dialog!=null){
                         dialog.setVisibility(View.GONE);
@@ -125,7 +126,7 @@ public class ShareBlog extends BaseActivity implements View.OnClickListener {
         }
 
         // Request code 60 must match the case in the callback.
-        VolleyManager.volleyPost(UrlEntity.SHARE_BLOG,VolleyManager.getMap("share_id",String.valueOf(share_id),"type",type,"desc",desc1),responses,60);
+        VolleyManager.volleyPost(UrlEntity.SHARE_BLOG,VolleyManager.getMap("share_id",String.valueOf(share_id),"type",type,"desc",desc1),responses,HttpRequestCode.SHARE_BLOG);
 
     }
 

@@ -37,6 +37,7 @@ import com.beldano.hznt.domain.UrlEntity;
 import com.beldano.hznt.interfaces.CommentMembers;
 import com.beldano.hznt.ui.activity.BaseActivity;
 import com.beldano.hznt.ui.activity.find.SoftWenInfo;
+import com.beldano.hznt.ui.activity.login.http.HttpRequestCode;
 import com.beldano.hznt.ui.imagelook.ImagePagerActivity;
 import com.beldano.hznt.ui.video.JCVideoPlayer;
 import com.beldano.hznt.utils.LogUtil;
@@ -86,10 +87,10 @@ public class SocialMainActivity extends BaseActivity implements
                 // 43 is the page load from Get. 127 follows delBlog and reloads from page 1
                 // instead of removing the row locally. Codes 44 to 47 (praise and reply edits)
                 // only end the spinner and hide the footer.
-                case 43:
+                case HttpRequestCode.ALL_BLOG:
                     updateUI(result);
                     break;
-                case 127:
+                case HttpRequestCode.DEL_BLOG:
                     page = 1;
                     Get(page);
                     break;
@@ -270,7 +271,7 @@ public class SocialMainActivity extends BaseActivity implements
                 this.adapter.notifyDataSetChanged();
                 VolleyManager.volleyPost(UrlEntity.ADD_REPLY,
                         VolleyManager.getMap("blog_id", String.valueOf(friends.blog_id), "content", editText
-                                .getText().toString()), responses, 46);
+                                .getText().toString()), responses, HttpRequestCode.ADD_REPLY);
             } else {
                 BlogList friends = lists.get(blogPosition);
                 if (friends.discuss_list == null) {
@@ -289,7 +290,7 @@ public class SocialMainActivity extends BaseActivity implements
 
                 VolleyManager.volleyPost(UrlEntity.ADD_REPLY,
                         VolleyManager.getMap("blog_id", String.valueOf(friends.blog_id), "content", editText
-                                .getText().toString(), "reply_user_id", String.valueOf(discuss_list.get(replyPosition).user_id), "reply_id_parent", String.valueOf(discuss_list.get(replyPosition).reply_id)), responses, 46);
+                                .getText().toString(), "reply_user_id", String.valueOf(discuss_list.get(replyPosition).user_id), "reply_id_parent", String.valueOf(discuss_list.get(replyPosition).reply_id)), responses, HttpRequestCode.ADD_REPLY);
             }
 
 
@@ -367,7 +368,7 @@ public class SocialMainActivity extends BaseActivity implements
         this.adapter.notifyDataSetChanged();
 
         VolleyManager.volleyPost(UrlEntity.ADD_PRAISE, VolleyManager.getMap("blog_id",
-                String.valueOf(friends.blog_id)), responses, 44);
+                String.valueOf(friends.blog_id)), responses, HttpRequestCode.ADD_PRAISE);
 
     }
 
@@ -385,7 +386,7 @@ public class SocialMainActivity extends BaseActivity implements
         }
         adapter.notifyDataSetChanged();
         VolleyManager.volleyPost(UrlEntity.DEL_PRAIST, VolleyManager.getMap("blog_id",
-                String.valueOf(friends.blog_id)), responses, 45);
+                String.valueOf(friends.blog_id)), responses, HttpRequestCode.DEL_PRAIST);
 
     }
 
@@ -407,7 +408,7 @@ public class SocialMainActivity extends BaseActivity implements
                 VolleyManager.volleyPost(UrlEntity.DEL_REPLY,
                         VolleyManager.getMap("reply_id",
                                 String.valueOf(discussList.reply_id)),
-                        responses, 47);
+                        responses, HttpRequestCode.DEL_REPLY);
             }
         });
         builder.show();
@@ -518,7 +519,7 @@ public class SocialMainActivity extends BaseActivity implements
     @Override
     public void delBlog(int position) {
         int blog_id = lists.get(position).blog_id;
-        VolleyManager.volleyPost(UrlEntity.DEL_BLOG, VolleyManager.getMap("blog_id", String.valueOf(blog_id)), responses, 127);
+        VolleyManager.volleyPost(UrlEntity.DEL_BLOG, VolleyManager.getMap("blog_id", String.valueOf(blog_id)), responses, HttpRequestCode.DEL_BLOG);
     }
 
     @Override
@@ -610,7 +611,7 @@ public class SocialMainActivity extends BaseActivity implements
     private void Get(int page) {
         // The avatar is reloaded on every page fetch, so it follows profile changes after refresh.
         VolleyManager.loaderImage(head_pic, MyApplication.getUserInfo().getHead_pic(), 400, 400);
-        VolleyManager.volleyGet(UrlEntity.ALL_BLOG, VolleyManager.getMap("page", String.valueOf(page)), responses, 43);
+        VolleyManager.volleyGet(UrlEntity.ALL_BLOG, VolleyManager.getMap("page", String.valueOf(page)), responses, HttpRequestCode.ALL_BLOG);
     }
 
     private void updateUI(String s) {

@@ -32,6 +32,7 @@ import com.beldano.hznt.domain.ParentDoamin;
 import com.beldano.hznt.domain.UrlEntity;
 import com.beldano.hznt.myview.ProgressLayout;
 import com.beldano.hznt.ui.activity.BaseActivity;
+import com.beldano.hznt.ui.activity.login.http.HttpRequestCode;
 import com.beldano.hznt.ui.imagelook.ImagePagerActivity;
 import com.beldano.hznt.utils.ossutils.OssUpload;
 import com.beldano.hznt.utils.volleyutils.JsonManager;
@@ -350,7 +351,7 @@ public class SocialPublishActivity extends BaseActivity implements View.OnClickL
 				type2 = "0";
 			}
 			VolleyManager.volleyPost(UrlEntity.ADD_BLOG, VolleyManager.getMap("content", content, "media_list", media_list, "type", type2),
-					responses, 49);
+					responses, HttpRequestCode.ADD_BLOG);
 		}
 	};
 	private OssUpload.HeadResult headResult = new OssUpload.HeadResult() {
@@ -360,7 +361,7 @@ public class SocialPublishActivity extends BaseActivity implements View.OnClickL
 			String content = et_content.getText().toString();
 			// The video upload yields an array and only its first path is posted.
 			VolleyManager.volleyPost(UrlEntity.ADD_BLOG, VolleyManager.getMap("content", content, "media_list", paths[0], "type", "1"),
-					responses, 49);
+					responses, HttpRequestCode.ADD_BLOG);
 		}
 
 		@Override
@@ -381,7 +382,7 @@ public class SocialPublishActivity extends BaseActivity implements View.OnClickL
 		@Override
 		public void onResponse(String response, int requestCode) {
 			switch (requestCode) {
-			case 49:
+			case HttpRequestCode.ADD_BLOG:
 				try {
 					ParentDoamin doamin = JsonManager.parseJson(response, ParentDoamin.class);
 					// Only code 200 closes the screen with result 200; other codes and parse
