@@ -17,6 +17,7 @@ import com.beldano.hznt.R;
 import com.beldano.hznt.domain.ParentDoamin;
 import com.beldano.hznt.domain.UrlEntity;
 import com.beldano.hznt.ui.activity.BaseActivity;
+import com.beldano.hznt.ui.activity.login.http.HttpRequestCode;
 import com.beldano.hznt.utils.ossutils.OssUpload;
 import com.beldano.hznt.utils.volleyutils.JsonManager;
 import com.beldano.hznt.utils.volleyutils.VolleyManager;
@@ -90,14 +91,14 @@ public class AddCardTeam extends BaseActivity implements View.OnClickListener {
             return;
         }
         // Tag 111 sends the reply to the case 111 branch of responses.
-        VolleyManager.volleyPost(UrlEntity.CREATE_CARD_TEAM, VolleyManager.getMap("head_pic", head_pic,"team_name", team_names), responses, 111);
+        VolleyManager.volleyPost(UrlEntity.CREATE_CARD_TEAM, VolleyManager.getMap("head_pic", head_pic,"team_name", team_names), responses, HttpRequestCode.CREATE_CARD_TEAM);
     }
 
     private VolleyManager.Responses responses = new VolleyManager.Responses() {
         @Override
         public void onResponse(String response, int tag) {
             switch (tag) {
-                case 111:
+                case HttpRequestCode.CREATE_CARD_TEAM:
                     ParentDoamin parentDoamin = JsonManager.parseJson(response, ParentDoamin.class);
                     // If the reply can't be parsed, nothing is shown and the screen stays open.
                     if (parentDoamin != null) {

@@ -15,6 +15,7 @@ import com.beldano.hznt.adapter.AreaSelectListAdapter;
 import com.beldano.hznt.domain.SelectArea;
 import com.beldano.hznt.domain.UrlEntity;
 import com.beldano.hznt.ui.activity.BaseActivity;
+import com.beldano.hznt.ui.activity.login.http.HttpRequestCode;
 import com.beldano.hznt.utils.LocationUtils;
 import com.beldano.hznt.utils.volleyutils.JsonManager;
 import com.beldano.hznt.utils.volleyutils.VolleyManager;
@@ -40,7 +41,7 @@ public class AreaSelect extends BaseActivity implements View.OnClickListener,Ada
         public void onResponse(String json, int type) {
             switch (type) {
                 // 28 is the request type passed in Get(); responses with other types are ignored.
-                case 28:
+                case HttpRequestCode.SELECT_AREA:
                     updateUI(json);
                     break;
             }
@@ -158,7 +159,7 @@ public class AreaSelect extends BaseActivity implements View.OnClickListener,Ada
     }
 
     private void Get() {
-        VolleyManager.volleyGet(UrlEntity.SELECT_AREA, VolleyManager.getMap("be_add_all",String.valueOf(be_add_all)),responses,28);
+        VolleyManager.volleyGet(UrlEntity.SELECT_AREA, VolleyManager.getMap("be_add_all",String.valueOf(be_add_all)),responses,HttpRequestCode.SELECT_AREA);
     }
 
     private void updateUI(String json) {

@@ -27,6 +27,7 @@ import com.beldano.hznt.domain.ParentDoamin;
 import com.beldano.hznt.domain.UrlEntity;
 import com.beldano.hznt.myview.ProgressLayout;
 import com.beldano.hznt.ui.activity.BaseActivity;
+import com.beldano.hznt.ui.activity.login.http.HttpRequestCode;
 import com.beldano.hznt.ui.fragment.BusinessCard;
 import com.beldano.hznt.ui.fragment.Company;
 import com.beldano.hznt.ui.fragment.Video;
@@ -94,7 +95,7 @@ public class CardAllInfo extends BaseActivity implements View.OnClickListener, V
             VolleyManager.volleyGet(UrlEntity.CARD_INFO,
                     VolleyManager.getMap("card_id", String.valueOf(cardInfo.card_id)),
                     responses,
-                    10
+                    HttpRequestCode.CARD_INFO
             );
         } else {
             VolleyManager.volleyGet(UrlEntity.CARD_INFO_O,

@@ -20,6 +20,7 @@ import com.beldano.hznt.domain.UrlEntity;
 import com.beldano.hznt.interfaces.GroupManageList;
 import com.beldano.hznt.myview.ProgressLayout;
 import com.beldano.hznt.ui.activity.BaseActivity;
+import com.beldano.hznt.ui.activity.login.http.HttpRequestCode;
 import com.beldano.hznt.ui.fragment.FragmentSendBusiness;
 import com.beldano.hznt.utils.LogUtil;
 import com.beldano.hznt.utils.volleyutils.JsonManager;
@@ -77,7 +78,7 @@ public class CardGroupManage extends BaseActivity implements View.OnClickListene
         VolleyManager.volleyGet(UrlEntity.MY_CARD_GROUP,
                 VolleyManager.getMap(),
                 responses,
-                143
+                HttpRequestCode.MY_CARD_GROUP
         );
     }
 
@@ -138,7 +139,7 @@ public class CardGroupManage extends BaseActivity implements View.OnClickListene
 
                     }
                 },
-                135
+                HttpRequestCode.CARD_GROUP_SORT
         );
     }
 
@@ -148,7 +149,7 @@ public class CardGroupManage extends BaseActivity implements View.OnClickListene
         VolleyManager.volleyGet(UrlEntity.DELETE_CARD_GROUP,
                 VolleyManager.getMap("cardgroup_id", String.valueOf(card_group_list.get(position).cardgroup_id)),
                 responses,
-                68
+                HttpRequestCode.DELETE_CARD_GROUP
         );
     }
 
@@ -207,7 +208,7 @@ public class CardGroupManage extends BaseActivity implements View.OnClickListene
         VolleyManager.volleyPost(UrlEntity.ADD_CARD_GROUP,
                 VolleyManager.getMap("group_name", groupNmae),
                 responses,
-                69
+                HttpRequestCode.ADD_CARD_GROUP
         );
     }
 
@@ -219,7 +220,7 @@ public class CardGroupManage extends BaseActivity implements View.OnClickListene
                         "group_name", group_name
                 ),
                 responses,
-                133);
+                HttpRequestCode.EDIT_CARD_GROUP_NAME);
     }
 
     public VolleyManager.Responses responses = new VolleyManager.Responses() {
@@ -231,19 +232,19 @@ public class CardGroupManage extends BaseActivity implements View.OnClickListene
             // Delete (68), add (69) and rename (133) all flag the home page to refresh and reload
             // the group list. 143 is that list's own response.
             switch (requestCode) {
-                case 68:
+                case HttpRequestCode.DELETE_CARD_GROUP:
                     FragmentSendBusiness.upload_card = 1;
                     Get();
                     break;
-                case 69:
+                case HttpRequestCode.ADD_CARD_GROUP:
                     FragmentSendBusiness.upload_card = 1;
                     Get();
                     break;
-                case 133:
+                case HttpRequestCode.EDIT_CARD_GROUP_NAME:
                     FragmentSendBusiness.upload_card = 1;
                     Get();
                     break;
-                case 143:
+                case HttpRequestCode.MY_CARD_GROUP:
                     UpdateUI(response);
                     break;
             }

@@ -18,6 +18,7 @@ import com.beldano.hznt.R;
 import com.beldano.hznt.domain.CardGroup;
 import com.beldano.hznt.domain.UrlEntity;
 import com.beldano.hznt.ui.activity.BaseActivity;
+import com.beldano.hznt.ui.activity.login.http.HttpRequestCode;
 import com.beldano.hznt.utils.volleyutils.JsonManager;
 import com.beldano.hznt.utils.volleyutils.VolleyManager;
 import com.beldano.hznt.wxapi.WXEntryActivity;
@@ -59,13 +60,13 @@ public class CardInfo extends BaseActivity implements View.OnClickListener{
     }
     private void Post(){
         // Request code 10 must match the case in responses.onResponse, or the reply is ignored.
-        VolleyManager.volleyGet(UrlEntity.CARD_INFO, VolleyManager.getMap("user_id",String.valueOf(user_id)), responses,10);
+        VolleyManager.volleyGet(UrlEntity.CARD_INFO, VolleyManager.getMap("user_id",String.valueOf(user_id)), responses,HttpRequestCode.CARD_INFO);
     }
     private VolleyManager.Responses responses = new VolleyManager.Responses() {
         @Override
         public void onResponse(String s, int requestCode) {
             switch (requestCode){
-                case 10:
+                case HttpRequestCode.CARD_INFO:
                         updateUI(s);
                     break;
                 default:

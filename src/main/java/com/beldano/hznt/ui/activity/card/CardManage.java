@@ -18,6 +18,7 @@ import com.beldano.hznt.domain.ParentDoamin;
 import com.beldano.hznt.domain.UrlEntity;
 import com.beldano.hznt.interfaces.CardManageIf;
 import com.beldano.hznt.ui.activity.BaseActivity;
+import com.beldano.hznt.ui.activity.login.http.HttpRequestCode;
 import com.beldano.hznt.ui.fragment.FragmentSendBusiness;
 import com.beldano.hznt.utils.volleyutils.JsonManager;
 import com.beldano.hznt.utils.volleyutils.VolleyManager;
@@ -61,14 +62,14 @@ public class CardManage extends BaseActivity  implements View.OnClickListener,Ca
     }
 
     private void Get(){
-        VolleyManager.volleyGet(UrlEntity.USER_CARD, VolleyManager.getMap(),responses,78);
+        VolleyManager.volleyGet(UrlEntity.USER_CARD, VolleyManager.getMap(),responses,HttpRequestCode.USER_CARD);
     }
     private VolleyManager.Responses responses = new VolleyManager.Responses() {
         @Override
         public void onResponse(String s, int requestCode) {
             ParentDoamin parentDoamin = null;
             switch (requestCode){
-                case 78://获取数据
+                case HttpRequestCode.USER_CARD://获取数据
                     updateUI(s);
                     break;
                 // Both setDefault and del send with code 79, so a successful delete also sets
@@ -85,7 +86,7 @@ public class CardManage extends BaseActivity  implements View.OnClickListener,Ca
                         }
                     }
                     break;
-                    case 83://设置隐私
+                    case HttpRequestCode.CARD_PIRVACY://设置隐私
                             parentDoamin = JsonManager.parseJson(s, ParentDoamin.class);
                             if (parentDoamin != null){
                                 if (parentDoamin.getCode()==200){
@@ -152,7 +153,7 @@ public class CardManage extends BaseActivity  implements View.OnClickListener,Ca
      * */
     @Override
     public void setDefault(int p) {
-        VolleyManager.volleyPost(UrlEntity.SET_DEAFULT, VolleyManager.getMap("card_id",String.valueOf(lists.get(p).card_id)),responses,79);
+        VolleyManager.volleyPost(UrlEntity.SET_DEAFULT, VolleyManager.getMap("card_id",String.valueOf(lists.get(p).card_id)),responses,HttpRequestCode.SET_DEAFULT);
     }
 
     @Override
@@ -189,7 +190,7 @@ public class CardManage extends BaseActivity  implements View.OnClickListener,Ca
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        VolleyManager.volleyPost(UrlEntity.CARD_PIRVACY,VolleyManager.getMap("privacy",s1,"card_id",String.valueOf(card.card_id)),responses,83);
+                        VolleyManager.volleyPost(UrlEntity.CARD_PIRVACY,VolleyManager.getMap("privacy",s1,"card_id",String.valueOf(card.card_id)),responses,HttpRequestCode.CARD_PIRVACY);
                     }
                 })
                 .show();

@@ -14,6 +14,7 @@ import com.beldano.hznt.adapter.CitySelectListAdapter;
 import com.beldano.hznt.domain.SelectArea;
 import com.beldano.hznt.domain.UrlEntity;
 import com.beldano.hznt.ui.activity.BaseActivity;
+import com.beldano.hznt.ui.activity.login.http.HttpRequestCode;
 import com.beldano.hznt.utils.volleyutils.JsonManager;
 import com.beldano.hznt.utils.volleyutils.VolleyManager;
 
@@ -92,13 +93,13 @@ public class CitySelect extends BaseActivity  implements View.OnClickListener,Ad
      * */
     private void Get(){
         // Request code 28 must match the case in onResponse.
-        VolleyManager.volleyGet(UrlEntity.SELECT_AREA, VolleyManager.getMap("area_id",String.valueOf(id),"be_add_all",String.valueOf(AreaSelect.be_add_all)),responses,28);
+        VolleyManager.volleyGet(UrlEntity.SELECT_AREA, VolleyManager.getMap("area_id",String.valueOf(id),"be_add_all",String.valueOf(AreaSelect.be_add_all)),responses,HttpRequestCode.SELECT_AREA);
     }
     private VolleyManager.Responses responses = new VolleyManager.Responses() {
         @Override
         public void onResponse(String s, int requestCode) {
             switch (requestCode){
-                case 28:
+                case HttpRequestCode.SELECT_AREA:
                     updateUI(s);
                     break;
                 default:

@@ -15,6 +15,7 @@ import com.beldano.hznt.domain.CardModel;
 import com.beldano.hznt.domain.SerializableMap;
 import com.beldano.hznt.domain.UrlEntity;
 import com.beldano.hznt.ui.activity.BaseActivity;
+import com.beldano.hznt.ui.activity.login.http.HttpRequestCode;
 import com.beldano.hznt.ui.fragment.FragmentSendBusiness;
 import com.beldano.hznt.utils.LogUtil;
 import com.beldano.hznt.utils.volleyutils.JsonManager;
@@ -88,14 +89,14 @@ public class CompileCard extends BaseActivity implements View.OnClickListener {
         map.put("temp_id",String.valueOf(cardModel.cardmodel_id));
         map.putAll(VolleyManager.getMap());
         // 53 is the request code the response handler switches on, so the two must stay equal.
-        VolleyManager.volleyPost(UrlEntity.ADD_CARD,map,responses,53);
+        VolleyManager.volleyPost(UrlEntity.ADD_CARD,map,responses,HttpRequestCode.ADD_CARD);
     }
     private VolleyManager.Responses responses=new VolleyManager.Responses() {
         @Override
         public void onResponse(String s, int requestCode) {
             LogUtil.e("*******提交制作名片返回",s);
             switch (requestCode){
-                case 53:
+                case HttpRequestCode.ADD_CARD:
                     AddCard doamin = JsonManager.parseJson(s, AddCard.class);
                     // On code 200 the draft in MyApplication.add_card_content is cleared before
                     // the new card opens. A non-200 reply shows the server message, and an

@@ -14,6 +14,7 @@ import com.beldano.hznt.adapter.CitySelectListAdapter;
 import com.beldano.hznt.domain.SelectArea;
 import com.beldano.hznt.domain.UrlEntity;
 import com.beldano.hznt.ui.activity.BaseActivity;
+import com.beldano.hznt.ui.activity.login.http.HttpRequestCode;
 import com.beldano.hznt.utils.volleyutils.JsonManager;
 import com.beldano.hznt.utils.volleyutils.VolleyManager;
 
@@ -96,14 +97,14 @@ public class CountySelect extends BaseActivity implements View.OnClickListener, 
     private void Get() {
         // The request tag 28 is what onResponse switches on. be_add_all is read from AreaSelect's
         // static field each time the request is built.
-        VolleyManager.volleyGet(UrlEntity.SELECT_AREA, VolleyManager.getMap("area_id", String.valueOf(id), "be_add_all", String.valueOf(AreaSelect.be_add_all)), responses, 28);
+        VolleyManager.volleyGet(UrlEntity.SELECT_AREA, VolleyManager.getMap("area_id", String.valueOf(id), "be_add_all", String.valueOf(AreaSelect.be_add_all)), responses, HttpRequestCode.SELECT_AREA);
     }
 
     private VolleyManager.Responses responses = new VolleyManager.Responses() {
         @Override
         public void onResponse(String response, int tag) {
             switch (tag) {
-                case 28:
+                case HttpRequestCode.SELECT_AREA:
                     updateUI(response);
                     break;
             }

@@ -27,6 +27,7 @@ import com.beldano.hznt.domain.UrlEntity;
 import com.beldano.hznt.ui.activity.BaseActivity;
 import com.beldano.hznt.ui.activity.find.LiveBroadcastInfo;
 import com.beldano.hznt.ui.activity.find.SoftWenInfo;
+import com.beldano.hznt.ui.activity.login.http.HttpRequestCode;
 import com.beldano.hznt.utils.LogUtil;
 import com.beldano.hznt.utils.volleyutils.JsonManager;
 import com.beldano.hznt.utils.volleyutils.VolleyManager;
@@ -185,7 +186,7 @@ public class Find extends BaseActivity implements View.OnClickListener, TextWatc
         // arrives last fills the lists. Clearing the text sends nothing and leaves the old results
         // shown.
         if (!TextUtils.isEmpty(s)) {
-            VolleyManager.volleyGet(UrlEntity.SEARCH_INFO, VolleyManager.getMap("info", s.toString()), responses, 63);
+            VolleyManager.volleyGet(UrlEntity.SEARCH_INFO, VolleyManager.getMap("info", s.toString()), responses, HttpRequestCode.SEARCH_INFO);
         }
     }
 
@@ -198,7 +199,7 @@ public class Find extends BaseActivity implements View.OnClickListener, TextWatc
         @Override
         public void onResponse(String response, int tag) {
             switch (tag) {
-                case 63:
+                case HttpRequestCode.SEARCH_INFO:
                     updateUI(response);
                     break;
             }

@@ -16,6 +16,7 @@ import com.beldano.hznt.adapter.FindTemplateListAdapter;
 import com.beldano.hznt.domain.CardModel;
 import com.beldano.hznt.domain.UrlEntity;
 import com.beldano.hznt.ui.activity.BaseActivity;
+import com.beldano.hznt.ui.activity.login.http.HttpRequestCode;
 import com.beldano.hznt.utils.volleyutils.JsonManager;
 import com.beldano.hznt.utils.volleyutils.VolleyManager;
 
@@ -61,7 +62,7 @@ public class FindCardTemplate extends BaseActivity implements View.OnClickListen
     private void Get(int page) {
         // Tag 52 routes the reply. Only the page number is sent, so the chosen industry does not
         // affect this request.
-        VolleyManager.volleyGet(UrlEntity.CARD_MODEL_LIST, VolleyManager.getMap("page", String.valueOf(page)), responses, 52);
+        VolleyManager.volleyGet(UrlEntity.CARD_MODEL_LIST, VolleyManager.getMap("page", String.valueOf(page)), responses, HttpRequestCode.CARD_MODEL_LIST);
     }
 
     private void initViews() {
@@ -91,7 +92,7 @@ public class FindCardTemplate extends BaseActivity implements View.OnClickListen
         @Override
         public void onResponse(String response, int tag) {
             switch (tag) {
-                case 52:
+                case HttpRequestCode.CARD_MODEL_LIST:
                     updateUI(response);
                     break;
             }

@@ -16,6 +16,7 @@ import com.beldano.hznt.adapter.IndustrySelectAdapter;
 import com.beldano.hznt.domain.SelectTrade;
 import com.beldano.hznt.domain.UrlEntity;
 import com.beldano.hznt.ui.activity.BaseActivity;
+import com.beldano.hznt.ui.activity.login.http.HttpRequestCode;
 import com.beldano.hznt.utils.volleyutils.JsonManager;
 import com.beldano.hznt.utils.volleyutils.VolleyManager;
 
@@ -89,7 +90,7 @@ public class FindIndustry extends BaseActivity implements
 			VolleyManager.volleyGet(UrlEntity.SELECT_TRADE, 
 					VolleyManager.getMap("trade_name",s.toString()), 
 					responses, 
-					29
+					HttpRequestCode.SELECT_TRADE
 					);
 		}
 	}
@@ -127,7 +128,7 @@ public class FindIndustry extends BaseActivity implements
 		@Override
 		public void onResponse(String res, int requestCode) {
 			switch (requestCode) {
-			case 29:
+			case HttpRequestCode.SELECT_TRADE:
 				updateUI(res);
 				break;
 

@@ -17,6 +17,7 @@ import com.beldano.hznt.R;
 import com.beldano.hznt.adapter.CardGroupListAdapter;
 import com.beldano.hznt.domain.UrlEntity;
 import com.beldano.hznt.ui.activity.BaseActivity;
+import com.beldano.hznt.ui.activity.login.http.HttpRequestCode;
 import com.beldano.hznt.utils.volleyutils.JsonManager;
 import com.beldano.hznt.utils.volleyutils.VolleyManager;
 
@@ -102,7 +103,7 @@ public class FindTeam extends BaseActivity implements View.OnClickListener,
 					UrlEntity.SEARCH_TEAM, 
 					VolleyManager.getMap(conditionType,txt), 
 					responses, 
-					115
+					HttpRequestCode.SEARCH_TEAM
 					);
 		}
 	}
@@ -146,7 +147,7 @@ public class FindTeam extends BaseActivity implements View.OnClickListener,
 		@Override
 		public void onResponse(String res, int requestCode) {
 			switch (requestCode) {
-			case 115:
+			case HttpRequestCode.SEARCH_TEAM:
 				UpdateUI(res);
 				break;
 			default:

@@ -14,6 +14,7 @@ import com.beldano.hznt.adapter.IndustrySelectAdapter;
 import com.beldano.hznt.domain.SelectTrade;
 import com.beldano.hznt.domain.UrlEntity;
 import com.beldano.hznt.ui.activity.BaseActivity;
+import com.beldano.hznt.ui.activity.login.http.HttpRequestCode;
 import com.beldano.hznt.utils.volleyutils.JsonManager;
 import com.beldano.hznt.utils.volleyutils.VolleyManager;
 
@@ -80,7 +81,7 @@ public class IndustrySelect extends BaseActivity implements View.OnClickListener
 
     private void Get() {
         VolleyManager.volleyGet(UrlEntity.SELECT_TRADE,
-                VolleyManager.getMap("be_add_all","1"),responses,29);
+                VolleyManager.getMap("be_add_all","1"),responses,HttpRequestCode.SELECT_TRADE);
     }
     private void updateUI(String s) {
         SelectTrade trade = JsonManager.parseJson(s, SelectTrade.class);
@@ -97,7 +98,7 @@ public class IndustrySelect extends BaseActivity implements View.OnClickListener
         @Override
         public void onResponse(String s, int requestCode) {
             switch (requestCode) {
-                case 29:
+                case HttpRequestCode.SELECT_TRADE:
                     updateUI(s);
                     break;
             }

@@ -16,6 +16,7 @@ import com.beldano.hznt.domain.CardGroup;
 import com.beldano.hznt.domain.ParentDoamin;
 import com.beldano.hznt.domain.UrlEntity;
 import com.beldano.hznt.ui.activity.BaseActivity;
+import com.beldano.hznt.ui.activity.login.http.HttpRequestCode;
 import com.beldano.hznt.ui.fragment.FragmentSendBusiness;
 import com.beldano.hznt.utils.LogUtil;
 import com.beldano.hznt.utils.volleyutils.JsonManager;
@@ -87,7 +88,7 @@ public class MoveCard extends BaseActivity implements View.OnClickListener,
     private void Get() {
         VolleyManager.volleyGet(
                 UrlEntity.MY_CARD_GROUP, VolleyManager.getMap(),
-                responses, 143);
+                responses, HttpRequestCode.MY_CARD_GROUP);
     }
 
     @Override
@@ -110,7 +111,7 @@ public class MoveCard extends BaseActivity implements View.OnClickListener,
                     UrlEntity.SCAN_ADD_CARD, VolleyManager.getMap(
                             "card_id", String.valueOf(card_id),
                             "cardgroup_id", String.valueOf(cd.cardgroup_id)
-                    ), responses, 66);
+                    ), responses, HttpRequestCode.SCAN_ADD_CARD);
         } else {
             VolleyManager.volleyPost(
                     UrlEntity.MOVE_CARD, VolleyManager.getMap(
@@ -155,11 +156,11 @@ public class MoveCard extends BaseActivity implements View.OnClickListener,
             // successful add (a refusal shows the server's message) and 24 ends a move. Failed
             // requests are ignored.
             switch (requestCode) {
-                case 143:
+                case HttpRequestCode.MY_CARD_GROUP:
                     UpdateUI(json);
                     break;
 
-                case 66:
+                case HttpRequestCode.SCAN_ADD_CARD:
                     ParentDoamin pd = JsonManager.parseJson(json, ParentDoamin.class);
                     if (pd != null && pd.getCode() == 200) {
                         Toast.makeText(MoveCard.this, "收藏成功!", Toast.LENGTH_SHORT).show();

@@ -21,6 +21,7 @@ import com.beldano.hznt.domain.NearbyPeople;
 import com.beldano.hznt.domain.SelectCard;
 import com.beldano.hznt.domain.UrlEntity;
 import com.beldano.hznt.ui.activity.BaseActivity;
+import com.beldano.hznt.ui.activity.login.http.HttpRequestCode;
 import com.beldano.hznt.utils.LocationUtils;
 import com.beldano.hznt.utils.volleyutils.JsonManager;
 import com.beldano.hznt.utils.volleyutils.VolleyManager;
@@ -68,9 +69,9 @@ public class PeopleNearby extends BaseActivity implements View.OnClickListener, 
         if (lngAndLat != null) {
             // corp_trade 0 means no industry filter, so the parameter is left out of the request.
             if (corp_trade == 0) {
-                VolleyManager.volleyGet(UrlEntity.NEARBY_PEOPLE, VolleyManager.getMap("lng", String.valueOf(lngAndLat[0]), "lat", String.valueOf(lngAndLat[1]), "page", String.valueOf(page)), responses, 65);
+                VolleyManager.volleyGet(UrlEntity.NEARBY_PEOPLE, VolleyManager.getMap("lng", String.valueOf(lngAndLat[0]), "lat", String.valueOf(lngAndLat[1]), "page", String.valueOf(page)), responses, HttpRequestCode.NEARBY_PEOPLE);
             } else {
-                VolleyManager.volleyGet(UrlEntity.NEARBY_PEOPLE, VolleyManager.getMap("lng", String.valueOf(lngAndLat[0]), "lat", String.valueOf(lngAndLat[1]), "corp_trade", String.valueOf(corp_trade), "page", String.valueOf(page)), responses, 65);
+                VolleyManager.volleyGet(UrlEntity.NEARBY_PEOPLE, VolleyManager.getMap("lng", String.valueOf(lngAndLat[0]), "lat", String.valueOf(lngAndLat[1]), "corp_trade", String.valueOf(corp_trade), "page", String.valueOf(page)), responses, HttpRequestCode.NEARBY_PEOPLE);
             }
         } else {
             srl.setRefreshing(false);
@@ -109,7 +110,7 @@ public class PeopleNearby extends BaseActivity implements View.OnClickListener, 
             // Stops the refresh spinner on any successful response, whatever its tag.
             srl.setRefreshing(false);
             switch (what) {
-                case 65:
+                case HttpRequestCode.NEARBY_PEOPLE:
                     updateUI(response);
                     break;
             }
@@ -119,7 +120,7 @@ public class PeopleNearby extends BaseActivity implements View.OnClickListener, 
         @Override
         public void onErrorResponse(VolleyError error, int what) {
             srl.setRefreshing(false);
-            if (what == 65 && page > 1) {
+            if (what == HttpRequestCode.NEARBY_PEOPLE && page > 1) {
                 page--;
             }
         }

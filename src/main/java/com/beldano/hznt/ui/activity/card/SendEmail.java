@@ -15,6 +15,7 @@ import com.beldano.hznt.domain.ParentDoamin;
 import com.beldano.hznt.domain.UrlEntity;
 import com.beldano.hznt.myview.ProgressLayout;
 import com.beldano.hznt.ui.activity.BaseActivity;
+import com.beldano.hznt.ui.activity.login.http.HttpRequestCode;
 import com.beldano.hznt.utils.LogUtil;
 import com.beldano.hznt.utils.volleyutils.JsonManager;
 import com.beldano.hznt.utils.volleyutils.VolleyManager;
@@ -50,7 +51,7 @@ public class SendEmail extends BaseActivity implements View.OnClickListener {
             }
 
             switch (requestCode){
-                case 72:
+                case HttpRequestCode.SEND_EMAIL:
                     ParentDoamin doamin= JsonManager.parseJson(json,ParentDoamin.class);
                     // A reply that fails to parse shows nothing and keeps the screen open.
                     if(doamin!=null){
@@ -132,7 +133,7 @@ public class SendEmail extends BaseActivity implements View.OnClickListener {
             // Sized to the full display so it covers the whole screen while the request runs.
             addContentView(dialog,new ViewGroup.LayoutParams(WindowManage.getDispaly(this).width,WindowManage.getDispaly(this).height));
             // Request code 72 must match the case in the callback.
-            VolleyManager.volleyPost(UrlEntity.SEND_EMAIL, VolleyManager.getMap("email",email,"subject",title1,"content",content1),responses,72);
+            VolleyManager.volleyPost(UrlEntity.SEND_EMAIL, VolleyManager.getMap("email",email,"subject",title1,"content",content1),responses,HttpRequestCode.SEND_EMAIL);
 
         }
 

@@ -13,6 +13,7 @@ import com.beldano.hznt.adapter.TagSelectListAdapter;
 import com.beldano.hznt.domain.CorpTag;
 import com.beldano.hznt.domain.UrlEntity;
 import com.beldano.hznt.ui.activity.BaseActivity;
+import com.beldano.hznt.ui.activity.login.http.HttpRequestCode;
 import com.beldano.hznt.utils.volleyutils.JsonManager;
 import com.beldano.hznt.utils.volleyutils.VolleyManager;
 
@@ -91,7 +92,7 @@ public class TagSelect extends BaseActivity implements View.OnClickListener, Ada
         @Override
         public void onResponse(String response, int requestCode) {
             switch (requestCode) {
-            case 80:// 标签列表
+            case HttpRequestCode.TAG_LIST:// 标签列表
                 updateUI(response);
                 break;
             default:
@@ -106,7 +107,7 @@ public class TagSelect extends BaseActivity implements View.OnClickListener, Ada
     };
 
     private void Get() {
-        VolleyManager.volleyGet(UrlEntity.TAG_LIST, VolleyManager.getMap(), responses, 80);
+        VolleyManager.volleyGet(UrlEntity.TAG_LIST, VolleyManager.getMap(), responses, HttpRequestCode.TAG_LIST);
 
     }
 

@@ -26,6 +26,7 @@ import com.beldano.hznt.domain.TeamMemberList;
 import com.beldano.hznt.domain.UrlEntity;
 import com.beldano.hznt.myview.ProgressLayout;
 import com.beldano.hznt.ui.activity.BaseActivity;
+import com.beldano.hznt.ui.activity.login.http.HttpRequestCode;
 import com.beldano.hznt.ui.fragment.FragmentSendBusiness;
 import com.beldano.hznt.utils.volleyutils.JsonManager;
 import com.beldano.hznt.utils.volleyutils.VolleyManager;
@@ -71,7 +72,7 @@ public class TeamMember extends BaseActivity implements View.OnClickListener, Ad
             layout = new ProgressLayout(this);
             layout.addProgress(this);
             // The request code 113 is what sends the response to UpdateUI.
-            VolleyManager.volleyGet(UrlEntity.TEAM_MEMBER, VolleyManager.getMap("team_id", String.valueOf(team.team_id)), responses, 113);
+            VolleyManager.volleyGet(UrlEntity.TEAM_MEMBER, VolleyManager.getMap("team_id", String.valueOf(team.team_id)), responses, HttpRequestCode.TEAM_MEMBER);
         }
     }
 
@@ -101,7 +102,7 @@ public class TeamMember extends BaseActivity implements View.OnClickListener, Ad
                 layout.dismiss();
             }
             switch (requestCode) {
-                case 113:
+                case HttpRequestCode.TEAM_MEMBER:
                     UpdateUI(response);
                     break;
             }

@@ -21,6 +21,7 @@ import com.beldano.hznt.domain.ParentDoamin;
 import com.beldano.hznt.domain.UrlEntity;
 import com.beldano.hznt.myview.ProgressLayout;
 import com.beldano.hznt.ui.activity.BaseActivity;
+import com.beldano.hznt.ui.activity.login.http.HttpRequestCode;
 import com.beldano.hznt.utils.LogUtil;
 import com.beldano.hznt.utils.SelectFile;
 import com.beldano.hznt.utils.ossutils.OssUpload;
@@ -98,7 +99,7 @@ public class UpLoadVideo extends BaseActivity implements View.OnClickListener {
                 String title = et_content.getText().toString();
                 String link = values[1];
                 String media_list = values[0];
-                VolleyManager.volleyPost(UrlEntity.CARD_UPLOAD_VIDEO, VolleyManager.getMap("card_id", String.valueOf(card_id), "title", title, "link", link, "media_list", media_list), responses, 73);
+                VolleyManager.volleyPost(UrlEntity.CARD_UPLOAD_VIDEO, VolleyManager.getMap("card_id", String.valueOf(card_id), "title", title, "link", link, "media_list", media_list), responses, HttpRequestCode.CARD_UPLOAD_VIDEO);
             }
 
         }
@@ -139,7 +140,7 @@ public class UpLoadVideo extends BaseActivity implements View.OnClickListener {
                 dialog.setVisibility(View.GONE);
             }
             switch (requestCode) {
-                case 73:
+                case HttpRequestCode.CARD_UPLOAD_VIDEO:
                     ParentDoamin doamin = JsonManager.parseJson(response, ParentDoamin.class);
                     // On success the activity closes. Otherwise the server message is shown.
                     // Network errors hide the overlay and show a short message.

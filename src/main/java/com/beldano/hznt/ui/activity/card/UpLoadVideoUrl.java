@@ -17,6 +17,7 @@ import com.beldano.hznt.domain.UpLoad;
 import com.beldano.hznt.domain.UrlEntity;
 import com.beldano.hznt.myview.ProgressLayout;
 import com.beldano.hznt.ui.activity.BaseActivity;
+import com.beldano.hznt.ui.activity.login.http.HttpRequestCode;
 import com.beldano.hznt.utils.LogUtil;
 import com.beldano.hznt.utils.volleyutils.JsonManager;
 import com.beldano.hznt.utils.volleyutils.VolleyManager;
@@ -96,7 +97,7 @@ public class UpLoadVideoUrl extends BaseActivity implements View.OnClickListener
         // "third"), so no file bytes are sent.
         Map<String,String> map  = VolleyManager.getMap("path",path.getText().toString(), "is_cloud_storage","1",
                 "driver","third");
-        VolleyManager.volleyGet(UrlEntity.UPLOAD_FILE, map,this,50);
+        VolleyManager.volleyGet(UrlEntity.UPLOAD_FILE, map,this,HttpRequestCode.UPLOAD_FILE);
     }
 
 
@@ -105,7 +106,7 @@ public class UpLoadVideoUrl extends BaseActivity implements View.OnClickListener
     public void onResponse(String response, int requestCode) {
         switch (requestCode) {
             //第一步:上传到app服务器
-            case 50:
+            case HttpRequestCode.UPLOAD_FILE:
                 UpLoad upLoad = JsonManager.parseJson(response, UpLoad.class);
                 if (upLoad != null) {
                     if (upLoad.getCode() == 200) {
@@ -116,7 +117,7 @@ public class UpLoadVideoUrl extends BaseActivity implements View.OnClickListener
                         int id = upLoad.getData().id;
                         Map<String, String> map = VolleyManager.getMap("card_id", String.valueOf(card_id),"title",et_content.getText().toString(),"link",path.getText().toString(),
                                 "media_list", String.valueOf(id));
-                        VolleyManager.volleyPost(UrlEntity.CARD_UPLOAD_VIDEO, map, this, 73);
+                        VolleyManager.volleyPost(UrlEntity.CARD_UPLOAD_VIDEO, map, this, HttpRequestCode.CARD_UPLOAD_VIDEO);
                         break;
                     }
                 }
@@ -126,7 +127,7 @@ public class UpLoadVideoUrl extends BaseActivity implements View.OnClickListener
                 Toast.makeText(UpLoadVideoUrl.this, "上传失败", Toast.LENGTH_SHORT).show();
                 break;
 
-            case 73:
+            case HttpRequestCode.CARD_UPLOAD_VIDEO:
                 // The overlay is hidden before parsing, so it clears even when the reply cannot be
                 // parsed or carries an error code.
                 if (dialog != null) {

@@ -21,6 +21,7 @@ import com.beldano.hznt.domain.CardModel.CardModelList;
 import com.beldano.hznt.domain.SerializableMap;
 import com.beldano.hznt.domain.UrlEntity;
 import com.beldano.hznt.ui.activity.BaseActivity;
+import com.beldano.hznt.ui.activity.login.http.HttpRequestCode;
 import com.beldano.hznt.utils.LocationUtils;
 import com.beldano.hznt.utils.ossutils.OssUpload;
 import com.beldano.hznt.utils.volleyutils.JsonManager;
@@ -99,7 +100,7 @@ public class UpdateCard extends BaseActivity implements View.OnClickListener {
      */
     private void Get() {
         Map<String,String> map = VolleyManager.getMap("card_id",String.valueOf(card_id));
-        VolleyManager.volleyGet(UrlEntity.CARD_INFO,map,responses,10);
+        VolleyManager.volleyGet(UrlEntity.CARD_INFO,map,responses,HttpRequestCode.CARD_INFO);
     }
     /**
      * A separate listener for the card-info request, so this activity does not itself implement
@@ -110,7 +111,7 @@ public class UpdateCard extends BaseActivity implements View.OnClickListener {
         public void onResponse(String response, int requestCode) {
             switch (requestCode){
                 //名片信息
-                case 10:
+                case HttpRequestCode.CARD_INFO:
                     updateUI(response);
                     break;
             }

@@ -23,6 +23,7 @@ import com.beldano.hznt.domain.ParentDoamin;
 import com.beldano.hznt.domain.SerializableMap;
 import com.beldano.hznt.domain.UrlEntity;
 import com.beldano.hznt.ui.activity.BaseActivity;
+import com.beldano.hznt.ui.activity.login.http.HttpRequestCode;
 import com.beldano.hznt.ui.fragment.FragmentSendBusiness;
 import com.beldano.hznt.utils.LogUtil;
 import com.beldano.hznt.utils.ossutils.OssUpload;
@@ -213,7 +214,7 @@ public class UpdateCopInfo extends BaseActivity implements WriteCopInfoGrivAdapt
         // so same-named keys take the form's values. Request code 53 routes the reply.
         Map<String,String> map=VolleyManager.getMap();
         map.putAll(this.map);
-        VolleyManager.volleyPost(UrlEntity.ADD_CARD, map, responses, 53);
+        VolleyManager.volleyPost(UrlEntity.ADD_CARD, map, responses, HttpRequestCode.ADD_CARD);
 
     }
 
@@ -255,7 +256,7 @@ public class UpdateCopInfo extends BaseActivity implements WriteCopInfoGrivAdapt
         public void onResponse(String response, int requestCode) {
             LogUtil.e("*******提交修改名片返回",response);
             switch (requestCode) {
-                case 53://修改名片
+                case HttpRequestCode.ADD_CARD://修改名片
                     ParentDoamin doamin = JsonManager.parseJson(response, ParentDoamin.class);
                     // Code 200 means saved and closes the screen. Other parsed replies show the
                     // server message. Unparseable replies and network errors show nothing.

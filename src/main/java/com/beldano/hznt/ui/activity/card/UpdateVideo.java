@@ -20,6 +20,7 @@ import com.beldano.hznt.domain.UrlEntity;
 import com.beldano.hznt.domain.Videos;
 import com.beldano.hznt.myview.ProgressLayout;
 import com.beldano.hznt.ui.activity.BaseActivity;
+import com.beldano.hznt.ui.activity.login.http.HttpRequestCode;
 import com.beldano.hznt.utils.LogUtil;
 import com.beldano.hznt.utils.SelectFile;
 import com.beldano.hznt.utils.ossutils.OssUpload;
@@ -64,7 +65,7 @@ public class UpdateVideo extends BaseActivity implements View.OnClickListener {
                 // edits made during the upload are included.
                 Map<String, String> map = VolleyManager.getMap("art_id", String.valueOf(artList.art_id), "card_id", String.valueOf(card_id), "title", title, "link", link, "media_list", media_list);
                 // Request code 73 must match the case in responses below, or the reply is ignored.
-                VolleyManager.volleyPost(UrlEntity.CARD_UPLOAD_VIDEO, map, responses, 73);
+                VolleyManager.volleyPost(UrlEntity.CARD_UPLOAD_VIDEO, map, responses, HttpRequestCode.CARD_UPLOAD_VIDEO);
             }
         }
 
@@ -83,7 +84,7 @@ public class UpdateVideo extends BaseActivity implements View.OnClickListener {
                 dialog.setVisibility(View.GONE);
             }
             switch (requestCode) {
-                case 73:
+                case HttpRequestCode.CARD_UPLOAD_VIDEO:
                     ParentDoamin doamin = JsonManager.parseJson(response, ParentDoamin.class);
                     // Only code 200 closes the screen; any other parsed reply shows the server
                     // message and keeps the user here.
@@ -176,7 +177,7 @@ public class UpdateVideo extends BaseActivity implements View.OnClickListener {
         if (TextUtils.isEmpty(path)) {
             String title = et_content.getText().toString();
             Map<String, String> map = VolleyManager.getMap("art_id", String.valueOf(artList.art_id), "card_id", String.valueOf(card_id), "title", title, "link", artList.media_list, "media_list", artList.media_list_id);
-            VolleyManager.volleyPost(UrlEntity.CARD_UPLOAD_VIDEO, map, responses, 73);
+            VolleyManager.volleyPost(UrlEntity.CARD_UPLOAD_VIDEO, map, responses, HttpRequestCode.CARD_UPLOAD_VIDEO);
 
         } else {
             // A new overlay is added on every send that has a picked file. Earlier overlays are

@@ -17,6 +17,7 @@ import com.beldano.hznt.domain.UrlEntity;
 import com.beldano.hznt.domain.Videos;
 import com.beldano.hznt.interfaces.VideoManageIf;
 import com.beldano.hznt.ui.activity.BaseActivity;
+import com.beldano.hznt.ui.activity.login.http.HttpRequestCode;
 import com.beldano.hznt.utils.volleyutils.JsonManager;
 import com.beldano.hznt.utils.volleyutils.VolleyManager;
 import com.beldano.myutil.system.WindowManage;
@@ -128,17 +129,17 @@ public class VideoManage extends BaseActivity implements View.OnClickListener, V
     private void Get() {
         Map<String, String> map = VolleyManager.getMap("card_id", String.valueOf(card_id));
         // Request code 51 routes the reply to updateUI; 81 is used for deletes.
-        VolleyManager.volleyGet(UrlEntity.CARD_INFO_LIST, map, responses, 51);
+        VolleyManager.volleyGet(UrlEntity.CARD_INFO_LIST, map, responses, HttpRequestCode.CARD_INFO_LIST);
     }
 
     private VolleyManager.Responses responses = new VolleyManager.Responses() {
         @Override
         public void onResponse(String response, int requestCode) {
             switch (requestCode) {
-                case 51:
+                case HttpRequestCode.CARD_INFO_LIST:
                     updateUI(response);
                     break;
-                case 81:
+                case HttpRequestCode.DEL_VIDEO:
                     ParentDoamin doamin = JsonManager.parseJson(response, ParentDoamin.class);
                     if (doamin != null) {
                         if (doamin.getCode() == 200) {
@@ -173,7 +174,7 @@ public class VideoManage extends BaseActivity implements View.OnClickListener, V
     @Override
     public void del(int position) {
         Videos.ArtList list = videoses.get(position);
-        VolleyManager.volleyPost(UrlEntity.DEL_VIDEO, VolleyManager.getMap("art_id", String.valueOf(list.art_id)), responses, 81);
+        VolleyManager.volleyPost(UrlEntity.DEL_VIDEO, VolleyManager.getMap("art_id", String.valueOf(list.art_id)), responses, HttpRequestCode.DEL_VIDEO);
     }
 
     /**
