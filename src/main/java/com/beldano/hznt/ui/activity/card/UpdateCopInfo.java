@@ -245,7 +245,7 @@ public class UpdateCopInfo extends BaseActivity implements WriteCopInfoGrivAdapt
         }
 
         // A resultCode of 0 (cancelled) still refreshes the grid.
-        if(resultCode==0){
+        if(resultCode==RESULT_CANCELED){
             adapter.notifyDataSetChanged();
         }
         super.onActivityResult(requestCode, resultCode, data);

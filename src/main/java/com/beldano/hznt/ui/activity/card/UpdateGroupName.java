@@ -82,7 +82,7 @@ public class UpdateGroupName extends BaseActivity implements View.OnClickListene
          group_name=edit.getText().toString();
         // An empty name is rejected locally and no request is made.
         if(TextUtils.isEmpty(group_name)){
-            Toast.makeText(this,"群名称不可为空",1).show();
+            Toast.makeText(this,"群名称不可为空",Toast.LENGTH_LONG).show();
         }else{
             // A full-screen progress overlay stays up until the request-38 reply. It is hidden on
             // any reply and on a network error.

@@ -76,7 +76,7 @@ public class UpdateGroupNotice extends BaseActivity implements View.OnClickListe
         notice=edit.getText().toString();
         // An empty notice is rejected locally and no request is made.
         if(TextUtils.isEmpty(notice)){
-            Toast.makeText(this,"公告不能为空",1).show();
+            Toast.makeText(this,"公告不能为空",Toast.LENGTH_LONG).show();
         }else{
             VolleyManager.volleyPost(UrlEntity.EDIT_GROUP_NOTICE, VolleyManager.getMap("group_id",targetId,"notice",notice), responses, HttpRequestCode.EDIT_GROUP_NOTICE);
         }

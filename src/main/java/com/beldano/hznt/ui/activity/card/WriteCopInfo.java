@@ -228,7 +228,7 @@ public class WriteCopInfo extends BaseActivity implements View.OnClickListener, 
                     break;
             }
             // Result code 0 (cancelled) still refreshes the grid.
-            if (resultCode == 0) {
+            if (resultCode == RESULT_CANCELED) {
                 adapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
