@@ -561,7 +561,7 @@ public class AddCardNoteActivity extends BaseActivity implements View.OnClickLis
 				hideDialog(false);
 				switch (resultCode) {
 					case 182:
-						ParentDoamin doamin = (ParentDoamin) JsonManager.parseJson(response, ParentDoamin.class);
+						ParentDoamin doamin = JsonManager.parseJson(response, ParentDoamin.class);
 						if (doamin != null && doamin.getCode() == 200) {
 							Intent sendIntent = new Intent();
 							setResult(200, sendIntent);
@@ -573,7 +573,7 @@ public class AddCardNoteActivity extends BaseActivity implements View.OnClickLis
 						}
 						break;
 					case 184:
-						ParentDoamin mDoamin = (ParentDoamin) JsonManager.parseJson(response, ParentDoamin.class);
+						ParentDoamin mDoamin = JsonManager.parseJson(response, ParentDoamin.class);
 						if (mDoamin != null && mDoamin.getCode() == 200) {
 							Intent sendIntent = new Intent();
 							setResult(200, sendIntent);

@@ -99,7 +99,7 @@ public class CardDetailActivity extends BaseActivity implements View.OnClickList
                 case 10:
                     try {
                         LogUtil.e("========CardDetailActivity===CARD_INFO=======", result.toString());
-                        getCardInfo = (CardInfo) JsonManager.parseJson(result, CardInfo.class);
+                        getCardInfo = JsonManager.parseJson(result, CardInfo.class);
                         // A missing body or a code other than 200 stops here. hasCard then stays
                         // false, so most buttons only show the "no card info" toast.
                         if (getCardInfo == null || getCardInfo.getCode() != 200) {
@@ -249,7 +249,7 @@ public class CardDetailActivity extends BaseActivity implements View.OnClickList
 
     private void updateUI(String result) {
         try {
-            Videos videos = (Videos) JsonManager.parseJson(result, Videos.class);
+            Videos videos = JsonManager.parseJson(result, Videos.class);
 
             // Clears the list before refilling, so a reload after onResume never appends
             // duplicates. A failed or empty reply leaves the list empty, which hides the video

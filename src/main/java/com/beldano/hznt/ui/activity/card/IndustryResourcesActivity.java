@@ -302,7 +302,7 @@ public class IndustryResourcesActivity extends BaseActivity implements OnLoadmor
                 // All slots are hidden above, so only the slots used by this item are shown here.
                 roundRectImageView.setVisibility(View.VISIBLE);
                 HttpManager.loaderImage(roundRectImageView, ImageUrl.getUrl
-                        ((String) resourcesInfo.getImage_list().get(i)), 200, 200);
+                        (resourcesInfo.getImage_list().get(i)), 200, 200);
             }
         }
     }

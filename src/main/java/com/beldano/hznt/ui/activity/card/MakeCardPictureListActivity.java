@@ -243,7 +243,7 @@ public class MakeCardPictureListActivity extends BaseActivity implements View.On
             return;
         } else {
             for (int i = 0; i < mAdapter.getMyLiveList().size(); i++) {
-                ((ProductSelect) mAdapter.getMyLiveList().get(i)).setSelect(true);
+                mAdapter.getMyLiveList().get(i).setSelect(true);
             }
             // After this loop every item is selected, so the count equals the list size.
             index = mAdapter.getMyLiveList().size();
@@ -265,10 +265,10 @@ public class MakeCardPictureListActivity extends BaseActivity implements View.On
                 // This toggles each item rather than clearing it: selected items become
                 // unselected, and unselected items become selected and counted. index ends as the
                 // count of items that were unselected before the tap.
-                if (((ProductSelect) mAdapter.getMyLiveList().get(i)).isSelect) {
-                    ((ProductSelect) mAdapter.getMyLiveList().get(i)).setSelect(false);
+                if (mAdapter.getMyLiveList().get(i).isSelect) {
+                    mAdapter.getMyLiveList().get(i).setSelect(false);
                 } else {
-                    ((ProductSelect) mAdapter.getMyLiveList().get(i)).setSelect(true);
+                    mAdapter.getMyLiveList().get(i).setSelect(true);
                     index++;
                 }
             }
@@ -315,7 +315,7 @@ public class MakeCardPictureListActivity extends BaseActivity implements View.On
                     // still to be visited.
                     int cou = mAdapter.getMyLiveList().size();
                     for (int i = cou; i > 0; i--) {
-                        ProductSelect gifts = (ProductSelect) mAdapter.getMyLiveList().get(i - 1);
+                        ProductSelect gifts = mAdapter.getMyLiveList().get(i - 1);
                         if (gifts.isSelect()) {
                             mAdapter.getMyLiveList().remove(gifts);
                             // The ID is located as a substring, so an ID that also occurs inside
