@@ -356,11 +356,11 @@ public class AddGroupGagMember extends BaseActivity implements AdapterView.OnIte
 
                 @Override
                 public int compare(GroupMemberInfoMetaData.Member o1, GroupMemberInfoMetaData.Member o2) {
-                    char o1_c = o1.header.charAt(0);
-                    char o2_c = o2.header.charAt(0);
-                    if (o1_c > o2_c)
+                    char lhsFirstLetter = o1.header.charAt(0);
+                    char rhsFirstLetter = o2.header.charAt(0);
+                    if (lhsFirstLetter > rhsFirstLetter)
                         return 1;
-                    if (o1_c == o2_c) {
+                    if (lhsFirstLetter == rhsFirstLetter) {
                         return 0;
                     }
                     return -1;

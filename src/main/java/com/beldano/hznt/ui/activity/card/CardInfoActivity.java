@@ -523,12 +523,12 @@ public class CardInfoActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * @param card_id  名片id
-     * @param is_sover true 时读取名片id
+     * @param is_card  true 时读取名片id
      */
-    public static void start(Context context, String card_id, boolean is_sover) {
+    public static void start(Context context, String card_id, boolean is_card) {
         Intent intent = new Intent(context, CardInfoActivity.class);
         intent.putExtra("card_id", card_id);
-        intent.putExtra("is_card", is_sover);
+        intent.putExtra("is_card", is_card);
         context.startActivity(intent);
     }
 

@@ -533,9 +533,9 @@ public class CompileCardActivity extends BaseActivity implements WriteCopInfoGri
 						if (loading != null) {
 							loading.dismiss();
 						}
-						OcrCard kv = JsonManager.parseJson(result, OcrCard.class);
-						if (kv != null && kv.getWords_result() != null) {
-							OcrCard.WordsResultBean words_result = kv.getWords_result();
+						OcrCard ocrCard = JsonManager.parseJson(result, OcrCard.class);
+						if (ocrCard != null && ocrCard.getWords_result() != null) {
+							OcrCard.WordsResultBean words_result = ocrCard.getWords_result();
 							if (words_result.getADDR() != null && !TextUtils.isEmpty(words_result
 									.getADDR().get(0))) {
 								edt_crop_address.setText(words_result.getADDR().get(0));

@@ -181,12 +181,12 @@ public class GroupMember extends BaseActivity implements View.OnClickListener, A
                 @Override
                 public int compare(GroupMemberInfo.Member lhs, GroupMemberInfo.Member rhs) {
                     int flag = 0;
-                    char p = lhs.header.charAt(0);
-                    char p1 = rhs.header.charAt(0);
-                    if (p > p1) {
+                    char lhsFirstLetter = lhs.header.charAt(0);
+                    char rhsFirstLetter = rhs.header.charAt(0);
+                    if (lhsFirstLetter > rhsFirstLetter) {
                         flag = 1;
                     } else {
-                        if (p == p1) {
+                        if (lhsFirstLetter == rhsFirstLetter) {
                             flag = 0;
                         } else {
                             flag = -1;

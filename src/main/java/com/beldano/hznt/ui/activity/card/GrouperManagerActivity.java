@@ -137,48 +137,48 @@ public class GrouperManagerActivity extends BaseActivity implements View.OnClick
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.set_group_manager://设置群管理
-                Intent intent0 = new Intent(MyApplication.getInstance(), SetGrouperManagerActivity.class);
-                intent0.putExtra("targetId", String.valueOf(targetId));
-                intent0.putExtra("my_role", 1);
-                startActivity(intent0);
+                Intent managerIntent = new Intent(MyApplication.getInstance(), SetGrouperManagerActivity.class);
+                managerIntent.putExtra("targetId", String.valueOf(targetId));
+                managerIntent.putExtra("my_role", 1);
+                startActivity(managerIntent);
                 break;
             // The checkbox has already flipped by the time onClick runs, so isChecked() is the new
             // state being requested.
             case R.id.set_group_not_speaking_checkBox://设置群禁言
-                int p = 0;
+                int beGag = 0;
                 if (set_group_not_speaking_checkBox.isChecked()) {
-                    p = 1;
+                    beGag = 1;
                 } else {
-                    p = 0;
+                    beGag = 0;
                 }
-                HttpManager.volleyPost(UrlEntity.hostUrl("rm/api_group/edit_group_gag"), HttpManager.getMap("group_id", String.valueOf(targetId), "be_gag", String.valueOf(p)), responses, 1207);
+                HttpManager.volleyPost(UrlEntity.hostUrl("rm/api_group/edit_group_gag"), HttpManager.getMap("group_id", String.valueOf(targetId), "be_gag", String.valueOf(beGag)), responses, 1207);
                 break;
             case R.id.set_group_gag_llyt://禁言成员
-                Intent intent21 = new Intent(MyApplication.getInstance(), GroupGagInfo.class);
-                intent21.putExtra("targetId", String.valueOf(targetId));
+                Intent gagIntent = new Intent(MyApplication.getInstance(), GroupGagInfo.class);
+                gagIntent.putExtra("targetId", String.valueOf(targetId));
                 // Long.parseLong throws NumberFormatException if the stored user id is null or not
                 // numeric, and nothing here catches it.
-                intent21.putExtra("grouper_id", Long.parseLong(MyApplication.getInstance().getUserInfo().getUser_id()));
-                intent21.putExtra("my_role", 1);
-                startActivity(intent21);
+                gagIntent.putExtra("grouper_id", Long.parseLong(MyApplication.getInstance().getUserInfo().getUser_id()));
+                gagIntent.putExtra("my_role", 1);
+                startActivity(gagIntent);
                 break;
             case R.id.set_group_not_add_friend_checkBox://设置禁止加好友
-                int a = 0;
+                int beAddFriend = 0;
                 if (set_group_not_add_friend_checkBox.isChecked()) {
-                    a = 1;
+                    beAddFriend = 1;
                 } else {
-                    a = 0;
+                    beAddFriend = 0;
                 }
                 // This send uses request code 208, and only 208 is handled for add-friend
                 // responses.
-                HttpManager.volleyPost(UrlEntity.hostUrl("rm/api_group/edit_group_add_friend"), HttpManager.getMap("group_id", String.valueOf(targetId), "be_add_friend", String.valueOf(a)), responses, 208);
+                HttpManager.volleyPost(UrlEntity.hostUrl("rm/api_group/edit_group_add_friend"), HttpManager.getMap("group_id", String.valueOf(targetId), "be_add_friend", String.valueOf(beAddFriend)), responses, 208);
                 break;
             case R.id.set_group_not_add_friend_per_llyt://禁止加群成员好友
-                Intent intntent3 = new Intent(MyApplication.getInstance(), GroupNotAddFrinedInfo.class);
-                intntent3.putExtra("targetId", String.valueOf(targetId));
-                intntent3.putExtra("grouper_id", Long.parseLong(MyApplication.getInstance().getUserInfo().getUser_id()));
-                intntent3.putExtra("my_role", 1);
-                startActivity(intntent3);
+                Intent notAddFriendIntent = new Intent(MyApplication.getInstance(), GroupNotAddFrinedInfo.class);
+                notAddFriendIntent.putExtra("targetId", String.valueOf(targetId));
+                notAddFriendIntent.putExtra("grouper_id", Long.parseLong(MyApplication.getInstance().getUserInfo().getUser_id()));
+                notAddFriendIntent.putExtra("my_role", 1);
+                startActivity(notAddFriendIntent);
                 break;
             case R.id.voiceTransmitStateChk:
                 boolean transmitState = voiceTransmitStateChk.isChecked();
@@ -217,9 +217,9 @@ public class GrouperManagerActivity extends BaseActivity implements View.OnClick
                     builder.setRightButton("明白", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            Intent intent31 = new Intent(mContext, MoveGrouper.class);
-                            intent31.putExtra("targetId", String.valueOf(targetId));
-                            startActivity(intent31);
+                            Intent moveGrouperIntent = new Intent(mContext, MoveGrouper.class);
+                            moveGrouperIntent.putExtra("targetId", String.valueOf(targetId));
+                            startActivity(moveGrouperIntent);
                             dialogInterface.dismiss();
                         }
                     });

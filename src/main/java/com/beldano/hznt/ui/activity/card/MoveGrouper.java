@@ -391,12 +391,12 @@ public class MoveGrouper extends BaseActivity implements AdapterView.OnItemClick
                 public int compare(GroupMemberInfoMetaData.Member o1, GroupMemberInfoMetaData.Member o2) {
                     // Only the first character is compared, so the order among members with the
                     // same letter is left to the stable sort.
-                    char pyl = o1.header.charAt(0);
-                    char pyr = o2.header.charAt(0);
+                    char lhsFirstLetter = o1.header.charAt(0);
+                    char rhsFirstLetter = o2.header.charAt(0);
 
-                    if (pyl > pyr) {
+                    if (lhsFirstLetter > rhsFirstLetter) {
                         return 1;
-                    } else if (pyl == pyr) {
+                    } else if (lhsFirstLetter == rhsFirstLetter) {
                         return 0;
                     } else {
                         return -1;

@@ -403,11 +403,11 @@ public class NotAddGroupMember extends BaseActivity implements AdapterView.OnIte
             Collections.sort(contactList, new Comparator<GroupMemberInfoMetaData.Member>() {
                 @Override
                 public int compare(GroupMemberInfoMetaData.Member lhs, GroupMemberInfoMetaData.Member rhs) {
-                    char a0 = lhs.header.charAt(0);
-                    char b0 = rhs.header.charAt(0);
-                    if (a0 > b0) {
+                    char lhsFirstLetter = lhs.header.charAt(0);
+                    char rhsFirstLetter = rhs.header.charAt(0);
+                    if (lhsFirstLetter > rhsFirstLetter) {
                         return 1;
-                    } else if (a0 == b0) {
+                    } else if (lhsFirstLetter == rhsFirstLetter) {
                         return 0;
                     } else {
                         return -1;

@@ -370,7 +370,7 @@ public class SearchPeoplesActivity extends BaseActivity implements View.OnClickL
                     // relies on every change to the list being followed by a call to this method.
                     String keyword=dataList.get(position);
                     edit_search.setText(keyword);
-                    vali(flowlayout_history, position);
+                    highlightTag(flowlayout_history, position);
                     searchAction(keyword);
                 }
             });
@@ -410,7 +410,7 @@ public class SearchPeoplesActivity extends BaseActivity implements View.OnClickL
      * @param parentView
      * @param position
      */
-    private void vali(FlowLayout parentView, int position) {
+    private void highlightTag(FlowLayout parentView, int position) {
         for (int i = 0; i < parentView.getChildCount(); i++) {
             ResourceTextView childtextView = (ResourceTextView) parentView.getChildAt(i);
             if (i != position) {

@@ -377,7 +377,7 @@ public class SearchResourcesActivity extends BaseActivity implements View.OnClic
                     edit_search.setText(strText);
                     // Highlights the tapped tag by child index. This matches the list index only
                     // because the tags were added in list order.
-                    vali(flowlayout_history, index);
+                    highlightTag(flowlayout_history, index);
                     searchAction(strText);
                 }
             });
@@ -406,7 +406,7 @@ public class SearchResourcesActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    private void vali(final FlowLayout flowLayout, int index) {
+    private void highlightTag(final FlowLayout flowLayout, int index) {
         for (int j = 0; j < flowLayout.getChildCount(); j++) {
             ResourceTextView tempReTextView = (ResourceTextView) flowLayout.getChildAt(j);
             if (j == index) {

@@ -143,11 +143,11 @@ public class SelectMeberActivity extends BaseActivity implements AdapterView.OnI
 			Collections.sort(listBeans, new Comparator<CardGroup20.DataBean.ListBean.UserListBean>() {
 				@Override
 				public int compare(CardGroup20.DataBean.ListBean.UserListBean lhs, CardGroup20.DataBean.ListBean.UserListBean rhs) {
-					char p = lhs.header.charAt(0);
-					char c = rhs.header.charAt(0);
-					if (p > c) {
+					char lhsFirstLetter = lhs.header.charAt(0);
+					char rhsFirstLetter = rhs.header.charAt(0);
+					if (lhsFirstLetter > rhsFirstLetter) {
 						return 1;
-					} else if (p == c) {
+					} else if (lhsFirstLetter == rhsFirstLetter) {
 						return 0;
 					} else {
 						return -1;
@@ -224,11 +224,11 @@ public class SelectMeberActivity extends BaseActivity implements AdapterView.OnI
 			Collections.sort(strings, new Comparator<CardGroup20.DataBean.ListBean.UserListBean>() {
 				@Override
 				public int compare(CardGroup20.DataBean.ListBean.UserListBean lhs, CardGroup20.DataBean.ListBean.UserListBean rhs) {
-					char p = lhs.header.charAt(0);
-					char c = rhs.header.charAt(0);
-					if (p > c) {
+					char lhsFirstLetter = lhs.header.charAt(0);
+					char rhsFirstLetter = rhs.header.charAt(0);
+					if (lhsFirstLetter > rhsFirstLetter) {
 						return 1;
-					} else if (p == c) {
+					} else if (lhsFirstLetter == rhsFirstLetter) {
 						return 0;
 					} else {
 						return -1;

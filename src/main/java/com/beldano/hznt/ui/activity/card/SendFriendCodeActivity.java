@@ -182,11 +182,11 @@ public class SendFriendCodeActivity extends BaseActivity implements AdapterView.
 		Collections.sort(strings, new Comparator<MyBookAll.MyBookAllInfo>() {
 			@Override
 			public int compare(MyBookAll.MyBookAllInfo lhs, MyBookAll.MyBookAllInfo rhs) {
-				char p = lhs.header.charAt(0);
-				char c = rhs.header.charAt(0);
-				if (p > c) {
+				char lhsFirstLetter = lhs.header.charAt(0);
+				char rhsFirstLetter = rhs.header.charAt(0);
+				if (lhsFirstLetter > rhsFirstLetter) {
 					return 1;
-				} else if (p == c) {
+				} else if (lhsFirstLetter == rhsFirstLetter) {
 					return 0;
 				} else {
 					return -1;

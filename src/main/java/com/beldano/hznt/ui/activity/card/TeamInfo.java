@@ -106,20 +106,20 @@ public class TeamInfo extends BaseActivity implements View.OnClickListener, View
      * keep only about seven significant digits and the minutes can be off. Only the day count is
      * clamped at zero; once expired, hours and minutes can come out negative.
      */
-    private String getTimeStrint(long create_time) {
-        float c = DateFormatUtil.getTime();
-        float t = create_time * 1000;
-        int ccd, cch, ccm;
-        float v = t - c;
+    private String getTimeStrint(long expire_time) {
+        float now = DateFormatUtil.getTime();
+        float expireMillis = expire_time * 1000;
+        int days, hours, minutes;
+        float remaining = expireMillis - now;
         // Example: a remaining 90,061,000 ms gives 1 day, 90,061,000 / 3,600,000 % 24 = 1 hour and
         // 90,061,000 / 60,000 % 60 = 1 minute.
-        ccd = (int) (v / 1000 / 60 / 60 / 24);
-        if (ccd < 0) {
-            ccd = 0;
+        days = (int) (remaining / 1000 / 60 / 60 / 24);
+        if (days < 0) {
+            days = 0;
         }
-        cch = (int) (v / 1000 / 60 / 60 % 24);
-        ccm = (int) (v / 1000 / 60 % 60);
-        return "群剩余有效期 " + ccd + " 天 " + cch + " 时 " + ccm + " 分";
+        hours = (int) (remaining / 1000 / 60 / 60 % 24);
+        minutes = (int) (remaining / 1000 / 60 % 60);
+        return "群剩余有效期 " + days + " 天 " + hours + " 时 " + minutes + " 分";
     }
 
     public void onClick(View v) {
