@@ -42,8 +42,7 @@ public class AddCardVideoAdapter extends RecyclerView.Adapter{
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         //创建ViewHolder
         View view = LayoutInflater.from(context).inflate(R.layout.add_card_video_list_item, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {

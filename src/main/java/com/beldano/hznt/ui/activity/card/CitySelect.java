@@ -130,9 +130,7 @@ public class CitySelect extends BaseActivity  implements View.OnClickListener,Ad
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Uses the custom result code 200 instead of RESULT_OK. CountySelect must reply with 200
         // for the selection to be forwarded.
-        boolean b1 = resultCode == 200;
-        boolean b2 = requestCode == 100;
-        if (b1&b2){
+        if (resultCode == 200 & requestCode == 100){
             if (data != null){
                 int area_id  =  data.getIntExtra("area_id",0);
                 String adminArea = data.getStringExtra("adminArea");

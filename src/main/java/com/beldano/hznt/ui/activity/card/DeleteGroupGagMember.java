@@ -182,8 +182,7 @@ public class DeleteGroupGagMember extends BaseActivity implements AdapterView.On
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.right_tv) {
+        if (v.getId() == R.id.right_tv) {
             //完成
             if (mIntSelectUserCount == 0) {
                 Toast.makeText(this, "请选择成员", Toast.LENGTH_SHORT).show();

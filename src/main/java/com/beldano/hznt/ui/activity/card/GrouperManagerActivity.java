@@ -109,8 +109,7 @@ public class GrouperManagerActivity extends BaseActivity implements View.OnClick
                 // join_fee is stored at ten times the shown unit, so 50 on the server shows as
                 // "5汇豆"; integer division drops a remainder (55 also shows 5).
                 if (info.getData().getJoin_fee() > 0) {
-                    String f = (info.getData().getJoin_fee() / 10) + "汇豆";
-                    edt_pay_count.setText(f);
+                    edt_pay_count.setText((info.getData().getJoin_fee() / 10) + "汇豆");
                 }
             } catch (Exception ignored) {
             }
@@ -298,8 +297,7 @@ public class GrouperManagerActivity extends BaseActivity implements View.OnClick
                         // from any fee saved later in this session, and nothing is restored when
                         // that fee was 0.
                         if (GrouperManagerActivity.this.info.getData().getJoin_fee() > 0) {
-                            String f = (GrouperManagerActivity.this.info.getData().getJoin_fee() / 10) + "汇豆";
-                            edt_pay_count.setText(f);
+                            edt_pay_count.setText((GrouperManagerActivity.this.info.getData().getJoin_fee() / 10) + "汇豆");
                         }
                         Toast.makeText(mContext, info.getMsg(), Toast.LENGTH_SHORT).show();
                     }

@@ -126,8 +126,7 @@ public class StartGroupChat extends BaseActivity implements AdapterView.OnItemCl
             // Names over 30 characters are cut to 25 plus "...", so the sent name is at most 28
             // characters.
             if (group_name.length() > 30) {
-                String substring = group_name.substring(0, 25);
-                group_name = substring + "...";
+                group_name = group_name.substring(0, 25) + "...";
             }
 
             VolleyManager.volleyGet(UrlEntity.ADD_RONG_GROUP, VolleyManager.getMap("type", "1", "user_id_list", user_id, "group_name", group_name),
