@@ -75,7 +75,7 @@ public class CardDetailActivity extends BaseActivity implements View.OnClickList
     private Button send_chat;
     private ScrollView scrollView;
     private ImageGrivdViewAdapter igAdapter;
-    private ArrayList<String> resId;
+    private ArrayList<String> imageUrls;
     /**
      * 0：陌生人；1：好友; 2：自己;
      */
@@ -149,10 +149,10 @@ public class CardDetailActivity extends BaseActivity implements View.OnClickList
         initDatas();
         setListener();
 
-        // The adapter is given the same resId list that initUI clears and refills. The grid
+        // The adapter is given the same imageUrls list that initUI clears and refills. The grid
         // therefore picks up new images only through notifyDataSetChanged, never through a new
         // list.
-        igAdapter = new ImageGrivdViewAdapter(MyApplication.getInstance(), resId);
+        igAdapter = new ImageGrivdViewAdapter(MyApplication.getInstance(), imageUrls);
         imageGridView.setAdapter(igAdapter);
         imageGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -160,7 +160,7 @@ public class CardDetailActivity extends BaseActivity implements View.OnClickList
                 Intent intent = new Intent(MyApplication.getInstance(), ImagePagerActivity.class);
                 // Passes the full URL list plus the tapped position, so the pager opens on the
                 // image that was touched.
-                intent.putExtra("image_urls", resId);
+                intent.putExtra("image_urls", imageUrls);
                 intent.putExtra("image_index", position);
                 // The grid only has items after a successful card load, so getCardInfo is set by
                 // the time an item can be tapped.
@@ -228,7 +228,7 @@ public class CardDetailActivity extends BaseActivity implements View.OnClickList
             cardInfo.nickname = cardInfo.username;
         }
 
-        resId = new ArrayList<>();
+        imageUrls = new ArrayList<>();
         videoses = new ArrayList<>();
         Get();
     }
@@ -384,21 +384,21 @@ public class CardDetailActivity extends BaseActivity implements View.OnClickList
         tv_website.setText(card.website);
         HttpManager.loaderImage(img_logo, card.corp_logo_path, 200, 200, R.drawable.loading1, R.drawable.loading1);
         // The product images arrive as one comma-separated string. Entries are added when the
-        // split gives at least one non-empty first piece. An empty value leaves resId empty, and
+        // split gives at least one non-empty first piece. An empty value leaves imageUrls empty, and
         // the picture section is hidden.
         String[] s = card.corp_product_list.split(",");
-        resId.clear();
+        imageUrls.clear();
         if (s != null && s.length > 0 && !TextUtils.isEmpty(s[0])) {
             for (String s1 : s) {
-                resId.add(s1);
+                imageUrls.add(s1);
             }
         }
 
-        if (resId.size() > 0) {
+        if (imageUrls.size() > 0) {
             rel_pic.setVisibility(View.VISIBLE);
             // The grid presents the first few images. Above 3, the "more" link is shown to open
             // CardPictureListActivity.
-            if (resId.size() > 3) {
+            if (imageUrls.size() > 3) {
                 tv_more_pic.setVisibility(View.VISIBLE);
             } else {
                 tv_more_pic.setVisibility(View.GONE);

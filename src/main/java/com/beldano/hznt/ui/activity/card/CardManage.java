@@ -184,13 +184,13 @@ public class CardManage extends BaseActivity  implements View.OnClickListener,Ca
             content = "设为保密,则无法知道你的电话和定位";
         }
         // Copied into a final local so the anonymous listener can read it.
-        final String s1 = privacy;
+        final String privacyValue = privacy;
         new AlertDialog.Builder(this).setTitle("提示").setMessage(content)
                 .setNegativeButton("取消",null)
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        VolleyManager.volleyPost(UrlEntity.CARD_PIRVACY,VolleyManager.getMap("privacy",s1,"card_id",String.valueOf(card.card_id)),responses,HttpRequestCode.CARD_PIRVACY);
+                        VolleyManager.volleyPost(UrlEntity.CARD_PIRVACY,VolleyManager.getMap("privacy",privacyValue,"card_id",String.valueOf(card.card_id)),responses,HttpRequestCode.CARD_PIRVACY);
                     }
                 })
                 .show();

@@ -247,7 +247,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
         // is, without the nickname fallback used in onResponse.
         RongIM.setGroupUserInfoProvider(new RongIM.GroupUserInfoProvider() {
             @Override
-            public GroupUserInfo getGroupUserInfo(String s, String s1) {//获取群成员昵称.
+            public GroupUserInfo getGroupUserInfo(String groupId, String userId) {//获取群成员昵称.
                 try {
                     if (info != null && info.getCode() == 200) {
                         GroupMemberInfo.Data data = info.getData();
@@ -258,7 +258,7 @@ public class ConversationActivity extends AppCompatActivity implements View.OnCl
                                     // Every lookup also recomputes role from the same member list.
                                     role = mem.role;
                                 }
-                                if (s1.equals(String.valueOf(mem.user_id))) {
+                                if (userId.equals(String.valueOf(mem.user_id))) {
                                     return new GroupUserInfo(targetId, String.valueOf(mem.user_id), mem.group_nickname);
                                 }
                             }

@@ -124,8 +124,8 @@ public class SocialPublishActivity extends BaseActivity implements View.OnClickL
 	private void send() {
 		// 上传图片
 		List<String> files = new ArrayList<String>();
-		for (String paths : lists) {
-			files.add(paths);
+		for (String path : lists) {
+			files.add(path);
 
 		}
 		// Image posts need at least one picture; video posts upload the single path instead.

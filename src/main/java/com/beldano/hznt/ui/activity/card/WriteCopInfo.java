@@ -249,9 +249,9 @@ public class WriteCopInfo extends BaseActivity implements View.OnClickListener, 
             String tag = "";
             tag_list_id = "";
             List<CorpTag.Tag> tag_list = corpTag.getData().tag_list;
-            for (CorpTag.Tag list : tag_list) {
-                tag = tag + list.tag_name + ",";
-                tag_list_id = tag_list_id + list.tag_id + ",";
+            for (CorpTag.Tag selectedTag : tag_list) {
+                tag = tag + selectedTag.tag_name + ",";
+                tag_list_id = tag_list_id + selectedTag.tag_id + ",";
             }
             if (!TextUtils.isEmpty(tag)) {
                 tag = tag.substring(0, tag.length() - 1);
