@@ -510,7 +510,7 @@ public class SearchMainActivity extends BaseActivity implements View.OnClickList
                     // setText fires onTextChanged, which runs local friend and group matching for
                     // this term before the remote search below.
                     edit_search.setText(history);
-                    vali(flowlayout_history, position);
+                    highlightTag(flowlayout_history, position);
                     searchAction(history);
                 }
             });
@@ -534,7 +534,7 @@ public class SearchMainActivity extends BaseActivity implements View.OnClickList
      * Marks the chip at index position as selected and resets every other chip to the unselected
      * style, so exactly one chip is highlighted.
      */
-    private void vali(FlowLayout flowLayout, int position) {
+    private void highlightTag(FlowLayout flowLayout, int position) {
         for (int i = 0; i < flowLayout.getChildCount(); i++) {
             ResourceTextView rtv = (ResourceTextView) flowLayout.getChildAt(i);
             if (i != position) {

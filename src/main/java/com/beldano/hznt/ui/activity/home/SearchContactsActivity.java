@@ -393,7 +393,7 @@ public class SearchContactsActivity extends BaseActivity implements View.OnClick
                     // Other tags are reset to the unselected look, and the tapped one keeps the
                     // look its own view gave it. setText() then fires the text watcher before
                     // search() switches to the results panel.
-                    vali(hot_flowLayout, finalI);//状态切换
+                    unselectOtherTags(hot_flowLayout, finalI);//状态切换
                     edit.setText(mData.get(finalI));
                     edit.setSelection(edit.getText().toString().length());
                     search(mData.get(finalI));
@@ -423,7 +423,7 @@ public class SearchContactsActivity extends BaseActivity implements View.OnClick
             resourceTextView.setmOnSelectedListener(new ResourceTextView.OnSelectedListener() {
                 @Override
                 public void OnSelected(boolean is) {
-                    vali(history_flowLayout, finalI);//状态切换
+                    unselectOtherTags(history_flowLayout, finalI);//状态切换
                     edit.setText(mData.get(finalI));
                     edit.setSelection(edit.getText().toString().length());
                     search(mData.get(finalI));
@@ -445,7 +445,7 @@ public class SearchContactsActivity extends BaseActivity implements View.OnClick
     /**
      * 按钮状态变换的逻辑
      */
-    public void vali(FlowLayout layout, int position) {
+    public void unselectOtherTags(FlowLayout layout, int position) {
         // Every child is cast to ResourceTextView, so only such views may be added to the flow
         // layouts passed in here.
         for (int i = 0; i < layout.getChildCount(); i++) {

@@ -63,7 +63,7 @@ public class ResourceScreenActivity extends Activity implements View.OnClickList
     private List<SelectTrade.Trade> tradeList = new ArrayList<>();
     /**
      * Shared by all three flow layouts, so it holds the index of whichever chip was tapped last,
-     * in any group. vali and reSetData treat it as an index into the layout they are given.
+     * in any group. unselectOtherTags and reSetData treat it as an index into the layout they are given.
      */
     private int currSelectedResource = 0;
     /**
@@ -253,7 +253,7 @@ public class ResourceScreenActivity extends Activity implements View.OnClickList
                     LogUtil.e("===scopeList.get(finalI).getCode_id()=========", scopeList.get(finalI).getCode_id() + "");
                     // Only chips whose index differs from currSelectedResource are grayed out. The
                     // tapped chip keeps the selected look that ResourceTextView gave it.
-                    vali(flowlayout_advertorial);
+                    unselectOtherTags(flowlayout_advertorial);
                 }
             });
             flowlayout_advertorial.addView(textView, params);
@@ -279,7 +279,7 @@ public class ResourceScreenActivity extends Activity implements View.OnClickList
                     currSelectedResource = finalI;
                     LogUtil.e("===softTypeList.get(finalI).getCat_id()=====1====", softTypeList.get(finalI).getCat_id() + "");
                     type_id = softTypeList.get(finalI).getCat_id();
-                    vali(flowlayout_advertorial);
+                    unselectOtherTags(flowlayout_advertorial);
                 }
             });
             flowlayout_advertorial.addView(textView, params);
@@ -307,7 +307,7 @@ public class ResourceScreenActivity extends Activity implements View.OnClickList
                     // array: 24 hours, week, month, year. For example, the "一月内" chip at index 2
                     // sends time=3.
                     time = finalI + 1;
-                    vali(flowlayout_date);
+                    unselectOtherTags(flowlayout_date);
                 }
             });
             flowlayout_date.addView(textView, params);
@@ -334,7 +334,7 @@ public class ResourceScreenActivity extends Activity implements View.OnClickList
                     // is_corp is the raw chip index, 0 for "个人" and 1 for "企业", matching the order
                     // of the identity array.
                     is_corp = finalI;
-                    vali(flowlayout_identity);
+                    unselectOtherTags(flowlayout_identity);
                 }
             });
             flowlayout_identity.addView(textView, params);
@@ -344,7 +344,7 @@ public class ResourceScreenActivity extends Activity implements View.OnClickList
     /**
      * 将未选中的选项恢复为默认样式
      */
-    public void vali(FlowLayout flowlayout) {
+    public void unselectOtherTags(FlowLayout flowlayout) {
         for (int j = 0; j < flowlayout.getChildCount(); j++) {
             ResourceTextView parseTextView = (ResourceTextView) flowlayout
                     .getChildAt(j);

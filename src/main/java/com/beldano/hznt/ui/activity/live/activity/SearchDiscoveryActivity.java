@@ -264,7 +264,7 @@ public class SearchDiscoveryActivity extends BaseActivity implements View.OnClic
                     // Resets the look of every other chip before filling the box and searching
                     // with the tapped keyword. The tapped chip keeps whatever state
                     // ResourceTextView gave it.
-                    unselectOtherChips(flowlayout_search, finalI);
+                    unselectOtherTags(flowlayout_search, finalI);
                     edit_search.setText(searchList.get(finalI));
                     search(searchList.get(finalI));
                 }
@@ -282,7 +282,7 @@ public class SearchDiscoveryActivity extends BaseActivity implements View.OnClic
      * Assumes every child of the layout is a ResourceTextView, which holds because
      * setHistorySearchData() adds only those.
      */
-    public void unselectOtherChips(FlowLayout flowLayout, int position) {
+    public void unselectOtherTags(FlowLayout flowLayout, int position) {
         for (int i = 0; i < flowLayout.getChildCount(); i++) {
             ResourceTextView view = (ResourceTextView) flowLayout.getChildAt(i);
             if (i != position) {
