@@ -16,6 +16,7 @@ import com.beldano.hznt.adapter.ViewPagerFragmentAdapter;
 import com.beldano.hznt.domain.CardModel;
 import com.beldano.hznt.ui.activity.BaseActivity;
 import com.beldano.hznt.ui.activity.center.fragment.CardTemplateFragment;
+import com.beldano.hznt.ui.activity.center.activity.CardTempPreviewActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,9 +119,9 @@ public class CardTemplateActivity extends BaseActivity implements View.OnClickLi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Results with code 100 and 200 carry the chosen model under "bean"; data is assumed
+        // The preview's use result carries the chosen model under "bean"; data is assumed
         // non-null then.
-        if (requestCode == 100 && resultCode == 200){
+        if (requestCode == CardTempPreviewActivity.REQ_CODE_PREVIEW && resultCode == CardTempPreviewActivity.RESULT_CODE_USE){
             CardModel.CardModelList modelList = (CardModel.CardModelList)data.getSerializableExtra("bean");
             onActionSelect(modelList);
         }
