@@ -12,6 +12,7 @@ import com.beldano.hznt.adapter.MyNotificationListAdapter;
 import com.beldano.hznt.domain.Msg;
 import com.beldano.hznt.interfaces.Notifcation;
 import com.beldano.hznt.ui.activity.BaseActivity;
+import com.beldano.hznt.ui.activity.login.http.HttpRequestCode;
 import com.beldano.hznt.utils.volleyutils.JsonManager;
 import com.beldano.hznt.utils.volleyutils.VolleyManager;
 import com.beldano.myutil.http.UrlEntity;
@@ -73,7 +74,7 @@ public class ActAddNewFriend extends BaseActivity implements AbsListView.OnScrol
                 case 54:
                     updateUI(response);
                     break;
-                case 56:
+                case HttpRequestCode.VERIFY_FRIEND:
                     // 验证通过后刷新
                     get(page = 1);
                     break;

@@ -83,13 +83,13 @@ public class MyNotification extends BaseActivity implements View.OnClickListener
     private VolleyManager.Responses responses = new VolleyManager.Responses() {
         @Override
         public void onResponse(String response, int what) {
-            // 54 is the list load, 56 and 86 are actions that reload page 1, and 146 is accepting
-            // a group invite.
+            // MSG_LIST is the list load, VERIFY_FRIEND and DEL_MSG are actions that reload page 1,
+            // and ADD_MEMBER_OK is accepting a group invite.
             switch (what) {
                 case HttpRequestCode.MSG_LIST:
                     updateUI(response);
                     break;
-                case 56:
+                case HttpRequestCode.VERIFY_FRIEND:
                     // The assignment inside the call resets page so the following updateUI
                     // replaces instead of appends.
                     Get(page = 1);
@@ -101,7 +101,7 @@ public class MyNotification extends BaseActivity implements View.OnClickListener
                     }
                     Get(page = 1);
                     break;
-                case 146:
+                case HttpRequestCode.ADD_MEMBER_OK:
                     ParentDoamin group_del = JsonManager.parseJson(response, ParentDoamin.class);
                     // group_id is set by accept() before the request; 0 means no pending invite,
                     // so no join notice is sent. A refused join shows the server's message and
