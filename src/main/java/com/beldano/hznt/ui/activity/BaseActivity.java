@@ -175,7 +175,7 @@ public class BaseActivity extends AppCompatActivity implements OnRequestListener
     /**
      * 修改右侧文字
      */
-    public void getRightTv(int resId) {
+    public void setRightTv(int resId) {
         if (rightTv != null) {
             rightTv.setVisibility(View.VISIBLE);
             rightTv.setText(resId);

@@ -538,14 +538,14 @@ public class CardPictureListActivity extends BaseActivity implements View.OnClic
         mEditMode = (mEditMode == 0) ? 1 : 0;
         //更改 标题栏右侧的文字
         if (mEditMode == 1) {
-            getRightTv(R.string.cance_compile);
+            setRightTv(R.string.cance_compile);
             //底部管理布局显示， 拍照和图片按钮隐藏
             lin_bottom_choose.setVisibility(View.VISIBLE);
             lin_pic.setVisibility(View.GONE);
             editorStatus = true;
 
         } else {
-            getRightTv(R.string.sure_compile);
+            setRightTv(R.string.sure_compile);
             lin_bottom_choose.setVisibility(View.GONE);
             lin_pic.setVisibility(View.VISIBLE);
             editorStatus = false;

@@ -388,12 +388,12 @@ public class MakeCardPictureListActivity extends BaseActivity implements View.On
         // Each tap of the title button flips between check mode and edit mode.
         mEditMode = mEditMode == MYLIVE_MODE_CHECK ? MYLIVE_MODE_EDIT : MYLIVE_MODE_CHECK;
         if (mEditMode == MYLIVE_MODE_EDIT) {
-            getRightTv(R.string.cance_compile);
+            setRightTv(R.string.cance_compile);
             lin_bottom_choose.setVisibility(View.VISIBLE);
             lin_pic.setVisibility(View.GONE);
             editorStatus = true;
         } else {
-            getRightTv(R.string.sure_compile);
+            setRightTv(R.string.sure_compile);
             lin_bottom_choose.setVisibility(View.GONE);
             lin_pic.setVisibility(View.VISIBLE);
             editorStatus = false;
