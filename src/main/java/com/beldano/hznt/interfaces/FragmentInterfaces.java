@@ -7,9 +7,12 @@ package com.beldano.hznt.interfaces;
 
 public interface FragmentInterfaces {
     /**
-     * Callers invoke A or B; what each runs is up to the fragment that implements it.
+     * Reloads the group list.
      */
-    void invokingA();
+    void refreshGroupList();
 
-    void invokingB();
+    /**
+     * Called by a list after one of its friends was deleted.
+     */
+    void onFriendDeleted();
 }

@@ -143,12 +143,12 @@ public class MyBookFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void invokingA() {
+    public void refreshGroupList() {
         // Refreshes the group list; group is only set once initDatas has run.
         group.Get();
     }
 
     @Override
-    public void invokingB() {
+    public void onFriendDeleted() {
     }
 }

@@ -165,8 +165,8 @@ public class MyFriendFragment extends BaseFragment implements View.OnClickListen
                         LogUtil.i(TAG, "delete friend success");
                         Get();
                         // After a delete the list is fetched again and the host is told through
-                        // invokingB.
-                        interfaces.invokingB();
+                        // onFriendDeleted.
+                        interfaces.onFriendDeleted();
                         break;
                 }
             } catch (Exception e) {

@@ -103,7 +103,7 @@ public class MyGroup extends BaseFragment implements View.OnClickListener {
                         // After a friend delete succeeds the whole list is fetched again and the
                         // parent is notified.
                         Get();
-                        interfaces.invokingB();
+                        interfaces.onFriendDeleted();
                         break;
                 }
             } catch (Exception e) {
