@@ -120,7 +120,7 @@ public abstract class ListBaseAdapter<T> extends RecyclerView.Adapter<SuperViewH
 		}
 	}
 
-	public void addAll2(Collection<T> data) {
+	public void addAllAndRefresh(Collection<T> data) {
 		int position = mDataList.size();
 		if (mDataList.addAll(data)) {
 			notifyDataSetChanged();

@@ -79,7 +79,7 @@ public class LivePreCatalogAdapter extends RecyclerView.Adapter<LivePreCatalogAd
     /**
      * Appends like addAll but refreshes the whole list.
      */
-    public void addAll2(List<SubLiveBroadcast.Live> list) {
+    public void addAllAndRefresh(List<SubLiveBroadcast.Live> list) {
 
         if (this.products.addAll(list)) {
 

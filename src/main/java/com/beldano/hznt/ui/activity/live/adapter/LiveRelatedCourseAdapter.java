@@ -96,7 +96,7 @@ public class LiveRelatedCourseAdapter extends RecyclerView.Adapter<LiveRelatedCo
     /**
      * Unlike addAll, this redraws the whole list rather than animating only the inserted range.
      */
-    public void addAll2(List<LiveRelatedCourse.CourseInfo> list) {
+    public void addAllAndRefresh(List<LiveRelatedCourse.CourseInfo> list) {
         if (products.addAll(list)) {
             notifyDataSetChanged();
         }

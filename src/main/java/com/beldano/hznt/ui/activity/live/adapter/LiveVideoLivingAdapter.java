@@ -174,7 +174,7 @@ public class LiveVideoLivingAdapter extends RecyclerView.Adapter<LiveVideoLiving
     /**
      * This does not filter out is_endlive 1 or 3, unlike addAll, and it redraws the whole list.
      */
-    public void addAll2(List<SubLiveBroadcast.Live> list) {
+    public void addAllAndRefresh(List<SubLiveBroadcast.Live> list) {
         if (products.addAll(list)) {
             notifyDataSetChanged();
         }

@@ -164,7 +164,7 @@ public class LiveSearchAnchorFragment extends BaseFragment implements UpdateLive
                     if (page == 1) {
                         adapter.clear();
                     }
-                    adapter.addAll2(liveParent.getData().list);
+                    adapter.addAllAndRefresh(liveParent.getData().list);
                     page++;
                 } else {
                     if (page == 1) {
