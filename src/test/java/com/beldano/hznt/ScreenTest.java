@@ -2,6 +2,7 @@ package com.beldano.hznt;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -23,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -36,10 +36,9 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The first screens on a phone of 360 by 740 dp, drawn natively and used by touch from the start. */
+/** The first screens on a phone of 360 by 740 dp, used by touch from the start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScreenTest {
 
     @Test
@@ -124,17 +123,18 @@ public class ScreenTest {
             view.getLocationInWindow(at);
             boolean inside = at[0] >= 0 && at[1] >= 0 && at[0] + view.getWidth() <= root.getWidth() + 1
                     && at[1] + view.getHeight() <= root.getHeight() + 1;
-            if (!inside && !scrolled) {
+            Rect seen = new Rect();
+            boolean shown = view.getGlobalVisibleRect(seen);
+            if (!scrolled && (!inside || !shown)) {
                 faults.add(name + " lies off the screen at " + at[0] + "," + at[1]);
-            }
-            if (inside && view.isClickable()) {
-                View touched = touched(root, at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2);
+            } else if (shown && view.isClickable()) {
+                View touched = touched(root, seen.centerX(), seen.centerY());
                 View up = touched;
                 while (up != null && up != view) {
                     up = up.getParent() instanceof View ? (View) up.getParent() : null;
                 }
                 if (up == null) {
-                    faults.add(name + " doesn't take a touch at its middle: " + describe(touched) + " does");
+                    faults.add(name + " doesn't take a touch where it shows: " + describe(touched) + " does");
                 }
             }
         }
