@@ -301,13 +301,22 @@ public class AccountTest {
         click(shown, R.id.email_registered_tv);
         shown = AppRun.follow(shown);
         assertEquals(EmailCodeActivity.class, shown.getClass());
-        type(shown, R.id.email_tv, "wait" + System.nanoTime() + "@mail.example");
+        String email = "wait" + System.nanoTime() + "@mail.example";
+        type(shown, R.id.email_tv, email);
         click(shown, R.id.login_bt);
         shown = AppRun.follow(shown);
         assertEquals(EmailCodeTwoActivity.class, shown.getClass());
         click(shown, R.id.login_tv);
         assertEquals("请输入正确验证码", ShadowToast.getTextOfLatestToast());
         assertFalse("no wait dialog stays", ShadowDialog.getLatestDialog().isShowing());
+        // the mailed code goes into its four boxes, and the fourth logs in
+        String mailed = AccountApi.lastEmailCode(server, email);
+        android.view.ViewGroup mailBoxes = shown.findViewById(R.id.ll_code);
+        for (int i = 0; i < 4; i++) {
+            ((EditText) mailBoxes.getChildAt(i + 1)).setText(mailed.substring(i, i + 1));
+        }
+        assertEquals(SelectIndustryActivity.class, AppRun.follow(shown).getClass());
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
 
         // the SMS code screen: two characters into the last box send one log-in, not a second that is refused
         String phone = signUp("abc123");
