@@ -431,6 +431,11 @@ public class LiveTest {
         handlers.setAccessible(true);
         ((List<Handler>) handlers.get(null)).clear();
         GiftAnimationNew.stopAnimationThread();
+        // the rooms' windows leave the screen: a poll that answers late can't redraw one while the next test sets up
+        android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
+        for (android.view.View window : new java.util.ArrayList<>(windows.getWindowViews())) {
+            windows.removeView(window, true);
+        }
     }
 
     /** A user whose verification the editors approved; returns the phone. */
