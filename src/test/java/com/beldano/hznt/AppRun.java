@@ -58,8 +58,9 @@ public class AppRun {
         return follow(start(intent));
     }
 
+    /** Starts the activity of the intent, set up as the system does, without following what it starts. */
     @SuppressWarnings("unchecked")
-    private static Activity start(Intent intent) throws Exception {
+    static Activity start(Intent intent) throws Exception {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }

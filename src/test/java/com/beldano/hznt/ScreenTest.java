@@ -3,7 +3,6 @@ package com.beldano.hznt;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Rect;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,7 +19,6 @@ import com.beldano.hznt.ui.activity.login.activity.FogetActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -79,14 +77,11 @@ public class ScreenTest {
     }
 
     /** The activity that the last touch started, set up as the system would. */
-    @SuppressWarnings("unchecked")
     private static Activity opened(Class<? extends Activity> expected) throws Exception {
-        android.content.Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+        Activity shown = AppRun.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         if (expected != null) {
-            assertEquals(expected, type);
+            assertEquals(expected, shown.getClass());
         }
-        Activity shown = Robolectric.buildActivity(type, next).setup().get();
         AppRun.settle();
         return shown;
     }
@@ -167,21 +162,20 @@ public class ScreenTest {
         return view.isClickable() || view.isLongClickable() ? view : null;
     }
 
-    /** Touches the middle of the view as a finger does, once it has room there and nothing covers it. */
+    /** Touches the middle of what shows of the view, as a finger does, once it has room there and nothing covers it. */
     private static void tap(Activity activity, int id) throws Exception {
         View view = activity.findViewById(id);
         View root = activity.getWindow().getDecorView();
         List<String> faults = new ArrayList<>();
         check(view, root, false, faults);
         assertTrue(faults.toString(), faults.isEmpty());
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
+        Rect seen = new Rect();
+        view.getGlobalVisibleRect(seen);
+        float x = seen.exactCenterX();
+        float y = seen.exactCenterY();
         long now = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
         AppRun.settle();
     }
 
