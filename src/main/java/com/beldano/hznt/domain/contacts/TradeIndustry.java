@@ -1,12 +1,12 @@
 package com.beldano.hznt.domain.contacts;
 
 /**
- * industry_name is declared as int, so any value stored here must be a number.
+ * An industry: its id and its name as the server gives it.
  */
 public class TradeIndustry {
 
     public int industry_id;
-    public int industry_name;
+    public String industry_name;
 
     public int getIndustry_id() {
         return industry_id;
@@ -16,11 +16,11 @@ public class TradeIndustry {
         this.industry_id = industry_id;
     }
 
-    public int getIndustry_name() {
+    public String getIndustry_name() {
         return industry_name;
     }
 
-    public void setIndustry_name(int industry_name) {
+    public void setIndustry_name(String industry_name) {
         this.industry_name = industry_name;
     }
 }
