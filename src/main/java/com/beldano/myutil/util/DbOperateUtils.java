@@ -145,8 +145,8 @@ public class DbOperateUtils {
     }
 
     /**
-     * Writes every cached record with this phone number back to the database, matched only on user
-     * and phone. An empty userName leaves the names unchanged but still rewrites the rows.
+     * Writes every cached record with this phone number back to its own row, matched on user, phone
+     * and time. An empty userName leaves the names unchanged but still rewrites the rows.
      */
     public void updateCallRecordName(String userName, String phone){
         try {
@@ -157,7 +157,7 @@ public class DbOperateUtils {
                     if (!TextUtils.isEmpty(userName)){
                         cr.setName(userName);
                     }
-                    WhereBuilder builder = WhereBuilder.b("user_id","=",SharePreferenceUtil.getMyUserId(MyAPP.getInstance())).and("phone","=",cr.getPhone());
+                    WhereBuilder builder = WhereBuilder.b("user_id","=",SharePreferenceUtil.getMyUserId(MyAPP.getInstance())).and("phone","=",cr.getPhone()).and("time","=",cr.getTime());
                     myApp.getmDbUtils().update(cr,builder);
                 }
             }
