@@ -11,6 +11,7 @@ import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.android.volley.VolleyError;
+import com.beldano.myutil.MyAPP;
 import com.beldano.myutil.request.RequestConst;
 import com.beldano.myutil.request.volleyutils.VolleyManager;
 import com.beldano.myutil.system.common.LogUtil;
@@ -187,6 +188,14 @@ public class OssUpload {
                 @Override
                 public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
                     LogUtil.e("*****上传失败", "----");
+                    // A failed file is skipped and the batch goes on, on the main thread.
+                    MyAPP.getHandler().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            urls.remove(0);
+                            ossUpload(urls, result);
+                        }
+                    });
                     if (clientExcepion != null) {
                         LogUtil.e("****客户端异常", "----" + clientExcepion.getMessage());
                         // 本地异常如网络异常等
@@ -365,6 +374,14 @@ public class OssUpload {
                 @Override
                 public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
                     LogUtil.e("*****上传失败", "----");
+                    // A failed file is skipped and the batch goes on, on the main thread.
+                    MyAPP.getHandler().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            urls.remove(0);
+                            ossUpload(urls, headResult);
+                        }
+                    });
                     if (clientExcepion != null) {
                         LogUtil.e("****客户端异常", "----" + clientExcepion.getMessage());
                         // 本地异常如网络异常等
