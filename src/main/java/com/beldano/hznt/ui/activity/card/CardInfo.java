@@ -87,6 +87,7 @@ public class CardInfo extends BaseActivity implements View.OnClickListener{
             // "user" is optional. Without it, user stays null.
             if (intent.getSerializableExtra("user") != null) {
                 user = (CardGroup.CardInfo) intent.getSerializableExtra("user");
+                user_id = user.user_id;
             }
         }
     }
