@@ -658,9 +658,9 @@ public class CompileCardActivity extends BaseActivity implements WriteCopInfoGri
 		}
 		Map<String, String> map = new HashMap<>();
 
-		// card_id is sent only when editing; cardInfo must already be loaded here, or this throws.
+		// card_id is sent only when editing: the card this screen was opened on, loaded or not.
 		if (isCreate != 1)
-			map.put("card_id", String.valueOf( ""+cardInfo.getData().card_info.card_id));
+			map.put("card_id", String.valueOf(card_id));
 
 		// Product images are sent with the card only on create; for an existing card they are
 		// managed by CardPictureListActivity.
@@ -823,8 +823,8 @@ public class CompileCardActivity extends BaseActivity implements WriteCopInfoGri
 	public void add(int position) {
 		Intent intent;
 		// A new card has no server id, so its images are kept locally and passed back and forth
-		// through imgList and productSelectList. An existing card uses the server-side list and
-		// needs cardInfo to be loaded.
+		// through imgList and productSelectList. An existing card uses the server-side list of the
+		// card this screen was opened on, which is the user's own.
 		if (isCreate == 1) {
 			intent = new Intent(mContext, MakeCardPictureListActivity.class);
             intent.putExtra("card_id", 0 + "");
@@ -832,8 +832,8 @@ public class CompileCardActivity extends BaseActivity implements WriteCopInfoGri
 			intent.putExtra("productSelectList", (Serializable) productSelectList);
 		} else {
 			intent = new Intent(mContext, CardPictureListActivity.class);
-			intent.putExtra("card_id", "" + cardInfo.getData().card_info.card_id);
-            intent.putExtra("user_id", "" +cardInfo.getData().card_info.user_id);
+			intent.putExtra("card_id", "" + card_id);
+            intent.putExtra("user_id", "" + MyApplication.getUserInfo().getUser_id());
 		}
 		intent.putExtra("is_my_card", "2");
 		startActivityForResult(intent, GET_PICTURE_COUNT);
