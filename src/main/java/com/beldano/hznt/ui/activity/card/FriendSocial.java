@@ -122,6 +122,10 @@ public class FriendSocial extends BaseActivity implements CommentMembers, View.O
             case R.id.iv_camera:
                 showPhotoDialog();
                 break;
+            case R.id.linearLayout:
+            case R.id.clear:
+                photoView.setVisibility(View.GONE);
+                break;
         }
     }
 
