@@ -363,6 +363,43 @@ public class ChatTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    public void theTeamsOwnerRenamesItAfterTurningThePhoneWithTheRenameOpen() throws Exception {
+        String a = AppRun.signUp("abc123");
+        JSONObject me = AppRun.logIn(a, "abc123");
+        JSONObject team = AppRun.post("rm/api_card/create_card_team", "smg_token", me.getString("smg_token"),
+                "team_name", "华东渠道团队", "head_pic", "").getJSONObject("data");
+        Activity main = AppRun.mainScreen(a, "abc123");
+        Activity members = readQrCodePicture(main, user(), team.getString("qrcode"));
+        AppRun.settle();
+        AppRun.click(members, R.id.add);
+        ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.lv_menu);
+        menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
+        Activity info = AppRun.follow(members);
+        assertEquals(TeamInfo.class, info.getClass());
+        AppRun.click(info, R.id.update_team_name);
+        AppRun.settle();
+
+        // the phone turns: the system makes the screen anew from what it saved, its rename dialog with it
+        android.os.Bundle saved = new android.os.Bundle();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(info, saved);
+        org.robolectric.android.controller.ActivityController<TeamInfo> turned =
+                org.robolectric.Robolectric.buildActivity(TeamInfo.class, info.getIntent());
+        turned.create(saved).start().restoreInstanceState(saved).postCreate(saved).resume().visible();
+        AppRun.settle();
+        TeamInfo again = turned.get();
+        TeamInfo.UpateNameDialog rename = (TeamInfo.UpateNameDialog) again.getSupportFragmentManager().findFragmentByTag("AddGroupDialog");
+        assertNotNull("the rename dialog is shown again", rename);
+        ((EditText) rename.getView().findViewById(R.id.name)).setText("华东大区团队");
+        rename.getView().findViewById(R.id.post).performClick();
+        AppRun.settle();
+        assertTrue(AppRun.texts(again).toString(), AppRun.texts(again).contains("华东大区团队"));
+        assertEquals("华东大区团队", ((java.util.Map<String, JSONObject>) AppRun.field(server.store.get("group"), "teams"))
+                .get(team.getString("team_id")).getString("team_name"));
+    }
+
+    @Test
     public void anEmptyGroupNameIsNotSent() throws Exception {
         String a = AppRun.signUp("abc123");
         String group = makeGroup(AppRun.logIn(a, "abc123"), "读书会", user());

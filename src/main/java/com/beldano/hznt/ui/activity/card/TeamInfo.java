@@ -67,6 +67,10 @@ public class TeamInfo extends BaseActivity implements View.OnClickListener, View
         qrcode.setOnLongClickListener(this);
         update_head_pic.setOnClickListener(this);
         update_team_name.setOnClickListener(this);
+        // A rename dialog that the system recreated with this screen (after a rotation) gets its
+        // callback back, as it keeps none of its own.
+        UpateNameDialog nameDialog = (UpateNameDialog) getSupportFragmentManager().findFragmentByTag("AddGroupDialog");
+        if (nameDialog != null) nameDialog.updateTeamName = updateName;
     }
 
     private void initViews() {
@@ -137,24 +141,27 @@ public class TeamInfo extends BaseActivity implements View.OnClickListener, View
     }
 
     private void updateTeamName() {
-        // The callback updates both name views before sending the request, and the request passes
-        // no response handler, so a failed rename is not shown.
-        UpateNameDialog dialog = UpateNameDialog.getInstance(new UpdateTeamName() {
-            public void updateName(String name) {
-                if (team != null) {
-                    team_name.setText(name);
-                    team_name_02.setText(name);
-                    VolleyManager.volleyGet(UrlEntity.UPDATE_TEAM_NAME, VolleyManager.getMap("team_id", String.valueOf(team.team_id), "team_name", name), null, 0);
-                }
-
-            }
-        });
+        UpateNameDialog dialog = UpateNameDialog.getInstance(updateName);
         dialog.show(getSupportFragmentManager(), "AddGroupDialog");
     }
 
+    // The callback updates both name views before sending the request, and the request passes
+    // no response handler, so a failed rename is not shown.
+    private UpdateTeamName updateName = new UpdateTeamName() {
+        public void updateName(String name) {
+            if (team != null) {
+                team_name.setText(name);
+                team_name_02.setText(name);
+                VolleyManager.volleyGet(UrlEntity.UPDATE_TEAM_NAME, VolleyManager.getMap("team_id", String.valueOf(team.team_id), "team_name", name), null, 0);
+            }
+
+        }
+    };
+
     /**
      * Dialog for entering a new team name. The callback is held in a public field and is not saved
-     * in the fragment's arguments, so a dialog recreated by the system will have it null.
+     * in the fragment's arguments, so a dialog recreated by the system has it null until
+     * TeamInfo's onCreate sets it again.
      */
     public static class UpateNameDialog extends DialogFragment implements View.OnClickListener {
         private View view;
