@@ -190,6 +190,15 @@ public class FriendTest {
         JSONObject post = AppRun.post("rm/api_blog/myblog", "smg_token", MyApplication.getUserInfo().getSmg_token(),
                 "user_id", myId, "page", "1").getJSONObject("data").getJSONArray("blog_list").getJSONObject(0);
         assertEquals(myId, post.getJSONArray("praise_list").getJSONObject(0).getString("user_id"));
+
+        // he drags his feed up and lets go: the list scrolls, with nothing in focus to take the keyboard from
+        ListView list = feed.findViewById(R.id.listView);
+        long now = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 100, 300, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_MOVE, 100, 100, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 100, android.view.MotionEvent.ACTION_UP, 100, 100, 0));
+        AppRun.settle();
+        org.junit.Assert.assertFalse(feed.isFinishing());
     }
 
     @Test

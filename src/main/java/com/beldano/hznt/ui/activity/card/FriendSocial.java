@@ -196,7 +196,10 @@ public class FriendSocial extends BaseActivity implements CommentMembers, View.O
         et_comment.setText("");
         et_comment.setHint("");
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        View focus = getCurrentFocus();
+        if (focus != null) {
+            imm.hideSoftInputFromWindow(focus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        }
     }
 
     //--------------------------------------------------------interface-------------------------------------
