@@ -75,9 +75,10 @@ public class DiscoverTest {
 
     /**
      * The article editor's page (assets/htmledit, an editable body in the web view): the page is read from the
-     * app's assets, but the host can't run its script here: what the app sets is added to the body, what a user
-     * writes is typed into it, and asking for the content hands the body to the app's "control" interface, as
-     * the page's script does.
+     * app's assets, but the host can't run its script here: what the app sets (the string literal that its call
+     * to androidSetContent holds; a call whose argument is no whole literal is a syntax error and sets nothing)
+     * is added to the body, what a user writes is typed into it, and asking for the content hands the body to
+     * the app's "control" interface, as the page's script does.
      */
     @Implements(WebView.class)
     public static class EditorPage extends ShadowWebView {
@@ -89,7 +90,6 @@ public class DiscoverTest {
         @Override
         protected void loadUrl(String url) {
             super.loadUrl(url);
-            String set = "javascript:androidSetContent('";
             String asset = "file:///android_asset/";
             if (url.startsWith(asset)) {
                 try (java.util.Scanner in = new java.util.Scanner(
@@ -98,9 +98,25 @@ public class DiscoverTest {
                 } catch (java.io.IOException e) {
                     throw new IllegalStateException("the app has no page " + url, e);
                 }
-            } else if (url.startsWith(set)) {
-                body += url.substring(set.length(), url.length() - 2);
-            } else if (url.equals("javascript:androidGetContent()")) {
+            } else if (url.startsWith("javascript:")) {
+                // an address loses its tabs and line breaks
+                run(url.substring("javascript:".length()).replaceAll("[\\t\\n\\r]", ""));
+            }
+        }
+
+        @Implementation
+        @Override
+        protected void evaluateJavascript(String script, android.webkit.ValueCallback<String> callback) {
+            super.evaluateJavascript(script, callback);
+            run(script);
+        }
+
+        private void run(String script) {
+            String set = "androidSetContent(";
+            if (script.startsWith(set) && script.endsWith(")")) {
+                String html = literal(script.substring(set.length(), script.length() - 1));
+                body += html == null ? "" : html;
+            } else if (script.equals("androidGetContent()")) {
                 Object control = getJavascriptInterface("control");
                 try {
                     Method onGetContent = control.getClass().getDeclaredMethod("onGetContent", String.class);
@@ -110,6 +126,32 @@ public class DiscoverTest {
                     throw new IllegalStateException(e);
                 }
             }
+        }
+
+        /** The text of a script's string literal, or null where the code is none (a quote or line break not escaped). */
+        private static String literal(String code) {
+            int end = code.length() - 1;
+            if (end < 1 || (code.charAt(0) != '\'' && code.charAt(0) != '"') || code.charAt(end) != code.charAt(0)) {
+                return null;
+            }
+            StringBuilder text = new StringBuilder();
+            for (int i = 1; i < end; i++) {
+                char c = code.charAt(i);
+                if (c == code.charAt(0) || c == '\n' || c == '\r') {
+                    return null;
+                } else if (c != '\\') {
+                    text.append(c);
+                } else if (++i == end) {
+                    return null;
+                } else if (code.charAt(i) == 'u') {
+                    text.append((char) Integer.parseInt(code.substring(i + 1, i + 5), 16));
+                    i += 4;
+                } else {
+                    int escape = "nrtbf".indexOf(code.charAt(i));
+                    text.append(escape < 0 ? code.charAt(i) : "\n\r\t\b\f".charAt(escape));
+                }
+            }
+            return text.toString();
         }
     }
 
@@ -311,6 +353,24 @@ public class DiscoverTest {
         assertEquals(0, rows.getAdapter().getCount());
         assertEquals(0, mySoftWen("2").size());
         assertEquals(400, AppRun.post("rm/Api_article/soft_wen_info", "article_id", id).getIntValue("code"));
+    }
+
+    @Test
+    public void anArticleWithQuotesAndLinesOpensWholeInTheEditor() throws Exception {
+        Activity list = articleList();
+        String body = "<p>It's \"ours\"</p>\n<p>第二段 \\ 完</p>";
+        String id = AppRun.post("rm/Api_article/add_soft_wen", "smg_token", MyApplication.getUserInfo().getSmg_token(),
+                "title", "引号", "desc", "摘要", "cat_id", "1", "content", body, "image_list", "uploads/article/1.png")
+                .getJSONObject("data").getString("article_id");
+        Activity drafts = menu(list, 2);
+        ListView rows = drafts.findViewById(R.id.listView);
+        assertTrue(((ViewGroup) rows.getParent()).getChildAt(2).performClick());
+        row(rows, 0).findViewById(R.id.update).performClick();
+        Activity compile = AppRun.follow(drafts);
+        assertTrue(compile instanceof CompileArticle);
+        compile.findViewById(R.id.right_btn).performClick();
+        assertTrue(editor(compile).body, editor(compile).body.endsWith(body));
+        AppRun.post("rm/Api_article/delete_soft_wen", "smg_token", MyApplication.getUserInfo().getSmg_token(), "article_id", id);
     }
 
     @Test

@@ -27,6 +27,8 @@ import com.beldano.hznt.utils.LogUtil;
 import com.beldano.hznt.utils.SelectFile;
 import com.yho.image.imp.ImageSelectorUtils;
 
+import org.json.JSONObject;
+
 public class CompileArticleContent extends BaseFragment implements View.OnClickListener {
     private CompileArticle actyvity;
     private boolean isLoad = false;
@@ -125,8 +127,8 @@ private LinearLayout line_add;
         if(actyvity.shotwen != null) {
             if (!isLoad) {
                 LogUtil.e("*********content", actyvity.shotwen.content);
-                String url = "javascript:androidSetContent('" + getNewContent(actyvity.shotwen.content) + "')";
-                webView.loadUrl(url);
+                String script = "androidSetContent(" + JSONObject.quote(getNewContent(actyvity.shotwen.content)) + ")";
+                webView.evaluateJavascript(script, null);
                 isLoad = true;
             }
         }
