@@ -318,6 +318,52 @@ public class LiveTest {
     }
 
     @Test
+    public void aHelperKicksAViewerOutOnlyOnceTheServerAgrees() throws Exception {
+        JSONObject live = onAir();
+        JSONObject viewer = AppRun.logIn(AppRun.signUp("abc123"), "abc123");
+        AppRun.post("rm/api_audience/audience", "smg_token", viewer.getString("smg_token"),
+                "article_id", live.getString("article_id"), "user_id", viewer.getString("user_id"), "is_leave", "1");
+        String helper = AppRun.signUp("abc123");
+        AppRun.post("rm/api_liveaide/add_liveaide", "smg_token", live.getString("smg_token"), "username", helper);
+        AppRun.mainScreen(helper, "abc123");
+        String helperId = MyApplication.getUserInfo().getUser_id();
+        Activity player = watch(live);
+        sendToTheRoom(viewer, live.getString("rong_roomid"), TextMessage.obtain("大家好"));
+        AppRun.settle();
+        ListView chat = player.findViewById(R.id.chat_listview);
+        int line = -1;
+        for (int i = 0; i < chat.getAdapter().getCount(); i++) {
+            Object message = chat.getAdapter().getItem(i);
+            line = message instanceof TextMessage && "大家好".equals(((TextMessage) message).getContent()) ? i : line;
+        }
+        chat.performItemClick(null, line, line);
+        AppRun.settle();
+        assertTrue(player.findViewById(R.id.ll_live_kitout).isShown());
+
+        // the anchor revoked the helper meanwhile: the server refuses the kick, and the room is told of none
+        AppRun.post("rm/api_liveaide/revoke_liveaide", "smg_token", live.getString("smg_token"), "user_id_aide", helperId);
+        AppRun.click(player, R.id.ll_live_kitout);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.settle();
+        assertEquals(0, kicksOf(viewer.getString("user_id")));
+
+        // named again, the helper kicks the viewer out: the room is told once
+        AppRun.post("rm/api_liveaide/add_liveaide", "smg_token", live.getString("smg_token"), "username", helper);
+        AppRun.click(player, R.id.ll_live_kitout);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.settle();
+        assertEquals(player.getString(R.string.live_kitout_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, kicksOf(viewer.getString("user_id")));
+    }
+
+    /** The kick-outs of this user that the chat service's server was sent. */
+    private static long kicksOf(String userId) {
+        return RongIMClient.getServerMessages().stream().filter(m -> m.getContent() instanceof GiftMessage
+                && "23409".equals(((GiftMessage) m.getContent()).getType())
+                && userId.equals(((GiftMessage) m.getContent()).getContent())).count();
+    }
+
+    @Test
     public void aGiftWithoutBalanceIsRefused() throws Exception {
         JSONObject live = onAir();
         AppRun.mainScreen(AppRun.signUp("abc123"), "abc123");

@@ -1435,7 +1435,6 @@ public class LivePlayerActivity2 extends LiveShowBaseActivity implements Handler
                     params.put("user_id", currentUserId);
                     params.put("is_leave", "3");
                     request(HttpRequest.REQUEST_CODE_MEMBER_MANAGER, params);
-                    RoomChatKit.sendMessage(new GiftMessage("23409", currentUserId, ""), false);
                 } else {
                     Map<String, String> params = new HashMap<>();
                     params.put("article_id", String.valueOf(article_id));
