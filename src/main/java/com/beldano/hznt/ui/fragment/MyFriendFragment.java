@@ -223,7 +223,7 @@ public class MyFriendFragment extends BaseFragment implements View.OnClickListen
 
     private void saveContactsList(List<MyBook.Group> friendses) {
         List<Contacts> mList = new ArrayList<Contacts>();
-        if (friendses != null && friendses.size() > 0) {
+        if (friendses != null) {
             for (MyBook.Group f : friendses) {
                 mList.add(new Contacts(
                         Long.parseLong(SharePreferenceUtil.getMyUserId(getActivity())),
@@ -232,7 +232,7 @@ public class MyFriendFragment extends BaseFragment implements View.OnClickListen
                         f.count,
                         JsonManager.toJson(f.friend_list)));
             }
-            // Nothing is written for an empty list, so the old cached groups remain in place.
+            // An empty list clears the old cached groups.
             SealUserInfoManager.getInstance().addContacts(mList);
         }
     }

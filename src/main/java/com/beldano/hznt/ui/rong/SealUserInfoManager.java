@@ -83,13 +83,16 @@ public class SealUserInfoManager {
     }
 
     /**
-     * 保存好友分组：先删掉这些分组所属用户原有的缓存，再整批写入
+     * 保存好友分组：先删掉这些分组所属用户原有的缓存，再整批写入；空列表删掉当前用户的缓存
      */
     public void addContacts(List<Contacts> contactsList) {
-        if (contactsList == null || contactsList.isEmpty()) {
+        if (contactsList == null) {
             return;
         }
         List<Long> owners = new ArrayList<>();
+        if (contactsList.isEmpty()) {
+            owners.add(myUserId());
+        }
         for (Contacts contacts : contactsList) {
             if (!owners.contains(contacts.getMyUserId())) {
                 owners.add(contacts.getMyUserId());
