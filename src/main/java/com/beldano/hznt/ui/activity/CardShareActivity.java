@@ -735,7 +735,7 @@ public class CardShareActivity extends BaseActivity implements View.OnClickListe
      */
     private void saveContactsList(List<MyBook.Group> list) {
         List<Contacts> contactsList = new ArrayList<>();
-        if (list != null && list.size() > 0) {
+        if (list != null) {
             for (MyBook.Group item : list) {
                 // getMyUserId must hold a numeric string or Long.parseLong throws.
                 contactsList.add(new Contacts(Long.parseLong(SharePreferenceUtil.getMyUserId(this)), item.friendgroup_id, item.group_name, item.count, JsonManager.toJson(item.friend_list)));
