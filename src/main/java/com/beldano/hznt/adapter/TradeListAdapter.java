@@ -116,17 +116,13 @@ public class TradeListAdapter extends RecyclerView.Adapter {
                         HttpManager.volleyPost(UrlEntity.hostUrl("v2/card/friend/send"), HttpManager.getMap("to_user_id", String.valueOf(tradeContent.getUser_id())), new HttpManager.Responses() {
                             @Override
                             public void onResponse(String response, int requestCode) {
-                                // After any reply that parses, the button is marked as sent and
-                                // disabled. The row's relation is set to sent too, so a rebind
-                                // draws the same state.
+                                // After any reply that parses, the row's relation is set to sent
+                                // and the rows are drawn again, so the row shows it wherever it is
+                                // now, and a holder that shows another row by then is left alone.
                                 ParentDoamin doamin = JsonManager.parseJson(response, ParentDoamin.class);
                                 Toast.makeText(mContext, doamin.getMsg(), Toast.LENGTH_SHORT).show();
                                 tradeContent.setRelation(1);
-                                hoder.rl_status.setBackgroundResource(R.drawable.buttonbg_press);
-                                hoder.tv_status.setText("已发送");
-                                // onBindViewHolder enables the button again, so a recycled holder
-                                // does not stay disabled when it later shows a different row.
-                                hoder.rl_status.setEnabled(false);
+                                notifyDataSetChanged();
                             }
 
                             @Override
