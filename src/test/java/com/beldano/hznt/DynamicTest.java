@@ -220,6 +220,31 @@ public class DynamicTest {
     }
 
     @Test
+    public void aCardSentToACirclesUserStaysSentWhenTheListIsDrawnAgain() throws Exception {
+        JSONObject owner = user();
+        JSONObject member = user();
+        post(owner, "周末聚会", "circle_ids", circle(owner, "读书会", member));
+        Activity detail = detail(cardPage(user(), owner), 0);
+        AppRun.click(detail, R.id.tv_group_name);
+        Activity intro = AppRun.follow(detail);
+        AppRun.click(intro, R.id.rl_group_state);
+        AppRun.settle();
+        AppRun.click(intro, R.id.rl_group_intro);
+        Activity users = AppRun.follow(intro);
+        RecyclerView list = users.findViewById(R.id.recyclerView);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_status).performClick();
+        AppRun.settle();
+        assertEquals("[已发送]", status(list, 0));
+        // a pull-up asks for more members (there are none) and draws the rows again
+        ((com.scwang.smartrefresh.layout.listener.OnLoadmoreListener) users)
+                .onLoadmore((com.scwang.smartrefresh.layout.api.RefreshLayout) users.findViewById(R.id.srl));
+        AppRun.settle();
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("[已发送]", status(list, 0));
+        assertEquals("[互递名片]", status(list, 1));
+    }
+
+    @Test
     public void anEmptyCommentIsRefusedAndOneOnADeletedDynamicTooByTheServer() throws Exception {
         JSONObject owner = user();
         String id = post(owner, "限时优惠");

@@ -119,14 +119,13 @@ public class CircleUserAdapter extends RecyclerView.Adapter {
                     ), new HttpManager.Responses() {
                         @Override
                         public void onResponse(String response, int tag) {
-                            // Any response switches the button to "sent" and disables it, whatever
-                            // the message says. Only the holder's views change; the relation
-                            // stored in circleList stays as it was.
+                            // Any response marks the row as sent, whatever the message says. The
+                            // relation stored in circleList is changed and the rows are drawn
+                            // again, so the row shows it wherever it is now, and no other row does.
                             ParentDoamin parentDoamin = JsonManager.parseJson(response, ParentDoamin.class);
                             Toast.makeText(mContext, parentDoamin.getMsg(), Toast.LENGTH_SHORT).show();
-                            holder.rl_status.setBackgroundResource(R.drawable.buttonbg_press);
-                            holder.tv_status.setText("已发送");
-                            holder.rl_status.setEnabled(false);
+                            circleList.setRelation(1);
+                            notifyDataSetChanged();
                         }
 
                         @Override
