@@ -220,6 +220,32 @@ public class DynamicTest {
     }
 
     @Test
+    public void aCirclesUserWhoIsAFriendIsChattedWith() throws Exception {
+        JSONObject owner = user();
+        JSONObject member = user();
+        post(owner, "周末聚会", "circle_ids", circle(owner, "读书会", member));
+        JSONObject viewer = user();
+        AppRun.post("rm/api_friend/add_friend", "smg_token", viewer.getString("smg_token"), "user_id_b", member.getString("user_id"));
+        AppRun.post("rm/api_friend/verify_friend", "smg_token", member.getString("smg_token"), "user_id_b", viewer.getString("user_id"), "rela", "1");
+        Activity detail = detail(cardPage(viewer, owner), 0);
+        AppRun.click(detail, R.id.tv_group_name);
+        Activity intro = AppRun.follow(detail);
+        AppRun.click(intro, R.id.rl_group_state);
+        AppRun.settle();
+        AppRun.click(intro, R.id.rl_group_intro);
+        Activity users = AppRun.follow(intro);
+        RecyclerView list = users.findViewById(R.id.recyclerView);
+        // the member, his friend: 发起聊天 opens their chat
+        assertEquals("[发起聊天]", status(list, 1));
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_status).performClick();
+        Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue("a chat was opened", chat != null);
+        assertEquals("com.beldano.hznt.ui.activity.card.ConversationActivity",
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(chat, 0).activityInfo.name);
+        assertEquals(member.getString("user_id"), chat.getData().getQueryParameter("targetId"));
+    }
+
+    @Test
     public void aCardSentToACirclesUserStaysSentWhenTheListIsDrawnAgain() throws Exception {
         JSONObject owner = user();
         JSONObject member = user();

@@ -22,6 +22,8 @@ import com.beldano.myutil.util.GlideUtils;
 
 import java.util.List;
 
+import io.rong.imkit.RongIM;
+
 public class CircleUserAdapter extends RecyclerView.Adapter {
 
 
@@ -111,8 +113,8 @@ public class CircleUserAdapter extends RecyclerView.Adapter {
         holder.rl_status.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The relation is read again at tap time, and a send request goes out only while
-                // it is still 0.
+                // The relation is read again at tap time: a send request goes out only while it
+                // is still 0, and 3 opens a chat with the user.
                 if (circleList.getRelation() == 0) {
                     HttpManager.volleyPost(UrlEntity.hostUrl("v2/card/friend/send"), HttpManager.getMap(
                             "to_user_id", String.valueOf(circleList.getUser().getUser_id())
@@ -133,6 +135,8 @@ public class CircleUserAdapter extends RecyclerView.Adapter {
 
                         }
                     }, 0);
+                } else if (circleList.getRelation() == 3) {
+                    RongIM.getInstance().startPrivateChat(mContext, String.valueOf(circleList.getUser().getUser_id()), circleList.getUser().getRealname());
                 }
             }
         });
