@@ -22,6 +22,8 @@ import com.beldano.myutil.util.GlideUtils;
 
 import java.util.List;
 
+import io.rong.imkit.RongIM;
+
 /**
  * Shows trade contacts as rows with a status button whose text follows the relation code. The list
  * is read directly, never copied, so changes to it need setmData or another notify call.
@@ -110,7 +112,8 @@ public class TradeListAdapter extends RecyclerView.Adapter {
         hoder.rl_status.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only relation 0 sends a request. Taps in every other state do nothing here.
+                // Relation 0 sends a request and 3 opens a chat. Taps in every other state do
+                // nothing here.
                 switch (tradeContent.getRelation()) {
                     case 0:
                         HttpManager.volleyPost(UrlEntity.hostUrl("v2/card/friend/send"), HttpManager.getMap("to_user_id", String.valueOf(tradeContent.getUser_id())), new HttpManager.Responses() {
@@ -131,6 +134,9 @@ public class TradeListAdapter extends RecyclerView.Adapter {
                             }
                         }, 0);
 
+                        break;
+                    case 3:
+                        RongIM.getInstance().startPrivateChat(mContext, String.valueOf(tradeContent.getUser_id()), tradeContent.getRealname());
                         break;
                 }
 
