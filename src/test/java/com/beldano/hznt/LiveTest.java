@@ -214,6 +214,16 @@ public class LiveTest {
         sendToTheRoom(viewer, live.getString("rong_roomid"), new GiftMessage("1", "送出了一个点赞", null));
         showsTheGiftOnceAndAHeart(room, R.id.liveshow_heart_layout, viewer.getString("nickname"));
 
+        // one who never came in writes, and the anchor kicks him: the server refuses, and the room is told of no kick
+        JSONObject passer = AppRun.logIn(AppRun.signUp("abc123"), "abc123");
+        sendToTheRoom(passer, live.getString("rong_roomid"), TextMessage.obtain("路过"));
+        AppRun.settle();
+        tapChatLine(room, "路过");
+        AppRun.click(room, R.id.ll_live_kitout);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.settle();
+        assertEquals(0, kicksOf(passer.getString("user_id")));
+
         // the close button asks, then ends the live
         room.findViewById(R.id.iv_close).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -330,14 +340,7 @@ public class LiveTest {
         Activity player = watch(live);
         sendToTheRoom(viewer, live.getString("rong_roomid"), TextMessage.obtain("大家好"));
         AppRun.settle();
-        ListView chat = player.findViewById(R.id.chat_listview);
-        int line = -1;
-        for (int i = 0; i < chat.getAdapter().getCount(); i++) {
-            Object message = chat.getAdapter().getItem(i);
-            line = message instanceof TextMessage && "大家好".equals(((TextMessage) message).getContent()) ? i : line;
-        }
-        chat.performItemClick(null, line, line);
-        AppRun.settle();
+        tapChatLine(player, "大家好");
         assertTrue(player.findViewById(R.id.ll_live_kitout).isShown());
 
         // the anchor revoked the helper meanwhile: the server refuses the kick, and the room is told of none
@@ -354,6 +357,18 @@ public class LiveTest {
         AppRun.settle();
         assertEquals(player.getString(R.string.live_kitout_success), ShadowToast.getTextOfLatestToast());
         assertEquals(1, kicksOf(viewer.getString("user_id")));
+    }
+
+    /** Taps the room's chat line with this text, which shows its writer's card. */
+    private static void tapChatLine(Activity room, String text) throws Exception {
+        ListView chat = room.findViewById(R.id.chat_listview);
+        int line = -1;
+        for (int i = 0; i < chat.getAdapter().getCount(); i++) {
+            Object message = chat.getAdapter().getItem(i);
+            line = message instanceof TextMessage && text.equals(((TextMessage) message).getContent()) ? i : line;
+        }
+        chat.performItemClick(null, line, line);
+        AppRun.settle();
     }
 
     /** The kick-outs of this user that the chat service's server was sent. */

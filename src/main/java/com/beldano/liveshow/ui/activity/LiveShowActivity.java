@@ -848,12 +848,14 @@ public class LiveShowActivity extends LiveShowBaseActivity implements Handler.Ca
 				int code = entity.getCode();
 				String is_leave = entity.getData();
 				if(code==200&&is_leave!=null){
-					// Matches the is_leave values sent from showDialog. After a mute succeeds, a
-					// room message with type 23408 is sent; a kick sent its own message when it
-					// was requested.
+					// Matches the is_leave values sent from showDialog. After a kick or a mute
+					// succeeds, a room message with type 23409 or 23408 is sent.
 					if(is_leave.equals("3")){
 						ToastUtils.makeShortMessage(getResources().getString(R.string.live_kitout_success));
 						rl_user_info_container.setVisibility(View.GONE);
+
+						GiftMessage roomInfoMessage = new GiftMessage("23409", currentUserId, "");
+						RoomChatKit.sendMessage(roomInfoMessage, false);
 					}else if(is_leave.equals("4")){
 						ToastUtils.makeShortMessage(getResources().getString(R.string.live_mute_success));
 						rl_user_info_container.setVisibility(View.GONE);
@@ -924,17 +926,13 @@ public class LiveShowActivity extends LiveShowBaseActivity implements Handler.Ca
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				// The dialog title decides the action: is_leave 3 kicks the user out, and any
-				// other title mutes with is_leave 4. The kick also sends a room message with type
-				// 23409 right away, without waiting for the server reply.
+				// other title mutes with is_leave 4.
 				if(title.equals(getResources().getString(R.string.live_kitout))){
 					Map<String, String> params = new HashMap<>();
 					params.put("article_id", article_id);
 					params.put("user_id", currentUserId);
 					params.put("is_leave", "3");
 					request(HttpRequest.REQUEST_CODE_MEMBER_MANAGER,params);
-
-					GiftMessage roomInfoMessage = new GiftMessage("23409", currentUserId, "");
-					RoomChatKit.sendMessage(roomInfoMessage, false);
 				}else{
 					Map<String, String> params = new HashMap<>();
 					params.put("article_id", article_id);
