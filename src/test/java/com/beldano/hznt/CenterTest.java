@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -250,6 +251,26 @@ public class CenterTest {
         Activity orders = open(balance, R.id.tv_balance_order);
         List<String> texts = AppRun.texts(orders);
         assertTrue(texts.toString(), texts.contains("-30.00") && texts.contains("+100.00"));
+    }
+
+    @Test
+    public void theIncomeFilterLoadsTheNextOrderPageOnce() throws Exception {
+        String phone = AppRun.signUp(PASSWORD);
+        String userId = AppRun.logIn(phone, PASSWORD).getString("user_id");
+        for (int i = 1; i <= 12; i++) {
+            recharged(userId, String.valueOf(i * 100));
+        }
+        Activity orders = open(open(myTab(phone), R.id.ll_my_center_money), R.id.tv_balance_order);
+        ListView list = orders.findViewById(R.id.lv_order_info);
+        assertEquals(10, list.getCount() - list.getFooterViewsCount());
+        click(orders, R.id.tv_order_info_filtrate);
+        click(orders, R.id.ll_order_info_income);
+        // the user scrolls to the end of the list and taps its footer for the next page
+        list.setSelection(list.getCount() - 1);
+        AppRun.settle();
+        clickText(orders, "点击加载更多");
+        // two pages of twelve recharges: each shown once
+        assertEquals(12, list.getCount() - list.getFooterViewsCount());
     }
 
     @Test

@@ -284,12 +284,12 @@ public class OrderInfoActivity extends BaseActivity{
 			if(orderInfoEntity != null && orderInfoEntity.getCode() == 200) {
 				data = orderInfoEntity.getData();				//获取的订单信息列表
 				if(data != null) {
-					// Filtering runs before totalPage and page are updated, so any follow-up
-					// request made inside it uses the previous page number.
-					filtrateData(data.getRecord());				//对获取的数据进行筛选（全部、支出、收入）
 					// Despite its name, record_total is read here as the total page count.
 					totalPage = data.getRecord_total();			//总页数
 					page = data.getPage();						//当前页
+					// Filtering runs after totalPage and page are updated, so any follow-up
+					// request made inside it asks for the page after this one.
+					filtrateData(data.getRecord());				//对获取的数据进行筛选（全部、支出、收入）
 					
 					// When the last page is reached, the footer text changes but clicks on it
 					// still give the "no more" toast.
