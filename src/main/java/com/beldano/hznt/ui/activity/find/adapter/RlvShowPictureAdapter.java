@@ -114,10 +114,10 @@ public class RlvShowPictureAdapter extends RecyclerView.Adapter<RlvShowPictureAd
                     holder.iv_release_resource_upload_pic.setImageResource(R.drawable.icon_add_pic);
                     holder.iv_upload_pic_delete.setVisibility(View.INVISIBLE);
                 } else {
-                    String pathDir =  result.getPath();
+                    String pathDir =  result.getLocal_path();
                     holder.iv_upload_pic_delete.setVisibility(View.VISIBLE);
-                    // An empty or null path is treated as a remote image and turned into a full
-                    // URL through ImageUrl.
+                    // A picture without a local file is a remote image: its path is turned into a
+                    // full URL through ImageUrl.
                     if (pathDir==null||pathDir.equals(""))
                     {
                         String imageUrl= ImageUrl.getUrl(result.getPath());
@@ -125,8 +125,8 @@ public class RlvShowPictureAdapter extends RecyclerView.Adapter<RlvShowPictureAd
                         HttpManager.loaderImage(context,holder.iv_release_resource_upload_pic,imageUrl,300,300);
                     }else
                     {
-                        // Both branches load the local path the same way; only the publish branch
-                        // also logs.
+                        // Both branches load the picture's path the same way; only the publish
+                        // branch also logs.
                         if (isEdit)
                         {
                             //=========================修改资源==============================================
