@@ -173,8 +173,8 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
                             Intent intent = new Intent(mContext, PublishResourceActivity.class);
                             mContext.startActivity(intent);
                             break;
-                        case 1:
-                            // Publishing news first asks for camera, storage and audio
+                        case 3:
+                            // Going live first asks for camera, storage and audio
                             // permissions. Only once they are granted does it fetch the user's
                             // info, and the flow continues in responses under request code 196.
                             Acp.getInstance(mContext).request(new AcpOptions.Builder().setPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO)
@@ -205,7 +205,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
                             Intent intent2 = new Intent(getActivity(), ActLiveCenter.class);
                             getActivity().startActivity(intent2);
                             break;
-                        case 3:
+                        case 1:
                             Intent intent6 = new Intent(mContext, EditAdvertorialActivity.class);
                             mContext.startActivity(intent6);
                             break;
