@@ -264,6 +264,41 @@ public class ResourceTest {
     }
 
     @Test
+    public void deleteMyResourceAfterScrollingDownAndBack() throws Exception {
+        String phone = AppRun.signUp(PASSWORD);
+        String token = token(phone);
+        for (int i = 1; i <= 12; i++) {
+            release(token, "货" + i, "1", "第" + i + "件");
+        }
+        Activity mine = myResources(phone);
+        ListView list = mine.findViewById(R.id.lv_my_resource_list);
+        assertEquals(12, list.getAdapter().getCount());
+
+        AppRun.click(mine, R.id.tv_my_resource_edit);
+        // the user scrolls to the end with the finger and back to the top: rows come back from the last upwards
+        while (list.getLastVisiblePosition() < 11) {
+            list.scrollListBy(200);
+            AppRun.settle();
+        }
+        while (list.getFirstVisiblePosition() > 0 || list.getChildAt(0).getTop() < 0) {
+            list.scrollListBy(-200);
+            AppRun.settle();
+        }
+        View second = list.getChildAt(1);
+        assertTrue(AppRun.texts(second).toString(), AppRun.texts(second).contains("货11"));
+        list.performItemClick(second, 1, 0);
+        assertEquals(R.drawable.icon_red_select, shadowOf(((android.widget.ImageView) second
+                .findViewById(R.id.iv_my_resource_select)).getDrawable()).getCreatedFromResId());
+        AppRun.click(mine, R.id.btn_my_resource_delete);
+        AppRun.settle();
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(11, list.getAdapter().getCount());
+        for (int i = 0; i < 11; i++) {
+            assertFalse(row(list, i).contains("货11"));
+        }
+    }
+
+    @Test
     public void aDeleteAfterALogInElsewhereIsRefused() throws Exception {
         String phone = AppRun.signUp(PASSWORD);
         release(token(phone), "旧货", "1", "清仓");

@@ -20,8 +20,7 @@ import java.util.List;
 
 /**
  * List adapter for the caller's own resources with a selectable mark per row. The mark views are
- * collected as rows are bound, so the select/hide helpers only reach rows bound since the last
- * pass through position 0.
+ * kept by list position, each the view that last showed that row.
  */
 public class MyResourceAdapter extends BaseAdapter {
 
@@ -73,10 +72,10 @@ public class MyResourceAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         //添加ImageView
-        if (position == 0) {
-            imageViews.clear();
+        while (imageViews.size() <= position) {
+            imageViews.add(viewHolder.iv_my_resource_select);
         }
-        imageViews.add(viewHolder.iv_my_resource_select);
+        imageViews.set(position, viewHolder.iv_my_resource_select);
         showResource(viewHolder, resources_list);
         return convertView;
     }
