@@ -227,14 +227,7 @@ public class DynamicTest {
         JSONObject viewer = user();
         AppRun.post("rm/api_friend/add_friend", "smg_token", viewer.getString("smg_token"), "user_id_b", member.getString("user_id"));
         AppRun.post("rm/api_friend/verify_friend", "smg_token", member.getString("smg_token"), "user_id_b", viewer.getString("user_id"), "rela", "1");
-        Activity detail = detail(cardPage(viewer, owner), 0);
-        AppRun.click(detail, R.id.tv_group_name);
-        Activity intro = AppRun.follow(detail);
-        AppRun.click(intro, R.id.rl_group_state);
-        AppRun.settle();
-        AppRun.click(intro, R.id.rl_group_intro);
-        Activity users = AppRun.follow(intro);
-        RecyclerView list = users.findViewById(R.id.recyclerView);
+        RecyclerView list = joinedCirclesUsers(viewer, owner).findViewById(R.id.recyclerView);
         // the member, his friend: 发起聊天 opens their chat
         assertEquals("[发起聊天]", status(list, 1));
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_status).performClick();
@@ -250,13 +243,7 @@ public class DynamicTest {
         JSONObject owner = user();
         JSONObject member = user();
         post(owner, "周末聚会", "circle_ids", circle(owner, "读书会", member));
-        Activity detail = detail(cardPage(user(), owner), 0);
-        AppRun.click(detail, R.id.tv_group_name);
-        Activity intro = AppRun.follow(detail);
-        AppRun.click(intro, R.id.rl_group_state);
-        AppRun.settle();
-        AppRun.click(intro, R.id.rl_group_intro);
-        Activity users = AppRun.follow(intro);
+        Activity users = joinedCirclesUsers(user(), owner);
         RecyclerView list = users.findViewById(R.id.recyclerView);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_status).performClick();
         AppRun.settle();
@@ -268,6 +255,17 @@ public class DynamicTest {
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("[已发送]", status(list, 0));
         assertEquals("[互递名片]", status(list, 1));
+    }
+
+    /** The viewer opens the owner's first dynamic's circle from his card page, joins it and opens its users. */
+    private static Activity joinedCirclesUsers(JSONObject viewer, JSONObject owner) throws Exception {
+        Activity detail = detail(cardPage(viewer, owner), 0);
+        AppRun.click(detail, R.id.tv_group_name);
+        Activity intro = AppRun.follow(detail);
+        AppRun.click(intro, R.id.rl_group_state);
+        AppRun.settle();
+        AppRun.click(intro, R.id.rl_group_intro);
+        return AppRun.follow(intro);
     }
 
     @Test
