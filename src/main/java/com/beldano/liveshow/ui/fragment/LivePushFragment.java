@@ -288,6 +288,8 @@ public class LivePushFragment extends Fragment implements Handler.Callback, View
                                 if (mCloseIconStatus != null) {
                                     mCloseIconStatus.updateCloseIconStatus(true);
                                 }
+                                GiftMessage giftMessage = new GiftMessage("23409", currentUserId, "");
+                                RoomChatKit.sendMessage(giftMessage, false);
                             } else if (is_leave.equals("4")) {
                                 ToastUtils.makeShortMessage(getResources().getString(R.string.live_mute_success));
                                 rl_user_info_container.setVisibility(View.GONE);
@@ -295,8 +297,7 @@ public class LivePushFragment extends Fragment implements Handler.Callback, View
                                     mCloseIconStatus.updateCloseIconStatus(true);
                                 }
                                 // Broadcasts the mute to the room with the target user id after
-                                // the server confirms. The kick broadcast is sent earlier, when
-                                // the dialog is confirmed.
+                                // the server confirms, as the kick above.
                                 GiftMessage giftMessage = new GiftMessage("23408", currentUserId, "");
                                 RoomChatKit.sendMessage(giftMessage, false);
                             }
@@ -1480,10 +1481,6 @@ public class LivePushFragment extends Fragment implements Handler.Callback, View
                             map.put("user_id", currentUserId);
                             map.put("is_leave", "3");
                             HttpManager.volleyPost(UrlEntity.hostUrl("rm/api_live/audience_action"), map, responses, 220);
-                            // The kick broadcast goes out at once, without waiting for the 220
-                            // response.
-                            GiftMessage giftMessage = new GiftMessage("23409", currentUserId, "");
-                            RoomChatKit.sendMessage(giftMessage, false);
                         } else if (title.equals(getResources().getString(R.string.live_mute))) {
                             Map<String, String> map = new HashMap<>();
                             map.put("article_id", article_id);

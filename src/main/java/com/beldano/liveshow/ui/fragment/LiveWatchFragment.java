@@ -1364,9 +1364,6 @@ public class LiveWatchFragment extends BackHandledFragment implements Handler.Ca
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (strMessage.equals(getResources().getString(R.string.live_kitout))) {
-                    GiftMessage userKickOut = new GiftMessage("23409", currentUserId, "");
-                    RoomChatKit.sendMessage(userKickOut, false);
-
                     Map<String, String> map = new HashMap<>();
                     map.put("article_id", article_id);
                     map.put("user_id", currentUserId);
