@@ -114,8 +114,14 @@ public class DiscoverTest {
         private void run(String script) {
             String set = "androidSetContent(";
             if (script.startsWith(set) && script.endsWith(")")) {
-                String html = literal(script.substring(set.length(), script.length() - 1));
-                body += html == null ? "" : html;
+                // the argument is read as the script reads a string literal: one that a quote ends early sets nothing
+                org.json.JSONTokener literal = new org.json.JSONTokener(script.substring(set.length(), script.length() - 1));
+                try {
+                    String html = (String) literal.nextValue();
+                    body += literal.more() ? "" : html;
+                } catch (org.json.JSONException | ClassCastException e) {
+                    // no literal: a syntax error, nothing is set
+                }
             } else if (script.equals("androidGetContent()")) {
                 Object control = getJavascriptInterface("control");
                 try {
@@ -126,32 +132,6 @@ public class DiscoverTest {
                     throw new IllegalStateException(e);
                 }
             }
-        }
-
-        /** The text of a script's string literal, or null where the code is none (a quote or line break not escaped). */
-        private static String literal(String code) {
-            int end = code.length() - 1;
-            if (end < 1 || (code.charAt(0) != '\'' && code.charAt(0) != '"') || code.charAt(end) != code.charAt(0)) {
-                return null;
-            }
-            StringBuilder text = new StringBuilder();
-            for (int i = 1; i < end; i++) {
-                char c = code.charAt(i);
-                if (c == code.charAt(0) || c == '\n' || c == '\r') {
-                    return null;
-                } else if (c != '\\') {
-                    text.append(c);
-                } else if (++i == end) {
-                    return null;
-                } else if (code.charAt(i) == 'u') {
-                    text.append((char) Integer.parseInt(code.substring(i + 1, i + 5), 16));
-                    i += 4;
-                } else {
-                    int escape = "nrtbf".indexOf(code.charAt(i));
-                    text.append(escape < 0 ? code.charAt(i) : "\n\r\t\b\f".charAt(escape));
-                }
-            }
-            return text.toString();
         }
     }
 
