@@ -92,6 +92,28 @@ public class DynamicTest {
     }
 
     @Test
+    public void aPraiseOnTheListStaysWhenItsRowIsScrolledAwayAndBack() throws Exception {
+        JSONObject owner = user();
+        for (int i = 1; i <= 10; i++) {
+            post(owner, "动态" + i);
+        }
+        RecyclerView list = dynamics(cardPage(user(), owner));
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_hot_count).performClick();
+        AppRun.settle();
+        // the user scrolls to the end of the list and back
+        list.scrollBy(0, 3000);
+        AppRun.settle();
+        list.scrollBy(0, -3000);
+        AppRun.settle();
+        TextView praises = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_hot_count);
+        assertEquals("1", praises.getText().toString());
+        // a second tap takes the praise back
+        praises.performClick();
+        AppRun.settle();
+        assertEquals("已取消点赞", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aDynamicsDetailTakesPraisesCommentsAndReplies() throws Exception {
         JSONObject owner = user();
         post(owner, "今天开业");

@@ -323,9 +323,9 @@ public class FocusAdapter extends RecyclerView.Adapter {
 				// The tag holds the current praise state as a Boolean, set on bind and updated by
 				// praise and praise_cancel. It decides which request to send.
 				if ((boolean) holder.tv_hot_count.getTag()) {
-					praise_cancel(dynamicContent.getDynamic_id() + "", holder.tv_hot_count);
+					praise_cancel(dynamicContent, holder.tv_hot_count);
 				} else {
-					praise(dynamicContent.getDynamic_id() + "", holder.tv_hot_count);
+					praise(dynamicContent, holder.tv_hot_count);
 				}
 			}
 		});
@@ -433,9 +433,9 @@ public class FocusAdapter extends RecyclerView.Adapter {
 	/**
 	 * 赞点击操作
 	 */
-	private void praise(String dynamic_id, final TextView tv_hot_count) {
+	private void praise(final DynamicObj.DynamicList.DynamicContent dynamicContent, final TextView tv_hot_count) {
 		HttpManager.volleyPost(UrlEntity.hostUrl("v2/relation/dynamic/praise"), HttpManager.getMap("type",
-				"dynamic", "dynamic_id", dynamic_id), new HttpManager.Responses() {
+				"dynamic", "dynamic_id", dynamicContent.getDynamic_id() + ""), new HttpManager.Responses() {
 			@Override
 			public void onErrorResponse(VolleyError error, int requestCode) {
 			}
@@ -445,13 +445,13 @@ public class FocusAdapter extends RecyclerView.Adapter {
 					JSONObject object = new JSONObject(result);
 					if (object.optInt("code") == 200) {
 						Toast.makeText(mContext, "已点赞", Toast.LENGTH_SHORT).show();
-						// The count is incremented from the text on screen, not from the model.
-						// This assumes the TextView still holds a plain integer.
-						tv_hot_count.setText(String.valueOf(Integer.parseInt(tv_hot_count.getText().toString()) + 1));
+						// The model's count and flag are updated too, so a rebind shows the praise.
+						dynamicContent.setTotal_praise(dynamicContent.getTotal_praise() + 1);
+						dynamicContent.setSelf_praise(true);
+						tv_hot_count.setText(String.valueOf(dynamicContent.getTotal_praise()));
 						tv_hot_count.setCompoundDrawablesWithIntrinsicBounds(R.drawable.contacts_list_praised, 0, 0, 0);
 						tv_hot_count.setTextColor(Color.parseColor("#2881ff"));
-						// Updating the tag keeps the next tap toggling the other way. The model's
-						// self_praise flag is not changed here.
+						// Updating the tag keeps the next tap toggling the other way.
 						tv_hot_count.setTag(true);
 					} else {
 						Toast.makeText(mContext, object.optString("msg"), Toast.LENGTH_SHORT).show();
@@ -466,9 +466,9 @@ public class FocusAdapter extends RecyclerView.Adapter {
 	/**
 	 * 取消赞点击操作
 	 */
-	private void praise_cancel(String dynamic_id, final TextView tv_hot_count) {
+	private void praise_cancel(final DynamicObj.DynamicList.DynamicContent dynamicContent, final TextView tv_hot_count) {
 		HttpManager.volleyPost(UrlEntity.hostUrl("v2/relation/dynamic/cancel_praise"), HttpManager.getMap("type",
-				"dynamic", "dynamic_id", dynamic_id), new HttpManager.Responses() {
+				"dynamic", "dynamic_id", dynamicContent.getDynamic_id() + ""), new HttpManager.Responses() {
 			@Override
 			public void onErrorResponse(VolleyError error, int requestCode) {
 			}
@@ -479,9 +479,11 @@ public class FocusAdapter extends RecyclerView.Adapter {
 					JSONObject object = new JSONObject(result);
 					if (object.optInt("code") == 200) {
 						Toast.makeText(mContext, "已取消点赞", Toast.LENGTH_SHORT).show();
-						// This mirrors praise(). It decrements the displayed count and resets the
-						// icon, color and tag to the un-praised state.
-						tv_hot_count.setText(String.valueOf(Integer.parseInt(tv_hot_count.getText().toString()) - 1));
+						// This mirrors praise(). It decrements the count in the model and on screen
+						// and resets the flag, icon, color and tag to the un-praised state.
+						dynamicContent.setTotal_praise(dynamicContent.getTotal_praise() - 1);
+						dynamicContent.setSelf_praise(false);
+						tv_hot_count.setText(String.valueOf(dynamicContent.getTotal_praise()));
 						tv_hot_count.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_dianzan, 0, 0, 0);
 						tv_hot_count.setTextColor(Color.parseColor("#A7ABB6"));
 						tv_hot_count.setTag(false);
