@@ -26,6 +26,7 @@ import com.beldano.hznt.ui.activity.card.CardInfoActivity;
 import com.beldano.hznt.ui.activity.card.CardManage;
 import com.beldano.hznt.ui.activity.card.CardWebActivity;
 import com.beldano.hznt.ui.activity.card.CitySelect;
+import com.beldano.hznt.ui.activity.card.CompileCardActivity;
 import com.beldano.hznt.ui.activity.card.CountySelect;
 import com.beldano.hznt.ui.activity.card.IndustrySelect;
 import com.beldano.hznt.ui.activity.card.IndustrySelectTwo;
@@ -189,6 +190,21 @@ public class CardTest {
         AppRun.click(main, R.id.re_weixin);
         AppRun.settle();
         assertTrue(AppRun.texts(main).toString(), AppRun.texts(main).contains("销售总监"));
+    }
+
+    @Test
+    public void theCardEditorSaysSoWhenHisCardDoesNotLoad() throws Exception {
+        String me = AppRun.signUp(PASSWORD);
+        String myId = makeCard(me, "王芳", "销售经理");
+        AppRun.mainScreen(me, PASSWORD);
+
+        Runnable restore = AppRun.failing("rm/api_card/card_info");
+        Activity editor = AppRun.launch(new Intent(RuntimeEnvironment.getApplication(), CompileCardActivity.class)
+                .putExtra("card_id", cards().get(myId).getIntValue("card_id")).putExtra("is_my_card", "2")
+                .putExtra("video_size", "0").putExtra("isCreate", "2"));
+        restore.run();
+        assertEquals(CompileCardActivity.class, editor.getClass());
+        assertEquals(editor.getString(R.string.server_fail), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

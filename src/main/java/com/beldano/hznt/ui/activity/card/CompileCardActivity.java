@@ -764,7 +764,7 @@ public class CompileCardActivity extends BaseActivity implements WriteCopInfoGri
 
 	/**
 	 * The what codes match the request sites: 10 is card detail, 53 is save, 51 is the video list.
-	 * A failed request only hides the progress layout.
+	 * A failed request hides the progress layout and tells the user.
 	 */
 	HttpManager.Responses responses = new HttpManager.Responses() {
 		@Override
@@ -811,6 +811,7 @@ public class CompileCardActivity extends BaseActivity implements WriteCopInfoGri
 		@Override
 		public void onErrorResponse(VolleyError error, int what) {
 			hideProgress();
+			ToastUtils.makeShortMessage(getString(R.string.server_fail));
 		}
 	};
 
