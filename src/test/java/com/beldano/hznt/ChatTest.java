@@ -295,6 +295,37 @@ public class ChatTest {
     }
 
     @Test
+    public void aPageOfMembersThatFailsToLoadComesOnTheNextScroll() throws Exception {
+        String a = AppRun.signUp("abc123");
+        JSONObject[] others = new JSONObject[20];
+        for (int i = 0; i < others.length; i++) {
+            others[i] = user();
+        }
+        String group = makeGroup(AppRun.logIn(a, "abc123"), "大群", others);
+        Activity main = AppRun.mainScreen(a, "abc123");
+        RongIM.getInstance().startGroupChat(main, group, "大群");
+        Activity info = manage(opened());
+        AppRun.click(info, R.id.group_member);
+        GroupMember members = (GroupMember) AppRun.follow(info);
+        ListView list = members.findViewById(R.id.listView);
+        assertEquals(20, list.getAdapter().getCount());
+
+        Runnable restore = AppRun.failing("rm/api_group/group_member2");
+        scrollToEnd(members, list);
+        restore.run();
+        scrollToEnd(members, list);
+        assertEquals(21, list.getAdapter().getCount());
+    }
+
+    /** Scrolls the members' list to its last row and lets it come to rest there. */
+    private static void scrollToEnd(GroupMember members, ListView list) throws Exception {
+        list.setSelection(list.getCount() - 1);
+        AppRun.settle();
+        members.onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        AppRun.settle();
+    }
+
+    @Test
     public void aGroupQrCodePictureFromAFriendJoinsTheGroup() throws Exception {
         JSONObject owner = user();
         String group = makeGroup(owner, "校友会", user());

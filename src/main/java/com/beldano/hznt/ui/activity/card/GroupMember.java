@@ -138,7 +138,8 @@ public class GroupMember extends BaseActivity implements View.OnClickListener, A
 
         @Override
         public void onErrorResponse(VolleyError volleyError, int requestCode) {
-
+            // The failed page is asked for again on the next scroll to the bottom.
+            page--;
         }
     };
 
