@@ -52,6 +52,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
+import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -232,6 +235,19 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
                 }
                 break;
             case R.id.cancel_record:
+                crDialog.dismiss();
+                break;
+            case R.id.post_record:
+                RongIM.getInstance().clearMessages(Conversation.ConversationType.GROUP, targetId, new RongIMClient.ResultCallback<Boolean>() {
+                    @Override
+                    public void onSuccess(Boolean aBoolean) {
+                        ToastUtils.makeShortMessage("清除成功");
+                    }
+
+                    @Override
+                    public void onError(RongIMClient.ErrorCode errorCode) {
+                    }
+                });
                 crDialog.dismiss();
                 break;
             case R.id.clear_record:
