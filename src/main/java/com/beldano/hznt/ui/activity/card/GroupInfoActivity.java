@@ -361,7 +361,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
             case R.id.joinGroupChk:
                 // By the time onClick runs, the CheckBox has already flipped. So this sends the
                 // new state: 1 allows joining, 0 forbids it. The 314 handler flips the box back if
-                // the server refuses.
+                // the server refuses or cannot be reached.
                 int join = joinGroupChk.isChecked() ? 1 : 0;
                 HttpManager.volleyPost(UrlEntity.hostUrl("rm/api_group/edit_group_invite"), HttpManager.getMap("group_id", targetId, "group_invite", String.valueOf(join)), responses, 314);
                 break;
@@ -523,7 +523,12 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 
         @Override
         public void onErrorResponse(VolleyError error, int requestCode) {
-
+            if (requestCode == 88 && layout != null) {
+                layout.setVisibility(View.GONE);
+            } else if (requestCode == 314) {
+                joinGroupChk.setChecked(!joinGroupChk.isChecked());
+            }
+            ToastUtils.makeShortMessage(getString(R.string.server_fail));
         }
     };
     private Handler handler = new Handler();
@@ -623,7 +628,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 
     private void upLoadGroupHead(String path) {
         // A full-screen progress overlay is added on top of the content. It is hidden by the 88
-        // reply or by an upload failure.
+        // reply, by its failure or by an upload failure.
         layout = new ProgressLayout(MyApplication.getInstance());
         this.addContentView(layout, new ViewGroup.LayoutParams(WindowManage.getDispaly(this).width, WindowManage.getDispaly(this).height));
         compressWithRx(path); //压缩
