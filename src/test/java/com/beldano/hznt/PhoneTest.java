@@ -12,12 +12,17 @@ import android.provider.CallLog;
 import android.provider.ContactsContract;
 import android.support.v4.app.Fragment;
 import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.beldano.hznt.myview.ProgressLayout;
+import com.beldano.hznt.ui.activity.card.MyBook;
 import com.beldano.hznt.ui.activity.voip.Dialing;
 import com.beldano.hznt.ui.activity.voip.VOIPTopUp;
+import com.beldano.hznt.ui.fragment.AllContacts;
 import com.beldano.hznt.ui.fragment.BookFragment;
 import com.renroza.activity.PhoneCallingActivity;
 import com.renroza.application.Init;
@@ -121,6 +126,16 @@ public class PhoneTest {
         assertEquals("[李娜]", names(book).toString());
         ((EditText) book.getView().findViewById(R.id.edit)).setText("");
         assertEquals(3, names(book).size());
+    }
+
+    @Test
+    public void importingAPhoneWithNoContactsUncoversTheScreen() throws Exception {
+        AllContacts all = allContacts(AppRun.signUp("abc123"));
+        ((ListView) all.getView().findViewById(R.id.listView)).performItemClick(null, 0, 0);
+        for (int waited = 0; waited < 20 && progressShown(all.getActivity().getWindow().getDecorView()); waited++) {
+            AppRun.settle();
+        }
+        assertFalse(progressShown(all.getActivity().getWindow().getDecorView()));
     }
 
     @Test
@@ -243,6 +258,29 @@ public class PhoneTest {
     }
 
     // ---- helpers ----
+
+    /** The address book's all-contacts page (made by MyBookFragment), shown in the address book screen. */
+    private static AllContacts allContacts(String phone) throws Exception {
+        AppRun.mainScreen(phone, "abc123");
+        Activity book = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), MyBook.class));
+        AllContacts all = AllContacts.newInstance(null);
+        ((android.support.v4.app.FragmentActivity) book).getSupportFragmentManager().beginTransaction()
+                .add(R.id.fragment_container, all).commitNow();
+        AppRun.settle();
+        return all;
+    }
+
+    private static boolean progressShown(View view) {
+        if (view instanceof ProgressLayout) {
+            return view.isShown();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (progressShown(((ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
+    }
 
     /** The user bought a year of VOIP time (on another device; the payment is a test's own call). */
     private void buyVoipTime(String phone) throws Exception {

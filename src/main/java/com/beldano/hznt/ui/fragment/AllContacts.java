@@ -206,7 +206,7 @@ public class AllContacts extends BaseFragment implements AdapterView.OnItemClick
                 super.run();
                 PhoneContactUtils pc = new PhoneContactUtils(MyApplication.getInstance());
                 List<PhoneBook.Data> lists = pc.getPhoneBooks();
-                // With no local contacts, nothing is uploaded and the overlay stays visible.
+                // With no local contacts, nothing is uploaded and the overlay is hidden.
                 if (lists.size() > 0) {
                     PhoneBook pb = new PhoneBook();
                     pb.setData(lists);
@@ -221,6 +221,13 @@ public class AllContacts extends BaseFragment implements AdapterView.OnItemClick
                         message.setData(bundle);
                         message.sendToTarget();
                     }
+                } else if (handler != null) {
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            progressLayout.setVisibility(View.GONE);
+                        }
+                    });
                 }
             }
         }.start();
