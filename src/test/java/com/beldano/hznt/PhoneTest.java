@@ -139,6 +139,22 @@ public class PhoneTest {
     }
 
     @Test
+    public void aFailedContactsUploadUncoversTheScreen() throws Exception {
+        DeviceProviders.contacts.add(new String[]{"张伟", "13800000001"});
+        AllContacts all = allContacts(AppRun.signUp("abc123"));
+        Runnable restore = AppRun.failing("rm/api_contact/import_contact");
+        try {
+            ((ListView) all.getView().findViewById(R.id.listView)).performItemClick(null, 0, 0);
+            for (int waited = 0; waited < 20 && progressShown(all.getActivity().getWindow().getDecorView()); waited++) {
+                AppRun.settle();
+            }
+        } finally {
+            restore.run();
+        }
+        assertFalse(progressShown(all.getActivity().getWindow().getDecorView()));
+    }
+
+    @Test
     public void theAppLogsInToTheCallingServiceWithItsAccount() throws Exception {
         String phone = AppRun.signUp("abc123");
         AppRun.mainScreen(phone, "abc123");

@@ -89,6 +89,9 @@ public class AllContacts extends BaseFragment implements AdapterView.OnItemClick
 
         @Override
         public void onErrorResponse(VolleyError error, int requestCode) {
+            if (progressLayout != null) {
+                progressLayout.setVisibility(View.GONE);
+            }
             Toast.makeText(getActivity(), R.string.defeated, Toast.LENGTH_SHORT).show();
             LogUtil.e("**********", "请求码:" + requestCode);
             LogUtil.e("**********", "异常原因:" + error.getMessage());
