@@ -17,6 +17,7 @@ import com.renroza.utils.Timer;
 import com.renroza.view.MyToast;
 import com.renroza.view.PasswordView;
 import com.draronia.sdk.bean.LoginBean;
+import com.draronia.sdk.tools.HttpTools;
 import com.yzxtcp.tools.CustomLog;
 
 import java.util.HashMap;
@@ -75,7 +76,7 @@ public class CheckPhoneNumActivity extends BaseWhiteActivity {
             @Override
             public void handleMessage(android.os.Message msg) {
                 switch (msg.what) {
-                    case 10:
+                    case LOGIN_REST_TOKEN_OK:
                         MyToast.showLoginToast( CheckPhoneNumActivity.this,"登录云成功");
                         Init.setFirst_start_flag(false);
                         finish();
@@ -113,6 +114,7 @@ public class CheckPhoneNumActivity extends BaseWhiteActivity {
                             public void run() {
                                 if (ValidateCode.equals(password)) {
                                     mTimer.cancel();
+                                    HttpTools.Register(phone, Init.appId, Init.secretId, handler);
                                 } else {
                                     MyToast.showLoginToast( CheckPhoneNumActivity.this,"输入有误请重新输入");
                                 }

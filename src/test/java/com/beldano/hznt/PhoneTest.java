@@ -24,8 +24,10 @@ import com.beldano.hznt.ui.activity.voip.Dialing;
 import com.beldano.hznt.ui.activity.voip.VOIPTopUp;
 import com.beldano.hznt.ui.fragment.AllContacts;
 import com.beldano.hznt.ui.fragment.BookFragment;
+import com.renroza.activity.CheckPhoneNumActivity;
 import com.renroza.activity.PhoneCallingActivity;
 import com.renroza.application.Init;
+import com.renroza.view.PasswordView;
 import com.yzxtcp.UCSManager;
 
 import org.junit.Before;
@@ -165,6 +167,18 @@ public class PhoneTest {
     }
 
     @Test
+    public void theRightCodeOnTheCodeScreenLogsInToTheCallingService() throws Exception {
+        String phone = AppRun.signUp("abc123");
+        Activity check = codeScreen(phone);
+        ((PasswordView) check.findViewById(com.renroza.ippone.R.id.pwd_view_show)).getInputView().setText("1234");
+        for (int waited = 0; waited < 20 && !check.isFinishing(); waited++) {
+            AppRun.settle();
+        }
+        assertTrue(check.isFinishing());
+        assertEquals(((CallApi) server.store.get("call")).accounts.get(phone).getString("loginToken"), Init.getLoginToken());
+    }
+
+    @Test
     public void aTypedNumberIsCalledThroughTheCallingServiceAndHungUp() throws Exception {
         String phone = AppRun.signUp("abc123");
         buyVoipTime(phone);
@@ -274,6 +288,12 @@ public class PhoneTest {
     }
 
     // ---- helpers ----
+
+    /** The code screen that the bind screen opens once the calling service sent the code, which it keeps. */
+    private static Activity codeScreen(String phone) throws Exception {
+        ((com.beldano.myutil.MyAPP) RuntimeEnvironment.getApplication()).setValidateCode("1234");
+        return AppRun.start(new Intent(RuntimeEnvironment.getApplication(), CheckPhoneNumActivity.class).putExtra("phone", phone));
+    }
 
     /** The address book's all-contacts page (made by MyBookFragment), shown in the address book screen. */
     private static AllContacts allContacts(String phone) throws Exception {
