@@ -29,12 +29,12 @@ public class Timer extends CountDownTimer {
 }
     /**    * 计数器滴答    每隔countDownInterval秒会回调一次方法onTick    */
     @Override     public void onTick(long millisUntilFinished)
-            { btn.setEnabled(true);
+            { btn.setEnabled(false);
               // Whole seconds left, rounded down: 59999 ms shows "59".
               btn.setText(millisUntilFinished/1000+"");       }
     /**  * 计数完成
     */ @Override
-    public void onFinish() { }
+    public void onFinish() { btn.setEnabled(true); }
     /**
      * One handler shared by all instances; message 0 carries a CodeBean in obj, and message 1
      * means the send failed.

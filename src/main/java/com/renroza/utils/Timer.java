@@ -49,12 +49,12 @@ public class Timer extends CountDownTimer {
 
 	@Override
 	public void onFinish() {
-
+		btn.setEnabled(true);
 	}
 
 	@Override
 	public void onTick(long millisUntilFinished) {
-		btn.setEnabled(true);
+		btn.setEnabled(false);
 		btn.setText(millisUntilFinished / 1000 + "");
 
 	}

@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.beldano.hznt.myview.ProgressLayout;
 import com.beldano.hznt.ui.activity.card.MyBook;
@@ -176,6 +177,16 @@ public class PhoneTest {
         }
         assertTrue(check.isFinishing());
         assertEquals(((CallApi) server.store.get("call")).accounts.get(phone).getString("loginToken"), Init.getLoginToken());
+    }
+
+    @Test
+    public void theCodeScreensResendWaitsOutTheCountdown() throws Exception {
+        Activity check = codeScreen(AppRun.signUp("abc123"));
+        AppRun.settle();
+        TextView resend = check.findViewById(com.renroza.ippone.R.id.tv_check_show_time);
+        assertFalse(resend.isEnabled());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(60));
+        assertTrue(resend.isEnabled());
     }
 
     @Test
