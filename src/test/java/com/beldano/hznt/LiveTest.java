@@ -31,6 +31,7 @@ import com.beldano.liveshow.ui.activity.LiveShowActivity;
 import com.beldano.liveshow.ui.activity.WebviewActivity;
 import com.beldano.liveshow.ui.message.GiftMessage;
 import com.beldano.myutil.entity.LiveStartNotice;
+import com.beldano.myutil.system.ossutils.OssUpload;
 
 import org.junit.After;
 import org.junit.Before;
@@ -230,6 +231,17 @@ public class LiveTest {
         AppRun.settle();
         assertTrue(room.isFinishing());
         assertEquals("2", LiveApi.live(server, articleId).getString("status"));
+    }
+
+    @Test
+    public void anUploadGoesOnPastAFileTheServerDidNotRecord() throws Exception {
+        AppRun.mainScreen(AppRun.signUp("abc123"), "abc123");
+        Runnable restore = AppRun.failing("rm/api_upload/upload");
+        try {
+            assertEquals("", upload(picture(), picture()));
+        } finally {
+            restore.run();
+        }
     }
 
     @Test
@@ -630,6 +642,14 @@ public class LiveTest {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         return out.toByteArray();
+    }
+
+    /** Uploads the files with the uploader the live screens use; returns the ids it reports. */
+    private static String upload(String... paths) throws Exception {
+        String[] ids = new String[1];
+        OssUpload.uploadFiles(new ArrayList<>(Arrays.asList(paths)), (OssUpload.Result) result -> ids[0] = result);
+        until(() -> ids[0] != null);
+        return ids[0];
     }
 
     /** A picture in the device's storage, as the picker hands it over. */

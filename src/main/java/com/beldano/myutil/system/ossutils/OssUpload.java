@@ -177,8 +177,8 @@ public class OssUpload {
                     } else {
                         thumb = "";
                     }
-                    // The next file is uploaded only after the app server accepts this one; the
-                    // chain continues from responses under UPLOAD_FILE.
+                    // The next file is uploaded only after the app server answers for this one;
+                    // the chain continues from responses under UPLOAD_FILE.
                     VolleyManager.volleyPost(RequestConst.context, OSSConst.upload_file,
                             VolleyManager.getParam("is_cloud_storage",is_cloud_storage,
                             "driver",driver,"bucket",bucket,"filename",filename,"size",size,"thumb",thumb,
@@ -226,8 +226,11 @@ public class OssUpload {
             switch (requestCode) {
                 case OSSConst.UPLOAD_FILE:
                     UpLoad upLoad = JsonManager.parseJson(s, UpLoad.class);
+                    // A non-200 code or unparsable JSON skips the file, as a failed request does.
+                    if (upLoad == null || upLoad.getCode() != OSSConst.CODE_OK) {
+                        onErrorResponse(null, requestCode);
+                    }
                     if (upLoad != null) {
-                        // A non-200 code or unparsable JSON stalls the chain, with no callback.
                         if (upLoad.getCode() == OSSConst.CODE_OK) {
                             LogUtil.e("*****上传到APP服务器返回结果", s);
                             int id = upLoad.getData().id;
@@ -241,6 +244,9 @@ public class OssUpload {
                     break;
                 case OSSConst.UPLOAD_FILE_PATH:
                     UpLoad upLoad1 = JsonManager.parseJson(s, UpLoad.class);
+                    if (upLoad1 == null || upLoad1.getCode() != OSSConst.CODE_OK) {
+                        onErrorResponse(null, requestCode);
+                    }
                     if (upLoad1 != null) {
                         if (upLoad1.getCode() == OSSConst.CODE_OK) {
                             LogUtil.e("*****上传到APP服务器返回结果", s);
@@ -278,7 +284,18 @@ public class OssUpload {
 
         @Override
         public void onErrorResponse(VolleyError volleyError, int requestCode) {
-
+            // A file the app server did not record is skipped and the batch goes on, as when its
+            // upload to OSS fails.
+            switch (requestCode) {
+                case OSSConst.UPLOAD_FILE:
+                    urls.remove(0);
+                    ossUpload(urls, result);
+                    break;
+                case OSSConst.UPLOAD_FILE_PATH:
+                    urls.remove(0);
+                    ossUpload(urls, headResult);
+                    break;
+            }
         }
     };
 
