@@ -245,6 +245,16 @@ public class LiveTest {
     }
 
     @Test
+    public void anUploadTakesAFileWhoseNameHasNoDot() throws Exception {
+        AppRun.mainScreen(AppRun.signUp("abc123"), "abc123");
+        File notes = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes" + System.nanoTime());
+        try (FileOutputStream out = new FileOutputStream(notes)) {
+            out.write(new byte[] {1, 2, 3});
+        }
+        assertTrue(upload(notes.getPath()).matches("\\d+"));
+    }
+
+    @Test
     public void aLiveNeedsItsTitleBeforeItStarts() throws Exception {
         Activity form = liveButton(AppRun.mainScreen(anchor(), "abc123"), R.id.ll_my_center_live);
         AppRun.click(form, R.id.ll_select_channel);

@@ -132,8 +132,8 @@ public class OssUpload {
             //得到文件的后缀
             String suffix = "";
             if (file.isFile()) {
-                // A file name with no dot makes lastIndexOf return -1, and substring(-1) throws.
-                suffix = file.getName().substring(file.getName().lastIndexOf("."));
+                // A file name with no dot has no suffix.
+                suffix = file.getName().lastIndexOf(".") >= 0 ? file.getName().substring(file.getName().lastIndexOf(".")) : "";
             }
             String finleTyep;
             // Only these four suffixes, compared case-sensitively, count as images; any other file
@@ -168,7 +168,7 @@ public class OssUpload {
                     String filename = request.getObjectKey();
                     String size = String.valueOf(fileSize);
                     String path = OSSConst.ossFileUrlHost + request.getObjectKey();
-                    String ext = filename.substring(filename.lastIndexOf("."));
+                    String ext = filename.lastIndexOf(".") >= 0 ? filename.substring(filename.lastIndexOf(".")) : ".";
                     ext = ext.substring(1, ext.length());
                     String thumb;
                     // This key begins with "rm", never "img_", so thumb stays empty on this path.
@@ -338,7 +338,7 @@ public class OssUpload {
             //得到文件的后缀
             String suffix = "";
             if (file.isFile()) {
-                suffix = file.getName().substring(file.getName().lastIndexOf("."));
+                suffix = file.getName().lastIndexOf(".") >= 0 ? file.getName().substring(file.getName().lastIndexOf(".")) : "";
             }
             String finleTyep;
             if (suffix.equals(".jpg") || suffix.equals(".png") || suffix.equals(".jpeg") || suffix.equals(".gif")) {
@@ -374,7 +374,7 @@ public class OssUpload {
                     String filename = request.getObjectKey();
                     String size = String.valueOf(fileSize);
                     String path = OSSConst.ossFileUrlHost + request.getObjectKey();
-                    String ext = filename.substring(filename.lastIndexOf("."));
+                    String ext = filename.lastIndexOf(".") >= 0 ? filename.substring(filename.lastIndexOf(".")) : ".";
                     ext = ext.substring(1, ext.length());
                     String thumb;
                     if (filename.substring(0, 4).equals("img_")) {
