@@ -20,11 +20,11 @@ public class VideoPayerView extends SurfaceView {
     private String url = "";
 
     /**
-     * Needs a live player. Before the surface is created, or after a reset, aliVcMediaPlayer is
-     * null.
+     * Before the surface is created, or after a reset, aliVcMediaPlayer is null and the duration
+     * is 0.
      */
     public long getDuration() {
-        return aliVcMediaPlayer.getDuration();
+        return aliVcMediaPlayer != null ? aliVcMediaPlayer.getDuration() : 0;
     }
 
     private OnPlayerListener onPlayerListener;
@@ -143,8 +143,9 @@ public class VideoPayerView extends SurfaceView {
     }
 
     public void seekTo(int progress) {
-        // Needs a live player, like getDuration.
-        aliVcMediaPlayer.seekTo(progress);
+        if (aliVcMediaPlayer != null) {
+            aliVcMediaPlayer.seekTo(progress);
+        }
     }
 
     public void pause() {
