@@ -30,6 +30,7 @@ import com.beldano.liveshow.ui.activity.LivePlayerActivity2;
 import com.beldano.liveshow.ui.activity.LiveShowActivity;
 import com.beldano.liveshow.ui.activity.WebviewActivity;
 import com.beldano.liveshow.ui.message.GiftMessage;
+import com.beldano.liveshow.utils.BitmapCache;
 import com.beldano.myutil.entity.LiveStartNotice;
 import com.beldano.myutil.system.ossutils.OssUpload;
 
@@ -308,6 +309,16 @@ public class LiveTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.settle();
         assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void giftPicturesOfTwoAddressesEndingInOneFileNameStayApart() throws Exception {
+        Bitmap red = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        red.eraseColor(0xffff0000);
+        new BitmapCache(null).putBitmap("https://img.example/gifts/a/gift.png", red);
+        new BitmapCache(null).putBitmap("https://img.example/gifts/b/gift.png", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        // a new cache has nothing in memory and reads the first address's file
+        assertEquals(0xffff0000, new BitmapCache(null).getBitmap("https://img.example/gifts/a/gift.png").getPixel(1, 1));
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.beldano.liveshow.SMGLiveConst;
+import com.beldano.myutil.system.common.string.MD5;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -118,9 +119,8 @@ public class BitmapCache implements ImageLoader.ImageCache {
 	private File getFileByUrl(String url) {
 		File file = null;
 		try {
-			// The file name is whatever follows the last slash of the url, so two urls ending in
-			// the same name share one file.
-			String fileName = url.substring(url.lastIndexOf("/") + 1);
+			// The file name is the url's MD5, so two urls ending in the same name keep a file each.
+			String fileName = MD5.getStringMD5(url);
 			// 缓存目录下的image目录存放所有的图片文件
 			file = new File(SMGLiveConst.getContext().getCacheDir(), "/image/" + fileName);
 			if (!file.getParentFile().exists()) {
@@ -137,7 +137,7 @@ public class BitmapCache implements ImageLoader.ImageCache {
 	private String getReadyFilePathByUrl(String url) {
 		String cacheFilePath = null;
 		try {
-			String fileName = url.substring(url.lastIndexOf("/") + 1);
+			String fileName = MD5.getStringMD5(url);
 			cacheFilePath = SMGLiveConst.getContext().getCacheDir() + "/image/" + fileName;
 		} catch (Exception e) {
 			e.printStackTrace();
