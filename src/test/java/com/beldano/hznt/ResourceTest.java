@@ -299,6 +299,30 @@ public class ResourceTest {
     }
 
     @Test
+    public void aSelectedMarkStaysOnItsRowWhileScrolling() throws Exception {
+        String phone = AppRun.signUp(PASSWORD);
+        String token = token(phone);
+        for (int i = 1; i <= 12; i++) {
+            release(token, "货" + i, "1", "第" + i + "件");
+        }
+        Activity mine = myResources(phone);
+        ListView list = mine.findViewById(R.id.lv_my_resource_list);
+        AppRun.click(mine, R.id.tv_my_resource_edit);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        // the first row's view is drawn again for the rows further down
+        while (list.getLastVisiblePosition() < 11) {
+            list.scrollListBy(200);
+            AppRun.settle();
+        }
+        assertTrue(list.getFirstVisiblePosition() > 0);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.widget.ImageView mark = list.getChildAt(i).findViewById(R.id.iv_my_resource_select);
+            assertEquals(View.VISIBLE, mark.getVisibility());
+            assertEquals(R.drawable.icon_no_select, shadowOf(mark.getDrawable()).getCreatedFromResId());
+        }
+    }
+
+    @Test
     public void aDeleteAfterALogInElsewhereIsRefused() throws Exception {
         String phone = AppRun.signUp(PASSWORD);
         release(token(phone), "旧货", "1", "清仓");

@@ -36,6 +36,9 @@ public class MyResourceAdapter extends BaseAdapter {
      */
     private List<SelectResourceEntity> selectResourceEntities = new ArrayList<>();
 
+    /** Whether the marks are shown, between showSelectView and hideSelectView. */
+    private boolean selecting;
+
     public MyResourceAdapter(Context context, List<MyResourceEntity.Data.Resources_list> resources_lists) {
         this.context = context;
         this.resources_lists = resources_lists;
@@ -76,6 +79,13 @@ public class MyResourceAdapter extends BaseAdapter {
             imageViews.add(viewHolder.iv_my_resource_select);
         }
         imageViews.set(position, viewHolder.iv_my_resource_select);
+        // A recycled view shows the mark of the row it is bound to now, not the last one.
+        boolean selected = false;
+        for (SelectResourceEntity entity : selectResourceEntities) {
+            selected |= entity.positon == position;
+        }
+        viewHolder.iv_my_resource_select.setImageResource(selected ? R.drawable.icon_red_select : R.drawable.icon_no_select);
+        viewHolder.iv_my_resource_select.setVisibility(selecting ? View.VISIBLE : View.GONE);
         showResource(viewHolder, resources_list);
         return convertView;
     }
@@ -123,6 +133,7 @@ public class MyResourceAdapter extends BaseAdapter {
     public void showSelectView() {
         // Shows the mark on every collected row, without changing which image it currently
         // displays.
+        selecting = true;
         if (imageViews.size() > 0) {
             for (int i = 0; i < imageViews.size(); i++) {
                 imageViews.get(i).setVisibility(View.VISIBLE);
@@ -136,6 +147,7 @@ public class MyResourceAdapter extends BaseAdapter {
     public void hideSelectView() {
         // Resets every collected mark to the unselected image before hiding it. The selection is
         // cleared only when at least one view was collected.
+        selecting = false;
         if (imageViews.size() > 0) {
             for (int i = 0; i < imageViews.size(); i++) {
                 imageViews.get(i).setImageResource(R.drawable.icon_no_select);
