@@ -31,6 +31,7 @@ import com.beldano.hznt.ui.activity.find.LiveBroadcastInfo;
 import com.beldano.hznt.ui.activity.find.LiveBroadcastList;
 import com.beldano.hznt.ui.activity.find.MyArticle;
 import com.beldano.hznt.ui.activity.find.OthersInfo;
+import com.beldano.hznt.ui.activity.find.OthersInfo02;
 import com.beldano.hznt.ui.activity.find.SoftVisitor;
 import com.beldano.hznt.ui.activity.find.SoftWenInfo;
 import com.beldano.hznt.ui.activity.web.WebActivity;
@@ -417,6 +418,34 @@ public class DiscoverTest {
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("值得一读", "展会之后，怎样跟进新认识的客户")));
         JSONObject other = AppRun.post("rm/api_article/ta_home_page", "user_id", "999999");
         assertEquals("用户不存在", other.getString("msg"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void anotherUsersPageShowsHisIntroAndLivesOnTheirTabs() throws Exception {
+        JSONObject him = AppRun.logIn(AppRun.signUp("secret3"), "secret3");
+        String token = him.getString("smg_token");
+        AppRun.post("member/api_users_center/change_info", "smg_token", token, "nickname", "张三", "desc", "做外贸十年");
+        AppRun.post("rm/api_blog/share_blog", "smg_token", token, "type", "4", "share_id", "2", "desc", "值得一读");
+        // a live of his, as the server lists it on his page
+        JSONObject live = JSONObject.parseObject("{\"title\":\"外贸入门\",\"rtmpurl\":\"\",\"create_time\":1,\"article_id\":\"0\"}");
+        live.put("user_id", him.getString("user_id"));
+        List<JSONObject> lives = (List<JSONObject>) AppRun.field(AppRun.server().store.get("find"), "lives");
+        lives.add(live);
+        try {
+            Activity main = tab(R.id.re_contact_list);
+            Activity page = AppRun.launch(new Intent(main, OthersInfo02.class)
+                    .putExtra("user_id", him.getIntValue("user_id")).putExtra("name", "张三"));
+            assertTrue(AppRun.texts(page).toString(), shows(page, "值得一读"));
+            AppRun.click(page, R.id.live);
+            AppRun.settle();
+            assertTrue(AppRun.texts(page).toString(), shows(page, "外贸入门") && !shows(page, "值得一读"));
+            AppRun.click(page, R.id.intro);
+            AppRun.settle();
+            assertTrue(AppRun.texts(page).toString(), shows(page, "做外贸十年") && !shows(page, "外贸入门"));
+        } finally {
+            lives.remove(live);
+        }
     }
 
     @Test

@@ -11,6 +11,8 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
+import android.widget.ArrayAdapter;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -21,6 +23,7 @@ import com.android.volley.VolleyError;
 import com.beldano.hznt.MyApplication;
 import com.beldano.hznt.R;
 import com.beldano.hznt.adapter.FriendSocialAdapter;
+import com.beldano.hznt.adapter.LiveListAdapter;
 import com.beldano.hznt.domain.Blog;
 import com.beldano.hznt.domain.CardGroup;
 import com.beldano.hznt.domain.TaHomePage;
@@ -64,7 +67,7 @@ public class OthersInfo02 extends BaseActivity implements View.OnClickListener, 
     private SwipeRefreshLayout srl;
 
     private List<Blog.BlogList> lists;
-    private FriendSocialAdapter adapter;
+    private BaseAdapter adapter;
     private String nickname;
     private int currentUserId;
     private int page = 1;
@@ -238,8 +241,18 @@ public class OthersInfo02 extends BaseActivity implements View.OnClickListener, 
                 setTextColor(intro, live, circle);
                 line.setX(0);
 
-                adapter = new FriendSocialAdapter(MyApplication.getInstance(), lists,
-                        this);
+                // One row with the intro text, read when drawn so updateIntroUI refreshes it.
+                adapter = new ArrayAdapter<String>(this, R.layout.others_info_intro, R.id.remark) {
+                    @Override
+                    public int getCount() {
+                        return 1;
+                    }
+
+                    @Override
+                    public String getItem(int position) {
+                        return TextUtils.isEmpty(remark) ? getString(R.string.fans_default_desc) : remark;
+                    }
+                };
                 listView.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
 
@@ -249,8 +262,7 @@ public class OthersInfo02 extends BaseActivity implements View.OnClickListener, 
                 listViewFooter.setVisibility(View.GONE);
                 setTextColor(live, intro, circle);
                 line.setX((WindowManage.getDispaly(this).width / 3) * 1);
-                adapter = new FriendSocialAdapter(MyApplication.getInstance(), lists,
-                        this);
+                adapter = new LiveListAdapter(this, videos, listView);
                 listView.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
 
