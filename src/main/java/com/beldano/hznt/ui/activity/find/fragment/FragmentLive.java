@@ -87,9 +87,9 @@ public class FragmentLive extends BaseFragment implements LazyFragmentPagerAdapt
         initDatas();
 
         Get();
-        // Requests ads with seat 6 here, while onResume requests seat 4; whichever response
-        // arrives last sets the banner.
-        GetAd(6);
+        // Asks for the live list's seat 4, as onResume does, so the banner shows the same ads
+        // whichever reply arrives last.
+        GetAd(4);
     }
 
     private HttpManager.Responses responses = new HttpManager.Responses() {
