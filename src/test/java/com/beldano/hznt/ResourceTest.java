@@ -265,12 +265,7 @@ public class ResourceTest {
 
     @Test
     public void deleteMyResourceAfterScrollingDownAndBack() throws Exception {
-        String phone = AppRun.signUp(PASSWORD);
-        String token = token(phone);
-        for (int i = 1; i <= 12; i++) {
-            release(token, "货" + i, "1", "第" + i + "件");
-        }
-        Activity mine = myResources(phone);
+        Activity mine = myTwelveResources();
         ListView list = mine.findViewById(R.id.lv_my_resource_list);
         assertEquals(12, list.getAdapter().getCount());
 
@@ -300,12 +295,7 @@ public class ResourceTest {
 
     @Test
     public void aSelectedMarkStaysOnItsRowWhileScrolling() throws Exception {
-        String phone = AppRun.signUp(PASSWORD);
-        String token = token(phone);
-        for (int i = 1; i <= 12; i++) {
-            release(token, "货" + i, "1", "第" + i + "件");
-        }
-        Activity mine = myResources(phone);
+        Activity mine = myTwelveResources();
         ListView list = mine.findViewById(R.id.lv_my_resource_list);
         AppRun.click(mine, R.id.tv_my_resource_edit);
         list.performItemClick(list.getChildAt(0), 0, 0);
@@ -410,6 +400,16 @@ public class ResourceTest {
         grid.findViewHolderForAdapterPosition(grid.getAdapter().getItemCount() - 1).itemView.performClick();
         pickImages(release, picture("a.png"), picture("b.png"), picture("c.png"));
         assertEquals(4, grid.getAdapter().getItemCount());
+    }
+
+    /** A new user's My resources screen, listing the twelve resources he released. */
+    private static Activity myTwelveResources() throws Exception {
+        String phone = AppRun.signUp(PASSWORD);
+        String token = token(phone);
+        for (int i = 1; i <= 12; i++) {
+            release(token, "货" + i, "1", "第" + i + "件");
+        }
+        return myResources(phone);
     }
 
     /** The user's 我的需求 screen, opened from the 资源 tab's menu. */
