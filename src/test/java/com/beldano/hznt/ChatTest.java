@@ -367,11 +367,7 @@ public class ChatTest {
         assertEquals(2, GroupApi.membersOf(server, made.get(0)).size());
 
         // the menu's team info
-        AppRun.click(members, R.id.add);
-        ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.lv_menu);
-        menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
-        Activity info = AppRun.follow(members);
+        Activity info = teamMenu(members, 0);
         assertEquals(TeamInfo.class, info.getClass());
         List<String> shown = AppRun.texts(info);
         assertTrue(shown.toString(), shown.contains("群号：" + team.getString("team_id")) && shown.contains("群人数：2"));
@@ -379,10 +375,7 @@ public class ChatTest {
         // the menu's people select: the team's members with a card, in any area and industry; one opens his card
         AppRun.post("rm/api_card/make_card", "smg_token", owner.getString("smg_token"), "temp_id", "1",
                 "realname", "陈经理", "mobile", owner.getString("mobile"), "position", "总监", "corp_name", "汇智科技");
-        AppRun.click(members, R.id.add);
-        menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_menu);
-        menu.performItemClick(menu.getAdapter().getView(1, null, menu), 1, 1);
-        Activity select = AppRun.follow(members);
+        Activity select = teamMenu(members, 1);
         assertEquals(PeopleSelect.class, select.getClass());
         AppRun.click(select, R.id.btn);
         Activity found = AppRun.follow(select);
@@ -403,11 +396,7 @@ public class ChatTest {
         Activity main = AppRun.mainScreen(a, "abc123");
         Activity members = readQrCodePicture(main, user(), team.getString("qrcode"));
         AppRun.settle();
-        AppRun.click(members, R.id.add);
-        ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.lv_menu);
-        menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
-        Activity info = AppRun.follow(members);
+        Activity info = teamMenu(members, 0);
         assertEquals(TeamInfo.class, info.getClass());
         AppRun.click(info, R.id.update_team_name);
         AppRun.settle();
@@ -577,6 +566,15 @@ public class ChatTest {
     private static void befriend(JSONObject one, JSONObject other) throws Exception {
         AppRun.post("rm/api_friend/add_friend", "smg_token", one.getString("smg_token"), "user_id_b", other.getString("user_id"));
         AppRun.post("rm/api_friend/add_friend", "smg_token", other.getString("smg_token"), "user_id_b", one.getString("user_id"));
+    }
+
+    /** Taps the row of the team members' + menu and follows the screen it opens. */
+    private static Activity teamMenu(Activity members, int row) throws Exception {
+        AppRun.click(members, R.id.add);
+        ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.lv_menu);
+        menu.performItemClick(menu.getAdapter().getView(row, null, menu), row, row);
+        return AppRun.follow(members);
     }
 
     /** The chat's manage button: its info screen, loaded. */
