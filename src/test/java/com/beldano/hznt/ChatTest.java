@@ -187,7 +187,9 @@ public class ChatTest {
         org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(clip.getPath(), 0, frame);
         org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(clip.getPath(), 1, frame);
         shadowOf(chat).receiveResult(chooser, Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(clip)));
-        for (int i = 0; i < 3; i++) {
+        // the clip and its frame are uploaded on background threads before the real message goes out
+        for (int i = 0; i < 20 && !(lastOnServer().getContent() instanceof CustomizeMessage
+                && ((CustomizeMessage) lastOnServer().getContent()).getVideoUrl().startsWith("http")); i++) {
             AppRun.settle();
         }
         sent = lastOnServer();
