@@ -442,6 +442,35 @@ public class DynamicTest {
         assertEquals(1, stored.getJSONArray("media_list").size());
     }
 
+    /** The circle the publish screen was opened from, kept as it was in the circle picker, is the one the post goes to. */
+    @Test
+    public void aCircleKeptInThePickerWithoutATapIsTheOnePostedTo() throws Exception {
+        JSONObject owner = user();
+        JSONObject viewer = user();
+        String circle = circle(owner, "创业圈", viewer);
+        post(owner, "圈子开张", "circle_ids", circle);
+        Activity publish = publishScreen(viewer, owner);
+        AppRun.type(publish, R.id.ed_content, "周末路演");
+        AppRun.click(publish, R.id.ll_group);
+        Activity groups = AppRun.follow(publish);
+        AppRun.settle();
+        AppRun.click(groups, R.id.tv_submit);
+        returnResult(groups, publish);
+        assertTrue(AppRun.texts(publish).contains("创业圈"));
+
+        AppRun.click(publish, R.id.iv_choose_photo);
+        latestWindow(publish).findViewById(R.id.select_image).performClick();
+        Intent chooser = shadowOf(publish).getNextStartedActivityForResult().intent;
+        shadowOf(publish).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
+        AppRun.click(publish, R.id.tv_publish);
+        for (int i = 0; i < 5 && !publish.isFinishing(); i++) {
+            AppRun.settle();
+        }
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        JSONObject stored = dynamicStore().dynamics.get(dynamicStore().dynamics.size() - 1);
+        assertEquals("[\"" + circle + "\"]", stored.getString("circle_ids"));
+    }
+
     @Test
     public void aPostWithoutWordsOrPicturesIsRefused() throws Exception {
         JSONObject owner = user();

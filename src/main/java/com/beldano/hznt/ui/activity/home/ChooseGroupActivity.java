@@ -83,6 +83,10 @@ public class ChooseGroupActivity extends BaseActivity implements OnRefreshListen
         if (group_name != null){
             current_group_name = group_name;
         }
+        String circle_id = getIntent().getStringExtra("circle_id");
+        if (circle_id != null){
+            current_circle_id = circle_id;
+        }
         // Passed as it comes, possibly null, so the adapter can mark the circle that was chosen
         // before.
         mAdapter.setCurrent_group(group_name);
@@ -169,8 +173,8 @@ public class ChooseGroupActivity extends BaseActivity implements OnRefreshListen
                 String name = object.get("group_name").toString();
 
                 // Tapping the circle that is already chosen clears the choice, and the submit then
-                // returns empty strings. A group_name passed in comes with an empty circle_id
-                // until the user taps it again.
+                // returns empty strings. A group_name passed in comes with the circle_id passed
+                // with it, so submitting without a tap returns both.
                 if (current_group_name.equals(name)) {
                     current_group_name = "";
                     current_circle_id = "";

@@ -250,6 +250,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
             case R.id.ll_group:
                 i = new Intent(this, ChooseGroupActivity.class);
                 i.putExtra("group_name", current_group);
+                i.putExtra("circle_id", circle_ids);
                 startActivityForResult(i, 66);
                 break;
             case R.id.iv_video_close:

@@ -248,6 +248,7 @@ public class TranspondActivity extends BaseActivity implements View.OnClickListe
             case R.id.ll_group:
                 Intent intentGroup = new Intent(TranspondActivity.this, ChooseGroupActivity.class);
                 intentGroup.putExtra("group_name", current_group);
+                intentGroup.putExtra("circle_id", circle_ids);
                 startActivityForResult(intentGroup, 66);
                 break;
             case R.id.iv_remind:
