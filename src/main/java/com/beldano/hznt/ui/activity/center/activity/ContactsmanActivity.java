@@ -90,6 +90,7 @@ public class ContactsmanActivity extends BaseActivity implements OnRefreshListen
     private int select_id;//选中的名片id
     private TextView tvShare;
     private int trade_id = 0;//选择的行业id
+    private boolean searching = false;//列表显示的是搜索结果
 
     @Override
     public int getContentViewId() {
@@ -642,6 +643,7 @@ public class ContactsmanActivity extends BaseActivity implements OnRefreshListen
             }
             LogUtil.e("BalanceActivity", "response:" + response);
             if (requestCode == 376) {
+                searching = false;
                 updateUI(response);
 
             } else if (requestCode == 377) {
@@ -685,6 +687,7 @@ public class ContactsmanActivity extends BaseActivity implements OnRefreshListen
 
                 }
             } else if(requestCode == 379){
+                searching = true;
                 updateUI(response);
             }else if (requestCode == 384) {
                 ParentDoamin parentDoamin = JsonManager.parseJson(response, ParentDoamin.class);
@@ -721,8 +724,8 @@ public class ContactsmanActivity extends BaseActivity implements OnRefreshListen
 
 
     /**
-     * Refresh and load-more always go through getRankList, even while a search keyword is shown.
-     * Pulling to refresh after a search leaves search mode.
+     * Refresh always goes through getRankList, so pulling to refresh after a search leaves search
+     * mode. The search is not paged, so load-more while search results are shown loads nothing.
      */
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
@@ -737,6 +740,10 @@ public class ContactsmanActivity extends BaseActivity implements OnRefreshListen
      */
     @Override
     public void onLoadmore(RefreshLayout refreshlayout) {
+        if (searching) {
+            refreshlayout.finishLoadmoreWithNoMoreData();
+            return;
+        }
         page++;
         getRankList(page);
 
