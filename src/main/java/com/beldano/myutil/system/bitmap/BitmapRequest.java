@@ -9,6 +9,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
 import com.beldano.myutil.MyUtil;
+import com.beldano.myutil.system.common.string.MD5;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -87,8 +88,8 @@ public class BitmapRequest {
         FileOutputStream fos = null;
         try {
             if (getFileByUrl(url) != null) {
-                // The file name is only the text after the last slash, so different URLs ending
-                // the same way share one file.
+                // The file name is the URL's MD5, so different URLs ending the same way keep a
+                // file each.
                 fos = new FileOutputStream(getFileByUrl(url));
                 // PNG is lossless, so the quality value 100 has no effect.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
@@ -130,7 +131,7 @@ public class BitmapRequest {
     private static File getFileByUrl(String url) {
         File file = null;
         try {
-            String filename = url.substring(url.lastIndexOf("/") + 1);
+            String filename = MD5.getStringMD5(url);
             // Needs MyUtil's context to be set; otherwise the exception is caught and null is
             // returned.
             file = new File(MyUtil.getContext().getCacheDir(), "/image/" + filename);
@@ -146,7 +147,7 @@ public class BitmapRequest {
     private static String getReadyFilePathByUrl(String url) {
         String readyFilePath = null;
         try {
-            String filename = url.substring(url.lastIndexOf("/") + 1);
+            String filename = MD5.getStringMD5(url);
             readyFilePath = MyUtil.getContext().getCacheDir() + "/image/" + filename;
         } catch (Exception e) {
             e.printStackTrace();
