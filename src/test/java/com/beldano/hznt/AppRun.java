@@ -219,7 +219,8 @@ public class AppRun {
 
     /**
      * The device as a log-out leaves it (answers still under way from earlier land first): no chat or call connection,
-     * no stored user or token, nothing signed in in memory, a new request queue; then {@link #device}.
+     * no stored user or token, nothing signed in in memory, a new request queue, no file provider folders of an earlier
+     * case; then {@link #device}.
      */
     public static void freshDevice() throws Exception {
         settle();
@@ -235,6 +236,10 @@ public class AppRun {
         }
         MyApplication.getInstance().setIsConnectVoip(false);
         com.beldano.myutil.request.RequestConst.setmQueue(null);
+        // each case's app has folders of its own: the file provider forgets those it read for an earlier case
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         device();
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ import com.beldano.hznt.ui.activity.card.CardAllInfo;
 import com.beldano.hznt.ui.activity.card.CardCodeActivity;
 import com.beldano.hznt.ui.activity.card.CardInfoActivity;
 import com.beldano.hznt.ui.activity.card.CardManage;
+import com.beldano.hznt.ui.activity.card.CardPictureListActivity;
 import com.beldano.hznt.ui.activity.card.CardWebActivity;
 import com.beldano.hznt.ui.activity.card.CitySelect;
 import com.beldano.hznt.ui.activity.card.CompileCardActivity;
@@ -42,6 +44,7 @@ import com.beldano.hznt.ui.activity.card.FindCardTemplate;
 import com.beldano.hznt.ui.activity.card.TagSelect;
 import com.beldano.hznt.ui.activity.card.WriteCardInfo;
 import com.beldano.hznt.ui.activity.card.WriteCopInfo;
+import com.beldano.myutil.system.img.activity.PickImageActivity;
 import com.beldano.pay.SMGPayEx;
 
 import org.junit.Before;
@@ -341,6 +344,40 @@ public class CardTest {
         pager = AppRun.follow(page);
         assertEquals(ImagePagerActivity.class, pager.getClass());
         assertEquals(Arrays.asList(shown), pager.getIntent().getStringArrayListExtra("image_urls"));
+    }
+
+    /**
+     * On his product pictures he takes a photo: the camera is handed the app's own (content) address of the photo
+     * file with leave to write it, as a file address in the app's cache is out of its reach; the photo written
+     * there is uploaded.
+     */
+    @Test
+    public void aPhotoHeTakesForHisProductPicturesIsUploaded() throws Exception {
+        String me = AppRun.signUp(PASSWORD);
+        String myId = makeCard(me, "孙丽", "摄影师");
+        AppRun.mainScreen(me, PASSWORD);
+        Activity pictures = AppRun.launch(new Intent(RuntimeEnvironment.getApplication(), CardPictureListActivity.class)
+                .putExtra("card_id", "" + cards().get(myId).getIntValue("card_id")).putExtra("user_id", myId)
+                .putExtra("is_my_card", "2"));
+        AppRun.click(pictures, R.id.lin_pic);
+        Screen picker = opened(pictures, () -> AppRun.click(pictures, R.id.tv_take_phone));
+        assertEquals(PickImageActivity.class, picker.activity.getClass());
+
+        ShadowActivity.IntentForResult camera = shadowOf(picker.activity).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals(photo.toString(), "content", photo.getScheme());
+        assertTrue((camera.intent.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
+        // the camera writes through the address (a stream on its descriptor: this JVM cannot close the descriptor's own)
+        android.os.ParcelFileDescriptor written = RuntimeEnvironment.getApplication().getContentResolver().openFileDescriptor(photo, "w");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(written.getFileDescriptor())) {
+            out.write(picture("photo.png"));
+        }
+        shadowOf(picker.activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        picker.giveBack();
+        List<?> uploaded = (List<?>) AppRun.field(pictures, "imgList");
+        until(() -> uploaded.size() == 1);
+        assertTrue(uploaded.toString(), download((String) uploaded.get(0)).length > 0);
     }
 
     @Test

@@ -2,13 +2,14 @@ package com.beldano.myutil.system.img.activity;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -119,12 +120,14 @@ public class PickImageActivity extends Activity {
      * 系统相机拍照，照片写到 cameraPath
      */
     private void startCamera() {
-        // 以 file:// 地址交给相机
-        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
+        // 以 FileProvider 的 content:// 地址交给相机，并授予写权限
         File file = newImageFile("camera_");
         cameraPath = file.getAbsolutePath();
+        Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+        intent.setClipData(ClipData.newRawUri(null, uri));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             startActivityForResult(intent, REQUEST_CAMERA);
         } catch (ActivityNotFoundException e) {
