@@ -28,6 +28,8 @@ import com.beldano.hznt.ui.activity.card.UpdateGroupNotice;
 import com.beldano.hznt.ui.rong.CustomizeMessage;
 import com.beldano.hznt.ui.rong.MyPicturePagerActivity;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -319,6 +321,28 @@ public class ChatTest {
         assertEquals(21, list.getAdapter().getCount());
     }
 
+    /** The owner dissolves the group while a member looks at its members: coming back to them keeps the list and says why. */
+    @Test
+    public void membersOfAGroupDissolvedMeanwhileStayListedWithTheServersWord() throws Exception {
+        JSONObject owner = user();
+        JSONObject c = user();
+        String a = AppRun.signUp("abc123");
+        String group = makeGroup(owner, "羽毛球群", AppRun.logIn(a, "abc123"), c);
+        Activity main = AppRun.mainScreen(a, "abc123");
+        RongIM.getInstance().startGroupChat(main, group, "羽毛球群");
+        Activity info = manage(opened());
+        AppRun.click(info, R.id.group_member);
+        Activity members = AppRun.follow(info);
+        assertTrue(rows(members).toString(), rows(members).contains(c.getString("nickname")));
+
+        AppRun.post("rm/api_group/quit_group", "smg_token", owner.getString("smg_token"), "group_id", group);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(members);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(members);
+        AppRun.settle();
+        assertTrue(rows(members).toString(), rows(members).contains(c.getString("nickname")));
+        assertEquals("该群不存在或已解散", ShadowToast.getTextOfLatestToast());
+    }
+
     /** Scrolls the members' list to its last row and lets it come to rest there. */
     private static void scrollToEnd(GroupMember members, ListView list) throws Exception {
         list.setSelection(list.getCount() - 1);
@@ -405,7 +429,7 @@ public class ChatTest {
 
         // the phone turns: the system makes the screen anew from what it saved, its rename dialog with it
         android.os.Bundle saved = new android.os.Bundle();
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(info, saved);
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(info, saved);
         org.robolectric.android.controller.ActivityController<TeamInfo> turned =
                 org.robolectric.Robolectric.buildActivity(TeamInfo.class, info.getIntent());
         turned.create(saved).start().restoreInstanceState(saved).postCreate(saved).resume().visible();

@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.beldano.hznt.MyApplication;
@@ -145,11 +146,18 @@ public class GroupMember extends BaseActivity implements View.OnClickListener, A
 
     private void updateUI2(String s) {
         try {
-            // Page 1 replaces the list and later pages append. An exception from a null parse
-            // result is swallowed, leaving the list unchanged.
+            // Page 1 replaces the list and later pages append. An answer that is refused or
+            // unreadable leaves the list unchanged, is told to the user, and its page is asked
+            // for again on the next scroll to the bottom.
+            GroupMemberInfo answer = JsonManager.parseJson(s, GroupMemberInfo.class);
+            if (answer == null || answer.getCode() != 200) {
+                page--;
+                Toast.makeText(this, answer == null ? getString(R.string.server_fail) : answer.getMsg(), Toast.LENGTH_SHORT).show();
+                return;
+            }
             if (page == 1)
                 contactList.clear();
-            this.info = JsonManager.parseJson(s, GroupMemberInfo.class);
+            this.info = answer;
             contactList.addAll(info.getData().member_list);
             adapter.notifyDataSetChanged();
         } catch (Exception e) {
