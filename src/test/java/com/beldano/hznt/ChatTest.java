@@ -445,6 +445,28 @@ public class ChatTest {
                 .get(team.getString("team_id")).getString("team_name"));
     }
 
+    /** A long press on the team's QR code while its picture cannot be fetched says the save failed, not that it was saved. */
+    @Test
+    public void theTeamsQrCodeThatCannotBeFetchedIsNotSaidSaved() throws Exception {
+        String a = AppRun.signUp("abc123");
+        JSONObject team = AppRun.post("rm/api_card/create_card_team", "smg_token", AppRun.logIn(a, "abc123").getString("smg_token"),
+                "team_name", "西南直营团队", "head_pic", "").getJSONObject("data");
+        Activity main = AppRun.mainScreen(a, "abc123");
+        Activity members = readQrCodePicture(main, user(), team.getString("qrcode"));
+        AppRun.settle();
+        Activity info = teamMenu(members, 0);
+        assertEquals(TeamInfo.class, info.getClass());
+
+        ShadowToast.reset();
+        Runnable restore = AppRun.failing("rm/api_card/team_qrcode");
+        info.findViewById(R.id.qrcode).performLongClick();
+        for (int i = 0; i < 20 && ShadowToast.shownToastCount() == 0; i++) {
+            AppRun.settle();
+        }
+        restore.run();
+        assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void anEmptyGroupNameIsNotSent() throws Exception {
         String a = AppRun.signUp("abc123");

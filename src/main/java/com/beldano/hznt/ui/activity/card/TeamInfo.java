@@ -241,6 +241,7 @@ public class TeamInfo extends BaseActivity implements View.OnClickListener, View
     /**
      * Downloads the image on a background thread and writes it under SAVE_REAL_PATH + ".jpg", a
      * directory named with that suffix. The file name is the part of the URL after the last slash.
+     * Once the thread is done, the main thread says whether the picture was saved.
      */
     private void saveFile(final String paht) {
         new Thread() {
@@ -249,6 +250,7 @@ public class TeamInfo extends BaseActivity implements View.OnClickListener, View
                 InputStream is = null;
                 FileOutputStream fos = null;
                 HttpURLConnection conn = null;
+                boolean saved = false;
                 String urlString = ImageUrl.getUrl(paht);
                 try {
                     URL url = new URL(urlString);
@@ -256,8 +258,8 @@ public class TeamInfo extends BaseActivity implements View.OnClickListener, View
                     conn.setConnectTimeout(5000);
                     conn.setRequestMethod("GET");
                     conn.connect();
-                    // Only an HTTP 200 response is saved. Other codes and IO errors are ignored
-                    // without any message.
+                    // Only an HTTP 200 response is saved. Other codes and IO errors save nothing
+                    // and are told as a failure.
                     if (conn.getResponseCode() == 200) {
                         is = conn.getInputStream();
                         File fileDir = new File(SAVE_REAL_PATH + ".jpg");
@@ -273,6 +275,7 @@ public class TeamInfo extends BaseActivity implements View.OnClickListener, View
                             fos.write(buffer, 0, len);
                         }
                         fos.flush();
+                        saved = true;
                         // Tells the media scanner about the new file so it appears in the gallery.
                         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                         Uri uri = Uri.fromFile(file);
@@ -294,11 +297,14 @@ public class TeamInfo extends BaseActivity implements View.OnClickListener, View
                     } catch (IOException e) {
                     }
                 }
+                final String message = saved ? "二维码已保存到手机相册" : "保存失败";
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        Toast.makeText(TeamInfo.this, message, Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         }.start();
-        // This message shows at once, before the thread has finished, and it also shows when the
-        // download fails.
-        Toast.makeText(this, "二维码已保存到手机相册", Toast.LENGTH_SHORT).show();
     }
 
     @Override
