@@ -445,6 +445,27 @@ public class ChatTest {
                 .get(team.getString("team_id")).getString("team_name"));
     }
 
+    /** A member who did not make the team cannot rename it: the refusal is shown and the old name stays. */
+    @Test
+    public void aTeamRenameTheServerRefusesKeepsTheOldName() throws Exception {
+        JSONObject owner = user();
+        JSONObject team = AppRun.post("rm/api_card/create_card_team", "smg_token", owner.getString("smg_token"),
+                "team_name", "华北服务团队", "head_pic", "").getJSONObject("data");
+        Activity main = AppRun.mainScreen(AppRun.signUp("abc123"), "abc123");
+        Activity members = readQrCodePicture(main, owner, team.getString("qrcode"));
+        AppRun.settle();
+        Activity info = teamMenu(members, 0);
+        AppRun.click(info, R.id.update_team_name);
+        AppRun.settle();
+        TeamInfo.UpateNameDialog rename = (TeamInfo.UpateNameDialog) ((TeamInfo) info).getSupportFragmentManager().findFragmentByTag("AddGroupDialog");
+        ((EditText) rename.getView().findViewById(R.id.name)).setText("我的团队");
+        rename.getView().findViewById(R.id.post).performClick();
+        AppRun.settle();
+        assertEquals("只有创建者才可以修改名称", ShadowToast.getTextOfLatestToast());
+        List<String> shown = AppRun.texts(info);
+        assertFalse(shown.toString(), shown.contains("我的团队"));
+    }
+
     /** A long press on the team's QR code while its picture cannot be fetched says the save failed, not that it was saved. */
     @Test
     public void theTeamsQrCodeThatCannotBeFetchedIsNotSaidSaved() throws Exception {

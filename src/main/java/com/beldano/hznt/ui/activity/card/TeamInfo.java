@@ -21,15 +21,18 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.VolleyError;
 import com.beldano.hznt.MyApplication;
 import com.beldano.hznt.R;
 import com.beldano.hznt.domain.CardTeam.Team;
+import com.beldano.hznt.domain.ParentDoamin;
 import com.beldano.hznt.domain.UrlEntity;
 import com.beldano.hznt.interfaces.UpdateTeamName;
 import com.beldano.hznt.myview.ProgressLayout;
 import com.beldano.hznt.ui.activity.BaseActivity;
 import com.beldano.hznt.utils.ImageUrl;
 import com.beldano.hznt.utils.ossutils.OssUpload;
+import com.beldano.hznt.utils.volleyutils.JsonManager;
 import com.beldano.hznt.utils.volleyutils.VolleyManager;
 import com.beldano.myutil.system.WindowManage;
 import com.beldano.myutil.system.bitmap.PhotoBitmapUtils;
@@ -145,14 +148,28 @@ public class TeamInfo extends BaseActivity implements View.OnClickListener, View
         dialog.show(getSupportFragmentManager(), "AddGroupDialog");
     }
 
-    // The callback updates both name views before sending the request, and the request passes
-    // no response handler, so a failed rename is not shown.
+    // The callback updates both name views before sending the request; a rename that the server
+    // refuses or that fails puts the old name back and tells the user.
     private UpdateTeamName updateName = new UpdateTeamName() {
         public void updateName(String name) {
             if (team != null) {
+                final CharSequence old = team_name.getText();
                 team_name.setText(name);
                 team_name_02.setText(name);
-                VolleyManager.volleyGet(UrlEntity.UPDATE_TEAM_NAME, VolleyManager.getMap("team_id", String.valueOf(team.team_id), "team_name", name), null, 0);
+                VolleyManager.volleyGet(UrlEntity.UPDATE_TEAM_NAME, VolleyManager.getMap("team_id", String.valueOf(team.team_id), "team_name", name), new VolleyManager.Responses() {
+                    public void onResponse(String response, int requestCode) {
+                        ParentDoamin answer = JsonManager.parseJson(response, ParentDoamin.class);
+                        if (answer == null || answer.getCode() != 200) {
+                            team_name.setText(old);
+                            team_name_02.setText(old);
+                            Toast.makeText(TeamInfo.this, answer == null ? getString(R.string.server_fail) : answer.getMsg(), Toast.LENGTH_SHORT).show();
+                        }
+                    }
+
+                    public void onErrorResponse(VolleyError error, int requestCode) {
+                        onResponse(null, requestCode);
+                    }
+                }, 0);
             }
 
         }
