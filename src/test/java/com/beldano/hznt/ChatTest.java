@@ -445,9 +445,9 @@ public class ChatTest {
                 .get(team.getString("team_id")).getString("team_name"));
     }
 
-    /** A member who did not make the team cannot rename it: the refusal is shown and the old name stays. */
+    /** A member who did not make the team cannot rename it or change its picture: the refusal is shown and the old name stays. */
     @Test
-    public void aTeamRenameTheServerRefusesKeepsTheOldName() throws Exception {
+    public void aTeamRenameOrPictureTheServerRefusesIsShownRefused() throws Exception {
         JSONObject owner = user();
         JSONObject team = AppRun.post("rm/api_card/create_card_team", "smg_token", owner.getString("smg_token"),
                 "team_name", "华北服务团队", "head_pic", "").getJSONObject("data");
@@ -464,6 +464,19 @@ public class ChatTest {
         assertEquals("只有创建者才可以修改名称", ShadowToast.getTextOfLatestToast());
         List<String> shown = AppRun.texts(info);
         assertFalse(shown.toString(), shown.contains("我的团队"));
+
+        // nor change its picture: the refusal is shown once the picture is uploaded
+        AppRun.click(info, R.id.update_head_pic);
+        android.content.Intent picker = shadowOf(info).getNextStartedActivityForResult().intent;
+        java.io.File picture = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "team" + System.nanoTime() + ".png");
+        android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, new java.io.FileOutputStream(picture));
+        ShadowToast.reset();
+        shadowOf(info).receiveResult(picker, Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(picture)));
+        for (int i = 0; i < 20 && ShadowToast.shownToastCount() == 0; i++) {
+            AppRun.settle();
+        }
+        assertEquals("只有创建者才可以修改头像", ShadowToast.getTextOfLatestToast());
     }
 
     /** A long press on the team's QR code while its picture cannot be fetched says the save failed, not that it was saved. */

@@ -352,11 +352,24 @@ public class TeamInfo extends BaseActivity implements View.OnClickListener, View
         public void result(String[] values) {//0图片的id  1url
             // values[0] is sent to the server as the image id, and values[1] is the URL shown
             // locally. progressLayout must already exist here, which holds because showDialgo runs
-            // before the upload starts.
+            // before the upload starts. A change that the server refuses or that fails shows the
+            // team's picture again and tells the user.
             progressLayout.setVisibility(View.GONE);
             if (team != null) {
                 VolleyManager.loaderImage(head_pic, values[1], 300, 300);
-                VolleyManager.volleyGet(UrlEntity.UPDATE_TEAM_HEAD_PIC, VolleyManager.getMap("team_id", String.valueOf(team.team_id), "head_pic", String.valueOf(values[0])), null, 0);
+                VolleyManager.volleyGet(UrlEntity.UPDATE_TEAM_HEAD_PIC, VolleyManager.getMap("team_id", String.valueOf(team.team_id), "head_pic", String.valueOf(values[0])), new VolleyManager.Responses() {
+                    public void onResponse(String response, int requestCode) {
+                        ParentDoamin answer = JsonManager.parseJson(response, ParentDoamin.class);
+                        if (answer == null || answer.getCode() != 200) {
+                            VolleyManager.loaderImage(head_pic, team.head_pic, 300, 300);
+                            Toast.makeText(TeamInfo.this, answer == null ? getString(R.string.server_fail) : answer.getMsg(), Toast.LENGTH_SHORT).show();
+                        }
+                    }
+
+                    public void onErrorResponse(VolleyError error, int requestCode) {
+                        onResponse(null, requestCode);
+                    }
+                }, 0);
             }
         }
 
