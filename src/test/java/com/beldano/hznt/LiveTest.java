@@ -311,6 +311,26 @@ public class LiveTest {
         assertTrue(player.isFinishing());
     }
 
+    /** A chat draft typed but not sent, then the gift panel's red packet: its amount field opens and the packet goes out. */
+    @Test
+    public void aRedPacketOpensWhileAChatDraftWaits() throws Exception {
+        JSONObject live = onAir();
+        AppRun.mainScreen(AppRun.signUp("abc123"), "abc123");
+        giveBalance(MyApplication.getUserInfo().getUser_id(), "10");
+        Activity player = watch(live);
+        AppRun.click(player, R.id.tv_chat);
+        AppRun.type(player, R.id.input_editor, "老师好");
+        touch(player.findViewById(R.id.iv_gift));
+        AppRun.settle();
+        GridView gifts = player.findViewById(R.id.gv_gift_list);
+        gifts.performItemClick(gifts.getChildAt(0), 0, 0);
+        assertTrue(player.findViewById(R.id.rl_red_package_dialog).isShown());
+        AppRun.type(player, R.id.et_send_package_money, "2");
+        AppRun.click(player, R.id.tv_send_red_package);
+        AppRun.settle();
+        assertEquals("20", LiveApi.rewards(server).get(LiveApi.rewards(server).size() - 1).getString("money"));
+    }
+
     @Test
     public void giftPicturesOfTwoAddressesEndingInOneFileNameStayApart() throws Exception {
         Bitmap red = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);

@@ -648,7 +648,7 @@ public class LivePlayerActivity2 extends LiveShowBaseActivity implements Handler
     private void showSoftKeyboard(EditText editText) {
         editText.setText(tv_chat.getText().toString().trim());
         editText.requestFocus();
-        Selection.setSelection(editText.getText(), SMGLiveConst.getTextEditor().getText().length());
+        Selection.setSelection(editText.getText(), editText.getText().length());
         imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED,
