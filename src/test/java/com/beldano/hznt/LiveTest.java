@@ -10,6 +10,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -331,6 +333,30 @@ public class LiveTest {
         assertEquals("20", LiveApi.rewards(server).get(LiveApi.rewards(server).size() - 1).getString("money"));
     }
 
+    /**
+     * The stream fails to load and the player waits a moment to try again; the viewer leaves meanwhile: the closed
+     * screen makes no new player.
+     */
+    @Test
+    public void aViewerWhoLeavesWhileThePlayerWaitsToRetryLeavesNoPlayerBehind() throws Exception {
+        JSONObject live = onAir();
+        AppRun.mainScreen(AppRun.signUp("abc123"), "abc123");
+        org.robolectric.android.controller.ActivityController<LivePlayerActivity2> shown =
+                org.robolectric.Robolectric.buildActivity(LivePlayerActivity2.class, toWatch(live)).setup();
+        Activity player = shown.get();
+        // the player's surface comes up, as the system brings it: the stand-in's stream fails to load
+        SurfaceView surface = (SurfaceView) ((ViewGroup) player.findViewById(R.id.fl_container)).getChildAt(0);
+        for (SurfaceHolder.Callback callback : new ArrayList<>(shadowOf(surface).getFakeSurfaceHolder().getCallbacks())) {
+            callback.surfaceCreated(surface.getHolder());
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, player.findViewById(R.id.tv_live_toast).getVisibility());
+        player.finish();
+        shown.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals(null, AppRun.field(player, "aliPlayerView"));
+    }
+
     @Test
     public void giftPicturesOfTwoAddressesEndingInOneFileNameStayApart() throws Exception {
         Bitmap red = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
@@ -581,14 +607,18 @@ public class LiveTest {
 
     /** The live's player, opened as the 发现 tab's broadcast opens it (its room, stream, anchor and id). */
     private static Activity watch(JSONObject live) throws Exception {
-        // what the broadcast's button sets before it opens the player
-        SMGLiveConst.setVideoType("video_player");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivePlayerActivity2.class)
-                .putExtra("live_url", live.getString("rtmpurl")).putExtra("room_id", live.getString("rong_roomid"))
-                .putExtra("author_id", live.getString("user_id")).putExtra("article_id", live.getIntValue("article_id"));
-        Activity player = AppRun.launch(intent);
+        Activity player = AppRun.launch(toWatch(live));
         assertEquals(LivePlayerActivity2.class, player.getClass());
         return player;
+    }
+
+    /** The intent that opens the live's player, as {@link #watch} opens it. */
+    private static Intent toWatch(JSONObject live) {
+        // what the broadcast's button sets before it opens the player
+        SMGLiveConst.setVideoType("video_player");
+        return new Intent(RuntimeEnvironment.getApplication(), LivePlayerActivity2.class)
+                .putExtra("live_url", live.getString("rtmpurl")).putExtra("room_id", live.getString("rong_roomid"))
+                .putExtra("author_id", live.getString("user_id")).putExtra("article_id", live.getIntValue("article_id"));
     }
 
     /** What a user's app sends to a live's chat room (with the user's chat id and name), from another device. */

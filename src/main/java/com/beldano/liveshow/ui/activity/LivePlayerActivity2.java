@@ -97,6 +97,7 @@ public class LivePlayerActivity2 extends LiveShowBaseActivity implements Handler
     private boolean isCreat = false;
     private int createCount = 0;
     private int maxCount = 5;
+    private Handler retryHandler = new Handler();
     private Random random = new Random();
     private Handler handler = new Handler(this);
     private InputMethodManager imm;
@@ -813,6 +814,7 @@ public class LivePlayerActivity2 extends LiveShowBaseActivity implements Handler
                 RoomChatKit.logout();
             }
         });
+        retryHandler.removeCallbacksAndMessages(null);
         if (aliPlayerView != null) {
             aliPlayerView.destroy();
             aliPlayerView.setVisibility(View.GONE);
@@ -911,7 +913,7 @@ public class LivePlayerActivity2 extends LiveShowBaseActivity implements Handler
                             tv_live_toast.setVisibility(View.VISIBLE);
                             isCreat = true;
                             createCount++;
-                            new Handler().postDelayed(new Runnable() {
+                            retryHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     initSurfaceView();
