@@ -313,24 +313,34 @@ public class LiveTest {
         assertTrue(player.isFinishing());
     }
 
-    /** A chat draft typed but not sent, then the gift panel's red packet: its amount field opens and the packet goes out. */
+    /**
+     * A chat draft put aside, then taken up again and lengthened but not closed, then the gift panel's red packet: its
+     * amount field opens empty, the packet goes out, and the draft put aside is still there after it.
+     */
     @Test
-    public void aRedPacketOpensWhileAChatDraftWaits() throws Exception {
+    public void aRedPacketOpensEmptyBesideAChatDraftAndLeavesIt() throws Exception {
         JSONObject live = onAir();
         AppRun.mainScreen(AppRun.signUp("abc123"), "abc123");
         giveBalance(MyApplication.getUserInfo().getUser_id(), "10");
         Activity player = watch(live);
         AppRun.click(player, R.id.tv_chat);
-        AppRun.type(player, R.id.input_editor, "老师好");
+        AppRun.type(player, R.id.input_editor, "666");
+        touch(player.findViewById(R.id.fl_container));
+        assertEquals("666", ((TextView) player.findViewById(R.id.tv_chat)).getText().toString());
+        AppRun.click(player, R.id.tv_chat);
+        AppRun.type(player, R.id.input_editor, "老师好，666");
         touch(player.findViewById(R.id.iv_gift));
         AppRun.settle();
         GridView gifts = player.findViewById(R.id.gv_gift_list);
         gifts.performItemClick(gifts.getChildAt(0), 0, 0);
         assertTrue(player.findViewById(R.id.rl_red_package_dialog).isShown());
+        TextView amount = player.findViewById(R.id.et_send_package_money);
+        assertEquals("", amount.getText().toString());
         AppRun.type(player, R.id.et_send_package_money, "2");
         AppRun.click(player, R.id.tv_send_red_package);
         AppRun.settle();
         assertEquals("20", LiveApi.rewards(server).get(LiveApi.rewards(server).size() - 1).getString("money"));
+        assertEquals("666", ((TextView) player.findViewById(R.id.tv_chat)).getText().toString());
     }
 
     /**

@@ -647,7 +647,7 @@ public class LivePlayerActivity2 extends LiveShowBaseActivity implements Handler
     }
 
     private void showSoftKeyboard(EditText editText) {
-        editText.setText(tv_chat.getText().toString().trim());
+        if (editText == this.editText) editText.setText(tv_chat.getText().toString().trim()); // the chat's draft only
         editText.requestFocus();
         Selection.setSelection(editText.getText(), editText.getText().length());
         imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -658,7 +658,7 @@ public class LivePlayerActivity2 extends LiveShowBaseActivity implements Handler
 
     private void hideKeyboard(EditText editText) {
 
-        tv_chat.setText(editText.getText().toString().trim());
+        if (editText == this.editText) tv_chat.setText(editText.getText().toString().trim()); // not the packet's amount
         imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
         imm.getShortcutInputMethodsAndSubtypes();
