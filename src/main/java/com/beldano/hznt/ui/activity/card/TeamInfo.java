@@ -156,24 +156,36 @@ public class TeamInfo extends BaseActivity implements View.OnClickListener, View
                 final CharSequence old = team_name.getText();
                 team_name.setText(name);
                 team_name_02.setText(name);
-                VolleyManager.volleyGet(UrlEntity.UPDATE_TEAM_NAME, VolleyManager.getMap("team_id", String.valueOf(team.team_id), "team_name", name), new VolleyManager.Responses() {
-                    public void onResponse(String response, int requestCode) {
-                        ParentDoamin answer = JsonManager.parseJson(response, ParentDoamin.class);
-                        if (answer == null || answer.getCode() != 200) {
-                            team_name.setText(old);
-                            team_name_02.setText(old);
-                            Toast.makeText(TeamInfo.this, answer == null ? getString(R.string.server_fail) : answer.getMsg(), Toast.LENGTH_SHORT).show();
-                        }
+                VolleyManager.volleyGet(UrlEntity.UPDATE_TEAM_NAME, VolleyManager.getMap("team_id", String.valueOf(team.team_id), "team_name", name), undoneIfRefused(new Runnable() {
+                    public void run() {
+                        team_name.setText(old);
+                        team_name_02.setText(old);
                     }
-
-                    public void onErrorResponse(VolleyError error, int requestCode) {
-                        onResponse(null, requestCode);
-                    }
-                }, 0);
+                }), 0);
             }
 
         }
     };
+
+    /**
+     * The answer to a change that the screen already shows: one that the server refuses or that fails runs undo and
+     * tells the user.
+     */
+    private VolleyManager.Responses undoneIfRefused(final Runnable undo) {
+        return new VolleyManager.Responses() {
+            public void onResponse(String response, int requestCode) {
+                ParentDoamin answer = JsonManager.parseJson(response, ParentDoamin.class);
+                if (answer == null || answer.getCode() != 200) {
+                    undo.run();
+                    Toast.makeText(TeamInfo.this, answer == null ? getString(R.string.server_fail) : answer.getMsg(), Toast.LENGTH_SHORT).show();
+                }
+            }
+
+            public void onErrorResponse(VolleyError error, int requestCode) {
+                onResponse(null, requestCode);
+            }
+        };
+    }
 
     /**
      * Dialog for entering a new team name. The callback is held in a public field and is not saved
@@ -357,19 +369,11 @@ public class TeamInfo extends BaseActivity implements View.OnClickListener, View
             progressLayout.setVisibility(View.GONE);
             if (team != null) {
                 VolleyManager.loaderImage(head_pic, values[1], 300, 300);
-                VolleyManager.volleyGet(UrlEntity.UPDATE_TEAM_HEAD_PIC, VolleyManager.getMap("team_id", String.valueOf(team.team_id), "head_pic", String.valueOf(values[0])), new VolleyManager.Responses() {
-                    public void onResponse(String response, int requestCode) {
-                        ParentDoamin answer = JsonManager.parseJson(response, ParentDoamin.class);
-                        if (answer == null || answer.getCode() != 200) {
-                            VolleyManager.loaderImage(head_pic, team.head_pic, 300, 300);
-                            Toast.makeText(TeamInfo.this, answer == null ? getString(R.string.server_fail) : answer.getMsg(), Toast.LENGTH_SHORT).show();
-                        }
+                VolleyManager.volleyGet(UrlEntity.UPDATE_TEAM_HEAD_PIC, VolleyManager.getMap("team_id", String.valueOf(team.team_id), "head_pic", String.valueOf(values[0])), undoneIfRefused(new Runnable() {
+                    public void run() {
+                        VolleyManager.loaderImage(head_pic, team.head_pic, 300, 300);
                     }
-
-                    public void onErrorResponse(VolleyError error, int requestCode) {
-                        onResponse(null, requestCode);
-                    }
-                }, 0);
+                }), 0);
             }
         }
 
